@@ -1,0 +1,137 @@
+package access.card
+
+import access.card.issuance.IssuanceStep
+import androidx.lifecycle.u_2
+import app.util.letBoth
+import com.mitanix.library_access.SharryAccess
+import com.mitanix.library_access.data.json.response.BadgeDataJson
+import com.mitanix.library_access.domain.entity.CardProvider
+import com.mitanix.library_access.domain.entity.CardSubtype
+import com.mitanix.library_access.domain.entity.CardType
+import com.mitanix.library_access.manager.ApiManager
+import com.mitanix.library_access.manager.BadgeListCallback
+import com.mitanix.library_logger.entity.KibanaMessageType
+import com.mitanix.library_logger.entity.LogLevel
+import oa.CoroutineRunner
+
+internal interface WalletCardController {
+	val cardProvider: CardProvider
+	val walletCardState: u_2
+
+	fun showWalletCard()
+	fun checkCard()
+	fun issueWalletCard()
+	fun addToGoogleWallet()
+	fun checkWalletCard()
+	fun revokeWalletCard()
+
+	abstract class WalletCardHelper {
+		companion object {
+			@JvmStatic
+			fun resetWalletCardState(walletCardManager: WalletCardController) {
+				// Any earlier result is discarded, so the card is treated as not yet issued.
+				walletCardManager.walletCardState.n(
+					IssuanceStep.ReadyToGenerate
+				)
+			}
+
+			@JvmStatic
+			fun checkWalletBadges(walletCardManager: WalletCardController, walletCardId: String) {
+				ApiManager.fetchBadges(
+					walletCardManager.cardProvider,
+					object : BadgeListCallback {
+						override fun onNoCard() {
+							SharryAccess.logAction(
+								walletCardManager.cardProvider,
+								LogLevel.INFO,
+								KibanaMessageType.AccessReadyToGenerateCard,
+								"Check wallet badges | wallet card in SDK, no wallet card on server"
+							)
+							walletCardManager.walletCardState.n(
+								IssuanceStep.ReadyToGenerate
+							)
+						}
+
+
+						override fun onBadges(badges: List<BadgeDataJson>) {
+							SharryAccess.logAction(
+								walletCardManager.cardProvider,
+								LogLevel.INFO,
+								KibanaMessageType.AccessGetSdkCard,
+								"Check wallet badges | wallet card in SDK, wallet card on server"
+							)
+							val badge = CardAccess.FINDER.findCardByWalletId(
+								badges,
+								walletId = walletCardId
+							)
+							// A badge found by wallet id but lacking a card number is treated as
+							// if no card existed.
+							if (badge == null || badge.cardNumber == null) {
+								walletCardManager.walletCardState.n(
+									IssuanceStep.ReadyToGenerate
+								)
+							} else {
+								walletCardManager.walletCardState.n(
+									IssuanceStep.BadgeData(badge)
+								)
+							}
+						}
+
+						// Only logged: walletCardState keeps whatever value it had before the
+						// fetch.
+						override fun onError(errorCode: Int?) {
+							SharryAccess.logAction(
+								walletCardManager.cardProvider,
+								LogLevel.INFO,
+								KibanaMessageType.AccessNetworkError,
+								"Check wallet badges | wallet card in SDK, connection error, error code: $errorCode"
+							)
+						}
+					})
+			}
+
+			// Revokes the Google Wallet card found on the server, then checks the card again
+			@JvmStatic
+			fun checkCardOnServer(walletCardManager: WalletCardController) {
+				CoroutineRunner.runSuspend {
+					ApiManager.fetchBadges(
+						walletCardManager.cardProvider,
+						object : BadgeListCallback {
+							override fun onBadges(badges: List<BadgeDataJson>) {
+								val badge = CardAccess.FINDER.findBadge(
+									badges = badges,
+									type = CardType.virtual,
+									subtype = CardSubtype.google_wallet
+								)
+
+								val card = badge?.cards?.firstOrNull()
+								val device = card?.device
+
+								// Revocation happens only when both the google_wallet badge and
+								// the device of its first card exist. Otherwise nothing is
+								// revoked.
+								letBoth(badge, device) { badgeJs, deviceJs ->
+									ApiManager.revokeWalletCard(
+										cardProvider = walletCardManager.cardProvider,
+										walletCardId = badgeJs.id,
+										deviceId = deviceJs.id
+									) {
+										// Runs only from the revoke callback, so checkCard never
+										// runs when no badge or device was found.
+										walletCardManager.checkCard()
+									}
+								}
+							}
+
+							// No card and errors are ignored here: no state change, no log, no
+							// re-check.
+							override fun onNoCard() {}
+
+							override fun onError(errorCode: Int?) {}
+						}
+					)
+				}
+			}
+		}
+	}
+}

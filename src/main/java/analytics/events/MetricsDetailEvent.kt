@@ -1,0 +1,13 @@
+package analytics.events
+
+import analytics.ListViewSource
+
+sealed class MetricsDetailEvent(override val name: String) : ListViewSource {
+    /**
+     * The exposed name keeps the underscore, "Metrics_Detail"; toString drops it.
+     */
+    data object MetricsDetail : MetricsDetailEvent("Metrics_Detail") {
+        override fun toString(): String = "MetricsDetail"
+    }
+
+}

@@ -1,0 +1,21 @@
+package analytics.events
+
+import analytics.ListState
+
+/**
+ * name is what this type exposes; toString is separate and may differ from it.
+ */
+sealed class UiAction(override val name: String) : ListState {
+    data object CardTap : UiAction("CardTap") {
+        override fun toString(): String = "CardTap"
+    }
+
+    data object OpenOnWeb : UiAction("OpenOnWeb") {
+        /**
+         * toString gives "OpenWeb" while name stays "OpenOnWeb".
+         */
+        override fun toString(): String = "OpenWeb"
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package app.dashboard.widget
+
+import android.view.View
+import dashboard.widget.DashboardWidget
+
+/**
+ * Shows the inflated layout as is; every bind argument is ignored.
+ */
+class PlaceholderViewHolder(item: View) : BaseWidgetViewHolder(item) {
+
+    override fun bind(
+        widget: DashboardWidget,
+        data: List<Any?>,
+        onHeaderClickListener: (Any?) -> Unit
+    ) {
+        // No data binding needed
+    }
+}

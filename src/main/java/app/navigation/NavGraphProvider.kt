@@ -1,0 +1,261 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import com.mitanix.component_access.domain.entity.LicensePlateItem
+import com.mitanix.library_access.domain.entity.CardProvider
+import eu.sharry.swp.port7.R
+
+/**
+ * Navigation graph provider.
+ */
+class NavGraphProvider {
+
+
+    /**
+     * Setting a default lets callers leave this argument out when navigating; it then reads false.
+     * ArgBoolFalseKSecond holds the same settings, and changing one does not change the other.
+     */
+    private object ArgBoolFalseK {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.k
+            argument.defaultValue = false
+        }
+    }
+
+    private object ArgBoolFalseKSecond {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.k
+            argument.defaultValue = false
+        }
+    }
+
+    /**
+     * Null is accepted as a value here, and no default is set, unlike ArgBoolFalseK.
+     */
+    private object ArgBoolTrueM {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.m
+            argument.nullable = true
+        }
+    }
+
+    private object ArgBoolTrueMSecond {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.m
+            argument.nullable = true
+        }
+    }
+
+    /**
+     * No default and no nullable flag are set, so callers always have to supply a value. The
+     * Second and Third objects hold the same settings.
+     */
+    private object ArgCardProvider {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.o_2(CardProvider::class.java)
+        }
+    }
+
+    private object ArgCardProviderSecond {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.o_2(CardProvider::class.java)
+        }
+    }
+
+    private object ArgCardProviderThird {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.o_2(CardProvider::class.java)
+        }
+    }
+
+    /**
+     * When the argument is left out, it reads -1.
+     */
+    private object ArgIntDefaultMinus1 {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.d
+            argument.defaultValue = -1
+        }
+    }
+
+    private object ArgKOnly {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.k
+        }
+    }
+
+    private object ArgLongDefault0 {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.g
+            // The literal 0L makes the default a Long rather than an Int.
+            argument.defaultValue = 0L
+        }
+    }
+
+    private object ArgLongDefault0Second {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.g
+            argument.defaultValue = 0L
+        }
+    }
+
+    private object ArgMOnly {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.m
+        }
+    }
+
+    private object ArgMOnlySecond {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.m
+        }
+    }
+
+    /**
+     * The type is built from LicensePlateItem's class, and null is allowed with no default.
+     */
+    private object ArgLicensePlateItemBoolTrue {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.q_2(LicensePlateItem::class.java)
+            argument.nullable = true
+        }
+    }
+
+    /**
+     * These ids are plain numbers, not R.id constants, so each must match the id of a destination
+     * in the graph the action is added to.
+     */
+    private object ActionId25 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 25
+        }
+    }
+
+    private object ActionId26 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 26
+        }
+    }
+
+    private object ActionId28 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 28
+        }
+    }
+
+    private object ActionId14 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 14
+        }
+    }
+
+    private object ActionId15 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 15
+        }
+    }
+
+    /**
+     * This sets the same destination as ActionId15 but is a separate object.
+     */
+    private object ActionId15Second {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 15
+        }
+    }
+
+    private object ActionId43 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 43
+        }
+    }
+
+    private object ActionId5 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 5
+        }
+    }
+
+    private object ActionId12 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 12
+        }
+    }
+
+    private object ActionId20 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 20
+        }
+    }
+
+    private object ActionDashboard {
+        fun configure(action: NavActionBuilder) {
+            // Unlike the numeric actions, this one targets the generated dashboard id.
+            action.destinationId = R.id.navDashboard
+            // Uses both default nav option values
+            action.applyNavOptions()
+        }
+    }
+
+    private object ActionDashboardSecond {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = R.id.navDashboard
+            action.applyNavOptions()
+        }
+    }
+
+    private object ActionDashboardThird {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = R.id.navDashboard
+            action.applyNavOptions()
+        }
+    }
+
+    private object ActionDashboardFourth {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = R.id.navDashboard
+            action.applyNavOptions()
+        }
+    }
+
+    /**
+     * These three all target destination 5 and differ only in what is passed to applyNavOptions.
+     */
+    private object ActionId5NavOptions5 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 5
+            action.applyNavOptions(5)
+        }
+    }
+
+    private object ActionId5NavOptions4 {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 5
+            action.applyNavOptions(4)
+        }
+    }
+
+    private object ActionId5NavOptions {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 5
+            action.applyNavOptions()
+        }
+    }
+
+    private object ActionId10NavOptions {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 10
+            action.applyNavOptions()
+        }
+    }
+
+    private object ActionId70NavOptions {
+        fun configure(action: NavActionBuilder) {
+            action.destinationId = 70
+            action.applyNavOptions()
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.wallet.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import com.mitanix.library_access.SharryAccess
+import com.mitanix.library_access.domain.entity.CardProvider
+import repository.SignInUserRepository
+import access.card.issuance.IssuanceStep
+import wallet.RevokingState
+import access.card.issuance.WalletCardAction
+
+class WalletCardViewModel(signInUserRepository: SignInUserRepository) : ViewModel() {
+
+    val cardProvider: CardProvider by lazy {
+        // Evaluated on first use of cardProvider, either through the card state or
+        // performWalletAction. It throws if the repository holds no provider.
+        signInUserRepository.getCardProvider()!!
+    }
+
+    val userState = signInUserRepository.getUserState()
+
+    /** Reports CardRevoking while a revocation is running, else the provider's wallet card state. */
+    private val walletCardState by lazy {
+        cardProvider.getAccessWalletManager().walletCardState.map { state ->
+            if (SharryAccess.isWalletCardRevoking().currentState() is RevokingState.Revoking) {
+                IssuanceStep.CardRevoking
+            } else {
+                // A null card state throws.
+                state!!
+            }
+        }
+    }
+
+    fun getWalletCardState(): LiveData<IssuanceStep> {
+        return walletCardState
+    }
+
+    fun performWalletAction() {
+        SharryAccess.performAccessWalletAction(cardProvider, WalletCardAction.CheckWalletCardAction)
+    }
+}

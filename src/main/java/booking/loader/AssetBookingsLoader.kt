@@ -1,0 +1,42 @@
+package booking.loader
+
+import booking.BookingApi
+import com.mitanix.feature_booking.data.json.entity.AssetInstance
+import loading.AsyncListLoader
+import mapping.Mapper
+import network.ApiResultHandler
+
+class AssetBookingsLoader(
+    private val assetId: String,
+    private val bookingApi: BookingApi
+) : AsyncListLoader<AssetInstance>(AssetInstanceMapper) {
+
+    /**
+     * Identity mapper: the API already yields AssetInstance, so both directions pass values
+     * through.
+     */
+    object AssetInstanceMapper : Mapper<AssetInstance, AssetInstance> {
+        override fun fromJson(json: AssetInstance): AssetInstance = json
+
+        override fun toEntity(entity: AssetInstance): AssetInstance = entity
+    }
+
+    private var cursor: String? = null
+
+
+    override fun loadBookings(): List<AssetInstance>? {
+
+        var result: List<AssetInstance>? = null
+        // If the callback has not run by the time handle returns, result stays null.
+        ApiResultHandler.handle(bookingApi.getAssetBookings(assetId, cursor))
+        { response ->
+            result = response
+        }
+        return result
+    }
+
+    override fun emptyValue(): List<AssetInstance> {
+        return emptyList()
+    }
+
+}

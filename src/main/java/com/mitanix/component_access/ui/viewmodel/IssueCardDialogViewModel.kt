@@ -1,0 +1,66 @@
+package com.mitanix.component_access.ui.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.library_access.SharryAccess
+import com.mitanix.library_access.domain.entity.CardProvider
+import lifecycle.LifecycleAware
+import livedata.SingleLiveEvent
+import navigation.AccessNavigator
+import repository.AppStateRepository
+import repository.SignInUserRepository
+import settings.SettingsRepository
+
+/**
+ * The three flags read accessMessageRepository on every access and are never cached.
+ */
+class IssueCardDialogViewModel(
+    accessCardProvider: CardProvider,
+    signInUserRepository: SignInUserRepository,
+    settingsRepository: SettingsRepository,
+    appStateRepository: AppStateRepository,
+    override val accessMessageRepository: AccessMessageRepository,
+    private val dashboardNavigator: AccessNavigator,
+) : ViewModel(), LoadingAwareViewModel, LifecycleAware, AccessViewModelContract {
+    override val appState: AppStateRepository = appStateRepository
+    override val loadingState = MutableLiveData(false)
+    override val messageEvent = SingleLiveEvent<Unit>()
+    private val settingsLiveData = settingsRepository.settingsLiveData
+    private val signInUserLiveData = signInUserRepository.signInUserLiveData
+
+    val userMessage = SharryAccess.userMessage
+
+    val isAccessCardEnabled: Boolean
+        get() = accessMessageRepository.usesBle
+
+    val isCardInserted: Boolean
+        get() = accessMessageRepository.needsLocationPermission
+
+    val isPlateRegistered: Boolean
+        get() = accessMessageRepository.needsBluetoothPermission
+
+    val accessCardProvider: CardProvider = accessCardProvider
+
+    fun openDashboard() {
+        dashboardNavigator.openDashboard()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        observeLifecycle(owner)
+
+        // Each session event refreshes the indicator states. The observer is bound to owner and
+        // removed in onPause, so repeated resumes do not stack observers.
+        appState.sessionEvent.observe(owner) {
+            accessMessageRepository.refreshIndicatorStates()
+        }
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        appState.sessionEvent.removeObservers(owner)
+    }
+}

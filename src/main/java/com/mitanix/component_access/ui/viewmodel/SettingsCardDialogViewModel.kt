@@ -1,0 +1,47 @@
+package com.mitanix.component_access.ui.viewmodel
+
+import ab.AppStateRepository
+import ab.SignInUserRepository
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.component_access.data.repository.AccessMessageRepository
+import la.SingleLiveEvent
+import sb.LifecycleAware
+import ve.SettingsRepository
+
+class SettingsCardDialogViewModel(
+    signInUserRepository: SignInUserRepository,
+    settingsRepository: SettingsRepository,
+    override val appStateRepository: AppStateRepository,
+    override val accessMessageRepository: AccessMessageRepository
+) : ViewModel(),
+    LoadingAwareViewModel,
+    LifecycleAware,
+    AccessViewModelContract {
+    override val isLoading = MutableLiveData(false)
+    override val viewEvents = SingleLiveEvent<Any>()
+    private val settings = settingsRepository.settingsLiveData()
+    private val signedInUser = signInUserRepository.signedInUserLiveData()
+    val messageCount = accessMessageRepository.locationState
+
+    override fun onPause(owner: LifecycleOwner) {
+        // Both interfaces define onPause, so Kotlin requires each super call to be named
+        // explicitly.
+        super<AccessViewModelContract>.onPause(owner)
+        super<LifecycleAware>.onPause(owner)
+        // Removes every stateEvents observer this owner holds. This pairs with onResume so
+        // repeated resumes do not stack observers.
+        appStateRepository.stateEvents.removeObservers(owner)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super<AccessViewModelContract>.onResume(owner)
+        super<LifecycleAware>.onResume(owner)
+        // Indicator states refresh on each app state event, only while resumed.
+        appStateRepository.stateEvents.observe(owner) {
+            accessMessageRepository.refreshIndicatorStates()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mitanix.component_reservation.domain.entity
+
+import sk.JsonClass
+
+/**
+ * No generated adapter is requested for this enum.
+ */
+@JsonClass(generateAdapter = false)
+enum class ReservationAddOnFieldType {
+    TOGGLE,
+    TEXT_FIELD,
+    NUMBER_FIELD,
+    TEXT_AREA,
+    LISTBOX,
+
+    TEXT;
+}

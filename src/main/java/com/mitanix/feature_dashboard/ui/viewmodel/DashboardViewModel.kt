@@ -1,0 +1,257 @@
+package com.mitanix.feature_dashboard.ui.viewmodel
+
+import repository.SignInUserRepository
+import repository.CustomLinkRepository
+import repository.SitesRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.navigation.fragment.FragmentNavigator
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.Site
+import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.component_settings.domain.entity.Settings
+import com.mitanix.feature_dashboard.data.repository.DashboardRepository
+import com.mitanix.library_access.domain.entity.CardProvider
+import widget.DashboardWidgetRepository
+import navigation.DashboardNavigator
+import account.UpdateUserUseCase
+import account.SignOutUseCase
+import push.UpdatePushTokenUseCase
+import settings.SettingsRepository
+import reservation.DeleteReservationUseCase
+import reservationlist.MyReservationListRepository
+import photo.AcsUserPhotoRepository
+import canteen.CanteenListRepository
+import livedata.SingleLiveEvent
+import observing.LifecycleAware
+import coroutines.launchAsync
+import analytics.AnalyticsIds
+import tracking.UserProperties
+
+class DashboardViewModel(
+    signedInUserRepository: SignInUserRepository,
+    private val dashboardRepository: DashboardRepository,
+    private val dashboardWidgetRepository: DashboardWidgetRepository,
+    private val dashboardNavigator: DashboardNavigator,
+    private val accessRepository: AccessRepository,
+    private val updateUserUseCase: UpdateUserUseCase,
+    private val sitesRepository: SitesRepository,
+    private val signOutUseCase: SignOutUseCase,
+    private val updatePushTokenUseCase: UpdatePushTokenUseCase,
+    private val settingsRepository: SettingsRepository,
+    private val deleteReservationUseCase: DeleteReservationUseCase,
+    private val myReservationListRepository: MyReservationListRepository,
+    private val acsUserPhotoRepository: AcsUserPhotoRepository,
+    private val firebaseAnalytics: FirebaseAnalytics,
+    private val canteenListRepository: CanteenListRepository,
+    private val customLinkRepository: CustomLinkRepository
+) : ViewModel(),
+    LifecycleAware,
+    LoadingAwareViewModel {
+
+    override val loadingState = MutableLiveData(false)
+    override val snackbarQueue = SingleLiveEvent<Any>()
+    val dashboardLiveData = dashboardRepository.widgetsLiveData
+    private val settingsLiveData: LiveData<Settings> = settingsRepository.settingsLiveData
+    val accessList: MutableLiveData<List<CardProvider>> = accessRepository.list
+    val isDashboardFeatureEnabled = BuildingConfig.features.isDashboardEnabled
+    private var selectedIndex: Int = 0
+    /**
+     * Read at construction and again on every settings and access refresh; only this class can
+     * change it.
+     */
+    var accessCardPosition: DashboardRepository.AccessCardPosition =
+        dashboardRepository.getAccessCardPosition()
+        private set
+    val sitesList = sitesRepository.list
+    val refreshing = MutableLiveData(true)
+    val dashboardMediator = MediatorLiveData<Boolean>()
+    /**
+     * The mapping runs only while the result is observed; each non-null user sets the analytics
+     * properties again, and null passes through unchanged.
+     */
+    val signedInUserLiveData: LiveData<User> = signedInUserRepository.signedInUser.map { user ->
+        user?.let {
+            setAnalyticsUserProperties(it)
+        }
+        user
+    }
+    init {
+        observeAll(deleteReservationUseCase.loading)
+        observePushTokenUpdate()
+        observeUserUpdate()
+        with(dashboardMediator) {
+            // A change in either source recomputes the combined flag; the mediator holds no value
+            // until one of them emits and forwards only while observed.
+            addSource(dashboardRepository.refreshingLiveData) { updateDashboardRefreshing() }
+            addSource(dashboardWidgetRepository.refreshing) { updateDashboardRefreshing() }
+        }
+    }
+
+    override fun setSelectedIndex(position: Int) {
+        selectedIndex = position
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Both LifecycleAware and LoadingAwareViewModel declare onResume, so Kotlin requires
+        // naming each supertype; dropping either call skips that interface's resume handling.
+        super<LifecycleAware>.onResume(owner)
+        super<LoadingAwareViewModel>.onResume(owner)
+        refreshSettingsAndAccess()
+        observePushTokenUpdate()
+        observeUserUpdate()
+        refreshCanteenAndCustomLinks()
+    }
+
+    fun openAccessCards() = dashboardNavigator.openAccessCards()
+    fun openCardProvider(accessCardProvider: CardProvider) =
+        dashboardNavigator.openCardProvider(accessCardProvider)
+    fun openReservations() = dashboardNavigator.openReservations()
+
+    fun openWithExtras(extras: FragmentNavigator.Extras?)
+    {
+        dashboardNavigator.openWithExtras(extras)
+    }
+
+    fun openCardProviderWithExtras(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
+    {
+        dashboardNavigator.openCardProviderWithExtras(accessCardProvider,extras)
+    }
+
+    fun openCardProviderDetails(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
+    {
+        dashboardNavigator.openCardProviderDetails(accessCardProvider,extras)
+    }
+
+    fun openSettings()
+    {
+        dashboardNavigator.openSettings()
+    }
+
+    fun changeSite(site: Site)
+    {
+        // The site is selected first so the user check, settings, access and list loads that
+        // follow are requested after the change.
+        sitesRepository.selectSite(site)
+        observeUserUpdate()
+        refreshSettingsAndAccess()
+        refreshCanteenAndCustomLinks()
+        onStopObserving()
+    }
+
+    fun refreshDashboard() {
+        dashboardRepository.refresh()
+    }
+
+    fun deleteReservation(reservationId: Long, dialogMessageSuccessCallback: (Boolean) -> Unit) {
+        launchAsync {
+            // The callback gets true only on Success; Failure and Cancelled both report false. The
+            // reservation list is reloaded after the callback, and only on success.
+            deleteReservationUseCase.execute(DeleteReservationUseCase.Params(reservationId)) { result ->
+                when (result) {
+                    is DeleteReservationUseCase.Result.Success -> {
+                        dialogMessageSuccessCallback.invoke(true)
+                        myReservationListRepository.load()
+                    }
+                    is DeleteReservationUseCase.Result.Failure -> dialogMessageSuccessCallback.invoke(
+                        false
+                    )
+                    is DeleteReservationUseCase.Result.Cancelled -> dialogMessageSuccessCallback.invoke(
+                        false
+                    )
+                }
+            }
+        }
+    }
+
+    private fun refreshSettingsAndAccess() {
+        accessCardPosition = dashboardRepository.getAccessCardPosition()
+        refreshDashboard()
+        // Null settings skip the access update; it is tried again on the next resume or site
+        // change.
+        settingsLiveData.value?.let {
+            // Access state is updated only when both the site's settings and the build enable
+            // access.
+            if (it.isAccessEnabled && BuildingConfig.isAccessFeatureEnabled) {
+                accessRepository.updateAccessState()
+            }
+        }
+    }
+    private fun setAnalyticsUserProperties(signedInUser: User) =
+        with(firebaseAnalytics) {
+            // Only a hash of the user id is sent as a property, never the raw id.
+            setUserProperty(
+                UserProperties.UserId.key,
+                AnalyticsIds.hash(signedInUser.id).toString()
+            )
+            setUserProperty(UserProperties.Company.key, signedInUser.company)
+            setUserProperty(UserProperties.Role.key, signedInUser.role)
+        }
+
+    private fun refreshCanteenAndCustomLinks() {
+        canteenListRepository.load()
+        customLinkRepository.load()
+    }
+
+    private fun observePushTokenUpdate() {
+        updatePushTokenUseCase.execute(null) {
+            when (it) {
+                is UpdatePushTokenUseCase.Result.Success -> {
+                    // On resume this refreshes the dashboard a second time, on top of the refresh
+                    // started by refreshSettingsAndAccess.
+                    refreshDashboard()
+                }
+                is UpdatePushTokenUseCase.Result.Failure -> {
+                    // The push token could not be stored, so the user is signed out.
+                    signOutUseCase.execute(null) { result -> result is SignOutUseCase.Result.Failure }
+                }
+            }
+        }
+    }
+
+    private fun observeUserUpdate() {
+        updateUserUseCase.execute(UpdateUserUseCase.Params(false)) { result ->
+            if(!BuildingConfig.isUserCheckDisabled)
+            {
+                // Results not listed below need no navigation and are dropped.
+                when {
+                    result == UpdateUserUseCase.Result.TermsNotAccepted -> {
+                        dashboardNavigator.openTerms()
+                    }
+                    result == UpdateUserUseCase.Result.NoSiteAssigned -> {
+                        dashboardNavigator.openNoSiteInfo()
+                    }
+                    result == UpdateUserUseCase.Result.PrivacyNotAccepted -> {
+                        dashboardNavigator.openPrivacyPolicy()
+                    }
+                    result == UpdateUserUseCase.Result.SitesChanged -> {
+                        sitesRepository.load()
+                    }
+                }
+
+            }
+        }
+        settingsRepository.refresh()
+        // The value is read right after refresh(); if no settings have been loaded yet, the photo
+        // load is skipped for this pass.
+        settingsRepository.settingsLiveData.value?.let {
+            if (it.isAccessEnabled && BuildingConfig.isAccessFeatureEnabled) {
+                acsUserPhotoRepository.load()
+            }
+        }
+    }
+    // Refreshing while either the dashboard or its widgets are loading.
+    private fun updateDashboardRefreshing() {
+        // A source that has not emitted yet has a null value, which counts as not refreshing.
+        val isRefreshing = (dashboardRepository.refreshingLiveData.value == true) ||
+                (dashboardWidgetRepository.refreshing.value == true)
+        dashboardMediator.value = isRefreshing
+    }
+}

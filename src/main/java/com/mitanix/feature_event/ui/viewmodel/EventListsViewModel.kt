@@ -1,0 +1,34 @@
+package com.mitanix.feature_event.ui.viewmodel
+
+import ab.AppStateRepository
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.component_event.domain.entity.EventListType
+import sl.newArrayList
+
+class EventListsViewModel(
+    appStateRepository: AppStateRepository,
+) : ViewModel(),
+    LoadingAwareViewModel {
+    /**
+     * Index into listTypes; index 1 exists only while signed in.
+     */
+    var selectedIndex = 0
+    override val loading: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    private val isSignedIn = appStateRepository.getAppState().map { it.session.isSignedIn }
+    /**
+     * Rebuilt on every app state change. EVENT_ALL is always first, and MY_COMPANY is appended
+     * only when signed in.
+     */
+    val listTypes = isSignedIn.map { isSignedIn ->
+        val result = newArrayList(EventListType.EVENT_ALL)
+        if (isSignedIn) {
+            // event my company is available only to signed-in users.
+            result.add(EventListType.MY_COMPANY)
+        }
+        result
+    }
+}

@@ -1,0 +1,17 @@
+package com.selbevia.origo.network.provider;
+
+import network.origo.OrigoHttpClient;
+import okhttp3.Response;
+
+final class FirstResponseHandler implements OrigoHttpClient.ResultCallback {
+    private final OrigoDataProvider.BooleanCallback callback;
+
+    public FirstResponseHandler(OrigoDataProvider.BooleanCallback booleanCallback) {
+        this.callback = booleanCallback;
+    }
+
+    @Override
+    public final void onResult(int code, Response response, String body) {
+        OrigoDataProvider.access$13900(this.callback, code, response);
+    }
+}
