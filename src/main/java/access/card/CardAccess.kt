@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import access.card.issuance.CardIssuanceState
 import androidx.core.content.edit
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardDataJson
@@ -19,7 +19,7 @@ import coroutines.launchAsync
 
 internal interface CardAccess {
 
-    val cardState: u_2<CardIssuanceState>
+    val cardState: MutableLiveData<CardIssuanceState>
 
     fun checkWhenIsNotSdkCard() {
         ApiManager.loadBadges(cardProvider, object : BadgeListCallback {

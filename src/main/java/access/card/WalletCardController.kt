@@ -1,7 +1,7 @@
 package access.card
 
 import access.card.issuance.IssuanceStep
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.util.letBoth
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
@@ -16,7 +16,7 @@ import oa.CoroutineRunner
 
 internal interface WalletCardController {
 	val cardProvider: CardProvider
-	val walletCardState: u_2
+	val walletCardState: MutableLiveData
 
 	fun showWalletCard()
 	fun checkCard()

@@ -1,7 +1,7 @@
 package app.ble.config
 
 import android.os.Build
-import cr.Logger
+import org.slf4j.Logger
 import java.util.Locale
 import sl.SetFactory
 

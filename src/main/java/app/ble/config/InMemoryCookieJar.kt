@@ -3,9 +3,9 @@ package app.ble.config
 import java.util.ArrayList
 import java.util.HashMap
 
-import wo.Cookie
-import wo.CookieJar
-import wo.HttpUrl
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 
 class InMemoryCookieJar : CookieJar {
 

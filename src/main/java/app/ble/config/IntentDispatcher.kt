@@ -1,7 +1,7 @@
 package app.ble.config
 
 import android.content.Intent
-import cr.Logger
+import org.slf4j.Logger
 
 class IntentDispatcher : IntentListener {
 

@@ -1,6 +1,6 @@
 package app.ble.config
 
-import cr.Logger
+import org.slf4j.Logger
 import java.lang.reflect.InvocationTargetException
 
 // Holds back the latest media entry until a key descriptor completes it or the tolerance runs out.

@@ -1,13 +1,14 @@
 package app.serial.ct
 
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.Hostname
-import oo.b_2
-import qo.e_2
-import qo.h_2
-import ro.d_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
 
-class HostnameSerializer : b_2<Hostname> {
-    override val descriptor: e_2 = h_2.a("Hostname", qo.d_2.i_2.a)
+class HostnameSerializer : DeserializationStrategy<Hostname> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Hostname", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: d_2): Hostname = Hostname(decoder.A())
+    override fun deserialize(decoder: Decoder): Hostname = Hostname(decoder.decodeString())
 }

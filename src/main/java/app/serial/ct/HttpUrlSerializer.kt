@@ -1,13 +1,15 @@
 package app.serial.ct
 
-import oo.b_2
-import qo.e_2
-import qo.h_2
-import ro.d_2
-import wo.v_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-class HttpUrlSerializer : b_2<v_2> {
-    override val descriptor: e_2 = h_2.a("HttpUrl", qo.d_2.i_2.a)
+class HttpUrlSerializer : DeserializationStrategy<HttpUrl> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("HttpUrl", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: d_2): v_2 = v_2.k.d(decoder.A())
+    override fun deserialize(decoder: Decoder): HttpUrl = decoder.decodeString().toHttpUrl()
 }

@@ -1,14 +1,15 @@
 package app.serial.ct
 
 import java.time.Instant
-import oo.b_2
-import qo.e_2
-import qo.h_2
-import ro.d_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
 import time.InstantParser
 
-class InstantSerializer : b_2<Instant> {
-    override val descriptor: e_2 = h_2.a("", qo.d_2.i_2.a)
+class InstantSerializer : DeserializationStrategy<Instant> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: d_2): Instant = InstantParser.parse(decoder.A())
+    override fun deserialize(decoder: Decoder): Instant = InstantParser.parse(decoder.decodeString())
 }

@@ -1,7 +1,7 @@
 package com.mitanix.library_access_hid
 
 import android.content.Context
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import coroutines.CoroutineRunner
 import time.secondsToMillis
 import access.card.CardAccess
@@ -28,8 +28,8 @@ import origo.bridge.OrigoKeyManager
 object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
     override val cardProvider: CardProvider = CardProvider.hid
 
-    override val cardState: u_2<CardIssuanceState> = u_2(CardIssuanceState.Unknown)
-    override val walletCardState: u_2<IssuanceStep> = u_2(IssuanceStep.Unknown)
+    override val cardState: MutableLiveData<CardIssuanceState> = MutableLiveData(CardIssuanceState.Unknown)
+    override val walletCardState: MutableLiveData<IssuanceStep> = MutableLiveData(IssuanceStep.Unknown)
 
     /**
      * Created on first access, so nothing touches the SDK until a member uses sdkManager.

@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.data.QuickActionsWidgetProvider
 import eu.sharry.swp.port7.R
@@ -16,7 +16,7 @@ import oa.launchAsync
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import sc.CanteenRepository
-import sl.l_2
+
 import tc.CanteenMapper
 import ua.WidgetAction
 import ua.WidgetType
@@ -43,7 +43,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
 
     private val refreshIntervalMillis = secondsToMillis(30)
 
-    override val lastRefresh = u_2<Long>()
+    override val lastRefresh = MutableLiveData<Long>()
 
     /**
      * Stays null until the first successful canteen load, and "order meal" is hidden while it is
@@ -226,7 +226,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
         appWidgetIds: IntArray,
     ) {
         // The min height is read from one widget's options and reused for every id in this update.
-        val minHeight = appWidgetManager.getAppWidgetOptions(l_2.Q(appWidgetIds))
+        val minHeight = appWidgetManager.getAppWidgetOptions(appWidgetIds.first())
             .getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
 
         // Draws at once with whatever canteens are cached. The async load below redraws when fresh

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.util.SizeF
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.res.CardIconIds
 import res.LayoutRes
 import app.res.StringRes
@@ -40,7 +40,7 @@ class AccessWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinComponent
     private val cardService: CardService by inject()
     private val settingsService: SettingsService by inject()
 
-    private val stateLiveData = u_2<Any>()
+    private val stateLiveData = MutableLiveData<Any>()
 
     private val refreshInterval = secondsToMillis(30)
 

@@ -1,6 +1,6 @@
 package com.mitanix.component_reservation.domain.entity
 
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No generated adapter is requested. Adding a constant breaks when expressions that have no else.

@@ -23,7 +23,7 @@ import com.selbevia.origo.api.ble.BleDevice;
 import com.selbevia.origo.api.sds.SecureSdsPreferences;
 import com.selbevia.origo.api.sds.internal.SecurePrefs;
 
-import cr.Logger;
+import org.slf4j.Logger;
 import g9.ReaderRecord;
 import k9.LoggerFactory;
 import app.loader.ResourceLoader;

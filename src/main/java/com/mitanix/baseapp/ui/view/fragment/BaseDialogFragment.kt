@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleObserver
 import bindings.BR
 import colors.ColorResolver
 import com.google.android.material.snackbar.Snackbar
@@ -41,7 +41,7 @@ import tracking.ScreenViewEvent
  * Each layout must be a data-binding layout. The view model is bound to it as BR.viewModel.
  */
 abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val layoutResId: Int) :
-    AppCompatDialogFragment(), m_2 {
+    AppCompatDialogFragment(), LifecycleObserver {
 
     private lateinit var rootView: View
     lateinit var binding: ViewDataBinding

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleObserver
 import bindings.BR
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -26,7 +26,7 @@ import tracking.ListViewSource
 import tracking.ScreenViewEvent
 
 abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(private val layoutResId: Int) :
-    Fragment(), m_2 {
+    Fragment(), LifecycleObserver {
 
     /**
      * Shared by every fragment. The first fragment to pause logs and clears the actions added by

@@ -2,7 +2,7 @@ package com.mitanix.component_reservation.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter passes this property name as a named constructor argument.

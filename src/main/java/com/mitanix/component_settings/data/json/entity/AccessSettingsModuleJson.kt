@@ -1,7 +1,7 @@
 package com.mitanix.component_settings.data.json.entity
 
 import androidx.annotation.Keep
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Overrides enabled and passes it to the base constructor, so both see one value.

@@ -1,7 +1,7 @@
 package com.mitanix.component_settings.data.json.entity
 
 import androidx.annotation.Keep
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both the class and enabled are open, so module classes can override the flag.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import tk.b_2
+import com.squareup.moshi.internal.Util
 
 internal class CreateUserVerificationRequestJsonJsonAdapter(
     moshi: Moshi
@@ -42,7 +42,7 @@ internal class CreateUserVerificationRequestJsonJsonAdapter(
                     // An explicit JSON null is rejected here. A missing key is caught after the
                     // object is closed.
                     if (verification == null) {
-                        throw b_2.v("verification", "verification", reader)
+                        throw Util.unexpectedNull("verification", "verification", reader)
                     }
                 }
 
@@ -57,7 +57,7 @@ internal class CreateUserVerificationRequestJsonJsonAdapter(
         // This is reached when "verification" never appeared. If the key repeats, the last value
         // read wins.
         if (verification == null) {
-            throw b_2.n("verification", "verification", reader)
+            throw Util.missingProperty("verification", "verification", reader)
         }
         return CreateUserVerificationRequestJson(
                 verification = verification)

@@ -1,14 +1,14 @@
 package com.mitanix.feature_auth.data.json.request
 
 import androidx.annotation.Keep
-import sk.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * When grant_type is absent from JSON it defaults to "code_challenge_response". The code field may
  * be null.
  */
 @Keep
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ResponseChallengeCodeRequestJson(
     val email: String,
 

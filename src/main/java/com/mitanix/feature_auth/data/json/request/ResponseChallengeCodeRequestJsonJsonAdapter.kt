@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import tk.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class ResponseChallengeCodeRequestJsonJsonAdapter(
@@ -56,7 +56,7 @@ internal class ResponseChallengeCodeRequestJsonJsonAdapter(
         0 -> {
             email = this.emailAdapter.fromJson(reader)
             if (email == null) {
-                throw b_2.v("email", "email", reader)
+                throw Util.unexpectedNull("email", "email", reader)
             }
         }
 
@@ -65,14 +65,14 @@ internal class ResponseChallengeCodeRequestJsonJsonAdapter(
         2 -> {
             client_id = this.emailAdapter.fromJson(reader)
             if (client_id == null) {
-                throw b_2.v("client_id", "client_id", reader)
+                throw Util.unexpectedNull("client_id", "client_id", reader)
             }
         }
 
         3 -> {
             grant_type = this.emailAdapter.fromJson(reader)
             if (grant_type == null) {
-                throw b_2.v("grant_type", "grant_type", reader)
+                throw Util.unexpectedNull("grant_type", "grant_type", reader)
             }
             // grant_type was present, so its default value is not needed
             mask0 = mask0 and (1 shl 3).inv()
@@ -91,10 +91,10 @@ internal class ResponseChallengeCodeRequestJsonJsonAdapter(
     // grant_type.
     if (mask0 == (1 shl 3).inv()) {
       if (email == null) {
-          throw b_2.n("email", "email", reader)
+          throw Util.missingProperty("email", "email", reader)
       }
       if (client_id == null) {
-          throw b_2.n("client_id", "client_id", reader)
+          throw Util.missingProperty("client_id", "client_id", reader)
       }
       return ResponseChallengeCodeRequestJson(
           email = email,
@@ -108,10 +108,10 @@ internal class ResponseChallengeCodeRequestJsonJsonAdapter(
     val localConstructor: Constructor<ResponseChallengeCodeRequestJson>? = this.constructorRef
         ?: ResponseChallengeCodeRequestJson::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
-        b_2.c).also { this.constructorRef = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // email and client_id have no default, so both paths require them.
-    val localEmail = email ?: throw b_2.n("email", "email", reader)
-    val localClient_id = client_id ?: throw b_2.n("client_id", "client_id", reader)
+    val localEmail = email ?: throw Util.missingProperty("email", "email", reader)
+    val localClient_id = client_id ?: throw Util.missingProperty("client_id", "client_id", reader)
 
     return localConstructor!!.newInstance(
         localEmail, // email

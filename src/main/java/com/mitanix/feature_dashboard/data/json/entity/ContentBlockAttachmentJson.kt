@@ -2,7 +2,7 @@ package com.mitanix.feature_dashboard.data.json.entity
 
 import androidx.annotation.Keep
 
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Property names match the JSON keys, so they stay snake_case; only id is required.

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 
 import java.io.IOException
 
-import tk.Util
+import com.squareup.moshi.internal.Util
 
 class ContentBlockAttachmentJsonJsonAdapter(moshi: Moshi) :
     JsonAdapter<ContentBlockAttachmentJson>() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.mitanix.baseapp.data.json.entity.ImageJson
 
-import sk.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id, uuid and dashboard are non-null; every other field may be absent or null.
