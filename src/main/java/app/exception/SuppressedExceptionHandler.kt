@@ -1,6 +1,9 @@
 package app.exception
 
 import java.lang.reflect.Method
+import java.util.concurrent.ThreadLocalRandom
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 abstract class SuppressedExceptionHandler {
 	open fun addSuppressedException(cause: Throwable, exception: Throwable) {
@@ -9,8 +12,8 @@ abstract class SuppressedExceptionHandler {
 		ThrowableMethodCache.addSuppressedMethod?.invoke(cause, exception)
 	}
 
-	open fun createPlatformHandler(): fm.c_2 {
-		return fm.b_2()
+	open fun createPlatformHandler(): Random {
+		return ThreadLocalRandom.current().asKotlinRandom()
 	}
 
 	private object ThrowableMethodCache {

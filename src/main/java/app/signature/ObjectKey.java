@@ -2,8 +2,8 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import cache.Key;
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A key wrapping an object, using the object's equals and hashCode.

@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import cache.Key;
-import util.Util;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 /**
  * A signature that combines the app version signature with the night mode bits of

@@ -1,0 +1,6 @@
+package request
+
+import android.content.Context
+
+/** What a fetch runs with. */
+class Options(val context: Context)
