@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class DeviceJson(
+data class DeviceJson(
     val id: String,
     val wallet: String?,
 )
