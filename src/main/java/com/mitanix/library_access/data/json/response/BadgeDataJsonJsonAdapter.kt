@@ -11,7 +11,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 @Suppress("unused", "RedundantVisibilityModifier", "RedundantUnitReturnType", "MemberVisibilityCanBePrivate", "FunctionName", "LocalVariableName", "RemoveRedundantQualifierName", "UnusedImport", "DEPRECATION")
-internal class BadgeDataJsonJsonAdapter(
+public class BadgeDataJsonJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<BadgeDataJson>() {
   private val options: JsonReader.Options = JsonReader.Options.of("card_number", "cards", "company_id", "created_at", "destination_id", "external_id", "facility_code", "id", "provider", "state", "subtype", "type", "updated_at", "user_id", "valid_from", "valid_to")

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 @Suppress("unused", "RedundantVisibilityModifier", "RedundantUnitReturnType", "MemberVisibilityCanBePrivate", "FunctionName", "LocalVariableName", "RemoveRedundantQualifierName", "UnusedImport", "DEPRECATION")
-internal class DeviceJsonJsonAdapter(
+public class DeviceJsonJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<DeviceJson>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "wallet")
