@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.ApiConfiguration;
 import environment.OrigoEnvironment;
 import network.NetworkConfig;
 import network.NetworkParameters;
-import nfc.NfcConfig;
+import nfc.hce.NfcParametersWrapper;
 import nfc.hce.NfcParametersSource;
 
 /**
@@ -16,7 +16,7 @@ public class OrigoApiConfig {
    private static int nextState = 1;
    private final ApiConfiguration apiConfiguration;
    private final NfcParametersSource nfcParameters;
-   private final EventConfiguration eventConfig;
+   private final EventConfig eventConfig;
    private final NetworkParameters networkParameters;
 
    OrigoApiConfig(ApiConfiguration configuration) {
@@ -25,7 +25,7 @@ public class OrigoApiConfig {
       // with ClassCastException.
       this.nfcParameters = (NfcParametersSource) configuration.nfcParameters();
       // Only the custom event value is carried into the rebuilt event configuration.
-      this.eventConfig = (new CustomEventConfiguration.CustomEventConfigurationBuilder())
+      this.eventConfig = (new EventConfigImpl.CustomEventConfigurationBuilder())
          .withCustomEventValue(configuration.eventParameters().customEventValue())
          .build();
       // Only the connection and packet timeouts are carried into the rebuilt network parameters.
@@ -129,7 +129,7 @@ public class OrigoApiConfig {
          // inner ApiConfiguration.Builder.
          if (this.nfcParameters == null) {
             // Screen-off NFC parameters are used when none were set.
-            this.setNfcParameters(new NfcConfig.NfcParametersBuilder().withScreenOff(true).build());
+            this.setNfcParameters(new NfcParametersWrapper.NfcParametersBuilder().withScreenOff(true).build());
             int counter = stateCounter;
             int doubled = (counter | 5) << 1;
             int negated = -(counter ^ 5);

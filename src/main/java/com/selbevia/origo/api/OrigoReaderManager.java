@@ -22,8 +22,8 @@ import com.selbevia.origo.api.ble.BleDevice;
 import com.selbevia.origo.api.ble.OrigoOpeningType;
 import com.selbevia.origo.api.favoriteReader.OrigoFavoriteReaderManager;
 import com.selbevia.origo.api.sds.internal.SecurePrefs;
-import logging.Logger;
-import logconfig.LoggerFactory;
+import org.slf4j.Logger;
+import logging.LoggerFactory;
 import reflection.ClassResolver;
 
 import java.lang.reflect.Method;
@@ -106,12 +106,12 @@ public class OrigoReaderManager {
     public List listReaders() {
         List<Reader> list = connectionController.listReaders();
         List list2 = new ArrayList<>();
-        List favorites = OrigoFavoriteReaderManager.getInstance().getFavoriteReaders();
+        List favorites = OrigoFavoriteReaderManager.getInstance().getStoredFavorites();
         for (Reader reader : list) {
             BleDevice bleDevice = new BleDevice(reader);
             if (!favorites.isEmpty()) {
                 opStateC = (opStateD + 17) % 128;
-                bleDevice.favorite = OrigoFavoriteReaderManager.getInstance().isFavorite(favorites, bleDevice.getIdentifier());
+                bleDevice.favorite = OrigoFavoriteReaderManager.getInstance().containsReader(favorites, bleDevice.getIdentifier());
             }
             list2.add(bleDevice);
             opStateD = (opStateC + 25) % 128;

@@ -42,8 +42,8 @@ import dynload.DynamicClasses;
 import lifecycle.InitEvent;
 import lifecycle.ReadyEvent;
 import lifecycle.StopEvent;
-import log.Logger;
-import logsupport.LoggerFactory;
+import org.slf4j.Logger;
+import logging.LoggerFactory;
 import network.origo.OrigoHttpClient;
 import prefs.SharedPrefsFactory;
 
@@ -75,7 +75,7 @@ public final class OrigoSdkManager {
     private boolean readyFlag;
     private String appVersion;
     private String serviceName;
-    private final Logger logger = LoggerFactory.getDefault().getLogger(OrigoSdkManager.class.getSimpleName());
+    private final Logger logger = LoggerFactory.getInstance().getLogger(OrigoSdkManager.class.getSimpleName());
     private String applicationId = "";
     private MobileKeysApi mobileKeysApi;
     private final String endpointLabel;
@@ -438,10 +438,9 @@ public final class OrigoSdkManager {
     }
 
     private static void initLogger(Context context) {
-        LogManager.setConfig(new LogConfig.Builder(context).enableConsole().enableFile().enableCrashReports()
-                .enableSystemInfo().enableTimestamps().build());
-        LogManager.attach(context);
-        LogManager.start(context);
+        LogManager.setHandler(new com.selbevia.origo.api.logger.Logger(new LogConfig.Builder(context).enableConsole()
+                .enableFile().enableCrashReports().enableSystemInfo().enableTimestamps().build()));
+        LogManager.restoreEnabledState(context);
         int next = flowState + 7;
         flowStateNext = next % 128;
         if (next % 2 == 0) {
@@ -836,7 +835,7 @@ public final class OrigoSdkManager {
         int length = 16 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
         Object[] result = new Object[1];
         decodeChars(key, offset, length, result);
-        int storedValue = SecurePrefs.getInt(((String) result[0]).intern(), -1);
+        int storedValue = SecurePrefs.getInt2(((String) result[0]).intern(), -1);
         if (storedValue != -1) {
             flowStateNext = (flowState + 91) % 128;
             OrigoHttpClient.getInstance().init(storedValue);

@@ -25,9 +25,9 @@ import com.selbevia.origo.api.OrigoSdkManager;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.runtime.cipher.BlockCipher;
 import com.runtime.cipher.IndexCursor;
-import events.ErrorEvent;
+import connection.ErrorEvent;
 import app.loader.ResourceLoader;
-import logger.Logger;
+import org.slf4j.Logger;
 import logging.LoggerFactory;
 
 import java.io.File;
@@ -184,9 +184,9 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         Object[] out = new Object[1];
         decodeBlock(data, len, out);
         mixpanel = MixpanelAPI.getInstance(context, ((String) out[0]).intern(), false);
-        String id = mixpanel.l();
-        mixpanel.o().a(id);
-        mixpanel.u(id);
+        String id = mixpanel.getDistinctId();
+        mixpanel.getPeople().identify(id);
+        mixpanel.identify(id);
         int flow = flowA + 39;
         flowB = flow % 128;
         if (flow % 2 == 0) {
@@ -198,14 +198,14 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         flowB = (flowA + 87) % 128;
         if (value != null) {
             String upperValue = value.toUpperCase(Locale.US);
-            MixpanelAPI.People people = mixpanel.o();
+            MixpanelAPI.People people = mixpanel.getPeople();
             char key1 = (char) Gravity.getAbsoluteGravity(0, 0);
             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
             int start1 = 253 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
             int len1 = 11 - Color.red(0);
             Object[] out1 = new Object[1];
             decodeChars(key1, start1, len1, out1);
-            people.d(((String) out1[0]).intern(), upperValue);
+            people.set(((String) out1[0]).intern(), upperValue);
             char key2 = (char) (48 - AndroidCharacter.getMirror('0'));
             int start2 = 254 - TextUtils.getOffsetAfter("", 0);
             int len2 = 11 - Color.green(0);
@@ -927,7 +927,7 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         decodeChars(key10, start10, len10, out10);
         properties.put(((String) out10[0]).intern(), 0);
 
-        mixpanel.F(properties);
+        mixpanel.registerSuperPropertiesMap(properties);
         int flow = flowB + 5;
         flowA = flow % 128;
         if (flow % 2 != 0) {
@@ -937,32 +937,32 @@ public class DefaultStatisticsTracker implements StatisticsSink {
 
     @Override
     public final void track(StatisticsEvent statisticsEvent) {
-        Map<String, Object> data = statisticsEvent.getPeopleProperties();
+        Map<String, Object> data = statisticsEvent.getExtras();
         if (!data.isEmpty()) {
             int flow = flowB + 31;
             flowA = flow % 128;
             if (flow % 2 != 0) {
-                mixpanel.o().b(data);
+                mixpanel.getPeople().setMap(data);
                 throw null;
             }
-            mixpanel.o().b(data);
+            mixpanel.getPeople().setMap(data);
         }
 
-        Map<String, Object> properties = statisticsEvent.getProperties();
+        Map<String, Object> properties = (Map) statisticsEvent.getAttributes();
 
         char key1 = (char) (-1 - MotionEvent.axisFromString(""));
         int start1 = 120 - Color.alpha(0);
         int len1 = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 10;
         Object[] out1 = new Object[1];
         decodeChars(key1, start1, len1, out1);
-        properties.put(((String) out1[0]).intern(), mixpanel.w());
+        properties.put(((String) out1[0]).intern(), mixpanel.getAnonymousId());
 
         if (!(statisticsEvent instanceof ErrorEvent)) {
             int[] data2 = {};
             int len2 = 18 - (ViewConfiguration.getPressedStateDuration() >> 16);
             Object[] out2 = new Object[1];
             decodeBlock(data2, len2, out2);
-            properties.put(((String) out2[0]).intern(), StatisticsPrefs.getSessionValue(context));
+            properties.put(((String) out2[0]).intern(), StatisticsPrefs.getStoredValue(context));
         }
         flowA = (flowB + 87) % 128;
         float length = PointF.length(0.0F, 0.0F);
@@ -975,7 +975,7 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         properties.put(((String) out3[0]).intern(), isDeviceRooted());
 
         Object[] logArgs = new Object[4];
-        JSONObject superProperties = mixpanel.q();
+        JSONObject superProperties = mixpanel.getSuperProperties();
         Logger log = this.logger;
         char key4 = (char) (TextUtils.indexOf("", '0', 0) + 1);
         long threadTime2 = SystemClock.currentThreadTimeMillis();
@@ -984,18 +984,18 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         Object[] out4 = new Object[1];
         decodeChars(key4, start4, len4, out4);
         String message = ((String) out4[0]).intern();
-        logArgs[0] = statisticsEvent.getType();
-        logArgs[1] = mixpanel.l();
+        logArgs[0] = statisticsEvent.getEventType();
+        logArgs[1] = mixpanel.getDistinctId();
         logArgs[2] = properties;
         logArgs[3] = superProperties;
         log.debug(message, logArgs);
-        mixpanel.L(statisticsEvent.getType().eventName(), properties);
+        mixpanel.trackMap(statisticsEvent.getEventType().eventName(), properties);
     }
 
     @Override
     public final void trackNow(StatisticsEvent statisticsEvent) {
         flowA = (flowB + 33) % 128;
-        Map<String, Object> properties = statisticsEvent.getProperties();
+        Map<String, Object> properties = (Map) statisticsEvent.getAttributes();
         float scrollFriction = ViewConfiguration.getScrollFriction();
         char key = (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1);
         int start = 226 - (ViewConfiguration.getTouchSlop() >> 8);
@@ -1011,7 +1011,7 @@ public class DefaultStatisticsTracker implements StatisticsSink {
     public final void setUserId(String userId) {
         HashMap hashMap = new HashMap();
         putUpperCaseProperty(userId, hashMap);
-        mixpanel.F(hashMap);
+        mixpanel.registerSuperPropertiesMap(hashMap);
         flowB = (flowA + 7) % 128;
     }
 
@@ -1032,10 +1032,10 @@ public class DefaultStatisticsTracker implements StatisticsSink {
         int flow = flowA + 81;
         flowB = flow % 128;
         if (flow % 2 == 0) {
-            mixpanel.I(eventType.eventName());
+            mixpanel.timeEvent(eventType.eventName());
             throw null;
         }
-        mixpanel.I(eventType.eventName());
+        mixpanel.timeEvent(eventType.eventName());
         int next = flowA + 111;
         flowB = next % 128;
         if (next % 2 == 0) {

@@ -129,7 +129,7 @@ public final class StatisticsPrefs {
             decodeString(removeKeyOffset, null, null,
                     "",
                     removeKeyOut);
-            SecureSdsPreferences.remove2(((String) removeKeyOut[0]).intern());
+            SecureSdsPreferences.remove(((String) removeKeyOut[0]).intern());
             branchCounterNext = (branchCounter + 25) % 128;
         }
     }

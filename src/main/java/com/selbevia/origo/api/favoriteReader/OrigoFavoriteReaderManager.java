@@ -25,7 +25,7 @@ import com.selbevia.origo.api.sds.internal.SecurePrefs;
 
 import org.slf4j.Logger;
 import g9.ReaderRecord;
-import k9.LoggerFactory;
+import logging.LoggerFactory;
 import app.loader.ResourceLoader;
 
 import java.lang.reflect.Method;
@@ -138,7 +138,7 @@ public class OrigoFavoriteReaderManager {
         final int l2 = 54751 + View.MeasureSpec.getSize(0);
         final Object[] o2 = new Object[1];
         decryptText("", l2, o2);
-        storedFavorites = SecureSdsPreferences.getString2(((String) o[0]).intern(), ((String) o2[0]).intern());
+        storedFavorites = SecureSdsPreferences.getString(((String) o[0]).intern(), ((String) o2[0]).intern());
         try {
             JSONArray jsonArray = new JSONArray(storedFavorites);
             final int l3 = 54751 - ExpandableListView.getPackedPositionType(0L);
@@ -241,7 +241,7 @@ public class OrigoFavoriteReaderManager {
         final int l11 = 17 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         final Object[] o11 = new Object[1];
         decodeString(p6, l11, o11);
-        SecureSdsPreferences.remove2(((String) o11[0]).intern());
+        SecureSdsPreferences.remove(((String) o11[0]).intern());
         final int cursor = cursorC + 43;
         cursorD = cursor % 128;
         if (cursor % 2 == 0) {

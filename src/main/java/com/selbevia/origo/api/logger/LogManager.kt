@@ -22,6 +22,8 @@ import com.cipher.state.ShiftCipherState
 import com.selbevia.origo.api.sds.KeyUtils
 import com.selbevia.origo.api.sds.internal.SecurePrefs
 import app.loader.ResourceLoader
+import com.selbevia.origo.api.logger.LogTag as LogMessage
+import com.selbevia.origo.api.logger.StringDecryptor as LogUtils
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Method
@@ -96,7 +98,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        fun logWithThrowable(
+        fun debugWithThrowable(
             logLevel: LogMessage?,
             baseMessage: String?,
             throwable: Throwable?
@@ -117,7 +119,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        fun logFormatted(
+        fun debug(
             logLevel: LogMessage?,
             format: String?,
             vararg args: Any?
@@ -132,7 +134,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        internal fun runCleanup() {
+        fun scheduleCleanup() {
             val next = sequenceD + 49
             sequenceC = next % 128
             val parity = next % 2
@@ -192,7 +194,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        fun logFormattedAlt(
+        fun error(
             logLevel: LogMessage?,
             format: String?,
             vararg args: Any?
@@ -262,7 +264,7 @@ class LogManager private constructor() {
 
             val time = System.currentTimeMillis()
             val partNumber = h.config.formatter!!.formatTime(time)
-            val logMsg = h.config.formatter!!.formatLine(time, LogLevel.getNames()[level] as String, tag, message)
+            val logMsg = h.config.formatter!!.format(time, LogLevel.getNames()[level] as String, tag, message)
 
             val critical: Boolean
             if (level == 4) {
@@ -293,7 +295,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        fun logErrorWithThrowable(
+        fun errorWithThrowable(
             logLevel: LogMessage?,
             baseMessage: String?,
             throwable: Throwable?
@@ -335,13 +337,13 @@ class LogManager private constructor() {
                 decodeString(length, "", delta, out)
                 val filePath = builder.append((out[0] as String).intern()).toString()
                 LogUtils.clearDirectory(File(filePath))
-                Thread { runCleanup() }.start()
+                Thread { scheduleCleanup() }.start()
             } else {
                 val nameLength = 10 - (ViewConfiguration.getPressedStateDuration() shr 16)
                 val nameDelta = (12 - (ViewConfiguration.getPressedStateDuration() shr 16)).toByte()
                 val nameOut = arrayOfNulls<Any>(1)
                 decodeString(nameLength, "", nameDelta, nameOut)
-                var keyBytes = SecurePrefs.getBytes((nameOut[0] as String).intern())
+                var keyBytes = SecurePrefs.PrefsStore.getBytes(SecurePrefs.store, (nameOut[0] as String).intern())
 
                 // Generate a new key if not found
                 if (keyBytes == null || keyBytes.isEmpty()) {
@@ -351,7 +353,7 @@ class LogManager private constructor() {
                     val storeDelta = ((if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 12).toByte()
                     val storeOut = arrayOfNulls<Any>(1)
                     decodeString(storeLength, "", storeDelta, storeOut)
-                    SecurePrefs.putBytes((storeOut[0] as String).intern(), keyBytes)
+                    SecurePrefs.PrefsStore.putBytes((storeOut[0] as String).intern(), keyBytes)
                 }
 
                 if (keyBytes == null) {
@@ -381,7 +383,7 @@ class LogManager private constructor() {
         }
 
         @JvmStatic
-        fun isEnabled(): Boolean {
+        fun isLoggingEnabled(): Boolean {
             sequenceD = (sequenceC + 81) % 128
             val current = enabled
             val next = sequenceD + 121

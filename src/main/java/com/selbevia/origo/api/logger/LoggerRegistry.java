@@ -3,17 +3,17 @@ package com.selbevia.origo.api.logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LoggerRegistry implements cr.ILoggerFactory {
+public final class LoggerRegistry implements org.slf4j.ILoggerFactory {
     private final Map loggers = new HashMap();
 
     @Override
-    public final cr.Logger getLogger(String str) {
-        cr.Logger logger;
+    public final org.slf4j.Logger getLogger(String str) {
+        org.slf4j.Logger logger;
         synchronized (this.loggers) {
             if (!this.loggers.containsKey(str)) {
                 this.loggers.put(str, new TaggedLogger(str));
             }
-            logger = (cr.Logger) this.loggers.get(str);
+            logger = (org.slf4j.Logger) this.loggers.get(str);
         }
         return logger;
     }

@@ -135,7 +135,7 @@ object StringDecryptor {
     }
 
     @JvmStatic
-    fun formatString(fmt: String?, vararg arguments: Any): String {
+    fun formatString(fmt: String?, vararg arguments: Any?): String {
         val step = flowCounter + 81
         flowState = step % 128
         if (step % 2 == 0) {

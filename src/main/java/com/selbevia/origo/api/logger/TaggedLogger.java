@@ -1,6 +1,6 @@
 package com.selbevia.origo.api.logger;
 
-public final class TaggedLogger implements cr.Logger {
+public final class TaggedLogger extends org.slf4j.helpers.AbstractLogger {
     // Opaque counters updated on every call; some parities end in a thrown exception.
     private static int stateA = 0;
     private static int stateB = 1;
@@ -144,7 +144,7 @@ public final class TaggedLogger implements cr.Logger {
     }
 
     @Override
-    public final boolean isDebugEnabled(cr.Marker marker) {
+    public final boolean isDebugEnabled(org.slf4j.Marker marker) {
         int i = stateA;
         int i2 = ((i & 0x63) + (i | 0x63)) % 128;
         stateB = i2;
@@ -155,7 +155,7 @@ public final class TaggedLogger implements cr.Logger {
     }
 
     @Override
-    public final boolean isErrorEnabled(cr.Marker marker) {
+    public final boolean isErrorEnabled(org.slf4j.Marker marker) {
         int i = stateA;
         int i2 = i & 0x61;
         int i3 = (i | 0x61) & ~i2;
@@ -168,7 +168,7 @@ public final class TaggedLogger implements cr.Logger {
     }
 
     @Override
-    public final boolean isInfoEnabled(cr.Marker marker) {
+    public final boolean isInfoEnabled(org.slf4j.Marker marker) {
         int i = stateB;
         int i2 = (stateA = ((i ^ 0x3e) + ((i & 0x3e) << 1) - 1) % 128) + 77;
         stateB = i2 % 128;
@@ -179,14 +179,14 @@ public final class TaggedLogger implements cr.Logger {
     }
 
     @Override
-    public final boolean isTraceEnabled(cr.Marker marker) {
+    public final boolean isTraceEnabled(org.slf4j.Marker marker) {
         int i = stateA;
         stateB = (((i | 0x12) << 1) - (i ^ 0x12) - 1) % 128;
         return false;
     }
 
     @Override
-    public final boolean isWarnEnabled(cr.Marker marker) {
+    public final boolean isWarnEnabled(org.slf4j.Marker marker) {
         int i = stateB;
         int i2 = ((i ^ 0x47) + ((i & 0x47) << 1)) % 128;
         stateA = i2;
@@ -280,5 +280,21 @@ public final class TaggedLogger implements cr.Logger {
             name = tag;
         }
         return name;
+    }
+
+    @Override
+    protected final String getFullyQualifiedCallerName() {
+        return null;
+    }
+
+    // the calls the code above does not write itself: warn and error go to the error lines, the rest to debug
+    @Override
+    protected final void handleNormalizedLoggingCall(org.slf4j.event.Level level, org.slf4j.Marker marker,
+            String str, Object[] objArr, Throwable th) {
+        if (level.toInt() >= org.slf4j.event.Level.WARN.toInt()) {
+            LogManager.error(delegate, th == null ? str : str + " " + th, objArr == null ? new Object[0] : objArr);
+        } else {
+            LogManager.debug(delegate, th == null ? str : str + " " + th, objArr == null ? new Object[0] : objArr);
+        }
     }
 }

@@ -29,9 +29,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.loader.ResourceLoader
-import logging.Logger
+import org.slf4j.Logger
 import logging.LoggerFactory
-import logsetup.LoggerFactoryProvider
 
 /**
  * Encrypted SharedPreferences store for the SDS, using Jetpack `EncryptedSharedPreferences`
@@ -168,7 +167,7 @@ class SecureSdsPreferences private constructor() {
         private val instance: SecureSdsPreferences
 
         init {
-            val factory: LoggerFactory = LoggerFactoryProvider.getFactory()
+            val factory: LoggerFactory = LoggerFactory.getInstance()
             val length = PointF.length(0.0f, 0.0f)
             val minVolume = AudioTrack.getMinVolume()
             val nameOut = arrayOfNulls<Any>(1)

@@ -25,8 +25,8 @@ import app.loader.ResourceLoader;
 import com.guard.cipher.BlockCipher;
 import com.guard.cipher.IndexCursor;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -52,7 +52,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     static List openCallbacks(OrigoSdsDatabase_Impl impl) {
         int counter = stateB;
         stateA = (counter + 113) % 128;
-        List callbacks = impl.h;
+        List callbacks = impl.mCallbacks;
         int next = counter + 109;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -65,7 +65,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
         int parity = stateB + 33;
         stateA = parity % 128;
         int remainder = parity % 2;
-        impl.a = database;
+        impl.mDatabase = database;
         if (remainder != 0) {
             throw null;
         }
@@ -78,7 +78,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
         int counter = next % 128;
         stateB = counter;
         int remainder = next % 2;
-        List callbacks = impl.h;
+        List callbacks = impl.mCallbacks;
         if (remainder == 0) {
             int unused = 47 / 0;
         }
@@ -89,7 +89,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
 
     static void initTracker(OrigoSdsDatabase_Impl impl, SupportSQLiteDatabase database) {
         stateA = (stateB + 113) % 128;
-        impl.w(database);
+        impl.internalInitInvalidationTracker(database);
         int parity = stateA + 65;
         stateB = parity % 128;
         if (parity % 2 == 0) {
@@ -100,7 +100,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     static List dropCallbacks(OrigoSdsDatabase_Impl impl) {
         int counter = stateB;
         stateA = (counter + 123) % 128;
-        List callbacks = impl.h;
+        List callbacks = impl.mCallbacks;
         stateA = (counter + 11) % 128;
         return callbacks;
     }
@@ -336,10 +336,9 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     }
 
     @Override
-    protected final InvalidationTracker g() {
+    protected final InvalidationTracker createInvalidationTracker() {
         HashMap tableMap = new HashMap<>(0);
         HashMap viewMap = new HashMap<>(0);
-        Object unused = InvalidationTracker.q;
         int[] data = {};
         int length = TextUtils.lastIndexOf("", '0', 0, 0) + 12;
         String[] tables = new String[1];
@@ -352,7 +351,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     }
 
     @Override
-    protected final SupportSQLiteOpenHelper h(final DatabaseConfiguration configuration) {
+    protected final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final OrigoSdsDatabase_Impl impl = this;
         RoomOpenHelper.Delegate delegate = new RoomOpenHelper.Delegate(1) {
 
@@ -841,7 +840,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
             }
 
             @Override
-            public final void a(SupportSQLiteDatabase database) {
+            public final void createAllTables(SupportSQLiteDatabase database) {
                 stateC = (stateD + 99) % 128;
                 float pointLength = PointF.length(0.0F, 0.0F);
                 char firstKey = (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1);
@@ -869,7 +868,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
             }
 
             @Override
-            public final void b(SupportSQLiteDatabase database) {
+            public final void dropAllTables(SupportSQLiteDatabase database) {
                 int parity = stateC + 69;
                 stateD = parity % 128;
                 List callbacks;
@@ -903,12 +902,12 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
                 Iterator iterator = callbacks.iterator();
                 while (iterator.hasNext()) {
                     stateD = (stateC + 53) % 128;
-                    ((RoomDatabase.Callback) iterator.next()).b(database);
+                    ((RoomDatabase.Callback) iterator.next()).onDestructiveMigration(database);
                 }
             }
 
             @Override
-            public final void c(SupportSQLiteDatabase database) {
+            public final void onCreate(SupportSQLiteDatabase database) {
                 stateC = (stateD + 71) % 128;
                 List callbacks = OrigoSdsDatabase_Impl.createCallbacks(impl);
                 if (callbacks != null) {
@@ -919,7 +918,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
                         throw null;
                     }
                     for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
-                        callback.a(database);
+                        callback.onCreate(database);
                     }
                 }
                 int check = stateD + 11;
@@ -930,7 +929,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
             }
 
             @Override
-            public final void d(SupportSQLiteDatabase database) {
+            public final void onOpen(SupportSQLiteDatabase database) {
                 OrigoSdsDatabase_Impl.attachDatabase(impl, database);
                 OrigoSdsDatabase_Impl.initTracker(impl, database);
                 List callbacks = OrigoSdsDatabase_Impl.openCallbacks(impl);
@@ -944,22 +943,22 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
                     Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         stateD = (stateC + 13) % 128;
-                        ((RoomDatabase.Callback) iterator.next()).c(database);
+                        ((RoomDatabase.Callback) iterator.next()).onOpen(database);
                     }
                 }
             }
 
             @Override
-            public final void e(SupportSQLiteDatabase database) {
+            public final void onPostMigrate(SupportSQLiteDatabase database) {
                 stateD = (stateC + 99) % 128;
             }
 
             @Override
-            public final void f(SupportSQLiteDatabase database) {
+            public final void onPreMigrate(SupportSQLiteDatabase database) {
                 int parity = stateC + 15;
                 stateD = parity % 128;
                 int remainder = parity % 2;
-                DBUtil.b(database);
+                DBUtil.dropFtsSyncTriggers(database);
                 if (remainder == 0) {
                     throw null;
                 }
@@ -967,7 +966,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
             }
 
             @Override
-            public final RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase database) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
                 AbstractMap columns = new HashMap<>(3);
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                 char firstKeyChar = (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 44693);
@@ -1038,7 +1037,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
                 int lookupLength = 10 - ExpandableListView.getPackedPositionChild(0L);
                 Object[] lookupDecoded = new Object[1];
                 decodeBlocks(lookupData, lookupLength, lookupDecoded);
-                TableInfo existing = TableInfo.a(database, ((String) lookupDecoded[0]).intern());
+                TableInfo existing = TableInfo.read(database, ((String) lookupDecoded[0]).intern());
                 if (!expected.equals(existing)) {
                     StringBuilder builder = new StringBuilder();
                     int[] headerData = {};
@@ -1071,22 +1070,22 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
         decodeStrings(legacyData, legacyLength, legacyDecoded);
         String legacyHash = ((String) legacyDecoded[0]).intern();
         final RoomOpenHelper callback = new RoomOpenHelper(configuration, delegate, identityHash, legacyHash);
-        final SupportSQLiteOpenHelper.Configuration openConfiguration = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-                .d(configuration.b).c(callback).b();
-        final SupportSQLiteOpenHelper create = configuration.c.create(openConfiguration);
+        final SupportSQLiteOpenHelper.Configuration openConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name).callback(callback).build();
+        final SupportSQLiteOpenHelper create = configuration.sqliteOpenHelperFactory.create(openConfiguration);
         stateA = (stateB + 55) % 128;
         return create;
     }
 
     @Override
-    public final List j(final Map map) {
+    public final List getAutoMigrations(final Map map) {
         final ArrayList list = new ArrayList<>();
         stateA = (stateB + 81) % 128;
         return list;
     }
 
     @Override
-    public final Set p() {
+    public final Set getRequiredAutoMigrationSpecs() {
         final HashSet set = new HashSet<>();
         int parity = stateB + 91;
         stateA = parity % 128;
@@ -1097,7 +1096,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     }
 
     @Override
-    protected final Map q() {
+    protected final Map getRequiredTypeConverters() {
         final AbstractMap hashMap = new HashMap<>();
         hashMap.put(SdsRepository.class, OrigoSdsDao.emptyEntries());
         stateB = (stateA + 61) % 128;

@@ -69,7 +69,7 @@ class SdsEntityStore(private val store: SdsRepository) {
             throw e.cause ?: e
         }
         val entity = OrigoSdsEntity(timestamp, payload, SdsKeyCodec.encode(text))
-        store.saveAll(entity)
+        store.saveAll(arrayOf(entity))
         stepResult = (stepCount + 33) % 128
     }
 

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 public interface SdsRepository {
     Object loadByKey(String key, Continuation<? super List<OrigoSdsEntity>> continuation);
 
-    Object queryValue(int value, String key, Continuation<? super OrigoSdsEntity> continuation);
+    Object queryValue(int value, String key, Continuation<? super List<String>> continuation);
 
     Object deleteByKey(String key, Continuation<? super Integer> continuation);
 

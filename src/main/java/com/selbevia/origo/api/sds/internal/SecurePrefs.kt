@@ -28,8 +28,8 @@ import com.cipher.state.CharState
 import com.cipher.state.DecodeState2
 import com.cipher.state.IndexCursor
 
-import logconfig.LoggerFactoryProvider
-import logging.Logger
+import logging.LoggerFactory
+import org.slf4j.Logger
 
 import java.io.IOException
 import java.lang.reflect.Method
@@ -142,7 +142,7 @@ class SecurePrefs private constructor() {
             branchSeed = 1
             initCharData()
             store = PrefsStore(0.toByte())
-            val factory = LoggerFactoryProvider.get()
+            val factory = LoggerFactory.getInstance()
             val seed = (KeyEvent.normalizeMetaState(0) + 56472).toChar()
             val offset = Gravity.getAbsoluteGravity(0, 0) + 189
             val length = (ViewConfiguration.getWindowTouchSlop() shr 8) + 31

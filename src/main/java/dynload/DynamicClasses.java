@@ -1,0 +1,18 @@
+package dynload;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Part of the string-hiding runtime that the code calls: a reflective lookup of its helper classes by
+// number, with a cache of the methods found. This build carries no such helpers and no decoder, so a
+// lookup fails.
+public final class DynamicClasses {
+    public static final Map<Integer, Object> methods = new HashMap<>();
+
+    private DynamicClasses() {
+    }
+
+    public static Object load(int index, char key, int length) {
+        throw new IllegalStateException("hidden-string helper " + index + " is not part of this build");
+    }
+}

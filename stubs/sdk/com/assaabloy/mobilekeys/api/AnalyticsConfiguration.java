@@ -1,0 +1,14 @@
+package com.assaabloy.mobilekeys.api;
+
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
+public final class AnalyticsConfiguration {
+    private volatile boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,45 @@
+package com.assaabloy.mobilekeys.api.ble;
+
+import com.assaabloy.mobilekeys.api.MobileKey;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
+// A door reader within Bluetooth range: it opens for the keys it accepts and keeps a log of its openings.
+public final class Reader {
+    private final String name;
+    private final String address;
+    private final String serialNumber;
+    private final int rssi;
+    private final Set<String> acceptedKeys;
+    private final List<OpeningType> openings = new ArrayList<>();
+
+    public Reader(String name, String address, String serialNumber, int rssi, String... acceptedKeyIds) {
+        this.name = name;
+        this.address = address;
+        this.serialNumber = serialNumber;
+        this.rssi = rssi;
+        this.acceptedKeys = new HashSet<>(Arrays.asList(acceptedKeyIds));
+    }
+
+    public String getName() { return name; }
+    public String getAddress() { return address; }
+    public String getSerialNumber() { return serialNumber; }
+    public int getRssi() { return rssi; }
+
+    public synchronized List<OpeningType> getOpenings() {
+        return new ArrayList<>(openings);
+    }
+
+    public synchronized boolean answerOpen(MobileKey key, OpeningType type) {
+        boolean opened = key != null && acceptedKeys.contains(key.getIdentifier());
+        if (opened) {
+            openings.add(type);
+        }
+        return opened;
+    }
+}
