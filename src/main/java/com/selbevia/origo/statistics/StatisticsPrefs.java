@@ -18,7 +18,7 @@ import app.device.MetadataCodec;
 import com.selbevia.origo.api.sds.SecureSdsPreferences;
 import com.selbevia.origo.api.sds.internal.SecurePrefs;
 import com.runtime.text.DecodeState;
-import env.Environment2;
+import config.Environment2;
 import reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
