@@ -1,9 +1,9 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
 import com.assaabloy.mobilekeys.api.hce.NfcParameters;
 import com.assaabloy.mobilekeys.api.tsm.Environment;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 public final class ApiConfiguration {
     private final Builder b;
 

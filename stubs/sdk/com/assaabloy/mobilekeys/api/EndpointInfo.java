@@ -1,6 +1,6 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 public final class EndpointInfo {
     private final String endpointId;
     private final String apiVersion;

@@ -1,9 +1,9 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // A key in the endpoint's key store: an identifier and numbered metadata slots.
 public final class MobileKey {
     private final String identifier;

@@ -1,3 +1,4 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // The endpoint and its key store, kept in the app's private storage so they survive a restart.
 // Keys issued by the back end arrive through addMobileKey.
 public final class MobileKeys {

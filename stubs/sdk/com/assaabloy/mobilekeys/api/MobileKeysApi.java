@@ -1,10 +1,10 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
 import android.content.Context;
 
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // The SDK's entry point: initialize() sets up the key store and the reader controller.
 public final class MobileKeysApi {
     private static final MobileKeysApi INSTANCE = new MobileKeysApi();

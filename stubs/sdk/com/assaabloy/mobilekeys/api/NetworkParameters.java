@@ -1,6 +1,6 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 public interface NetworkParameters {
     NetworkParameters DEFAULT = new NetworkParameters() {
         @Override public int connectionTimeout() { return 30000; }

@@ -1,3 +1,4 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api;
 
 import android.app.Notification;
@@ -10,7 +11,6 @@ import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // Scans for the readers in range (see ReadersInRange) and opens them with a key from the key store.
 public final class ReaderConnectionController {
     private final MobileKeys mobileKeys;

@@ -1,3 +1,4 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api.ble;
 
 import com.assaabloy.mobilekeys.api.MobileKey;
@@ -8,7 +9,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // A door reader within Bluetooth range: it opens for the keys it accepts and keeps a log of its openings.
 public final class Reader {
     private final String name;

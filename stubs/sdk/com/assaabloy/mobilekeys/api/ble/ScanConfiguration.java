@@ -1,6 +1,6 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api.ble;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // What a scan reports: readers at or above a signal floor.
 public final class ScanConfiguration {
     private final int rssiFloor;

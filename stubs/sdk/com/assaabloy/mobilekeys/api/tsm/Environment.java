@@ -1,6 +1,6 @@
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api.tsm;
 
-// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 // The back end the SDK talks to.
 public interface Environment {
 }
