@@ -23,15 +23,15 @@ import com.selbevia.origo.network.apiendpoint.OrigoApiEndpoint;
 
 import config.Environment2;
 import http.ClientExtension;
-import http.HostPinner;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
+import okhttp3.CertificatePinner;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import app.loader.ResourceLoader;
-import log.Logger;
+import org.slf4j.Logger;
 import logging.LoggerFactory;
 import kotlin.Pair;
 
@@ -60,7 +60,7 @@ public final class OrigoHttpClient {
     private static int stateC;
     private static int stateD;
     private static boolean initialized;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private String baseUrl;
     private String path;
     final Logger logger = LoggerFactory.getInstance().getLogger(OrigoHttpClient.class.getSimpleName());
@@ -332,18 +332,18 @@ public final class OrigoHttpClient {
     }
 
     public final Response execute2(OrigoApiEndpoint endpoint) {
-        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+        Request.Builder builder = new Request.Builder()
                 .url(new StringBuilder().append(baseUrl).append(endpoint.getPath()).toString());
-        HttpRequestBody body;
+        RequestBody body;
         if (endpoint.getHttpMethod() == OrigoApiEndpoint.HttpMethod.GET) {
             stateD = (stateC + 35) % 128;
             if (endpoint.getBody().isEmpty()) {
                 body = null;
             } else {
-                body = HttpRequestBody.create(endpoint.getBody(), HttpMediaType.parse(endpoint.getContentType()));
+                body = RequestBody.create(endpoint.getBody(), MediaType.parse(endpoint.getContentType()));
             }
         } else {
-            body = HttpRequestBody.create(endpoint.getBody(), HttpMediaType.parse(endpoint.getContentType()));
+            body = RequestBody.create(endpoint.getBody(), MediaType.parse(endpoint.getContentType()));
         }
         if (endpoint.getHeaders() != null && !endpoint.getHeaders().isEmpty()) {
             int counter = stateD + 43;
@@ -352,13 +352,13 @@ public final class OrigoHttpClient {
                 endpoint.getHeaders().iterator();
                 throw null;
             }
-            for (Pair header : (List<Pair>) endpoint.getHeaders()) {
-                builder.addHeader((String) header.c(), (String) header.d());
+            for (Pair header : endpoint.getHeaders()) {
+                builder.addHeader((String) header.getFirst(), (String) header.getSecond());
                 stateC = (stateD + 37) % 128;
             }
         }
         builder.method(endpoint.getHttpMethod().name(), body);
-        HttpRequest request = builder.build();
+        Request request = builder.build();
         try {
             // Keeps the IOException handler valid for a call that throws it undeclared.
             if (false) {
@@ -374,8 +374,8 @@ public final class OrigoHttpClient {
     public final void init(int routeId) {
         stateC = (stateD + 87) % 128;
         if (!initialized) {
-            baseUrl = (String) selectRoute(routeId).c();
-            path = (String) selectRoute(routeId).d();
+            baseUrl = (String) selectRoute(routeId).getFirst();
+            path = (String) selectRoute(routeId).getSecond();
             String host;
             try {
                 host = new URL(baseUrl).getHost();
@@ -388,10 +388,10 @@ public final class OrigoHttpClient {
                 logger.error(message.append(((String) decoded[0]).intern()).append(e.getMessage()).toString());
                 host = "";
             }
-            HttpClient.ClientBuilder clientBuilder = new HttpClient().newBuilder().addExtension(new ClientExtension());
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().addInterceptor(new ClientExtension());
             TimeUnit unit = TimeUnit.MILLISECONDS;
             httpClient = clientBuilder.connectTimeout(6000L, unit).readTimeout(15000L, unit).writeTimeout(5000L, unit)
-                    .hostPinner(new HostPinner.PinnerBuilder().add(host, path).build()).build();
+                    .certificatePinner(new CertificatePinner.Builder().add(host, path).build()).build();
             stateD = (stateC + 105) % 128;
         }
         initialized = true;
@@ -404,17 +404,17 @@ public final class OrigoHttpClient {
             throw null;
         }
         if (initialized) {
-            HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+            Request.Builder builder = new Request.Builder()
                     .url(new StringBuilder().append(baseUrl).append(endpoint.getPath()).toString());
-            HttpRequestBody body;
+            RequestBody body;
             if (!endpoint.getBody().isEmpty()) {
                 int parity = stateD + 85;
                 stateC = parity % 128;
                 if (parity % 2 != 0) {
-                    HttpRequestBody.create(endpoint.getBody(), HttpMediaType.parse(endpoint.getContentType()));
+                    RequestBody.create(endpoint.getBody(), MediaType.parse(endpoint.getContentType()));
                     throw null;
                 }
-                body = HttpRequestBody.create(endpoint.getBody(), HttpMediaType.parse(endpoint.getContentType()));
+                body = RequestBody.create(endpoint.getBody(), MediaType.parse(endpoint.getContentType()));
             } else {
                 body = null;
             }
@@ -425,17 +425,17 @@ public final class OrigoHttpClient {
                     stateC = parity % 128;
                     if (parity % 2 != 0) {
                         Pair header = (Pair) iterator.next();
-                        builder.addHeader((String) header.c(), (String) header.d());
+                        builder.addHeader((String) header.getFirst(), (String) header.getSecond());
                         throw null;
                     }
                     Pair header = (Pair) iterator.next();
-                    builder.addHeader((String) header.c(), (String) header.d());
+                    builder.addHeader((String) header.getFirst(), (String) header.getSecond());
                 }
             }
             builder.method(endpoint.getHttpMethod().name(), body);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             final OrigoHttpClient client = this;
-            this.httpClient.newCall(request).enqueue(new HttpCallback() {
+            this.httpClient.newCall(request).enqueue(new Callback() {
                 private static byte[] byteTable = null;
                 private static int byteTableSize = 0;
                 private static int stateA;
@@ -696,7 +696,7 @@ public final class OrigoHttpClient {
                 }
 
                 @Override
-                public final void onFailure(HttpCall call, IOException e) {
+                public final void onFailure(Call call, IOException e) {
                     callback.onResult(-1, null, e.getMessage());
                     Logger log = client.logger;
                     StringBuilder message = new StringBuilder();
@@ -712,9 +712,9 @@ public final class OrigoHttpClient {
                 }
 
                 @Override
-                public final void onResponse(HttpCall call, Response response) {
+                public final void onResponse(Call call, Response response) {
                     stateD = (stateC + 93) % 128;
-                    callback.onResult(response.j(), response, response.R());
+                    callback.onResult(response.code(), response, response.message());
                     int parity = stateD + 81;
                     stateC = parity % 128;
                     if (parity % 2 != 0) {

@@ -30,7 +30,7 @@ public final class OrigoLocationService extends TrackingService {
      * Throws only for an odd callCounter, and only after stopTracking has run. From 0: stepCounter
      * 19, sum 100, callCounter 100.
      */
-    public static void startLocationService(Context context) {
+    public static void stopService(Context context) {
         stepCounter = (callCounter + 19) % 128;
         TrackingService.stopTracking(context);
         int sum = stepCounter + 81;

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView
 import com.decoding.state.DecodeState2
 import com.selbevia.origo.api.OrigoSdkManager
 import com.selbevia.origo.api.sds.internal.ReflectiveLoader
-import logconfig.LoggerFactory
+import logging.LoggerFactory
 import reflection.ClassResolver
 import java.lang.reflect.Method
 import java.util.concurrent.atomic.AtomicBoolean

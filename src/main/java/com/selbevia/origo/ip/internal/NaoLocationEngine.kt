@@ -37,8 +37,8 @@ import com.polestar.naosdk.api.external.NAOSyncListener
 import com.polestar.naosdk.api.external.NaoAlert
 import com.polestar.naosdk.api.external.TNAOFIXSTATUS
 import app.loader.ResourceLoader
-import logging.LoggerProvider
-import logs.Logger
+import logging.LoggerFactory
+import org.slf4j.Logger
 import app.error.model.ReaderLocation
 import java.lang.reflect.Method
 
@@ -64,7 +64,7 @@ internal class NaoLocationEngine(
     private val geofencingHandle: NAOGeofencingHandle
 
     init {
-        val factory = LoggerProvider.factory()
+        val factory = LoggerFactory.getInstance()
         val loggerName = arrayOfNulls<Any>(1)
         decodeChars(
             ((ViewConfiguration.getTouchSlop() shr 8) + 24309).toChar(),
@@ -133,7 +133,7 @@ internal class NaoLocationEngine(
             16 - View.resolveSizeAndState(0, 0, 0),
             sitesKeyName
         )
-        monitoredSites = SecurePrefs.PrefsStore.getStringSetOrDefault((sitesKeyName[0] as String).intern())!!
+        monitoredSites = SecurePrefs.PrefsStore.getStringSet((sitesKeyName[0] as String).intern())!!
 
         locationHandle = NAOLocationHandle(context, OrigoLocationReceiver::class.java, storeKey!!, this, this)
         geofencingHandle = NAOGeofencingHandle(context, OrigoLocationReceiver::class.java, storeKey!!, this, this)
@@ -191,8 +191,7 @@ internal class NaoLocationEngine(
         return copy
     }
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             val step = (cursorT + 27) % 128
             cursorS = step
             val enabled = running
@@ -627,8 +626,8 @@ internal class NaoLocationEngine(
                             if (mode == (zoneMode[0] as String).intern()) {
                                 val previous = this.lastFix
                                 if (previous != null) {
-                                    if (previous.zoneIds != null) {
-                                        val zones = this.lastFix!!.zoneIds
+                                    if (previous.getZoneIds() != null) {
+                                        val zones = this.lastFix!!.getZoneIds()
                                         if (zones != null) {
                                             cursorS = (cursorT + 13) % 128
                                             if (zones == copyEnteredGeofences()) {
@@ -653,8 +652,8 @@ internal class NaoLocationEngine(
                             val previous = this.lastFix
                             if (previous != null) {
                                 cursorT = (cursorS + 71) % 128
-                                if (previous.latitude == location.latitude) {
-                                    if (this.lastFix!!.longitude == location.longitude) {
+                                if (previous.getLatitude() == location.latitude) {
+                                    if (this.lastFix!!.getLongitude() == location.longitude) {
                                         return
                                     }
                                 }
@@ -686,8 +685,8 @@ internal class NaoLocationEngine(
                 location.time,
                 copyEnteredGeofences(),
                 siteName,
-                eventType = 1,
-                eventSource = 2
+                type = 1,
+                extraCode = 2
             )
             this.lastFix = fix
             callback.publishLocation(fix)
@@ -732,7 +731,7 @@ internal class NaoLocationEngine(
             "",
             enteredAtName
         )
-        if (SecurePrefs.PrefsStore.getLong2((enteredAtName[0] as String).intern()) == 0L) {
+        if (SecurePrefs.PrefsStore.getLong((enteredAtName[0] as String).intern()) == 0L) {
             cursorT = (cursorS + 59) % 128
             val enteredAtKey = arrayOfNulls<Any>(1)
             decodeText(
@@ -743,7 +742,7 @@ internal class NaoLocationEngine(
                 "",
                 enteredAtKey
             )
-            SecurePrefs.PrefsStore.remove4((enteredAtKey[0] as String).intern(), callback.currentTimestamp())
+            SecurePrefs.PrefsStore.putLong((enteredAtKey[0] as String).intern(), callback.currentTimestamp())
         }
         callback.onSiteEntered()
         if (monitoredSites.contains(siteId)) {
@@ -754,13 +753,13 @@ internal class NaoLocationEngine(
                 sign(AudioTrack.getMaxVolume()) + 15,
                 siteKey
             )
-            SecurePrefs.PrefsStore.putString5((siteKey[0] as String).intern(), siteId)
+            SecurePrefs.PrefsStore.putString((siteKey[0] as String).intern(), siteId)
             val timestamp = callback.currentTimestamp()
             val location = ReaderLocation(
                 locUpdatedAt = timestamp,
                 readerId = siteId,
-                eventType = 2,
-                eventSource = 2
+                type = 2,
+                extraCode = 2
             )
             callback.publishLocation(location)
         } else {
@@ -771,7 +770,7 @@ internal class NaoLocationEngine(
                 16 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                 siteKey
             )
-            SecurePrefs.PrefsStore.putString5((siteKey[0] as String).intern(), "")
+            SecurePrefs.PrefsStore.putString((siteKey[0] as String).intern(), "")
             cursorT = (cursorS + 49) % 128
         }
         val siteKey = arrayOfNulls<Any>(1)
@@ -800,8 +799,8 @@ internal class NaoLocationEngine(
             val location = ReaderLocation(
                 locUpdatedAt = timestamp,
                 readerId = siteId,
-                eventType = 3,
-                eventSource = 2
+                type = 3,
+                extraCode = 2
             )
             callback.publishLocation(location)
             cursorS = (cursorT + 113) % 128
@@ -813,7 +812,7 @@ internal class NaoLocationEngine(
             TextUtils.indexOf("", '0', 0, 0) + 17,
             siteKey
         )
-        SecurePrefs.PrefsStore.putString5((siteKey[0] as String).intern(), "")
+        SecurePrefs.PrefsStore.putString((siteKey[0] as String).intern(), "")
         val currentSiteKey = arrayOfNulls<Any>(1)
         decodeChars(
             (sign(ViewConfiguration.getGlobalActionKeyTimeout()) + 24527).toChar(),

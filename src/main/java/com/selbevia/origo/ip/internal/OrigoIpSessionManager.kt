@@ -4,6 +4,28 @@ import kotlin.jvm.internal.Lambda
 
 internal class OrigoIpSessionManager {
 
+    private var syncRequested = false
+    private var scheduled: Runnable? = null
+    private var syncCount = 0
+
+    companion object {
+        @JvmStatic
+        fun clearSyncFlag(owner: OrigoIpSessionManager) {
+            owner.syncRequested = false
+        }
+
+        @JvmStatic
+        fun clearScheduled(owner: OrigoIpSessionManager) {
+            owner.scheduled = null
+        }
+
+        /** Counts one more synchronisation of the session. */
+        @JvmStatic
+        fun startSyncStatic(owner: OrigoIpSessionManager) {
+            owner.syncCount++
+        }
+    }
+
     class StartAction(private val owner: OrigoIpSessionManager) : Lambda<Runnable>(0), Function0<Runnable> {
 
         companion object {

@@ -1,24 +1,24 @@
 package com.selbevia.origo.ip.internal;
 
-import model.LocationFix;
+import app.error.model.ReaderLocation;
 import com.selbevia.origo.tracking.OrigoLocationErrorCodes;
 
 /**
  * No method declares a checked exception, so implementations cannot throw one.
  */
 public interface OrigoLocationEngine {
-    void getStarted();
+    void resetState();
 
-    void end();
+    void onSyncSuccess();
 
     void initXorKeys();
 
     void reportError(OrigoLocationErrorCodes origoLocationErrorCodes);
 
-    void release();
+    void onSiteEntered();
 
-    void registerListener(LocationFix locationFix);
+    void publishLocation(ReaderLocation locationFix);
 
-    void flush();
-    long getElapsedMillis();
+    void onStopped();
+    long currentTimestamp();
 }

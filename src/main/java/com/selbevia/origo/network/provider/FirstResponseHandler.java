@@ -12,6 +12,6 @@ final class FirstResponseHandler implements OrigoHttpClient.ResultCallback {
 
     @Override
     public final void onResult(int code, Response response, String body) {
-        OrigoDataProvider.access$13900(this.callback, code, response);
+        OrigoDataProvider.onBooleanResponse(this.callback, code, response);
     }
 }

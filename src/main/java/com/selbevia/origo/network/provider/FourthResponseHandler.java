@@ -12,6 +12,6 @@ final class FourthResponseHandler implements OrigoHttpClient.ResultCallback {
 
     @Override
     public final void onResult(int code, Response response, String body) {
-        OrigoDataProvider.access$13100(this.callback, code, response, body);
+        OrigoDataProvider.onAppNameResponse(this.callback, code, response, body);
     }
 }

@@ -440,7 +440,7 @@ class OrigoDataProvider {
         fun checkAppNameValid(appName: String, callback: BooleanCallback) {
             val client = OrigoHttpClient.getInstance()
             val queryList = buildQueryList()
-            client.execute(StaticPathEndpoint(appName, queryList), FirstResponseHandler(callback))
+            client.enqueue(StaticPathEndpoint(appName, queryList), FirstResponseHandler(callback))
             tokenStep = (tokenIndex + 87) % 128
         }
 
@@ -485,7 +485,7 @@ class OrigoDataProvider {
             val client = OrigoHttpClient.getInstance()
             val json = toJsonString(positioningDataRequest)
             val provisionList = buildProvisionList()
-            client.execute(ListPostEndpoint(json, provisionList), SecondResponseHandler(callback))
+            client.enqueue(ListPostEndpoint(json, provisionList), SecondResponseHandler(callback))
             val step = tokenIndex + 11
             tokenStep = step % 128
             if (step % 2 == 0) {
@@ -530,7 +530,7 @@ class OrigoDataProvider {
 
         @JvmStatic
         fun requestAppNameCheck(appName: String, callback: ApiCallback) {
-            OrigoHttpClient.getInstance().execute(AppNameCheckRequest(appName), FourthResponseHandler(callback))
+            OrigoHttpClient.getInstance().enqueue(AppNameCheckRequest(appName), FourthResponseHandler(callback))
             val step = tokenIndex + 89
             tokenStep = step % 128
             if (step % 2 == 0) {
@@ -558,7 +558,7 @@ class OrigoDataProvider {
 
         @JvmStatic
         fun requestReaderPsns(value: String, callback: ApiCallback) {
-            OrigoHttpClient.getInstance().execute(FormatListEndpoint(value, buildQueryList()), ThirdResponseHandler(callback))
+            OrigoHttpClient.getInstance().enqueue(FormatListEndpoint(value, buildQueryList()), ThirdResponseHandler(callback))
             tokenIndex = ((tokenStep + 119) % 128)
         }
 

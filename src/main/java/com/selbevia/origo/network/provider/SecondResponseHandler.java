@@ -12,6 +12,6 @@ final class SecondResponseHandler implements OrigoHttpClient.ResultCallback {
 
     @Override
     public final void onResult(int code, Response response, String body) {
-        OrigoDataProvider.access$16900(this.callback, code, response, body);
+        OrigoDataProvider.onProvisionResponse(this.callback, code, response, body);
     }
 }

@@ -12,6 +12,6 @@ final class ThirdResponseHandler implements OrigoHttpClient.ResultCallback {
 
     @Override
     public final void onResult(int code, Response response, String body) {
-        OrigoDataProvider.access$17700(this.callback, code, response, body);
+        OrigoDataProvider.onReaderPsnsResponse(this.callback, code, response, body);
     }
 }

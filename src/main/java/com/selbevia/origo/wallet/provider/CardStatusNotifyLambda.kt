@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope
  * @param provider The wallet data provider
  * @param listeners The list of current wallet callback listeners to be notified of the card status
  */
-class CardStatusNotifyLambda(
+internal class CardStatusNotifyLambda(
     private val provider: OrigoWalletDataProvider,
     private val listeners: List<OrigoWalletCardStatusListener>
 ){
     suspend fun runOnScope(cs: CoroutineScope) {
         // Fetched once, so every listener receives the same list.
-        val response = OrigoWalletDataProvider.getActiveResponses()
+        val response = OrigoWalletDataProvider.activeProvisions()
         // Listeners are called in list order; an empty list notifies nobody.
         listeners.forEach { it.onCardStatusChanged(provisionResponseList = response) }
     }

@@ -18,7 +18,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import collections.CollectionUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
@@ -29,7 +28,7 @@ import com.selbevia.origo.api.OrigoMobileKeys
 import com.selbevia.origo.api.OrigoSdkManager
 import com.selbevia.origo.api.ble.BleSupport
 import com.selbevia.origo.api.sds.SecureSdsPreferences
-import com.selbevia.origo.network.apiendpoint.ApiRequest
+import com.selbevia.origo.network.apiendpoint.ListPostEndpoint as ApiRequest
 import com.selbevia.origo.network.apiendpoint.ResourceEndpoint
 import com.selbevia.origo.provisioning.OrigoProvisioning.CardStatus
 import com.selbevia.origo.provisioning.OrigoProvisioning.SetupStatus
@@ -56,7 +55,7 @@ import kotlin.math.sign
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import log.Logger
+import org.slf4j.Logger
 import logging.LoggerFactory
 import okhttp3.Response
 import app.loader.ResourceLoader
@@ -664,7 +663,7 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
         ) {
             if (response != null) {
                 try {
-                    val responseStringResult: String? = response.body()?.string()
+                    val responseStringResult: String? = response.body?.string()
                     if (responseStringResult != null) {
                         when (statusCode) {
                             201 -> {
@@ -711,7 +710,7 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
         private fun persistProvisions(mapResponse: HashMap<String, OrigoProvisionResponse>) {
             val out = arrayOfNulls<Any>(1)
             decipherPairs("", 14 - Color.blue(0), out)
-            SecureSdsPreferences.SdsScope.putString((out[0] as String).intern(), Gson().toJson(mapResponse))
+            SecureSdsPreferences.putString((out[0] as String).intern(), Gson().toJson(mapResponse))
         }
 
         private fun isRecentlyGenerated(provisionResponse: OrigoProvisionResponse): Boolean {
@@ -723,9 +722,9 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
         @JvmStatic
         fun fetchCardStatus(cardInstanceId: String): CardStatus {
             var cardStatus: CardStatus = CardStatus.PROVISION_NOT_INITIATED
-            val response: Response? = OrigoHttpClient.getInstance().execute(ResourceEndpoint(cardInstanceId))
+            val response: Response? = OrigoHttpClient.getInstance().execute2(ResourceEndpoint(cardInstanceId))
             if (response != null) {
-                when (response.code()) {
+                when (response.code) {
                     204 -> cardStatus = CardStatus.ACTIVE //NoContent
                     410 -> cardStatus = CardStatus.REVOKED //Gone
                     261 -> cardStatus = CardStatus.PROVISION_NOT_INITIATED
@@ -870,7 +869,7 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
             val key = (keyOut[0] as String).intern()
             val defaultOut = arrayOfNulls<Any>(1)
             unscramble("", intArrayOf(), false, defaultOut)
-            val jsonSds = SecureSdsPreferences.SdsScope.getString(key, (defaultOut[0] as String).intern())
+            val jsonSds = SecureSdsPreferences.getString(key, (defaultOut[0] as String).intern())
             val type: Type = object :
                 TypeToken<LinkedHashMap<String, OrigoProvisionResponse>>() {}.type
             val storedProvisionMap: LinkedHashMap<String, OrigoProvisionResponse> = Gson().fromJson(
@@ -885,7 +884,7 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
             val json: String = Gson().toJson(map)
             val out = arrayOfNulls<Any>(1)
             decipherPairs("", 14 - (ViewConfiguration.getKeyRepeatDelay() shr 16), out)
-            SecureSdsPreferences.SdsScope.putString((out[0] as String).intern(), json)
+            SecureSdsPreferences.putString((out[0] as String).intern(), json)
         }
 
         private fun reportUnknownError(msg: String, callback: OrigoEndPointSetupCallback?) {
@@ -1070,7 +1069,7 @@ internal class OrigoWalletDataProvider constructor(private val context: Context)
             walletType
         )
         val CrossOrigoKeyDevCapabilities: List<String> =
-            CollectionUtils.toList(arrayOf(APP_vendor, APP_identifier, APP_feature))
+            arrayOf(APP_vendor, APP_identifier, APP_feature).toList()
 
         val originKeyProperty: OrigoSdkProperties =
             OrigoSdkProperties(OrigoSdkManager.getInstance().getApplicationId())

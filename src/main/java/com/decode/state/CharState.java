@@ -1,0 +1,8 @@
+package com.decode.state;
+
+// Part of the string-hiding runtime that the code calls; it holds state only and decodes nothing.
+public final class CharState {
+    public int current;
+    public int index;
+    public int offset;
+}

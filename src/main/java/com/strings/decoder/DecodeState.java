@@ -1,0 +1,7 @@
+package com.strings.decoder;
+
+// Part of the string-hiding runtime that the code calls; it holds state only and decodes nothing.
+public final class DecodeState {
+    public int length;
+    public int index;
+}
