@@ -33,7 +33,7 @@ public final class MobileKeys {
         store.edit().putString("endpoint", UUID.randomUUID().toString()).apply();
     }
 
-    public synchronized boolean isEndpointSetupComplete() {
+    private boolean isEndpointSetupComplete() {
         return store.contains("endpoint");
     }
 
@@ -43,10 +43,6 @@ public final class MobileKeys {
             throw new MobileKeysException("endpoint is not set up");
         }
         return new EndpointInfo(id, API_VERSION);
-    }
-
-    public synchronized void unregisterEndpoint() {
-        store.edit().clear().apply();
     }
 
     public synchronized List<MobileKey> listMobileKeys() {

@@ -42,10 +42,6 @@ public final class ReaderConnectionController {
         return scanning;
     }
 
-    public synchronized Notification getForegroundNotification() {
-        return foregroundNotification;
-    }
-
     public synchronized List<Reader> listReaders() {
         List<Reader> found = new ArrayList<>();
         if (scanning) {
@@ -70,9 +66,5 @@ public final class ReaderConnectionController {
 
     public synchronized void disableHce() {
         hceEnabled = false;
-    }
-
-    public synchronized boolean isHceEnabled() {
-        return hceEnabled;
     }
 }

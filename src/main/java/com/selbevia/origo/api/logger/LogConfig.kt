@@ -1,6 +1,7 @@
 package com.selbevia.origo.api.logger
 
 import android.content.Context
+import android.os.Build
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -19,7 +20,8 @@ class LogConfig private constructor(builder: Builder) {
     val formatter: EventFormatter = object : EventFormatter {
         override fun format(timeMillis: Long, level: String, tag: String?, message: String): String {
             val time = if (builder.timestamps) stamp("yyyy-MM-dd HH:mm:ss.SSS", timeMillis) + " " else ""
-            return "$time$level/$tag: $message"
+            val device = if (builder.systemInfo) "[${Build.MODEL} ${Build.VERSION.SDK_INT}] " else ""
+            return "$time$device$level/$tag: $message"
         }
 
         override fun formatTime(timeMillis: Long): String = stamp("yyyyMMdd", timeMillis)
@@ -47,11 +49,12 @@ class LogConfig private constructor(builder: Builder) {
         internal var file = false
         internal var crashReports = false
         internal var timestamps = false
+        internal var systemInfo = false
 
         fun enableConsole() = apply { console = true }
         fun enableFile() = apply { file = true }
         fun enableCrashReports() = apply { crashReports = true }
-        fun enableSystemInfo() = this
+        fun enableSystemInfo() = apply { systemInfo = true }
         fun enableTimestamps() = apply { timestamps = true }
         fun build() = LogConfig(this)
     }
