@@ -25,4 +25,8 @@ public final class ResourceLoader {
     public static Object invokeHelper(int index, char key, int length) {
         return loadClass(index, key, length);
     }
+
+    public static Object resolveClass(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
 }

@@ -4,4 +4,5 @@ package com.codec.state;
 public final class DecodeState2 {
     public int index;
     public char value;
+    public char current;
 }

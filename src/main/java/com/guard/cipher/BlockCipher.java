@@ -14,4 +14,12 @@ public final class BlockCipher {
     public static int roundFunction(int half) {
         throw new IllegalStateException("hidden-string helper is not part of this build");
     }
+
+    public static void swapKeys(int[] keys) {
+        throw new IllegalStateException("hidden-string helper is not part of this build");
+    }
+
+    public static int mix(int half) {
+        throw new IllegalStateException("hidden-string helper is not part of this build");
+    }
 }

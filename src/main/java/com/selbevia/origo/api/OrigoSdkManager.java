@@ -615,6 +615,16 @@ public final class OrigoSdkManager {
         return serviceName;
     }
 
+    /** The SDK's user agent for its backend calls: device, OS and app version. */
+    public final String getUserAgent() {
+        return buildDeviceInfo(appVersion);
+    }
+
+    /** The issuer the backend knows this app's cards by: its application id. */
+    public final String getIssuer() {
+        return applicationId;
+    }
+
     public final String getAppVersion() {
         int current = flowState;
         String appVersion = this.appVersion;

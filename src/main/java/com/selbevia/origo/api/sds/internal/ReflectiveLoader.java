@@ -8,11 +8,16 @@ import java.util.Map;
 // lookup fails.
 public final class ReflectiveLoader {
     public static final Map<Integer, Object> cache = new HashMap<>();
+    public static final Map<Integer, Object> methodCache = cache;
 
     private ReflectiveLoader() {
     }
 
     public static Object loadClass(int index, char key, int length) {
         throw new IllegalStateException("hidden-string helper " + index + " is not part of this build");
+    }
+
+    public static Object load(int index, char key, int length) {
+        return loadClass(index, key, length);
     }
 }

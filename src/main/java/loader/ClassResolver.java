@@ -1,0 +1,18 @@
+package loader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Part of the string-hiding runtime that the code calls: a reflective lookup of its helper classes by
+// number, with a cache of the methods found. This build carries no such helpers and no decoder, so a
+// lookup fails.
+public final class ClassResolver {
+    public static final Map<Integer, Object> methodCache = new HashMap<>();
+
+    private ClassResolver() {
+    }
+
+    public static Object resolve(int index, char key, int length) {
+        throw new IllegalStateException("hidden-string helper " + index + " is not part of this build");
+    }
+}
