@@ -8,6 +8,6 @@ class EndPointSetupLambda(
 
     suspend fun runOnScope(cs: CoroutineScope) {
         // With a null callback, completion is not reported to anyone.
-        callback?.onComplete()
+        callback?.handleMobileKeysTransactionCompleted()
     }
 }

@@ -1,0 +1,8 @@
+package com.selbevia.origo.api;
+
+/** Told when an SDK transaction with the backend has ended, and how. */
+public interface OrigoMobileKeysCallback {
+    void handleMobileKeysTransactionCompleted();
+
+    void handleMobileKeysTransactionFailed(OrigoMobileKeysException exception);
+}
