@@ -29,6 +29,16 @@ public final class Reader {
     public String getName() { return name; }
     public String getAddress() { return address; }
     public String getSerialNumber() { return serialNumber; }
+
+    /** What the reader advertises: one element, type 2 (high nibble) and length (low nibble), its serial number. */
+    public byte[] getPayload() {
+        byte[] serial = serialNumber.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        int length = Math.min(serial.length, 15);
+        byte[] payload = new byte[length + 1];
+        payload[0] = (byte) ((2 << 4) | length);
+        System.arraycopy(serial, 0, payload, 1, length);
+        return payload;
+    }
     public int getRssi() { return rssi; }
 
     public synchronized List<OpeningType> getOpenings() {

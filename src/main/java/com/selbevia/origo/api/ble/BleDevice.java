@@ -22,4 +22,9 @@ public final class BleDevice {
     public int getRssi() {
         return reader.getRssi();
     }
+
+    /** The reader's advertisement, as the scan received it. */
+    public byte[] readPayload() {
+        return reader.getPayload();
+    }
 }
