@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 /**
  * Hands a provisioned card to the phone wallet, then reports the card's status from the backend to the
  * host app's wallet setup callback (see [CardStatusSetupLambda]). Viewing a card or the wallet home needs
- * the wallet app itself, so those requests only check the wallet and close.
+ * the wallet app itself, which is not here, so those requests close at once.
  */
 class WalletActivityLauncher : Activity() {
 

@@ -1,6 +1,7 @@
 // Stand-in for the phone wallet's tap-and-pay client (com.google.android.gms.tapandpay), which no registry serves.
-// The wallet holds the cards it is given (addCard) and lists or removes them; getLinkingToken answers with a
-// token bound to the asking application once the wallet is active, and fails as the real API does when not.
+// The wallet (active unless set otherwise) holds the cards it is given (addCard) and lists or removes them;
+// getLinkingToken answers with a token bound to the asking application, and fails as the real API does when
+// there is no active wallet.
 package com.google.android.gms.tapandpay;
 
 import com.google.android.gms.common.api.ApiException;
@@ -19,7 +20,7 @@ public final class TapAndPayClient {
 
     private final Map<String, String> cards = new LinkedHashMap<>();
     private final Map<String, String> linkingTokens = new LinkedHashMap<>();
-    private boolean active;
+    private boolean active = true;
 
     private TapAndPayClient() {
     }
