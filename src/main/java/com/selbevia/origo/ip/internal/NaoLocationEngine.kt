@@ -202,7 +202,7 @@ internal class NaoLocationEngine(
     fun synchronizeSites() {
         val siteIds = ArrayList<String>()
         siteIds.addAll(monitoredSites)
-        callback.resetState()
+        callback.release()
         locationHandle.synchronizeData(SyncListener(this), siteIds)
         cursorT = (cursorS + 121) % 128
     }
@@ -247,7 +247,7 @@ internal class NaoLocationEngine(
                 text
             )
             log.debug((text[0] as String).intern())
-            callbackOf(engine).onSyncSuccess()
+            callbackOf(engine).getStarted()
             cursorD = (cursorE + 11) % 128
         }
 
@@ -689,7 +689,7 @@ internal class NaoLocationEngine(
                 extraCode = 2
             )
             this.lastFix = fix
-            callback.publishLocation(fix)
+            callback.registerListener(fix)
         }
         cursorT = (cursorS + 83) % 128
     }
@@ -742,9 +742,9 @@ internal class NaoLocationEngine(
                 "",
                 enteredAtKey
             )
-            SecurePrefs.PrefsStore.putLong((enteredAtKey[0] as String).intern(), callback.currentTimestamp())
+            SecurePrefs.PrefsStore.putLong((enteredAtKey[0] as String).intern(), callback.getElapsedMillis())
         }
-        callback.onSiteEntered()
+        callback.flush()
         if (monitoredSites.contains(siteId)) {
             val siteKey = arrayOfNulls<Any>(1)
             decodeChars(
@@ -754,14 +754,14 @@ internal class NaoLocationEngine(
                 siteKey
             )
             SecurePrefs.PrefsStore.putString((siteKey[0] as String).intern(), siteId)
-            val timestamp = callback.currentTimestamp()
+            val timestamp = callback.getElapsedMillis()
             val location = ReaderLocation(
                 locUpdatedAt = timestamp,
                 readerId = siteId,
                 type = 2,
                 extraCode = 2
             )
-            callback.publishLocation(location)
+            callback.registerListener(location)
         } else {
             val siteKey = arrayOfNulls<Any>(1)
             decodeChars(
@@ -795,14 +795,14 @@ internal class NaoLocationEngine(
         )
         log.debug(builder.append((prefix[0] as String).intern()).append(siteId).toString())
         if (monitoredSites.contains(siteId)) {
-            val timestamp = callback.currentTimestamp()
+            val timestamp = callback.getElapsedMillis()
             val location = ReaderLocation(
                 locUpdatedAt = timestamp,
                 readerId = siteId,
                 type = 3,
                 extraCode = 2
             )
-            callback.publishLocation(location)
+            callback.registerListener(location)
             cursorS = (cursorT + 113) % 128
         }
         val siteKey = arrayOfNulls<Any>(1)
@@ -979,10 +979,10 @@ internal class NaoLocationEngine(
             text
         )
         log.debug((text[0] as String).intern())
-        callback.resetState()
+        callback.release()
         locationHandle.stop()
         geofencingHandle.stop()
-        callback.onStopped()
+        callback.end()
         running = false
         if (isServiceAvailable()) {
             OrigoLocationService.stopService(context)

@@ -7,18 +7,18 @@ import com.selbevia.origo.tracking.OrigoLocationErrorCodes;
  * No method declares a checked exception, so implementations cannot throw one.
  */
 public interface OrigoLocationEngine {
-    void resetState();
+    void getStarted();
 
-    void onSyncSuccess();
+    void end();
 
     void initXorKeys();
 
     void reportError(OrigoLocationErrorCodes origoLocationErrorCodes);
 
-    void onSiteEntered();
+    void release();
 
-    void publishLocation(ReaderLocation locationFix);
+    void registerListener(ReaderLocation locationFix);
 
-    void onStopped();
-    long currentTimestamp();
+    void flush();
+    long getElapsedMillis();
 }

@@ -11,7 +11,7 @@ internal class OrigoLocationSession : OrigoLocationEngine {
     private val published = ArrayList<ReaderLocation>()
     var lastError: OrigoLocationErrorCodes? = null
         private set
-    var synchronized = false
+    var synchronised = false
         private set
     var siteEnteredAt = 0L
         private set
@@ -19,13 +19,14 @@ internal class OrigoLocationSession : OrigoLocationEngine {
     val locations: List<ReaderLocation>
         get() = ArrayList(published)
 
-    override fun resetState() {
-        synchronized = false
-        lastError = null
+    /** The sites were synchronised: the engine runs. */
+    override fun getStarted() {
+        synchronised = true
     }
 
-    override fun onSyncSuccess() {
-        synchronized = true
+    /** The engine stopped. */
+    override fun end() {
+        synchronised = false
     }
 
     override fun initXorKeys() {
@@ -36,17 +37,20 @@ internal class OrigoLocationSession : OrigoLocationEngine {
         lastError = origoLocationErrorCodes
     }
 
-    override fun onSiteEntered() {
-        siteEnteredAt = currentTimestamp()
+    /** Before a synchronisation and on stop: forget the sync state and the last error. */
+    override fun release() {
+        synchronised = false
+        lastError = null
     }
 
-    override fun publishLocation(locationFix: ReaderLocation) {
+    override fun registerListener(locationFix: ReaderLocation) {
         published += locationFix
     }
 
-    override fun onStopped() {
-        synchronized = false
+    /** A site was entered. */
+    override fun flush() {
+        siteEnteredAt = getElapsedMillis()
     }
 
-    override fun currentTimestamp(): Long = System.currentTimeMillis()
+    override fun getElapsedMillis(): Long = System.currentTimeMillis()
 }
