@@ -26,7 +26,7 @@ public enum OrigoMobileKeysApiErrorCode {
 
     private static OrigoMobileKeysApiErrorCode forFailure(int httpStatus) {
         switch (httpStatus) {
-            case 0:
+            case -1: // no answer: the HTTP client's failure code
                 return NETWORK_ERROR;
             case 400:
                 return INVALID_REQUEST;

@@ -59,6 +59,12 @@ class OrigoDataProviderTest {
     }
 
     @Test
+    fun noAnswerIsANetworkError() {
+        ThirdResponseHandler(callback).onResult(-1, null, "connection refused")
+        assertEquals(Triple(OrigoMobileKeysApiErrorCode.NETWORK_ERROR, null, "connection refused"), results.single())
+    }
+
+    @Test
     fun anAppNameIsValidOnlyWhenTheBackendAcceptsIt() {
         val answers = mutableListOf<Boolean>()
         val onResult = object : OrigoDataProvider.BooleanCallback {
