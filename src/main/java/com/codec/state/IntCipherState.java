@@ -5,6 +5,7 @@ package com.codec.state;
 public final class IntCipherState {
     public int index;
     public int position;
+    public int offset;
 
     public static char[] prepare(long seed, char[] data, int offset) {
         throw new IllegalStateException("hidden-string helper is not part of this build");
