@@ -12,11 +12,11 @@ class InMemoryCookieJar : CookieJar {
     private val store = HashMap<String, List<Cookie>>()
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        return store[url.i()] ?: ArrayList<Cookie>()
+        return store[url.host] ?: ArrayList<Cookie>()
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        store.put(url.i(), cookies)
+        store.put(url.host, cookies)
     }
 
 }
