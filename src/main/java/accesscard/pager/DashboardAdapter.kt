@@ -66,7 +66,7 @@ import settings.SettingsRepository
 import items.CanteenListItem
 import resources.R
 import application.BaseApplication
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

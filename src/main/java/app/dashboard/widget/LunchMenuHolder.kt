@@ -10,7 +10,7 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import accesscard.pager.DashboardAdapter.DashboardListener
 import accesscard.pager.DashboardPagerAdapter
-import events.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import resources.ViewIds
 
 /**

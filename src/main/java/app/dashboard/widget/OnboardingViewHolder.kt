@@ -13,7 +13,7 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.widget.DashboardWidget
 import hg.ViewIds
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 
 class OnboardingViewHolder(
     item: View,

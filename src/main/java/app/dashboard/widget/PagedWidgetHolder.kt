@@ -23,7 +23,7 @@ import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import extensions.setVisible
 import feed.FeedItem
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.milliseconds
 

@@ -7,7 +7,7 @@ import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import dashboard.R
 import dashboard.widget.DashboardWidget
 import accesscard.pager.DepartureAdapter
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 
 class PublicTransportViewHolder(item: View,
     private val lifecycleOwnerProvider: () -> Any,

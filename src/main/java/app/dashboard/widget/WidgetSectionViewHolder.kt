@@ -21,7 +21,7 @@ import com.mitanix.baseapp.ui.view.view.FocusLayoutManager
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.DashboardWidget
 import entity.WidgetContent
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import numbers.NumberChecks
 import res.ColorIds
 import res.DimenIds

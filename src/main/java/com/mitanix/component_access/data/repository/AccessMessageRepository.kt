@@ -32,7 +32,7 @@ import com.mitanix.library_logger.entity.LogLevel
 import app.util.isAtLeastQ
 import app.util.isAtLeastS
 import la.ListDataSource
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import na.ApiConfig
 import ra.isPaymentConfigured
 import sa.hasPermission

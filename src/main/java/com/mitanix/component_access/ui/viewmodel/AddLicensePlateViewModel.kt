@@ -7,7 +7,7 @@ import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import lifecycle.LifecycleAware
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
 import parking.ParkingRepository
 import app.res.StringRes

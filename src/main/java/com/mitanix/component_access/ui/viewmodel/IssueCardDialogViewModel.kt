@@ -8,7 +8,7 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import lifecycle.LifecycleAware
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import navigation.AccessNavigator
 import repository.AppStateRepository
 import repository.SignInUserRepository

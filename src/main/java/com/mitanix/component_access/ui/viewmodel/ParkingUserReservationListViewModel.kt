@@ -14,7 +14,7 @@ import fb.CanteenListItem
 import fc.DeleteParkingReservationUseCase
 import fc.ReleaseParkingReservationUseCase
 import app.util.letBoth
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import oa.launchOnMain
 import sb.ReservationSelectable
 import sb.ViewLifecycleHooks

@@ -16,7 +16,7 @@ import eb.AnalyticsEvent
 import ec.AccessNavigator
 import fc.DeleteLicensePlateUseCase
 import fc.EditLicensePlateUseCase
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import ua.logEvent
 import ve.SettingsRepository

@@ -13,7 +13,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessRepository
 import fc.MarkCardAsLostUseCase
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import app.res.CardIconIds
 import app.res.StringRes

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import ve.SettingsRepository
 

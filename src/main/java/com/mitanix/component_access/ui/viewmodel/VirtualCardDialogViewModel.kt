@@ -20,7 +20,7 @@ import com.mitanix.library_access.domain.entity.CardProvider
 import com.mitanix.library_access.domain.entity.CardStatusType
 import app.res.CardIconIds
 import lifecycleaware.LifecycleAware
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import settings.SettingsRepository
 
 class VirtualCardDialogViewModel(

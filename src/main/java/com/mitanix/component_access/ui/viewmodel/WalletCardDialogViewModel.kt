@@ -16,7 +16,7 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import app.res.CardIconIds
 import lifecycleaware.LifecycleAware
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import settings.SettingsRepository
 
 class WalletCardDialogViewModel(

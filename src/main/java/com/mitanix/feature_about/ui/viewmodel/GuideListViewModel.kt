@@ -11,7 +11,7 @@ import ef.AnalyticsContext
 import ef.AnalyticsParams
 import fb.CanteenListItem
 import gf.AboutNavigator
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import sb.ViewLifecycleHooks
 import ua.ListViewSource

@@ -9,7 +9,7 @@ import ef.AnalyticsCategoryParams
 import ef.AnalyticsContext
 import fb.CanteenListItem
 import gf.AboutNavigator
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import sb.ViewLifecycleHooks
 import ua.ListViewSource

@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 
 import resources.R
 
-import event.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 
 import usecase.CheckCompanyUseCase
 import usecase.DecidePrivacyPolicyUseCase

@@ -10,7 +10,7 @@ import eg.Navigator
 
 import fb.CanteenListItem
 
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 
 import rc.Filter
 import rc.ParamValue

@@ -29,7 +29,7 @@ import reservation.DeleteReservationUseCase
 import reservationlist.MyReservationListRepository
 import photo.AcsUserPhotoRepository
 import canteen.CanteenListRepository
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import observing.LifecycleAware
 import coroutines.launchAsync
 import analytics.AnalyticsIds

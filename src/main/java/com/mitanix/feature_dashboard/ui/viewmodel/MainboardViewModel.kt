@@ -27,7 +27,7 @@ import events.AnalyticsEvent
 import invitations.InvitationRepository
 import invitationusecase.DeleteInvitationUseCase
 import invitationusecase.ResendInvitationUseCase
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
 import navigation.DashboardNavigator
 import parking.DeleteParkingReservationUseCase

@@ -11,7 +11,7 @@ import fi.ItemType
 import fi.ListAction
 import fi.ListType
 import fi.ViewSourceType
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import oa.isCurrent
 import oi.ProfileNavigator
 import pi.InvitationAdapter

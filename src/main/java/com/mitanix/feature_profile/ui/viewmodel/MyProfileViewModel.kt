@@ -10,7 +10,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import gb.SignOutUseCase
 import ki.EditProfilePhotoUseCase
 import ki.EditProfileUseCase
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import oi.ProfileNavigator
 import sb.LifecycleAware
 import ve.SettingsRepository

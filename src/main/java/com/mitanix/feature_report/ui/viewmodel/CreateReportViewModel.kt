@@ -19,7 +19,7 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import lifecycleaware.LifecycleAware
 import photopicker.PhotoPickerViewModel
 import reportlocation.ReportLocationRepository

@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/** DataBindingUtil instantiates this class by name; the data-binding compiler normally generates it. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new bindings.DataBinderMapperImpl());
+    }
+}

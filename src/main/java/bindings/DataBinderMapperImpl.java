@@ -1,0 +1,66 @@
+package bindings;
+
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's layout-id -> binding-class map (normally generated). Each hand-written binding adds
+ * its layout here with {@link #register}: the layout id, the root tag ("layout/NAME_0") and the
+ * binding's constructor.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    public interface Factory {
+        ViewDataBinding create(DataBindingComponent component, View root);
+    }
+
+    private static final Map<Integer, Factory> FACTORIES = new HashMap<>();
+    private static final Map<String, Integer> LAYOUTS = new HashMap<>();
+    private static final Map<Integer, String> TAGS = new HashMap<>();
+
+    public static void register(int layoutId, String tag, Factory factory) {
+        FACTORIES.put(layoutId, factory);
+        LAYOUTS.put(tag, layoutId);
+        TAGS.put(layoutId, tag);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Factory factory = FACTORIES.get(layoutId);
+        if (factory == null) return null;
+        Object tag = view.getTag();
+        if (!TAGS.get(layoutId).equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + TAGS.get(layoutId) + " is invalid. Received: " + tag);
+        }
+        return factory.create(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = tag == null ? null : LAYOUTS.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == BR.viewModel ? "viewModel" : id == BR._all ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+}
