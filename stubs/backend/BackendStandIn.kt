@@ -1,0 +1,186 @@
+// Stands in for the app's backend (the building's REST API): a small HTTP server on localhost,
+// in memory, seeded from seed.json beside this file. It checks the sign-in credentials it holds,
+// hands out tokens that the other calls must carry (401 otherwise), and keeps what calls change.
+package stubs.backend
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.util.UUID
+
+class BackendStandIn(seed: String = defaultSeed()) {
+
+    private val json = Moshi.Builder().build()
+        .adapter<Any>(Any::class.java).serializeNulls()
+    private val mapType = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    private val mapAdapter = Moshi.Builder().build().adapter<Map<String, Any?>>(mapType)
+
+    @Suppress("UNCHECKED_CAST")
+    private val data: MutableMap<String, Any?> = normalize(mapAdapter.fromJson(seed)!!) as MutableMap<String, Any?>
+    private val accessTokens = HashMap<String, Session>()
+    private val refreshTokens = HashMap<String, Long>()
+
+    /** Device (push) tokens registered per user id. */
+    val devices = HashMap<Long, MutableSet<String>>()
+
+    private class Session(val userId: Long, val expires: Long)
+
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@BackendStandIn) { route(request) }
+        }
+    }
+
+    /** Starts on localhost (port 0: any free port) and returns the base URL, ending in "/". */
+    fun start(port: Int = 0): String {
+        server.start(InetAddress.getByName("localhost"), port)
+        return server.url("/").toString()
+    }
+
+    fun shutdown() = server.shutdown()
+
+    // --- routing -------------------------------------------------------------------------------
+
+    private fun route(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val path = url.pathSegments.filter { it.isNotEmpty() }
+        val method = request.method!!
+        val body = request.body.readUtf8().let { if (it.isBlank()) emptyMap() else parseObject(it) ?: return error(400, "broken body") }
+        return when {
+            path == listOf("oauth", "token") && method == "POST" -> token(body)
+            path == listOf("oauth", "token") && method == "DELETE" -> withUser(request) { signOut(request) }
+            path == listOf("auth", "sign-in") && method == "POST" -> requestCode(body)
+            path == listOf("settings") && method == "GET" -> ok(mapOf("settings" to building()["settings"]))
+            path == listOf("user") && method == "GET" -> withUser(request) { ok(mapOf("user" to userJson(it))) }
+            path == listOf("user") && method == "PATCH" -> withUser(request) { updateUser(it, body) }
+            path == listOf("dashboard") && method == "GET" -> dashboard(url.queryParameter("type") ?: "mainboard")
+            path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
+            path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
+            path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
+            else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
+        }
+    }
+
+    // --- sign-in and tokens --------------------------------------------------------------------
+
+    private fun requestCode(body: Map<String, Any?>): MockResponse {
+        val email = body["email"] as? String ?: return error(400, "email is required")
+        if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) return error(400, "invalid email")
+        return if (userByEmail(email) != null) ok(mapOf("status" to "code_sent", "email" to email))
+        else error(404, "no user with this email")
+    }
+
+    private fun token(body: Map<String, Any?>): MockResponse {
+        if (body["client_id"] != data["client_id"]) return error(400, "invalid client")
+        val userId = when (body["grant_type"]) {
+            "code_challenge_response" -> {
+                val user = userByEmail(body["email"] as? String) ?: return error(400, "invalid credentials")
+                if (user["code"] != body["code"]) return error(400, "invalid credentials")
+                user["id"] as Long
+            }
+            "refresh_token" -> refreshTokens.remove(body["refresh_token"] as? String) ?: return error(400, "invalid refresh token")
+            else -> return error(400, "unsupported grant type")
+        }
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        val lifetime = (data["token_lifetime_hours"] as Long) * 3_600_000L
+        val expires = System.currentTimeMillis() + lifetime
+        accessTokens[access] = Session(userId, expires)
+        refreshTokens[refresh] = userId
+        return ok(mapOf("access_token" to access, "refresh_token" to refresh, "token_type" to "Bearer",
+            "expires" to java.time.Instant.ofEpochMilli(expires).toString()))
+    }
+
+    private fun signOut(request: RecordedRequest): MockResponse {
+        accessTokens.remove(bearer(request))
+        return MockResponse().setResponseCode(204)
+    }
+
+    private fun bearer(request: RecordedRequest): String? =
+        request.getHeader("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
+
+    private fun withUser(request: RecordedRequest, handler: (MutableMap<String, Any?>) -> MockResponse): MockResponse {
+        val session = accessTokens[bearer(request) ?: return error(401, "sign-in required")]
+        if (session == null || session.expires < System.currentTimeMillis()) return error(401, "invalid or expired token")
+        return handler(list("users").first { it["id"] == session.userId })
+    }
+
+    // --- resources -----------------------------------------------------------------------------
+
+    private fun userJson(user: Map<String, Any?>): Map<String, Any?> =
+        user.filterKeys { it != "code" && it != "company_id" } +
+            ("company" to list("companies").firstOrNull { it["id"] == user["company_id"] })
+
+    private fun updateUser(user: MutableMap<String, Any?>, body: Map<String, Any?>): MockResponse {
+        @Suppress("UNCHECKED_CAST")
+        val changes = (body["user"] as? Map<String, Any?>) ?: body
+        val editable = setOf("name", "surname", "phone", "image")
+        val unknown = changes.keys - editable
+        if (unknown.isNotEmpty()) return error(400, "not editable: ${unknown.joinToString()}")
+        user.putAll(changes)
+        return ok(mapOf("user" to userJson(user)))
+    }
+
+    private fun dashboard(type: String): MockResponse {
+        @Suppress("UNCHECKED_CAST")
+        val widgets = (data["dashboards"] as Map<String, Any?>)[type] ?: return error(404, "no dashboard of type $type")
+        return ok(mapOf("dashboard" to mapOf("type" to type, "widgets" to widgets)))
+    }
+
+    private fun registerDevice(user: Map<String, Any?>, body: Map<String, Any?>): MockResponse {
+        val token = (body["device"] as? Map<*, *>)?.get("device_token") as? String
+            ?: return error(400, "device.device_token is required")
+        devices.getOrPut(user["id"] as Long) { LinkedHashSet() }.add(token)
+        return ok(mapOf("device" to mapOf("device_token" to token)), 201)
+    }
+
+    private fun company(id: String): MockResponse {
+        val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
+        return ok(mapOf("company" to company))
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    @Suppress("UNCHECKED_CAST")
+    private fun building() = data["building"] as Map<String, Any?>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun list(name: String) = data[name] as MutableList<MutableMap<String, Any?>>
+
+    private fun userByEmail(email: String?) = list("users").firstOrNull { (it["email"] as String).equals(email, ignoreCase = true) }
+
+    private fun parseObject(text: String): Map<String, Any?>? = try {
+        @Suppress("UNCHECKED_CAST")
+        normalize(mapAdapter.fromJson(text)) as Map<String, Any?>?
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun ok(body: Any?, code: Int = 200) = MockResponse().setResponseCode(code)
+        .setHeader("Content-Type", "application/json").setBody(json.toJson(body))
+
+    private fun error(code: Int, message: String) = ok(mapOf("message" to message), code)
+
+    companion object {
+        fun defaultSeed(): String = BackendStandIn::class.java.getResource("/seed.json")!!.readText()
+
+        /** JSON numbers come in as doubles: whole ones become Long; maps and lists become mutable. */
+        private fun normalize(value: Any?): Any? = when (value) {
+            is Map<*, *> -> value.entries.associateTo(LinkedHashMap<String, Any?>()) { it.key as String to normalize(it.value) }
+            is List<*> -> value.mapTo(ArrayList()) { normalize(it) }
+            is Double -> if (value % 1.0 == 0.0) value.toLong() else value
+            else -> value
+        }
+
+        /** Runs the stand-in on its own (main class stubs.backend.BackendStandIn, argument: the port). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val url = BackendStandIn().start(args.firstOrNull()?.toInt() ?: 8080)
+            println("backend stand-in on $url")
+        }
+    }
+}
