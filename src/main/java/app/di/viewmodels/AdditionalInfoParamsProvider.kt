@@ -1,13 +1,14 @@
 package app.di.viewmodels
 
 import android.os.Bundle
-import mq.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 
 /**
  * Yields reservationId 0 when the bundle is null or lacks the key.
  */
-class AdditionalInfoParamsProvider(private val bundle: Bundle?) : () -> mq.a_2 {
-    override fun invoke() = b_2.b(
+class AdditionalInfoParamsProvider(private val bundle: Bundle?) : () -> ParametersHolder {
+    override fun invoke() = parametersOf(
         bundle?.getLong("reservationId") ?: 0L,
     )
 }

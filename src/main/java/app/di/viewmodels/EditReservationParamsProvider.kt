@@ -1,13 +1,14 @@
 package app.di.viewmodels
 
 import android.os.Bundle
-import mq.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 
-class EditReservationParamsProvider(private val bundle: Bundle?) : () -> mq.a_2 {
+class EditReservationParamsProvider(private val bundle: Bundle?) : () -> ParametersHolder {
     /**
      * The bundle is read on each call; null or absent gives 0.
      */
-    override fun invoke() = b_2.b(
+    override fun invoke() = parametersOf(
         bundle?.getLong("reservationId") ?: 0L,
     )
 }

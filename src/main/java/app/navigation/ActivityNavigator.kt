@@ -1,0 +1,10 @@
+package app.navigation
+
+/**
+ * The navigation the app shell asks for outside the current screen's own flow.
+ */
+interface ActivityNavigator {
+    fun navigateToOnboarding()
+
+    fun navigateToSsoLogin(portal: String?)
+}

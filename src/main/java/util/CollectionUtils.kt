@@ -1,0 +1,5 @@
+package util
+
+object CollectionUtils {
+    fun <T> listOf(vararg elements: T): List<T> = elements.asList()
+}
