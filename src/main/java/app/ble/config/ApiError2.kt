@@ -2,7 +2,7 @@ package app.ble.config
 
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
-internal class ApiError2 : EventRecord {
+internal class ApiError2 : BaseDescriptor {
 
     companion object {
         private val codeKey = StringDecoder.decode(

@@ -3,11 +3,10 @@ package app.ble.config
 import android.os.Build
 import org.slf4j.Logger
 import java.util.Locale
-import sl.SetFactory
 
 class DeviceFilter(
     // Each rule receives (manufacturer, model, product)
-    val filters: Set<(String, String, String) -> Boolean> = SetFactory.setOf({ manufacturer, _, product ->
+    val filters: Set<(String, String, String) -> Boolean> = setOf({ manufacturer, _, product ->
         manufacturer == StringDecoder.decodeTwoKeys("",
             (PrimaryKeySource.value() xor 0x9c699724.toInt()).toChar(),
             (QuaternaryKeySource.value() xor 0x75636).toChar())

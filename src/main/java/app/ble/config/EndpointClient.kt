@@ -15,6 +15,8 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URL
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
@@ -40,24 +42,24 @@ class EndpointClient
 
     init {
         cookieJar = InMemoryCookieJar()
-        val loggger = ConnectionSpec.Builder(ConnectionSpec.i).a()
+        val loggger = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).build()
         val httpClientBuilder = OkHttpClient.Builder()
-                .f(connectTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
-                .U(readTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
-                .X(writeTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
-                .j(true)
-                .k(true)
-                .V(true)
+                .connectTimeout(connectTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
                 .cookieJar(cookieJar)
         if (!isVerbose) {
-            httpClientBuilder.h(CollectionUtils.listOf(loggger))
+            httpClientBuilder.connectionSpecs(CollectionUtils.listOf(loggger))
         }
         targets?.let {
             val certificatePinnerBuilder = CertificatePinner.Builder()
             targets.forEach { environment -> certificatePinnerBuilder.add(environment.host(), environment.publicKey()) }
-            httpClientBuilder.certificatePinner(certificatePinnerBuilder.b())
+            httpClientBuilder.certificatePinner(certificatePinnerBuilder.build())
         }
-        httpClient = httpClientBuilder.c()
+        httpClient = httpClientBuilder.build()
     }
 
     // nothing is written out here; only the sanitising of the body is run
@@ -71,8 +73,8 @@ class EndpointClient
     }
 
     private fun parseResponse(response: Response, url: URL): ApiResponse {
-        val statusCode = response.j()
-        val respText = response.e()?.string()
+        val statusCode = response.code
+        val respText = response.body?.string()
         logResponse(url, statusCode, respText)
         when (statusCode) {
             503 -> throw ApiException2(u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
@@ -89,16 +91,16 @@ class EndpointClient
             token: String?, headers: Map<String, String>
     ): Call {
         val builder = Request.Builder().url(url)
-                .a(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
+                .addHeader(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
                         (u3aeu3b4u3aeu3aeu3aeu3aeu3ae.ЭЭЭ042DЭЭ042D() xor 0x75600).toChar(),
                         (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d248.toInt()).toChar()), contentType)
-                .a(u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
+                .addHeader(u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
                         (u3aeu3aeu3b4u3aeu3aeu3aeu3ae.ЭЭ042D042DЭЭ042D() xor 0x7f185ee9).toChar(),
                         (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d221.toInt()).toChar(),
                         (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699730.toInt()).toChar()), contentType)
 
         if (headers.isNotEmpty()) {
-            headers.forEach { (key, value) -> builder.a(key, value) }
+            headers.forEach { (key, value) -> builder.addHeader(key, value) }
         }
 
         val requestBody: RequestBody? = when (method) {
@@ -110,9 +112,9 @@ class EndpointClient
                                     (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699774.toInt()).toChar(),
                                     (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d248.toInt()).toChar(),
                                     (u3aeu3b4u3aeu3aeu3aeu3aeu3ae.ЭЭЭ042DЭЭ042D() xor 0x7563c).toChar())) {
-                        RequestBody.a.b(body, MEDIA_TYPE)
+                        body.toRequestBody(MEDIA_TYPE)
                     } else {
-                        RequestBody.a.b(body, MediaType.e.b(contentType))
+                        body.toRequestBody(contentType.toMediaType())
                     }
                 } else {
                     null
@@ -121,13 +123,13 @@ class EndpointClient
         builder.method(method.name, requestBody)
         when {
             token != null -> {
-                builder.a(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
+                builder.addHeader(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
                         (u3aeu3aeu3b4u3aeu3aeu3aeu3ae.ЭЭ042D042DЭЭ042D() xor 0x7f185e38).toChar(),
                         (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699734.toInt()).toChar()), token)
             }
             url.userInfo != null && headers.isEmpty() -> {
                 val encoded = Base64.encode(url.userInfo.toByteArray(DEFAULT_CHARSET))
-                builder.a(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
+                builder.addHeader(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
                         (u3aeu3aeu3b4u3aeu3aeu3aeu3ae.ЭЭ042D042DЭЭ042D() xor 0x7f185e05).toChar(),
                         (u3aeu3aeu3b4u3aeu3aeu3aeu3ae.ЭЭ042D042DЭЭ042D() xor 0x7f185ee3).toChar()),
                         u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
@@ -137,7 +139,7 @@ class EndpointClient
                                 String(encoded, DEFAULT_CHARSET))
             }
         }
-        return httpClient.newCall(builder.b())
+        return httpClient.newCall(builder.build())
     }
 
     private fun logResponse(url: URL, statusCode: Int, respText: String?) {
@@ -223,9 +225,9 @@ class EndpointClient
                 (u3aeu3b4u3aeu3aeu3aeu3aeu3ae.ЭЭЭ042DЭЭ042D() xor 0x756c0).toChar(),
                 (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c69978b.toInt()).toChar(),
                 (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d24e.toInt()).toChar()))
-        private val MEDIA_TYPE = MediaType.e.b(u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
+        private val MEDIA_TYPE = (u3acu3c3u3acu3c3u3c3u3acu3ac.И041804180418ИИ0418("",
                 (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d258.toInt()).toChar(),
                 (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d21e.toInt()).toChar(),
-                (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699736.toInt()).toChar()))
+                (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699736.toInt()).toChar())).toMediaType()
     }
 }
