@@ -163,7 +163,8 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun ok(body: Any?, code: Int = 200) = MockResponse().setResponseCode(code)
         .setHeader("Content-Type", "application/json").setBody(json.toJson(body))
 
-    private fun error(code: Int, message: String) = ok(mapOf("message" to message), code)
+    /** The error body the app reads (com.mitanix.base.domain.entity.ApiError: code, user_message). */
+    private fun error(code: Int, message: String) = ok(mapOf("code" to code, "user_message" to message), code)
 
     companion object {
         fun defaultSeed(): String = BackendStandIn::class.java.getResource("/seed.json")!!.readText()

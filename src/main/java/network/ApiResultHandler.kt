@@ -42,7 +42,7 @@ object ApiResultHandler {
     fun errorMessage(response: Response<*>): String {
         val text = response.errorBody()?.string()
         val message = try {
-            text?.let { JSONObject(it).optString("message") }
+            text?.let { JSONObject(it).optString("user_message") }
         } catch (e: Exception) {
             null
         }
