@@ -1,13 +1,13 @@
 package app.home
 
-import repository.AppStateRepository
-import repository.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import repository.SitesRepository
 import access.card.issuance.AccessCardAction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDestination
 import app.navigation.ActivityNavigator
@@ -68,7 +68,7 @@ class HomeViewModel(
     /**
      * A null destination gives false, so the toolbar shows only on these four destinations.
      */
-    private val showToolbar = Transformations.map(destinationId) {
+    private val showToolbar = destinationId.map {
         it in listOf(R.id.navDashboard, R.id.navAmenities, R.id.navAbout, R.id.navMyProfile)
     }
 
@@ -186,7 +186,7 @@ class HomeViewModel(
 
     fun setAccessEnabled(accessEnabled: Boolean) {
         // postValue lets this be called from any thread.
-        accessMessageRepository.wifiWarningState.postValue(accessEnabled)
+        accessMessageRepository.wifiWarningShown.postValue(accessEnabled)
     }
 
     fun refreshSession(callback: () -> Unit) {

@@ -2,7 +2,12 @@ package app.navigation
 
 import androidx.navigation.NavActionBuilder
 import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import androidx.navigation.NavType
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.fragment
+import app.home.ScreenPlaceholderFragment
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.library_access.domain.entity.CardProvider
 import eu.sharry.swp.port7.R
@@ -12,6 +17,32 @@ import eu.sharry.swp.port7.R
  */
 class NavGraphProvider {
 
+    companion object {
+        /**
+         * The app's inner graph: the top-level dashboards and the first screens, each shown by
+         * ScreenPlaceholderFragment with its title until its own fragment lands. Starts on the dashboard.
+         */
+        fun innerGraph(navController: NavController): NavGraph =
+            navController.createGraph(startDestination = R.id.navDashboard) {
+                listOf(
+                    R.id.navDashboard to R.string.menu_title_dashboard,
+                    R.id.navAmenities to R.string.menu_title_amenities,
+                    R.id.navAbout to R.string.menu_title_about,
+                    R.id.navMyProfile to R.string.menu_title_my_profile,
+                    R.id.navNoNetwork to R.string.screen_no_network,
+                    R.id.navPermissions to R.string.screen_permissions,
+                    R.id.navWelcome to R.string.screen_welcome,
+                ).forEach { (id, title) ->
+                    fragment<ScreenPlaceholderFragment>(id) {
+                        argument("title") {
+                            type = NavType.ReferenceType
+                            defaultValue = title
+                        }
+                    }
+                }
+            }
+    }
+
 
     /**
      * Setting a default lets callers leave this argument out when navigating; it then reads false.
@@ -19,14 +50,14 @@ class NavGraphProvider {
      */
     private object ArgBoolFalseK {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.k
+            argument.type = NavType.BoolType
             argument.defaultValue = false
         }
     }
 
     private object ArgBoolFalseKSecond {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.k
+            argument.type = NavType.BoolType
             argument.defaultValue = false
         }
     }
@@ -36,14 +67,14 @@ class NavGraphProvider {
      */
     private object ArgBoolTrueM {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
             argument.nullable = true
         }
     }
 
     private object ArgBoolTrueMSecond {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
             argument.nullable = true
         }
     }
@@ -54,19 +85,19 @@ class NavGraphProvider {
      */
     private object ArgCardProvider {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.o_2(CardProvider::class.java)
+            argument.type = NavType.EnumType(CardProvider::class.java)
         }
     }
 
     private object ArgCardProviderSecond {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.o_2(CardProvider::class.java)
+            argument.type = NavType.EnumType(CardProvider::class.java)
         }
     }
 
     private object ArgCardProviderThird {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.o_2(CardProvider::class.java)
+            argument.type = NavType.EnumType(CardProvider::class.java)
         }
     }
 
@@ -75,20 +106,20 @@ class NavGraphProvider {
      */
     private object ArgIntDefaultMinus1 {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.d
+            argument.type = NavType.IntType
             argument.defaultValue = -1
         }
     }
 
     private object ArgKOnly {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.k
+            argument.type = NavType.BoolType
         }
     }
 
     private object ArgLongDefault0 {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.g
+            argument.type = NavType.LongType
             // The literal 0L makes the default a Long rather than an Int.
             argument.defaultValue = 0L
         }
@@ -96,20 +127,20 @@ class NavGraphProvider {
 
     private object ArgLongDefault0Second {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.g
+            argument.type = NavType.LongType
             argument.defaultValue = 0L
         }
     }
 
     private object ArgMOnly {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
         }
     }
 
     private object ArgMOnlySecond {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
         }
     }
 
@@ -118,7 +149,7 @@ class NavGraphProvider {
      */
     private object ArgLicensePlateItemBoolTrue {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.q_2(LicensePlateItem::class.java)
+            argument.type = NavType.ParcelableType(LicensePlateItem::class.java)
             argument.nullable = true
         }
     }
@@ -258,4 +289,12 @@ class NavGraphProvider {
         }
     }
 
+}
+
+/**
+ * An action's nav options: pop up to [popUpTo] (no pop when 0), launched single-top unless told.
+ */
+private fun NavActionBuilder.applyNavOptions(popUpTo: Int = 0, singleTop: Boolean = true) = navOptions {
+    launchSingleTop = singleTop
+    if (popUpTo != 0) popUpTo(popUpTo) {}
 }

@@ -1,13 +1,13 @@
 package app.navigation.compose;
 
-import androidx.navigation.m_2;
+import androidx.navigation.NavHostController;
 
 public abstract class NavRouteKt {
     public static final String getRouteName(NavRouteKt navRouteKt) {
         throw null;
     }
 
-    public static final m_2 getNavController(NavRouteKt navRouteKt) {
+    public static final NavHostController getNavController(NavRouteKt navRouteKt) {
         throw null;
     }
 }

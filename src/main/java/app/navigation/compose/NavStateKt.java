@@ -1,13 +1,13 @@
 package app.navigation.compose;
 
-import androidx.compose.runtime.h3_2;
-import androidx.navigation.j_2;
+import androidx.compose.runtime.State;
+import androidx.navigation.NavGraph;
 
 import kotlin.jvm.functions.Function1;
 
 public abstract class NavStateKt {
 
-    public static final j_2 getNavGraph(NavStateKt navStateKt) {
+    public static final NavGraph getNavGraph(NavStateKt navStateKt) {
         throw null;
     }
 
@@ -19,19 +19,19 @@ public abstract class NavStateKt {
         throw null;
     }
 
-    public static final Function1 readCallbackState(h3_2 state) {
+    public static final Function1 readCallbackState(State state) {
         return unwrapCallbackState(state);
     }
 
-    public static final Function1 readCallbackLatest(h3_2 state) {
+    public static final Function1 readCallbackLatest(State state) {
         return unwrapCallbackLatest(state);
     }
 
-    private static final Function1 unwrapCallbackState(h3_2 state) {
+    private static final Function1 unwrapCallbackState(State state) {
         return (Function1) state.getValue();
     }
 
-    private static final Function1 unwrapCallbackLatest(h3_2 state) {
+    private static final Function1 unwrapCallbackLatest(State state) {
         return (Function1) state.getValue();
     }
 }

@@ -4,20 +4,23 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.di.startModule
+import config.ApiConfig
+import network.networkModule
 import nb.BaseNavigator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * Starts Koin with the modules of app/di and keeps the navigators pointed at the current activity.
+ * Fixes the API environment, starts Koin with the network module and the modules of app/di, and keeps the navigators pointed at the current activity.
  */
 class SwpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        ApiConfig.init(this)
         startKoin {
             androidContext(this@SwpApplication)
-            modules(startModule)
+            modules(networkModule, startModule)
         }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = BaseNavigator.onActivityShown(activity)

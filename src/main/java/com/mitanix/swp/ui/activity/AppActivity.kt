@@ -20,7 +20,7 @@ import androidx.navigation.NavDestination
 import app.home.HomeViewModel
 import app.dashboard.ui.DashboardBottomNav
 import app.navigation.NavGraphProvider
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 import access.card.issuance.AccessCardAction
 import access.card.issuance.UnlockState
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -44,21 +44,21 @@ import com.mitanix.library_access.domain.entity.CardProvider
 import com.mitanix.swp.data.QuickActionsWidgetProvider
 import com.mitanix.swp.databinding.AppActivityBinding
 import eu.sharry.swp.port7.R
-import base.BaseActivity
+import com.mitanix.baseapp.ui.activity.BaseActivity
 import kotlin.system.exitProcess
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import messages.MessageBus
+import messaging.MessageBus
 import config.ApiConfig
 import contract.StartActivityForResultContract
-import color.ColorResolver
+import colors.ColorResolver
 import dialog.MessageDialog
 import toast.ToastHelper
 import viewext.gone
 import viewext.visible
-import collections.CollectionUtils
+import util.CollectionUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import widget.WidgetRefresher
 import java.lang.ref.WeakReference
@@ -88,13 +88,13 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     private val userMessageObserver by lazy {
         Observer<UnlockState> { userMessage ->
             when (userMessage) {
-                UnlockState.Unlocking ->
+                UnlockState.Unlocked ->
                     ToastHelper.makeText(this, R.string.access_label_unlocking, Toast.LENGTH_SHORT).show()
                 UnlockState.FailedToUnlock ->
                     ToastHelper.makeText(this, R.string.access_label_locked, Toast.LENGTH_SHORT).show()
                 is UnlockState.UnlockFailed ->
                     showErrorDialog(
-                        getString(R.string.global_label_warning), userMessage.error.user_message
+                        getString(R.string.global_label_warning), userMessage.message.user_message
                     )
                 is UnlockState.IssuingCardFailed ->
                     showErrorDialog(
@@ -127,24 +127,24 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         )
     }
 
-    override fun onRefresh() { viewModel.refresh() }
+    override fun onRefresh() { viewModel.refreshSession {} }
 
     override fun expandBottomSheet() {
         bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun setProgressVisible(isVisible: Boolean) {
-        viewModel.loadingState.q(isVisible) }
+        viewModel.getLoadingState().value = isVisible }
 
     override fun setupNavigation() {
         DashboardBottomNav.setupBottomNavigation(
-            this, binding.bottomNavigation as BottomNavigationView, navController(), viewModel.appState.menuConfig()
+            this, binding.bottomNavigation as BottomNavigationView, navController(), viewModel.getAppState().menuConfig()
         ) {
-            viewModel.refresh()
+            viewModel.refreshSession {}
         }
         collapseAction()
-        viewModel.showToolbar.observe(this) {
-            DashboardBottomNav.updateBottomNavigation(binding, viewModel.analytics, it!!)
+        viewModel.getShowToolbar().observe(this) {
+            DashboardBottomNav.updateBottomNavigation(binding, viewModel.getAnalytics(), it!!)
         }
         // Setup is posted to the container's queue so it runs after the current setup pass.
         binding.bottomSheetContainer.post { setupBottomSheet() }
@@ -172,7 +172,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                     // afterwards so the next back press checks the sheet again.
                     isEnabled = false
                     try {
-                        onBackPressedDispatcher.k()
+                        onBackPressedDispatcher.onBackPressed()
                     } catch (e: IllegalStateException) {
                         // The exception is only printed, so isEnabled is still restored below.
                         e.printStackTrace()
@@ -185,11 +185,11 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         binding = DataBindingUtil.setContentView(this, R.layout.app_activity)
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
-        navController().r { _, destination, _ ->
+        navController().addOnDestinationChangedListener { _, destination, _ ->
             onDestinationChanged(destination)
         }
-        viewModel.userMessage.observe(this, userMessageObserver)
-        viewModel.sites.observe(this) {
+        viewModel.getUserMessage().observe(this, userMessageObserver)
+        viewModel.getSites().observe(this) {
             // The isShowing check keeps repeated sites emissions from showing the dialog twice.
             if (!locationDialog.isShowing()) locationDialog.show()
         }
@@ -199,11 +199,11 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         observeUser()
         observeSnackbarMessages()
         setupTutorialNavigation()
-        if (viewModel.cardProvider == CardProvider.brivo) {
+        if (viewModel.getCardProvider() == CardProvider.brivo) {
             // The callback hands SharryAccess a weak reference, so it does not keep the activity
             // alive.
             SharryAccess.setActivityCallback { WeakReference(this) }
-            viewModel.cardProvider?.let {
+            viewModel.getCardProvider()?.let {
                 SharryAccess.performAccessAction(
                     it, AccessCardAction.ResumeAccessAction
                 )
@@ -214,7 +214,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     override fun onDestroy() {
         super.onDestroy()
         appUpdateManager.unregisterListener(this)
-        viewModel.userMessage.removeObservers(this)
+        viewModel.getUserMessage().removeObservers(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -261,7 +261,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
-        viewModel.destinationId.q(destination.id)
+        viewModel.getDestinationId().value = destination.id
         collapseAction()
     }
 
@@ -282,19 +282,19 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun observeUser() {
-        viewModel.signedInUser.observe(this) {
+        viewModel.getSignedInUser().observe(this) {
             WidgetRefresher.refresh(this, AccessWidgetProvider::class.java)
             WidgetRefresher.refresh(this, ParkingWidgetProvider::class.java)
             WidgetRefresher.refresh(this, QuickActionsWidgetProvider::class.java)
-            viewModel.cardProvider?.let {
+            viewModel.getCardProvider()?.let {
                 // The preferred activity is set only for the salto provider.
                 if (it == CardProvider.salto) {
                     it.accessManager.setPreferredActivity(this)
                 }
             }
-            viewModel.cardProvider?.accessManager?.cardState?.let { cardState ->
+            viewModel.getCardProvider()?.accessManager?.cardState?.let { cardState ->
                 cardState.removeObservers(this)
-                cardState.k {
+                cardState.observeForever {
                     WidgetRefresher.refresh(this, AccessWidgetProvider::class.java)
                 }
             }
@@ -302,10 +302,10 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun observeSettings() {
-        viewModel.settings.observe(this) { settings ->
-            applyMinimumVersion(settings?.minimalAndroidVersion)
+        viewModel.getSettings().observe(this) { settings ->
+            applyMinimumVersion(settings?.app?.minimalAndroidVersion)
         }
-        viewModel.accessMessages.observe(this) { messages ->
+        viewModel.getAccessMessages().observe(this) { messages ->
             appUpdateInfoTask.addOnSuccessListener {
                 // Every accessMessages emission starts a new flexible update flow. False is passed
                 // to setAccessEnabled before the flow opens.
@@ -322,7 +322,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun observeAccessState() {
-        viewModel.loadingState.observe(this) { loading ->
+        viewModel.getLoadingState().observe(this) { loading ->
             when (loading) {
                 true -> scheduleProgressCheck()
                 false -> hideProgress()
@@ -334,7 +334,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     private fun setupBottomSheet() {
         if (BuildingConfig.isBottomSheetEnabled()) {
             DashboardBottomNav.setupBottomSheet(
-                this, binding, viewModel.menuItems, bottomSheet, viewModel.activityNavigator
+                this, binding, viewModel.getMenuItems(), bottomSheet, viewModel.getActivityNavigator()
             )
         }
     }
@@ -361,7 +361,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
      */
     private fun scheduleProgressCheck() = lifecycleScope.launch {
         delay(100.milliseconds)
-        val shouldShowProgress = viewModel.loadingState.value
+        val shouldShowProgress = viewModel.getLoadingState().value
         if (shouldShowProgress == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 findViewById<ProgressBar?>(R.id.progressBar)?.visible()
@@ -445,7 +445,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
             viewModel.setAccessEnabled(false)
         }
         // onUpdateFlowFinished runs whatever result the flexible flow returned.
-        viewModel.onUpdateFlowFinished()
+        viewModel.clearAccessMessage()
     }
 
     private fun handleImmediateUpdateResult(result: ActivityResult) {
@@ -459,7 +459,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
     private fun setupTutorialNavigation() {
         viewModel.refreshSession {
-            val state = viewModel.appState.current()
+            val state = viewModel.getAppState().current()
             val navController = navController()
             val innerGraph = NavGraphProvider.innerGraph(navController)
             when (state.tutorialState) {
@@ -467,13 +467,13 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 // signed-in user gets the intent handled instead. The graph is reassigned in every
                 // case.
                 TutorialState.DEFAULT -> {
-                    innerGraph.s(R.id.navPermissions)
+                    innerGraph.setStartDestination(R.id.navPermissions)
                 }
                 TutorialState.FINISHED -> {
-                    if (state.session.isSignedIn()) {
+                    if (state.isSignedIn) {
                         viewModel.handleIntent(intent)
                     } else {
-                        innerGraph.s(R.id.navWelcome)
+                        innerGraph.setStartDestination(R.id.navWelcome)
                     }
                 }
                 else -> Unit

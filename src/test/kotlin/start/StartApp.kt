@@ -1,0 +1,81 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import config.ApiConfig
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendStandIn
+import java.io.File
+
+/**
+ * The program's start: the backend stand-in on localhost, the app pointed at it, the launcher
+ * activity of the manifest launched as Android launches it. Prints the texts of the first screen
+ * and saves it to target/start-screen.png. Run: mvn -B -o test -Dtest=StartApp (-pl app -am).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val backend = BackendStandIn()
+
+    @After
+    fun stop() = backend.shutdown()
+
+    @Test
+    fun start() {
+        ApiConfig.useLocal(backend.start())
+        val activity = launch()
+        println("== ${activity.javaClass.name}: ${activity.title}")
+        visibleTexts(activity.window.decorView).forEach { println("  $it") }
+        val file = File("target/start-screen.png").absoluteFile
+        screenshot(activity).compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        println("== screenshot: $file")
+    }
+
+    companion object {
+        /** The MAIN/LAUNCHER activity of the manifest, created, started and resumed, its work done. */
+        fun launch(): Activity {
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) { "no launcher activity" }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+            settle()
+            return activity
+        }
+
+        /** Lets the main looper and the app's background work (network, coroutines) finish. */
+        fun settle() {
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun visibleTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun screenshot(activity: Activity): Bitmap {
+            val root = activity.window.decorView
+            return Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                .also { root.draw(Canvas(it)) }
+        }
+    }
+}
