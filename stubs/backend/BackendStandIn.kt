@@ -61,6 +61,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
             path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
+            path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body) }
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
         }
     }
@@ -141,6 +142,68 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun company(id: String): MockResponse {
         val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
         return ok(mapOf("company" to company))
+    }
+
+    // --- access cards (badges hold cards; formats say what can be issued) ----------------------
+
+    private var nextId = 1
+
+    private fun access(user: Map<String, Any?>, rest: List<String>, method: String, body: Map<String, Any?>): MockResponse {
+        if (rest[0] != user["uuid"]) return error(403, "not this user's cards")
+        val route = rest.drop(1)
+        val badges = list("badges").filter { it["user_id"] == user["id"] }
+        return when {
+            route == listOf("badges") && method == "GET" -> ok(badges)
+            route == listOf("card-formats") && method == "GET" -> ok(list("card_formats"))
+            route == listOf("cards") && method == "POST" -> issueCard(user, body)
+            route.size == 2 && route[0] == "cards" && method == "PATCH" -> setCardState(badges, route[1], body["state"] as? String)
+            route.size == 2 && route[0] == "cards" && method == "DELETE" ->
+                if (removeCards(badges) { it["card_number"] == route[1] }) MockResponse().setResponseCode(204) else error(404, "no card ${route[1]}")
+            route.size == 4 && route[0] == "badges" && route[2] == "devices" && method == "DELETE" ->
+                if (removeCards(badges.filter { it["id"] == route[1] }) { (it["device"] as? Map<*, *>)?.get("id") == route[3] }) MockResponse().setResponseCode(204)
+                else error(404, "no wallet card on device ${route[3]}")
+            else -> error(404, "no such access endpoint")
+        }
+    }
+
+    /** Issues a virtual card of the given format into a new badge, inactive until activated; answers the invitation code. */
+    private fun issueCard(user: Map<String, Any?>, body: Map<String, Any?>): MockResponse {
+        val format = list("card_formats").firstOrNull { it["id"] == body["format_id"] } ?: return error(400, "unknown card format")
+        if (format["type"] != "virtual") return error(400, "only virtual cards are issued here")
+        val n = nextId++
+        val wallet = (format["provider"] as String).endsWith("-google-wallet")
+        val badgeId = "badge-issued-$n"
+        val number = "900-%04d".format(n)
+        val now = java.time.Instant.now().toString()
+        val card = mutableMapOf<String, Any?>("id" to "card-issued-$n", "badge_id" to badgeId, "card_number" to number, "state" to "inactive",
+            "type" to "virtual", "user_id" to user["id"].toString(), "created_at" to now, "updated_at" to now,
+            "device" to if (wallet) mapOf("id" to "device-$n") else null, "external_id" to null, "destination_id" to null, "facility_code" to null)
+        list("badges").add(mutableMapOf("id" to badgeId, "user_id" to user["id"], "type" to "virtual", "subtype" to if (wallet) "wallet" else null,
+            "state" to "inactive", "card_number" to number, "created_at" to now, "cards" to mutableListOf(card)))
+        return ok(mapOf("invitation_code" to "INV-$n-${UUID.randomUUID().toString().take(8)}"), 201)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun cardsOf(badge: Map<String, Any?>) = badge["cards"] as MutableList<MutableMap<String, Any?>>
+
+    private fun setCardState(badges: List<MutableMap<String, Any?>>, number: String, state: String?): MockResponse {
+        if (state !in setOf("active", "inactive", "deactivated")) return error(400, "state must be active, inactive or deactivated")
+        val badge = badges.firstOrNull { b -> cardsOf(b).any { it["card_number"] == number } } ?: return error(404, "no card $number")
+        val card = cardsOf(badge).first { it["card_number"] == number }
+        card["state"] = state
+        card["updated_at"] = java.time.Instant.now().toString()
+        badge["state"] = state
+        return ok(card)
+    }
+
+    /** Removes the matching cards; a badge left without cards goes too. */
+    private fun removeCards(badges: List<MutableMap<String, Any?>>, match: (Map<String, Any?>) -> Boolean): Boolean {
+        var removed = false
+        for (badge in badges) {
+            removed = cardsOf(badge).removeAll(match) || removed
+            if (cardsOf(badge).isEmpty()) list("badges").remove(badge)
+        }
+        return removed
     }
 
     // --- helpers -------------------------------------------------------------------------------
