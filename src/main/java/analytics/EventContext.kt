@@ -9,5 +9,5 @@ sealed class EventContext(private val value: String) : ContextualEvent {
     /**
      * Reports the lowercase snake_case value, not the object name.
      */
-    override fun getContext() = value
+    override val context get() = value
 }

@@ -15,5 +15,5 @@ sealed class ReservationState(private val name: String) : ListViewSource {
     data object NotLoggedIn : ReservationState("Reservation_NotLoggedIn")
     data object NotVerified : ReservationState("Reservation_NotVerified")
 
-    override fun screenName() = name
+    override val screenName get() = name
 }

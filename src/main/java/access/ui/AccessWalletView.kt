@@ -21,8 +21,8 @@ import com.google.android.material.button.MaterialButton
 import com.mitanix.library_access.SharryAccess
 import coroutines.UiLauncher
 import org.koin.core.component.inject
-import views.hide
-import views.show
+import extensions.hide
+import extensions.show
 import java.util.Timer
 import java.util.TimerTask
 

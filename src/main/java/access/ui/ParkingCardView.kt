@@ -29,8 +29,8 @@ import imaging.ImageLoader
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import theme.ColorResolver
-import viewext.hide
-import viewext.show
+import extensions.hide
+import extensions.show
 
 internal class ParkingCardView constructor(
     context: Context,

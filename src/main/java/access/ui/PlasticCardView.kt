@@ -30,7 +30,7 @@ import images.loadImage
 import images.loadUserImage
 import org.koin.core.component.inject
 import utils.CollectionUtils
-import views.hide
+import extensions.hide
 
 /**
  * Shows the first badge of the observed list on the plastic card layout, filling an existing card

@@ -1,8 +1,10 @@
 package analytics.events
 
-import analytics.NamedContent
+import tracking.NamedContent
 
-sealed class ContentEvent(override val name: String) : NamedContent {
+sealed class ContentEvent(val name: String) : NamedContent {
+    override fun categoryName() = name
+
     /**
      * Exposed name is "ContentEvents"; toString prints "Content".
      */

@@ -1,8 +1,8 @@
 package analytics.events
 
-import analytics.ListViewSource
+import tracking.ListViewSource
 
-sealed class MetricsDetailEvent(override val name: String) : ListViewSource {
+sealed class MetricsDetailEvent(override val screenName: String) : ListViewSource {
     /**
      * The exposed name keeps the underscore, "Metrics_Detail"; toString drops it.
      */

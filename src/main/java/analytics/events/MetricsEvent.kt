@@ -1,6 +1,6 @@
 package analytics.events
 
-import analytics.ContextualEvent
+import tracking.ContextualEvent
 
 sealed class MetricsEvent(private val name: String) : ContextualEvent {
     data object Metrics : MetricsEvent("metric") {

@@ -1,11 +1,13 @@
 package analytics.events
 
-import analytics.ListState
+import tracking.ListState
 
 /**
  * name is what this type exposes; toString is separate and may differ from it.
  */
-sealed class UiAction(override val name: String) : ListState {
+sealed class UiAction(val name: String) : ListState {
+    override fun actionName() = name
+
     data object CardTap : UiAction("CardTap") {
         override fun toString(): String = "CardTap"
     }

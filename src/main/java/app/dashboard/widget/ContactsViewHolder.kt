@@ -14,7 +14,7 @@ import dashboard.widget.WidgetContent
 import hg.LayoutIds
 import hg.ViewIds
 import hb.ImageLoader
-import sa.show
+import extensions.show
 
 class ContactsViewHolder(item: View, private val actionListener: DashboardAdapter.DashboardListener) : BaseWidgetViewHolder(item) {
 

@@ -9,8 +9,8 @@ import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import imageloader.loadImage
 import resources.ViewIds
-import viewutils.hide
-import viewutils.show
+import extensions.hide
+import extensions.show
 
 class ImageCardHolder(item: View) : BaseWidgetViewHolder(item) {
     private val titleText: TextView = item.findViewById(ViewIds.textViewSubtitle)

@@ -15,7 +15,7 @@ import res.DimenIds
 import res.FontIds
 import res.ViewIds
 import util.FontLoader
-import util.hide
+import extensions.hide
 
 /**
  * A role for fragments that host a Collapsing Toolbar with a hero image area
@@ -50,8 +50,8 @@ interface CollapsingToolbarHost {
             with(host) {
                 if (isOffsetChangedEnabled) {
                     view.findViewById<CollapsingToolbarLayout>(ViewIds.collapsing_toolbar_layout)?.apply {
-                        collapsedTitleTypeface = FontLoader.loadTypeface(context, FontIds.title_font)
-                        expandedTitleTypeface = FontLoader.loadTypeface(context, FontIds.title_font)
+                        setCollapsedTitleTypeface(FontLoader.loadTypeface(context, FontIds.title_font))
+                        setExpandedTitleTypeface(FontLoader.loadTypeface(context, FontIds.title_font))
                         title = titleResId?.let(fragment::getString) ?: " "
                     }
                     view.findViewById<Toolbar>(ViewIds.toolbar)?.also { toolbar ->
@@ -69,7 +69,7 @@ interface CollapsingToolbarHost {
                         fragment.configureSupportActionBar()
                     } else {
                         with(fragment.requireActivity() as AppCompatActivity) {
-                            supportActionBar?.s(false)
+                            supportActionBar?.setDisplayHomeAsUpEnabled(false)
                         }
                     }
                 } else {

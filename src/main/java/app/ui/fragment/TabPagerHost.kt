@@ -1,7 +1,7 @@
 package app.ui.fragment
 
 import android.os.Bundle
-import androidx.core.view.k0_2
+import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -76,7 +76,7 @@ interface TabPagerHost {
                     // Must return the same value as the earlier call, or the enter transition
                     // stays postponed with nothing to start it.
                     if (shouldPostponeTransition()) {
-                        k0_2.a(vp) {
+                        OneShotPreDrawListener.add(vp) {
                             // No smooth scroll, so the pager is already on currentPage when the
                             // transition starts.
                             vp.setCurrentItem(currentPage, false)

@@ -44,7 +44,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
     AppCompatDialogFragment(), LifecycleObserver {
 
     private lateinit var rootView: View
-    lateinit var binding: ViewDataBinding
+    lateinit var binding: DATA_BINDING
 
     val analytics: FirebaseAnalytics by inject()
 
@@ -94,10 +94,10 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
             attributes?.windowAnimations = ThemeIds.dialogAnimation
             setDialogBackgroundRes(backgroundResId)
         } // window animation and background
-        lifecycle.a(this)  // register this fragment as a lifecycle observer
+        lifecycle.addObserver(this)  // register this fragment as a lifecycle observer
 
         // the view model observes this fragment's lifecycle too
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
 
         observeSnackbar()
     }

@@ -53,7 +53,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(private val layoutRe
 
     private lateinit var rootView: View
 
-    lateinit var binding: ViewDataBinding
+    lateinit var binding: DATA_BINDING
 
     val analytics: FirebaseAnalytics by inject()
 
@@ -91,7 +91,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(private val layoutRe
                         },
                         screenInfo,
                         bundleOf(
-                            "action" to action.eventName,
+                            "action" to action.actionName(),
                             "context" to context,
                             "id" to if (identifier != 0L) identifier.toString() else null,
                         ),
@@ -122,10 +122,10 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(private val layoutRe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycle.a(this)  // register this fragment as a lifecycle observer
+        lifecycle.addObserver(this)  // register this fragment as a lifecycle observer
 
         // the view model observes this fragment's lifecycle too
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
 
         observeLoading()
 

@@ -31,8 +31,8 @@ import app.res.ViewIdRes
 import screens.Screens
 import sharing.sendEmail
 import theming.resolveColor
-import viewext.hide
-import viewext.show
+import extensions.hide
+import extensions.show
 import viewext.showIf
 
 class PlasticCardDialogFragment :

@@ -1,0 +1,92 @@
+package ab
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.mitanix.baseapp.domain.entity.Company
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.domain.entity.User
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/** The signed-in user, loaded from the backend while the app state says someone is signed in. */
+class SignInUserRepository(
+    private val userApi: UserApi,
+    private val appStateRepository: AppStateRepository,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @Volatile
+    private var current: User? = null
+
+    private val liveUser = MutableLiveData<User?>(null)
+
+    /** The user (null when signed out or not loaded yet). */
+    fun user(): LiveData<User?> = liveUser
+
+    val signedInUser: User? get() = current
+
+    /** Reloads the user in the background (forgets them when nobody is signed in). */
+    fun refreshUser() {
+        scope.launch { loadUser() }
+    }
+
+    /** Loads the user; null when signed out or when the backend does not answer. */
+    suspend fun loadUser(): User? {
+        if (!appStateRepository.currentState().isSignedIn) {
+            publish(null)
+            return null
+        }
+        return try {
+            val body = JSONObject(userApi.getUser().string()).getJSONObject("user")
+            userFrom(body).also(::publish)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun publish(user: User?) {
+        current = user
+        liveUser.postValue(user)
+    }
+
+    private fun userFrom(json: JSONObject): User {
+        val permissions = json.optJSONObject("permissions")
+        fun can(name: String) = permissions?.optBoolean(name, false) ?: false
+        return User(
+            id = json.getLong("id"),
+            email = json.optStringOrNull("email"),
+            name = json.optStringOrNull("name"),
+            surname = json.optStringOrNull("surname"),
+            phone = json.optStringOrNull("phone"),
+            image = json.optStringOrNull("image")?.let { Image(desktopUrl = it) },
+            company = json.optJSONObject("company")?.let {
+                Company(
+                    id = it.getLong("id"),
+                    title = it.optStringOrNull("title"),
+                    subtitle = it.optStringOrNull("subtitle"),
+                    address = it.optStringOrNull("address"),
+                    photoUrl = it.optStringOrNull("photo_url"),
+                )
+            },
+            accessBlocked = json.optBoolean("access_blocked", false),
+            permissions = User.Permissions(
+                canInviteGuests = can("can_invite_guests"),
+                canCreateReservations = can("can_create_reservations"),
+                canRequestServices = can("can_request_services"),
+                canCreatePosts = can("can_create_posts"),
+                canAccessParking = can("can_access_parking"),
+                canReserveParking = can("can_reserve_parking"),
+                canCreateReport = can("can_create_report"),
+            ),
+        )
+    }
+
+    private fun JSONObject.optStringOrNull(name: String): String? =
+        if (isNull(name)) null else optString(name)
+}

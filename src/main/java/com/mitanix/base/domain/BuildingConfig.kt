@@ -1,0 +1,52 @@
+package com.mitanix.base.domain
+
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import org.koin.core.context.GlobalContext
+
+/**
+ * The build configuration of the building this app is made for: which parts of the app it has.
+ * The version comes from the installed package.
+ */
+object BuildingConfig {
+
+    class Features(
+        val isDashboardEnabled: Boolean,
+        val isProfileEnabled: Boolean,
+    )
+
+    val features = Features(isDashboardEnabled = true, isProfileEnabled = true)
+
+    /** This building uses the alternative gallery artwork. */
+    const val isAlternativeBuilding = false
+
+    /** The access (cards, doors) part of the app is built in. */
+    const val isAccessFeatureEnabled = true
+
+    private val context: Context get() = GlobalContext.get().get()
+
+    val buildingName: String
+        get() = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    val versionName: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    fun versionCode(): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+
+    fun hasAccess() = isAccessFeatureEnabled
+
+    /** Doors are opened over Bluetooth (the readers need BLE scanning). */
+    fun isBleEnabled() = isAccessFeatureEnabled
+
+    fun hasWallet() = false
+
+    fun isBottomSheetEnabled() = true
+
+    fun isGuestInviteEnabled() = true
+
+    /** The card's issuance state decides which access card shows (false: it is always shown). */
+    fun isCardStateIgnored() = false
+
+    fun isCardSyncEnabled() = isAccessFeatureEnabled
+}

@@ -1,0 +1,9 @@
+package com.mitanix.baseapp.domain.entity
+
+data class Company(
+    val id: Long,
+    val title: String?,
+    val subtitle: String? = null,
+    val address: String? = null,
+    val photoUrl: String? = null,
+)

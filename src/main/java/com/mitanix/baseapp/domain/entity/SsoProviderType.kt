@@ -1,0 +1,3 @@
+package com.mitanix.baseapp.domain.entity
+
+enum class SsoProviderType { OKTA, AZURE, GOOGLE }

@@ -1,0 +1,26 @@
+package com.mitanix.baseapp.domain.entity
+
+/** The signed-in user as the backend describes them. */
+data class User(
+    val id: Long,
+    val email: String?,
+    val name: String? = null,
+    val surname: String? = null,
+    val phone: String? = null,
+    val image: Image? = null,
+    val company: Company? = null,
+    val accessBlocked: Boolean = false,
+    val permissions: Permissions = Permissions(),
+) {
+    val displayName: String get() = listOfNotNull(name, surname).joinToString(" ")
+
+    data class Permissions(
+        val canInviteGuests: Boolean = false,
+        val canCreateReservations: Boolean = false,
+        val canRequestServices: Boolean = false,
+        val canCreatePosts: Boolean = false,
+        val canAccessParking: Boolean = false,
+        val canReserveParking: Boolean = false,
+        val canCreateReport: Boolean = false,
+    )
+}
