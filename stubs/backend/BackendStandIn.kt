@@ -22,6 +22,11 @@ class BackendStandIn(seed: String = defaultSeed()) {
     @Suppress("UNCHECKED_CAST")
     private val data: MutableMap<String, Any?> = normalize(mapAdapter.fromJson(seed)!!) as MutableMap<String, Any?>
     private val accessTokens = HashMap<String, Session>()
+
+    init {
+        val started = System.currentTimeMillis()
+        list("transports").forEach { it["departure_at"] = started + (it.remove("departure_in_minutes") as Long) * 60_000L }
+    }
     private val refreshTokens = HashMap<String, Long>()
 
     /** Device (push) tokens registered per user id. */
@@ -62,6 +67,15 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
             path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body) }
+            path == listOf("neighbours") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("locations"))) }
+            path == listOf("bookings") && method == "GET" -> withUser(request) { ok(list("bookings")) }
+            path.size == 2 && path[0] == "bookings" && method == "GET" -> withUser(request) {
+                list("bookings").firstOrNull { it["id"] == path[1] }?.let { ok(it) } ?: error(404, "no booking ${path[1]}")
+            }
+            path.size == 3 && path[0] == "bookings" && path[2] == "instances" && method == "GET" -> withUser(request) {
+                ok(list("asset_instances").filter { it["asset_id"] == path[1] })
+            }
+            path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
         }
     }
@@ -142,6 +156,16 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun company(id: String): MockResponse {
         val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
         return ok(mapOf("company" to company))
+    }
+
+    /** The departures still ahead, soonest first (seeded as minutes after the stand-in started). */
+    private fun transports(limit: Int?): MockResponse {
+        val now = System.currentTimeMillis()
+        val ahead = list("transports").filter { (it["departure_at"] as Long) > now }.sortedBy { it["departure_at"] as Long }
+        val shown = ahead.take(limit ?: ahead.size).map { t ->
+            t.filterKeys { it != "departure_at" } + ("departure_time" to java.time.Instant.ofEpochMilli(t["departure_at"] as Long).toString())
+        }
+        return ok(mapOf("transports" to shown))
     }
 
     // --- access cards (badges hold cards; formats say what can be issued) ----------------------
