@@ -94,7 +94,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                     ToastHelper.makeText(this, R.string.access_label_locked, Toast.LENGTH_SHORT).show()
                 is UnlockState.UnlockFailed ->
                     showErrorDialog(
-                        getString(R.string.global_label_warning), userMessage.message.user_message
+                        getString(R.string.global_label_warning), userMessage.message.user_message.orEmpty()
                     )
                 is UnlockState.IssuingCardFailed ->
                     showErrorDialog(
