@@ -2,7 +2,7 @@ package neighbours
 
 import com.mitanix.baseapp.domain.entity.Location
 import api.NeighboursApi
-import loader.ListDataSource
+import la.ListDataSource
 import apiresult.handle
 import dispatcher.MainDispatcher
 

@@ -1,6 +1,6 @@
 package transport2
 
-import account.SignInUserRepository
+import ab.SignInUserRepository
 import com.mitanix.component_transport.data.json.entity.PublicTransportJson
 import datasource.ListDataSource
 import mapping.PublicTransportMapper

@@ -28,7 +28,7 @@ import databinding.ItemAccessCardRequestBinding
 import imaging.ImageLoader
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import theme.ColorResolver
+import colors.ColorResolver
 import extensions.hide
 import extensions.show
 

@@ -24,10 +24,10 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import common.AppDataRepository
-import common.AppStateRepository
+import ab.AppStateRepository
 import common.CustomLinkFilterRepository
 import common.CustomLinkRepository
-import common.SignInUserRepository
+import ab.SignInUserRepository
 import common.SitesRepository
 import companies.CompanyListRepository
 import content.AboutDetailRepository

@@ -2,7 +2,7 @@ package booking.loader
 
 import booking.BookingApi
 import com.mitanix.feature_booking.data.json.entity.Booking
-import loading.AsyncItemLoader
+import loader.AsyncItemLoader
 import mapping.Mapper
 import network.ApiResultHandler
 

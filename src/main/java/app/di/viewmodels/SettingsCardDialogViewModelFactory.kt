@@ -4,7 +4,7 @@ import ab.AppStateRepository
 import ab.SignInUserRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
-import ve.SettingsRepository
+import settings.SettingsRepository
 
 /**
  * Ignores params. All four dependencies are looked up by class alone, with null for both other

@@ -7,7 +7,7 @@ import cc.AcsUserPhotoRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.library_access.domain.entity.CardProvider
-import ve.SettingsRepository
+import settings.SettingsRepository
 
 object WalletCardDialogViewModelFactory : (pq.a_2, mq.a_2) -> WalletCardDialogViewModel {
     override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): WalletCardDialogViewModel {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import access.card.issuance.IssuanceStep
 import wallet.RevokingState
 import access.card.issuance.WalletCardAction

@@ -20,7 +20,7 @@ import sc.CanteenRepository
 import tc.CanteenMapper
 import ua.WidgetAction
 import ua.WidgetType
-import ve.SettingsRepository
+import settings.SettingsRepository
 import wc.CanteenDetail
 import xa.onSuccess
 import xa.openAppPendingIntent

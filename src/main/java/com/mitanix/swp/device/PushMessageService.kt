@@ -32,8 +32,8 @@ import app.navigation.NavigationCallback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import permission.FontLoader
-import repository.AppStateRepository
-import repository.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import result.ApiResultHandler
 import settings.SettingsRepository
 import tracking.AnalyticsLogger

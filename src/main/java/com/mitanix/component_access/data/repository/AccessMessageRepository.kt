@@ -36,7 +36,7 @@ import access.card.issuance.SingleLiveEvent
 import na.ApiConfig
 import ra.isPaymentConfigured
 import sa.hasPermission
-import ve.SettingsRepository
+import settings.SettingsRepository
 import app.res.IconIds
 import app.res.StringRes
 

@@ -9,7 +9,7 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import app.util.secondsToMillis
 import la.ListDataSource
-import ve.SettingsRepository
+import settings.SettingsRepository
 import access.card.issuance.AccessCardAction
 import access.card.issuance.CardIssuanceState
 

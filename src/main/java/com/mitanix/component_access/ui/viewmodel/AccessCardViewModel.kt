@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.viewmodel
 
-import signin.SignInUserRepository
+import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map

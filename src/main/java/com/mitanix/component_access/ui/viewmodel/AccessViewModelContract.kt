@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.viewmodel
 
-import appstate.AppStateRepository
+import ab.AppStateRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 
 interface AccessViewModelContract {

@@ -10,8 +10,8 @@ import com.mitanix.library_access.domain.entity.CardProvider
 import lifecycle.LifecycleAware
 import access.card.issuance.SingleLiveEvent
 import navigation.AccessNavigator
-import repository.AppStateRepository
-import repository.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import settings.SettingsRepository
 
 /**

@@ -11,7 +11,7 @@ import messaging.MessageBus
 import navigation.AccessNavigator
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import app.res.StringRes
 import usecase.ReleaseParkingReservationUseCase
 

@@ -4,7 +4,7 @@ import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bb.MessageBus
+import messaging.MessageBus
 import cc.ParkingUserReservationRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
@@ -18,8 +18,8 @@ import access.card.issuance.SingleLiveEvent
 import oa.launchOnMain
 import sb.ReservationSelectable
 import sb.ViewLifecycleHooks
-import ua.ListState
-import ua.ListViewSource
+import tracking.ListState
+import tracking.ListViewSource
 import app.res.StringRes
 import yb.ScreenContext
 import yb.ScreenLocation

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bb.MessageBus
+import messaging.MessageBus
 import cc.ParkingRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
@@ -19,7 +19,7 @@ import fc.EditLicensePlateUseCase
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import ua.logEvent
-import ve.SettingsRepository
+import settings.SettingsRepository
 import app.res.StringRes
 import yb.ScreenContext
 import yb.ScreenLocation

@@ -4,7 +4,7 @@ import ab.AppStateRepository
 import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bb.MessageBus
+import messaging.MessageBus
 import cc.AccessRoleRepository
 import cc.AcsUserPhotoRepository
 import cc.PlasticCardListRepository

@@ -9,7 +9,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
-import ve.SettingsRepository
+import settings.SettingsRepository
 
 class SettingsCardDialogViewModel(
     signInUserRepository: SignInUserRepository,

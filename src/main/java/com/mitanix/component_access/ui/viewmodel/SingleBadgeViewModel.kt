@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import appsettings.SettingsRepository
+import settings.SettingsRepository
 import cards.CardListRepository
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessRepository
@@ -15,7 +15,7 @@ import com.mitanix.library_access.domain.entity.SdkAccessCard
 import access.card.issuance.CardIssuanceState
 import messaging.MessageBus
 import app.res.StringRes
-import user.SignInUserRepository
+import ab.SignInUserRepository
 import usecase.UpdateCardUseCase
 import util.CollectionUtils
 

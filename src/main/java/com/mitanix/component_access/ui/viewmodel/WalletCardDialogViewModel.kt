@@ -7,8 +7,8 @@ import acs.AcsUserPhotoRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import appstate.AppStateRepository
-import appstate.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository

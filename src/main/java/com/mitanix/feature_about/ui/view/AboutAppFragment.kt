@@ -25,7 +25,7 @@ import commonutils.CoroutineScopes
 import commonutils.DateTimeUtils
 import emailutils.EmailIntents
 import fontutils.FontLoader
-import analyticsutils.AnalyticsLogger
+import tracking.AnalyticsLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 

@@ -5,7 +5,7 @@ import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bb.MessageBus
+import messaging.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
@@ -17,7 +17,7 @@ import ef.AnalyticsFeature
 import ef.AnalyticsScreen
 import gf.AboutNavigator
 import ua.logEvent
-import ve.SettingsRepository
+import settings.SettingsRepository
 
 class AboutAppViewModel(
   private val navigator: AboutNavigator,

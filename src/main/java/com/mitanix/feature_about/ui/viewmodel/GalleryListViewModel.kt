@@ -6,9 +6,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ld.GalleryCategoryParams
 import sb.ViewLifecycleHooks
-import ua.ContextualEvent
-import ua.ListState
-import ua.ListViewSource
+import tracking.ContextualEvent
+import tracking.ListState
+import tracking.ListViewSource
 import wb.GalleryListRepository
 
 /**

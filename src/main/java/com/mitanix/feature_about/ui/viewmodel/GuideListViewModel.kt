@@ -14,7 +14,7 @@ import gf.AboutNavigator
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import sb.ViewLifecycleHooks
-import ua.ListViewSource
+import tracking.ListViewSource
 import ua.log
 import wb.GuideListRepository
 

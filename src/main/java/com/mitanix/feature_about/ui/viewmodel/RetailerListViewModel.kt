@@ -12,7 +12,7 @@ import gf.AboutNavigator
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import sb.ViewLifecycleHooks
-import ua.ListViewSource
+import tracking.ListViewSource
 import wb.PlacesRepository
 
 /**

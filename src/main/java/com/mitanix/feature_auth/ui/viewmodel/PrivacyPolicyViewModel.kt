@@ -3,7 +3,7 @@ package com.mitanix.feature_auth.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bb.MessageBus
+import messaging.MessageBus
 import cl.MarkdownRenderer
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import of.PrivacyPolicyRepository

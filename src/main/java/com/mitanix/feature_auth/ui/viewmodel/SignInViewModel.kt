@@ -28,7 +28,7 @@ import validation.isValidEmail
 import messaging.MessageBus
 import user.UpdateUserUseCase
 import config.ApiConfig
-import appstate.AppStateRepository
+import ab.AppStateRepository
 import navigation.AuthNavigator
 import settings.SettingsRepository
 import company.CompanyLookupResult

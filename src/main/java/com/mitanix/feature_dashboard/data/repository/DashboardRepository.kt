@@ -1,8 +1,8 @@
 package com.mitanix.feature_dashboard.data.repository
 
 import util.secondsToMillis
-import repositories.AppStateRepository
-import repositories.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -13,7 +13,7 @@ import com.mitanix.feature_dashboard.data.json.response.GetDashboardResponseJson
 import dashboard.widget.DashboardWidget
 import dashboard.widget.DashboardWidgets
 import api.DashboardApi
-import dispatchers.IoDispatcher
+import dispatcher.IoDispatcher
 import loader.AsyncItemLoader
 import settings.SettingsRepository
 import network.ApiResultHandler

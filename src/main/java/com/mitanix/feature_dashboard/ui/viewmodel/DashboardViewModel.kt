@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.viewmodel
 
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import repository.CustomLinkRepository
 import repository.SitesRepository
 import androidx.lifecycle.LiveData

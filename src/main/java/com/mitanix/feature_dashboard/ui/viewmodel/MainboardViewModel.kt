@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigator
 import analytics.logAnalyticsEvent
-import appdata.AppStateRepository
+import ab.AppStateRepository
 import appdata.SignedInUserRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType

@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.viewmodel
 
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

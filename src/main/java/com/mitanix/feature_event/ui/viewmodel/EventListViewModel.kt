@@ -12,7 +12,7 @@ import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventListType
 import fb.CanteenListItem
 import sb.ViewLifecycleHooks
-import ua.ListViewSource
+import tracking.ListViewSource
 import ua.logAnalyticsEvent
 import wg.EventListRepository
 import yg.EventNavigator

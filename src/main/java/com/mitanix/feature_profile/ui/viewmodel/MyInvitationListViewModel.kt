@@ -2,7 +2,7 @@ package com.mitanix.feature_profile.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bb.MessageBus
+import messaging.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ei.CommonMessages
@@ -17,8 +17,8 @@ import oi.ProfileNavigator
 import pi.InvitationAdapter
 import sb.ItemListHooks
 import sb.ViewLifecycleHooks
-import ua.ListState
-import ua.ListViewSource
+import tracking.ListState
+import tracking.ListViewSource
 import ua.logListEvent
 import ud.InvitationListRepository
 import ud.InvitationRepository

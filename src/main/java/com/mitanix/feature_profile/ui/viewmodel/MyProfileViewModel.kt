@@ -13,7 +13,7 @@ import ki.EditProfileUseCase
 import access.card.issuance.SingleLiveEvent
 import oi.ProfileNavigator
 import sb.LifecycleAware
-import ve.SettingsRepository
+import settings.SettingsRepository
 
 class MyProfileViewModel(
     editProfileUseCase: EditProfileUseCase,

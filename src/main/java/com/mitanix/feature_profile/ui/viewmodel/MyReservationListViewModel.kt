@@ -11,8 +11,8 @@ import oi.ProfileNavigator
 import pe.MyReservationListRepository
 import re.DeleteReservationUseCase
 import sb.ViewLifecycleHooks
-import ua.ListState
-import ua.ListViewSource
+import tracking.ListState
+import tracking.ListViewSource
 
 /**
  * Unlike the invitation list, this does not implement ItemListHooks. The delete use case is only

@@ -4,7 +4,7 @@ import ab.SignInUserRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bb.MessageBus
+import messaging.MessageBus
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ei.CommonMessages
 import ii.NotificationConfigRepository

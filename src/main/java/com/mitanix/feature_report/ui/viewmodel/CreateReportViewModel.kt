@@ -4,8 +4,8 @@ import analyticsparams.AnalyticsParams
 import analyticsparams.ButtonParams
 import analyticsparams.ErrorParams
 import analyticsparams.FailureParams
-import appstate.AppStateRepository
-import appstate.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.report.CreateReportAction
-import messages.MessageBus
+import messaging.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Image

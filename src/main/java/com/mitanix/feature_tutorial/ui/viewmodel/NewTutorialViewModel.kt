@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.analytics.SkipAnalyticsAction
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_settings.domain.entity.TutorialFeature
-import repository.SettingsRepository
+import settings.SettingsRepository
 import navigation.TutorialNavigator
 
 class NewTutorialViewModel(

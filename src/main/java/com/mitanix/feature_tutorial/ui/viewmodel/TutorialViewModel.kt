@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.analytics.SkipAnalyticsAction
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
-import repository.SettingsRepository
+import settings.SettingsRepository
 import navigation.TutorialNavigator
 
 class TutorialViewModel(

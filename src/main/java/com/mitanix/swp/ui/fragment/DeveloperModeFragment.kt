@@ -15,7 +15,7 @@ import mq.b
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import screen.ListViewSource
+import tracking.ListViewSource
 
 import state.DeveloperModeUiState
 

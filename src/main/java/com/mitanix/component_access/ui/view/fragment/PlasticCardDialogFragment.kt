@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import analytics.ListViewSource
+import tracking.ListViewSource
 import analytics.userInfoText
 import android.animation.LayoutTransition
 import android.content.res.ColorStateList

@@ -12,7 +12,7 @@ import extensions.visibleIf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.Layouts
-import screeninfo.ListViewSource
+import tracking.ListViewSource
 
 class SingleBadgeDialogFragment :
     BaseDialogFragment<SingleBadgeBinding>(Layouts.DIALOG_SINGLE_BADGE) {

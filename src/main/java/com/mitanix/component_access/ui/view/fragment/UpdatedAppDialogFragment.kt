@@ -7,7 +7,7 @@ import databinding.UpdatedAppBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.Layouts
-import screeninfo.ListViewSource
+import tracking.ListViewSource
 
 class UpdatedAppDialogFragment :
     BaseDialogFragment<UpdatedAppBinding>(Layouts.DIALOG_UPDATED_APP) {

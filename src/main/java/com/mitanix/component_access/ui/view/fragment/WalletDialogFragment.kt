@@ -16,7 +16,7 @@ import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardStatusType
-import common.AnalyticsLogger
+import tracking.AnalyticsLogger
 import common.Navigator
 import databinding.DialogWalletBinding
 import dates.DateTimeUtils
