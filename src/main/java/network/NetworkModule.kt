@@ -1,6 +1,9 @@
 package network
 
+import ab.AppStateRepository
+import api.DeviceApi
 import app.ble.config.InMemoryCookieJar
+import auth.BaseAuthApi
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
@@ -46,8 +49,11 @@ fun buildRetrofit(client: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Build
     .addConverterFactory(MoshiConverterFactory.create(moshi))
     .build()
 
+/** Moshi, the OkHttp client (carrying the signed-in user's token from AppStateRepository), Retrofit and the APIs on it. */
 val networkModule = module {
     single { buildMoshi() }
-    single { buildHttpClient { null } }
+    single { buildHttpClient { getOrNull<AppStateRepository>()?.currentState()?.token?.access } }
     single { buildRetrofit(get(), get()) }
+    single { get<Retrofit>().create(BaseAuthApi::class.java) }
+    single { get<Retrofit>().create(DeviceApi::class.java) }
 }

@@ -1,10 +1,13 @@
 package network
 
+import ab.AppStateRepository
+import android.app.Application
 import api.DeviceApi
 import auth.BaseAuthApi
 import com.mitanix.baseapp.data.json.entity.DeviceJson
 import com.mitanix.baseapp.data.json.request.RefreshTokenRequestJson
 import com.mitanix.baseapp.data.json.request.RegisterDeviceTokenRequestJson
+import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
 import org.junit.After
@@ -13,25 +16,39 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 
-/** The app's network layer (networkModule's client, Retrofit, the app's adapters) against the backend stand-in. */
+/** The app's network layer (networkModule: client, token, Retrofit, the app's adapters) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetworkLayerTest {
     private val backend = BackendStandIn()
-    private var token: String? = null
+    private lateinit var appState: AppStateRepository
     private lateinit var auth: BaseAuthApi
     private lateinit var devices: DeviceApi
 
     @Before
     fun setUp() {
         ApiConfig.useLocal(backend.start())
-        val retrofit = buildRetrofit(buildHttpClient { token }, buildMoshi())
-        auth = retrofit.create(BaseAuthApi::class.java)
-        devices = retrofit.create(DeviceApi::class.java)
+        appState = AppStateRepository(RuntimeEnvironment.getApplication())
+        startKoin { modules(networkModule, module { single { appState } }) }
+        auth = get(BaseAuthApi::class.java)
+        devices = get(DeviceApi::class.java)
     }
 
     @After
-    fun tearDown() = backend.shutdown()
+    fun tearDown() {
+        stopKoin()
+        backend.shutdown()
+    }
 
     private fun signIn(code: String) = auth.token(ResponseChallengeCodeRequestJson("anna.berg@example.com", code, ApiConfig.getDefault().clientId))
 
@@ -39,8 +56,10 @@ class NetworkLayerTest {
 
     @Test
     fun signedInCallCarriesTheToken() {
-        ApiResultHandler.handle(signIn("1234")) { token = it.access_token }
-        assertNotNull(token)
+        ApiResultHandler.handle(signIn("1234")) {
+            appState.save(appState.currentState().copy(token = Token(it.access_token, it.refresh_token, it.expires)))
+        }
+        assertNotNull(appState.currentState().token)
         register("push-1").call { }
         assertEquals(setOf("push-1"), backend.devices[100L])
     }
