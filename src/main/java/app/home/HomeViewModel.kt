@@ -145,7 +145,7 @@ class HomeViewModel(
             )
         ) {
             when (appStateRepository.currentState().tutorialState) {
-                TutorialState.DEFAULT -> activityNavigator.navigateToOnboarding()
+                TutorialState.DEFAULT -> activityNavigator.openOnboarding()
                 TutorialState.FINISHED -> {
                     openSsoLogin()
                 }
@@ -160,7 +160,7 @@ class HomeViewModel(
     }
 
     fun openSsoLogin(portal: String? = null) {
-        activityNavigator.navigateToSsoLogin(portal)
+        activityNavigator.openSsoResult(portal)
     }
 
     fun onDestinationChanged(destination: NavDestination) {

@@ -4,7 +4,7 @@ package app.navigation
  * The navigation the app shell asks for outside the current screen's own flow.
  */
 interface ActivityNavigator {
-    fun navigateToOnboarding()
+    fun openOnboarding()
 
-    fun navigateToSsoLogin(portal: String?)
+    fun openSsoResult(uuid: String?)
 }

@@ -1,0 +1,10 @@
+package ec
+
+/**
+ * Navigation of the calendar.
+ */
+interface CalendarNavigator {
+    fun openCalendar()
+
+    fun openAppointments()
+}

@@ -1,0 +1,92 @@
+package og
+
+import androidx.navigation.fragment.FragmentNavigator
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_access.domain.entity.LicensePlateItem
+import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.library_access.domain.entity.CardProvider
+import fb.CanteenListItem
+
+/**
+ * Navigation from the dashboards: content blocks, access cards, parking, links.
+ */
+interface DashboardNavigator {
+    fun openDashboardCategory(dashboardType: DashboardType, categoryName: String)
+
+    fun openContentBlock(dashboardType: DashboardType, contentBlockId: Long)
+
+    fun openContentBlockDetail(dashboardType: DashboardType, contentBlock: CanteenListItem)
+
+    fun openAccessCardSelection(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
+
+    fun openAccessCardOrder(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
+
+    fun openCardDetails(accessCardProvider: CardProvider)
+
+    fun openAccessControl()
+
+    fun openAccessControlInfo()
+
+    fun openAccessStatus()
+
+    fun openPaymentCardHid()
+
+    fun openParkingList()
+
+    fun openParkingOverview()
+
+    fun openParkingDetail(parkingReservation: CanteenListItem)
+
+    fun openParkingReservation(parkingReservation: ParkingReservation)
+
+    fun openParkingReservations()
+
+    fun openParkingReservationList(parkingReservation: ParkingReservation?)
+
+    fun openParkingReservationInfo(parkingReservation: ParkingReservation)
+
+    fun openLicensePlates()
+
+    fun openLicensePlateForm(licensePlate: LicensePlateItem?, preselectActive: Boolean)
+
+    fun openAlternateList()
+
+    fun openShortcuts()
+
+    fun openFavorites()
+
+    fun openFavoriteList()
+
+    fun openSearch()
+
+    fun openSearchAll()
+
+    fun openScanner()
+
+    fun openExternalWeb(webUrl: String)
+
+    fun openEmbeddedWeb(url: String?)
+
+    fun openWebPage(webUrl: String)
+
+    fun openWebUrl(webUrl: String)
+
+    fun openHelp(extras: FragmentNavigator.Extras?)
+
+    fun openPopupHelp()
+
+    fun openInvitation(invitation: CanteenListItem, showOnlyMode: Boolean)
+
+    fun openGallery(selectedImage: Image, list: List<Image>?)
+
+    fun openSettingsOverview()
+
+    fun openMenu()
+
+    fun openPrivacy()
+
+    fun openTerms()
+
+    fun openReservationOverview()
+}
