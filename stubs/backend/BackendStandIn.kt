@@ -66,7 +66,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
             path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
-            path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body) }
+            path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body + listOfNotNull(url.queryParameter("state")?.let { s -> "state" to s })) }
             path == listOf("neighbours") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("locations"))) }
             path == listOf("bookings") && method == "GET" -> withUser(request) { ok(list("bookings")) }
             path.size == 2 && path[0] == "bookings" && method == "GET" -> withUser(request) {
@@ -182,7 +182,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             route == listOf("cards") && method == "POST" -> issueCard(user, body)
             route.size == 2 && route[0] == "cards" && method == "PATCH" -> setCardState(badges, route[1], body["state"] as? String)
             route.size == 2 && route[0] == "cards" && method == "DELETE" ->
-                if (removeCards(badges) { it["card_number"] == route[1] }) MockResponse().setResponseCode(204) else error(404, "no card ${route[1]}")
+                if (removeCards(badges) { it["card_number"] == route[1] || it["badge_id"] == route[1] }) MockResponse().setResponseCode(204) else error(404, "no card ${route[1]}")
             route.size == 4 && route[0] == "badges" && route[2] == "devices" && method == "DELETE" ->
                 if (removeCards(badges.filter { it["id"] == route[1] }) { (it["device"] as? Map<*, *>)?.get("id") == route[3] }) MockResponse().setResponseCode(204)
                 else error(404, "no wallet card on device ${route[3]}")
@@ -202,7 +202,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
         val card = mutableMapOf<String, Any?>("id" to "card-issued-$n", "badge_id" to badgeId, "card_number" to number, "state" to "inactive",
             "type" to "virtual", "user_id" to user["id"].toString(), "created_at" to now, "updated_at" to now,
             "device" to if (wallet) mapOf("id" to "device-$n") else null, "external_id" to null, "destination_id" to null, "facility_code" to null)
-        list("badges").add(mutableMapOf("id" to badgeId, "user_id" to user["id"], "type" to "virtual", "subtype" to if (wallet) "wallet" else null,
+        list("badges").add(mutableMapOf("id" to badgeId, "user_id" to user["id"], "type" to "virtual", "subtype" to if (wallet) "google_wallet" else "default",
             "state" to "inactive", "card_number" to number, "created_at" to now, "cards" to mutableListOf(card)))
         return ok(mapOf("invitation_code" to "INV-$n-${UUID.randomUUID().toString().take(8)}"), 201)
     }
@@ -212,8 +212,8 @@ class BackendStandIn(seed: String = defaultSeed()) {
 
     private fun setCardState(badges: List<MutableMap<String, Any?>>, number: String, state: String?): MockResponse {
         if (state !in setOf("active", "inactive", "deactivated")) return error(400, "state must be active, inactive or deactivated")
-        val badge = badges.firstOrNull { b -> cardsOf(b).any { it["card_number"] == number } } ?: return error(404, "no card $number")
-        val card = cardsOf(badge).first { it["card_number"] == number }
+        val badge = badges.firstOrNull { b -> b["id"] == number || cardsOf(b).any { it["card_number"] == number } } ?: return error(404, "no card $number")
+        val card = cardsOf(badge).first { it["card_number"] == number || badge["id"] == number }
         card["state"] = state
         card["updated_at"] = java.time.Instant.now().toString()
         badge["state"] = state

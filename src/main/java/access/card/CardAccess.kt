@@ -17,17 +17,17 @@ import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
 import coroutines.launchAsync
 
-internal interface CardAccess {
+interface CardAccess<T> {
 
     val cardState: MutableLiveData<CardIssuanceState>
 
     fun checkWhenIsNotSdkCard() {
-        ApiManager.loadBadges(cardProvider, object : BadgeListCallback {
+        with(ApiManager) { cardProvider.fetchBadges(object : BadgeListCallback {
             override fun onEmpty() {
                 SharryAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessReadyToGenerateCard, "Check badges | no card in SDK, no card on server")
                 // With no card in the SDK or on the server, scanning stops and the user can
                 // generate a card.
-                cardState.n(CardIssuanceState.ReadyToGenerateCard)
+                cardState.postValue(CardIssuanceState.ReadyToGenerate)
                 sdkManager.stopScanning()
             }
 
@@ -41,21 +41,21 @@ internal interface CardAccess {
                 SharryAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check badges | no card in SDK, detail card connection error, error code: $statusCode")
                 sdkManager.stopScanning()
             }
-        })
+        }) }
     }
 
     fun handleNoSdkCard(virtualBadge: BadgeDataJson?)
 
-    fun handleSdkCard(sdkCard: Any?, virtualBadge: BadgeDataJson?)
+    fun handleSdkCard(sdkCard: T, virtualBadge: BadgeDataJson?)
 
     // ---- Shared impl ----
     fun checkCard() {
         // The SDK read and the follow-up server check run in separate launched blocks.
         launchAsync {
-            val sdkCard = sdkManager.readSdkCard()
+            val sdkCard = sdkManager.firstMobileKey()
             launchAsync {
                 if (sdkCard != null) {
-                    checkWhenIsSdkCard(sdkCard, sdkManager.getCardNumber(sdkCard))
+                    checkWhenIsSdkCard(sdkCard, sdkManager.cardNumber(sdkCard))
                 } else {
                     checkWhenIsNotSdkCard()
                 }
@@ -69,7 +69,7 @@ internal interface CardAccess {
         // Default empty implementation
     }
 
-    val sdkManager: SdkManager
+    val sdkManager: CardAccessController<T>
 
    val cardProvider: CardProvider
 
@@ -79,8 +79,8 @@ internal interface CardAccess {
         launchAsync {
             // Activation runs only if the current state carries a badge id. Both callbacks re-run
             // checkCard, so the state is refreshed after success or failure.
-            cardState.f()?.badge?.id?.let { badgeId ->
-                ApiManager.activateCard(cardProvider, badgeId, true, { checkCard() }, { checkCard() })
+            cardState.value?.json?.id?.let { badgeId ->
+                with(ApiManager) { cardProvider.activateVirtualCard(badgeId, true, { checkCard() }, { checkCard() }) }
             }
         }
     }
@@ -115,7 +115,9 @@ internal interface CardAccess {
         }
     }
 
-    fun unregisterEndpoint()
+    fun unregisterEndpoint() {
+        sdkManager.unregisterEndpoint {}
+    }
 
     fun destroy()
 
@@ -134,7 +136,7 @@ internal interface CardAccess {
 
     fun revokeCard() {
         launchAsync {
-            ApiManager.loadBadges(cardProvider, object : BadgeListCallback {
+            with(ApiManager) { cardProvider.fetchBadges(object : BadgeListCallback {
                 // An empty list or an error leaves the revocation undone and the state unchanged.
                 override fun onEmpty() {
                 }
@@ -146,23 +148,23 @@ internal interface CardAccess {
 
                     // SDK cards are refreshed and rechecked whatever the result. The revoked card
                     // numbers are passed to saveIgnoredCard only on success.
-                    ApiManager.revokeVirtualCard(cardProvider, badgeToRevoke!!.id) { success ->
+                    with(ApiManager) { cardProvider.revokeVirtualCard(badgeToRevoke!!.id) { success ->
                         refreshSdkCards()
                         if (success) {
                             saveIgnoredCard(badgeToRevoke.cards?.map { card -> card.cardNumber })
                         }
                         checkCard()
-                    }
+                    } }
                 }
 
                 override fun onError(statusCode: Int?) {
                 }
-            })
+            }) }
         }
     }
 
-    fun checkWhenIsSdkCard(sdkCard: Any?, cardNumber: String?) {
-        ApiManager.loadBadges(cardProvider, object : BadgeListCallback {
+    fun checkWhenIsSdkCard(sdkCard: T, cardNumber: String?) {
+        with(ApiManager) { cardProvider.fetchBadges(object : BadgeListCallback {
             override fun onEmpty() {
                 // A card is stored in the SDK but the server has none for this user
                 when (cardProvider) {
@@ -187,7 +189,7 @@ internal interface CardAccess {
                 // DifferentUser is reported for every provider, whether or not the endpoint was
                 // unregistered.
                 SharryAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessAnotherUserCard, "Check badges | card in SDK, no card on server")
-                cardState.n(CardIssuanceState.DifferentUser)
+                cardState.postValue(CardIssuanceState.DifferentUser)
             }
 
             override fun onBadges(badges: List<BadgeDataJson>) {
@@ -210,7 +212,7 @@ internal interface CardAccess {
                 when (statusCode) {
                     404 -> {
                         SharryAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessAnotherUserCard, "Check badges | card in SDK, connection error, error code: $statusCode")
-                        cardState.n(CardIssuanceState.DifferentUser)
+                        cardState.postValue(CardIssuanceState.DifferentUser)
                     }
 
                     403 -> {
@@ -219,12 +221,12 @@ internal interface CardAccess {
 
                     else -> {
                         SharryAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check badges | card in SDK, connection error, error code: $statusCode")
-                        cardState.n(CardIssuanceState.NetworkError(sdkManager.getSdkCard(sdkCard), null))
-                        sdkManager.resumeScanning()
+                        cardState.postValue(CardIssuanceState.NetworkError(sdkManager.toAccessCard(sdkCard), null))
+                        sdkManager.startScanning()
                     }
                 }
             }
-        })
+        }) }
     }
 
     fun refreshSdkCards() { }

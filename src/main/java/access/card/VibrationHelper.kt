@@ -9,8 +9,8 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import app.util.alwaysTrue
 import com.mitanix.library_access.SharryAccess
-import na.ApiConfig
-import oa.CoroutineRunner
+import config.ApiConfig
+import coroutines.CoroutineRunner
 
 val vibrator: Vibrator
 	get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -43,7 +43,7 @@ fun vibrateForMessage(userMessage: UnlockState) {
 		}
 
 		// Published even in silent mode, since only the vibration returns early.
-		SharryAccess.userMessage.n(userMessage)
+		SharryAccess.userMessage.postValue(userMessage)
 	}
 }
 

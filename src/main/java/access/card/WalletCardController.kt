@@ -12,42 +12,43 @@ import com.mitanix.library_access.manager.ApiManager
 import com.mitanix.library_access.manager.BadgeListCallback
 import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
-import oa.CoroutineRunner
+import coroutines.CoroutineRunner
 
-internal interface WalletCardController {
+interface WalletCardController {
 	val cardProvider: CardProvider
-	val walletCardState: MutableLiveData
+	val walletCardState: MutableLiveData<IssuanceStep>
 
 	fun showWalletCard()
 	fun checkCard()
 	fun issueWalletCard()
 	fun addToGoogleWallet()
 	fun checkWalletCard()
-	fun revokeWalletCard()
+	fun revokeWalletCard() {
+		WalletCardHelper.checkCardOnServer(this)
+	}
 
 	abstract class WalletCardHelper {
 		companion object {
 			@JvmStatic
 			fun resetWalletCardState(walletCardManager: WalletCardController) {
 				// Any earlier result is discarded, so the card is treated as not yet issued.
-				walletCardManager.walletCardState.n(
+				walletCardManager.walletCardState.postValue(
 					IssuanceStep.ReadyToGenerate
 				)
 			}
 
 			@JvmStatic
 			fun checkWalletBadges(walletCardManager: WalletCardController, walletCardId: String) {
-				ApiManager.fetchBadges(
-					walletCardManager.cardProvider,
+				with(ApiManager) { walletCardManager.cardProvider.fetchBadges(
 					object : BadgeListCallback {
-						override fun onNoCard() {
+						override fun onEmpty() {
 							SharryAccess.logAction(
 								walletCardManager.cardProvider,
 								LogLevel.INFO,
 								KibanaMessageType.AccessReadyToGenerateCard,
 								"Check wallet badges | wallet card in SDK, no wallet card on server"
 							)
-							walletCardManager.walletCardState.n(
+							walletCardManager.walletCardState.postValue(
 								IssuanceStep.ReadyToGenerate
 							)
 						}
@@ -60,18 +61,15 @@ internal interface WalletCardController {
 								KibanaMessageType.AccessGetSdkCard,
 								"Check wallet badges | wallet card in SDK, wallet card on server"
 							)
-							val badge = CardAccess.FINDER.findCardByWalletId(
-								badges,
-								walletId = walletCardId
-							)
+							val badge = with(CardAccess.FINDER) { badges.findByWalletNumber(walletCardId) }
 							// A badge found by wallet id but lacking a card number is treated as
 							// if no card existed.
 							if (badge == null || badge.cardNumber == null) {
-								walletCardManager.walletCardState.n(
+								walletCardManager.walletCardState.postValue(
 									IssuanceStep.ReadyToGenerate
 								)
 							} else {
-								walletCardManager.walletCardState.n(
+								walletCardManager.walletCardState.postValue(
 									IssuanceStep.BadgeData(badge)
 								)
 							}
@@ -87,22 +85,17 @@ internal interface WalletCardController {
 								"Check wallet badges | wallet card in SDK, connection error, error code: $errorCode"
 							)
 						}
-					})
+					}) }
 			}
 
 			// Revokes the Google Wallet card found on the server, then checks the card again
 			@JvmStatic
 			fun checkCardOnServer(walletCardManager: WalletCardController) {
 				CoroutineRunner.runSuspend {
-					ApiManager.fetchBadges(
-						walletCardManager.cardProvider,
+					with(ApiManager) { walletCardManager.cardProvider.fetchBadges(
 						object : BadgeListCallback {
 							override fun onBadges(badges: List<BadgeDataJson>) {
-								val badge = CardAccess.FINDER.findBadge(
-									badges = badges,
-									type = CardType.virtual,
-									subtype = CardSubtype.google_wallet
-								)
+								val badge = with(CardAccess.FINDER) { badges.findByTypeAndSubtype(CardType.virtual, CardSubtype.google_wallet) }
 
 								val card = badge?.cards?.firstOrNull()
 								val device = card?.device
@@ -111,25 +104,24 @@ internal interface WalletCardController {
 								// the device of its first card exist. Otherwise nothing is
 								// revoked.
 								letBoth(badge, device) { badgeJs, deviceJs ->
-									ApiManager.revokeWalletCard(
-										cardProvider = walletCardManager.cardProvider,
-										walletCardId = badgeJs.id,
-										deviceId = deviceJs.id
+									with(ApiManager) { walletCardManager.cardProvider.revokeWalletCard(
+										badgeJs.id,
+										deviceJs.id
 									) {
 										// Runs only from the revoke callback, so checkCard never
 										// runs when no badge or device was found.
 										walletCardManager.checkCard()
-									}
+									} }
 								}
 							}
 
 							// No card and errors are ignored here: no state change, no log, no
 							// re-check.
-							override fun onNoCard() {}
+							override fun onEmpty() {}
 
 							override fun onError(errorCode: Int?) {}
 						}
-					)
+					) }
 				}
 			}
 		}

@@ -75,6 +75,11 @@ sealed class CardIssuanceState(val card: SdkAccessCard? = null, val json: BadgeD
         apiCard: BadgeDataJson?
     ) : CardIssuanceState(sdkCard, apiCard)
 
+    class NetworkError(
+        sdkCard: SdkAccessCard?,
+        apiCard: BadgeDataJson?
+    ) : CardIssuanceState(sdkCard, apiCard)
+
     data object ActivationFailed : CardIssuanceState()
 
     data object Suspended : CardIssuanceState()

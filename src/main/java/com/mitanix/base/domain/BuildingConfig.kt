@@ -17,6 +17,15 @@ object BuildingConfig {
 
     val features = Features(isDashboardEnabled = true, isProfileEnabled = true)
 
+    /** The access-control vendor of this building's cards, as the access API names it. */
+    const val primaryCardProvider = "hid"
+
+    /** Card formats of this building's provider start with this name. */
+    val providerPrefix: String? = primaryCardProvider
+
+    /** Name under which the building's card provider is registered with Koin. */
+    fun qualifier() = "primaryCardProvider"
+
     /** This building uses the alternative gallery artwork. */
     const val isAlternativeBuilding = false
 

@@ -9,14 +9,14 @@ import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
 import network.AccessApi
 import request.enqueue
-import access.card.issuance.CardProviderWrapper
+import access.RevokeState
 import access.card.issuance.UnlockState
 
 /**
  * Card lifecycle calls against the access API. Every request needs SharryAccess.userUuidCallback()
  * to return non-null, or the `!!` throws before anything is sent.
  */
-internal object ApiManager {
+object ApiManager {
     /**
      * Read once on first use and cached, so accessApiInstance must be set before the first call,
      * and a later replacement of it is never seen here.
@@ -72,7 +72,7 @@ internal object ApiManager {
                             this,
                             LogLevel.INFO,
                             KibanaMessageType("Access card activated"),
-                            "Activate virtual card | " + response.f()
+                            "Activate virtual card | " + response.message()
                         )
                         // The card is stored before onActivated runs, so the callback already sees
                         // it in getActivatedCards().
@@ -83,7 +83,7 @@ internal object ApiManager {
                             this,
                             LogLevel.ERROR,
                             KibanaMessageType("Access card not activated"),
-                            "Activate virtual card | Access card not activated | " + response.f()
+                            "Activate virtual card | Access card not activated | " + response.message()
                         )
                         onActivationFailed()
                     }
@@ -121,8 +121,8 @@ internal object ApiManager {
             { response, _ ->
                 if (response.body().isNullOrEmpty()) {
                     // A null body and an empty list both count as no badges.
-                    SharryAccess.logAction(this, LogLevel.INFO, KibanaMessageType("Get badges for user API no card"), "Check badges | " + response.f())
-                    badgeListCallback.noBadges()
+                    SharryAccess.logAction(this, LogLevel.INFO, KibanaMessageType("Get badges for user API no card"), "Check badges | " + response.message())
+                    badgeListCallback.onEmpty()
                 } else {
                     SharryAccess.logAction(this, LogLevel.INFO, KibanaMessageType("Get badges for user API success"), "Check badges | Badges received")
                     // Only active badges are recorded as activated, but the callback gets the full
@@ -132,14 +132,14 @@ internal object ApiManager {
                     }.forEach {
                         storeActivatedCard(it.id)
                     }
-                    badgeListCallback.badgesReceived(badges = response.body()!!)
+                    badgeListCallback.onBadges(badges = response.body()!!)
                 }
             }, {
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType("Could not get badges for user API"), "Check badges | " + it.getError())
-                badgeListCallback.badgesError(it.getHttpResponseCode())
+                badgeListCallback.onError(it.getHttpResponseCode())
             }, {
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError, "Check badges | getVirtualCardNumber request")
-                badgeListCallback.badgesError()
+                badgeListCallback.onError(null)
             },
         )
     }
@@ -172,7 +172,7 @@ internal object ApiManager {
                                     KibanaMessageType.AccessFailedGenerateCardApiError,
                                     "Issue virtual card | Invitation code not received"
                                 )
-                                SharryAccess.userMessage.n(UnlockState.IssuingCardFailed)
+                                SharryAccess.userMessage.postValue(UnlockState.IssuingCardFailed)
                                 onIssuingFailed()
                             }
                         },
@@ -180,7 +180,7 @@ internal object ApiManager {
                             SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessFailedGenerateCardApiError, "Issue virtual card | " + it.getError())
                             // Unlike the network-failure path below, an API error also posts a
                             // user-facing failure.
-                            SharryAccess.userMessage.n(UnlockState.UnlockFailed(it))
+                            SharryAccess.userMessage.postValue(UnlockState.UnlockFailed(it))
                             onIssuingFailed()
                         },
                         {
@@ -208,7 +208,7 @@ internal object ApiManager {
 
     fun CardProvider.revokeVirtualCard(cardNumber: String, success: ((Boolean) -> Unit)?) {
         // The revoking state is emitted before the request is sent, not when it completes.
-        SharryAccess.isCardRevoking.n(CardProviderWrapper.Provided(this))
+        SharryAccess.isCardRevoking.postValue(RevokeState.InProgress(this))
         enqueue(
             accessApi.revokeVirtualCard(SharryAccess.userUuidCallback()!!, cardNumber),
             { response, _ ->
@@ -216,11 +216,12 @@ internal object ApiManager {
                     this,
                     LogLevel.INFO,
                     KibanaMessageType("Revoke access card successful"),
-                    "Revoke virtual card | " + response.f()
+                    "Revoke virtual card | " + response.message()
                 )
                 // The endpoint is unregistered before success(true), so the caller sees it already
                 // gone.
                 accessManager.unregisterEndpoint()
+                SharryAccess.isCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(true)
             },
             { error ->
@@ -230,12 +231,14 @@ internal object ApiManager {
                     KibanaMessageType("Revoke access card failed"),
                     "Revoke virtual card | " + error.getError()
                 )
+                SharryAccess.isCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(false)
                 // success(false) is called before the user message is posted.
-                SharryAccess.userMessage.n(UnlockState.UnlockFailed(error))
+                SharryAccess.userMessage.postValue(UnlockState.UnlockFailed(error))
             },
             {
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError, "Revoke virtual card | revokeVirtualCard request")
+                SharryAccess.isCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(false)
             },
         )
@@ -244,9 +247,9 @@ internal object ApiManager {
     fun CardProvider.revokeWalletCard(badgeId: String, deviceId: String, success: ((Boolean) -> Unit)?) {
         // Same flow as revokeVirtualCard, but it uses the wallet revoking state and sends the
         // device id.
-        SharryAccess.isWalletCardRevoking.n(CardProviderWrapper.Provided(this))
+        SharryAccess.isWalletCardRevoking.postValue(RevokeState.InProgress(this))
         // Re-emits the current wallet card state
-        accessWalletManager.walletCardState.n(accessWalletManager.walletCardState.f())
+        accessWalletManager.walletCardState.postValue(accessWalletManager.walletCardState.value)
         enqueue(
             accessApi.revokeWalletCard(SharryAccess.userUuidCallback()!!, badgeId, deviceId),
             { response, _ ->
@@ -254,9 +257,10 @@ internal object ApiManager {
                     this,
                     LogLevel.INFO,
                     KibanaMessageType("Revoke wallet card successful"),
-                    "Revoke virtual card | " + response.f()
+                    "Revoke virtual card | " + response.message()
                 )
                 accessManager.unregisterEndpoint()
+                SharryAccess.isWalletCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(true)
             },
             { error ->
@@ -266,11 +270,13 @@ internal object ApiManager {
                     KibanaMessageType("Revoke wallet card failed"),
                     "Revoke virtual card | " + error.getError()
                 )
+                SharryAccess.isWalletCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(false)
-                SharryAccess.userMessage.n(UnlockState.UnlockFailed(error))
+                SharryAccess.userMessage.postValue(UnlockState.UnlockFailed(error))
             },
             {
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError, "Revoke virtual card | revokeWalletCard request")
+                SharryAccess.isWalletCardRevoking.postValue(RevokeState.Done)
                 success?.invoke(false)
             },
         )

@@ -7,4 +7,10 @@ package com.mitanix.base.domain.entity
 data class ApiError(
     val code: Int? = null,
     val user_message: String? = null,
-)
+) {
+    /** The message meant for the user. */
+    fun getError(): String? = user_message
+
+    /** The HTTP status the error came with (the backend's code is its status). */
+    fun getHttpResponseCode(): Int? = code
+}

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class CardDataJson(
+data class CardDataJson(
     @Json(name = "badge_id")
     val badgeId: String?,
     @Json(name = "card_number")
