@@ -1,6 +1,7 @@
 package network
 
 import ab.AppStateRepository
+import ab.UserApi
 import api.DeviceApi
 import app.ble.config.InMemoryCookieJar
 import auth.BaseAuthApi
@@ -15,6 +16,7 @@ import org.joda.time.DateTime
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import settings.SettingsApi
 import java.util.concurrent.TimeUnit
 
 /** Puts the signed-in user's access token on every request that carries none. */
@@ -56,4 +58,6 @@ val networkModule = module {
     single { buildRetrofit(get(), get()) }
     single { get<Retrofit>().create(BaseAuthApi::class.java) }
     single { get<Retrofit>().create(DeviceApi::class.java) }
+    single { get<Retrofit>().create(SettingsApi::class.java) }
+    single { get<Retrofit>().create(UserApi::class.java) }
 }
