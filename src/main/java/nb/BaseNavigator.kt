@@ -4,8 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.FragmentNavigator
 import eu.sharry.swp.port7.R
+import fb.CanteenListItem
 import java.lang.ref.WeakReference
 
 /**
@@ -16,6 +18,11 @@ abstract class BaseNavigator {
 
     fun navigate(destinationId: Int, bundle: Bundle? = null, extras: FragmentNavigator.Extras? = null) {
         navController()?.navigate(destinationId, bundle, null, extras)
+    }
+
+    /** Opens a list row's screen; the arguments are what the caller read from the row's item. */
+    fun navigateItem(destinationId: Int, row: CanteenListItem, vararg arguments: Pair<String, Any?>) {
+        navigate(destinationId, bundleOf(*arguments))
     }
 
     protected fun navController(): NavController? =

@@ -8,6 +8,7 @@ import androidx.navigation.NavType
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.fragment
 import app.home.ScreenPlaceholderFragment
+import xa.DeepLinks
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.library_access.domain.entity.CardProvider
 import eu.sharry.swp.port7.R
@@ -34,6 +35,7 @@ class NavGraphProvider {
                     R.id.navWelcome to R.string.screen_welcome,
                 ).forEach { (id, title) ->
                     fragment<ScreenPlaceholderFragment>(id) {
+                        if (id == R.id.navDashboard) deepLink { uriPattern = DeepLinks.uri("dashboard").toString() }
                         argument("title") {
                             type = NavType.ReferenceType
                             defaultValue = title
