@@ -29,7 +29,7 @@ import gh.CanteenNavigator
 import gallery.json.GallerySerializer
 import mh.MetricsNavigator
 import nb.BaseNavigator
-import dashboard.widget.ContentBlockItem
+import dashboard.widget.WidgetContent.ContentBlockItem
 import dashboard.widget.WidgetContent
 import og.DashboardNavigator
 import oi.ProfileNavigator
@@ -94,7 +94,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             17,
             canteen,
-            "canteenItemId" to (canteen.item as WidgetContent.CanteenItem).id!!
+            "canteenItemId" to (canteen.item as WidgetContent.CanteenItem).itemId!!
         )
     }
 
@@ -201,7 +201,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             42,
             invitation,
-            "invitationId" to (invitation.item as WidgetContent.InvitationItem).invitation.id,
+            "invitationId" to (invitation.item as WidgetContent.InvitationItem).value.id,
             "showOnlyMode" to showOnlyMode
         )
     }
@@ -365,7 +365,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             45,
             metrics,
-            "metricsId" to (metrics.item as WidgetContent.MetricsItem).id
+            "metricsId" to (metrics.item as WidgetContent.MetricsItem).itemId
         )
     }
 
@@ -393,7 +393,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             53,
             retailer,
-            "placeId" to (retailer.item as WidgetContent.PlaceItem).id
+            "placeId" to (retailer.item as WidgetContent.PlaceItem).itemId
         )
     }
 
@@ -545,7 +545,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             20,
             event,
-            "eventItemId" to (event.item as WidgetContent.EventItem).id
+            "eventItemId" to (event.item as WidgetContent.EventItem).itemId
         )
     }
 
@@ -567,7 +567,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             63,
             parkingReservation,
-            "parkingReservation" to (parkingReservation.item as WidgetContent.ParkingReservationItem).parkingReservation
+            "parkingReservation" to (parkingReservation.item as WidgetContent.ParkingReservationItem).value
         )
     }
 
@@ -612,7 +612,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
             52,
             bundleOf(
                 "dashboardType" to dashboardType,
-                "contentBlockId" to (contentBlock.item as ContentBlockItem).id
+                "contentBlockId" to (contentBlock.item as ContentBlockItem).itemId
             )
         )
     }
@@ -690,7 +690,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             15,
             company,
-            "companyId" to (company.item as WidgetContent.CompanyItem).id,
+            "companyId" to (company.item as WidgetContent.CompanyItem).itemId,
             "floorId" to floorId
         )
     }
@@ -771,8 +771,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             32,
             forum,
-            "forumItemType" to (forum.item as WidgetContent.ForumItem).forum.entity!!.type.toString(),
-            "forumItemId" to (forum.item as WidgetContent.ForumItem).forum.entity!!.id
+            "forumItemType" to (forum.item as WidgetContent.ForumItem).value.entity!!.type.toString(),
+            "forumItemId" to (forum.item as WidgetContent.ForumItem).value.entity!!.id
         )
     }
 
@@ -801,7 +801,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             26,
             reservationProductItem,
-            "productId" to (reservationProductItem.item as WidgetContent.ReservationProductItem).id
+            "productId" to (reservationProductItem.item as WidgetContent.ReservationProductItem).itemId
         )
     }
 
@@ -840,8 +840,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             28,
             productReservation,
-            "productId" to ((productReservation.item as WidgetContent.ReservationItem).reservation.product?.id ?: 0L),
-            "reservationId" to (productReservation.item as WidgetContent.ReservationItem).reservation.reservationId
+            "productId" to ((productReservation.item as WidgetContent.ReservationItem).value.product?.id ?: 0L),
+            "reservationId" to (productReservation.item as WidgetContent.ReservationItem).value.reservationId
         )
     }
 
@@ -878,7 +878,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
      * item of another type still throws ClassCastException.
      */
     override fun openPlace(placeItem: CanteenListItem?) {
-        val placeItemId = (placeItem?.item as WidgetContent.PlaceItem?)?.id ?: 0L
+        val placeItemId = (placeItem?.item as WidgetContent.PlaceItem?)?.itemId ?: 0L
 
         navigate(
             40,
