@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.library_access.domain.entity.CardProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +30,15 @@ class SignInUserRepository(
     fun user(): LiveData<User?> = liveUser
 
     val signedInUser: User? get() = current
+
+    /** The signed-in user's uuid, which the access API is called for. */
+    val userUuid: String? get() = current?.uuid
+
+    /** The card provider of the signed-in user: the building's (null when signed out). */
+    val cardProvider: CardProvider?
+        get() = if (appStateRepository.currentState().isSignedIn) {
+            CardProvider.entries.firstOrNull { it.name == BuildingConfig.primaryCardProvider }
+        } else null
 
     /** Reloads the user in the background (forgets them when nobody is signed in). */
     fun refreshUser() {
@@ -60,6 +71,7 @@ class SignInUserRepository(
         fun can(name: String) = permissions?.optBoolean(name, false) ?: false
         return User(
             id = json.getLong("id"),
+            uuid = json.optStringOrNull("uuid"),
             email = json.optStringOrNull("email"),
             name = json.optStringOrNull("name"),
             surname = json.optStringOrNull("surname"),

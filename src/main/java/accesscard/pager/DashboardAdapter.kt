@@ -42,7 +42,7 @@ import analytics.SelectContentEvent
 import analytics.TrackableAction
 import analytics.logContentEvent
 import analytics.logScreenEvent
-import analyticsevents.AnalyticsEvent
+import analytics.AnalyticsEvent
 import analytics.AnalyticsAction
 import analytics.EventContext
 import contactanalytics.ScreenClass

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import config.ApiConfig
 import datetime.parseDateTime
 import android.content.Intent
-import logging.logEvent
+import tracking.logEvent
 import logging.logIntent
 import eu.sharry.swp.port7.R
 import settings.SettingsRepository

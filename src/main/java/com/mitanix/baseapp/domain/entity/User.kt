@@ -3,6 +3,7 @@ package com.mitanix.baseapp.domain.entity
 /** The signed-in user as the backend describes them. */
 data class User(
     val id: Long,
+    val uuid: String? = null,
     val email: String?,
     val name: String? = null,
     val surname: String? = null,
@@ -22,5 +23,11 @@ data class User(
         val canAccessParking: Boolean = false,
         val canReserveParking: Boolean = false,
         val canCreateReport: Boolean = false,
-    )
+    ) {
+        /** The user may use the building's parking access. */
+        fun canAccess(): Boolean = canAccessParking
+
+        /** The user may keep licence plates for parking. */
+        fun canManageLicensePlates(): Boolean = canAccessParking
+    }
 }

@@ -12,13 +12,13 @@ import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.domain.entity.LicensePlateItem
-import eb.AnalyticsEvent
+import analytics.AnalyticsEvent
 import ec.AccessNavigator
 import fc.DeleteLicensePlateUseCase
 import fc.EditLicensePlateUseCase
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
-import ua.logEvent
+import tracking.logEvent
 import settings.SettingsRepository
 import app.res.StringRes
 import yb.ScreenContext

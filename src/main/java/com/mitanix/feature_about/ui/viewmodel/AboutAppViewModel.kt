@@ -16,7 +16,7 @@ import ef.AnalyticsEventType
 import ef.AnalyticsFeature
 import ef.AnalyticsScreen
 import gf.AboutNavigator
-import ua.logEvent
+import tracking.logEvent
 import settings.SettingsRepository
 
 class AboutAppViewModel(

@@ -11,7 +11,7 @@ import ef.AnalyticsEventType
 import ef.AnalyticsFeature
 import ef.AnalyticsScreen
 import gf.AboutNavigator
-import ua.logEvent
+import tracking.logEvent
 import wb.PlacesRepository
 
 class AmenitiesFilterViewModel(

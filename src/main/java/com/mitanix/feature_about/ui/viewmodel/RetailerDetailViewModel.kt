@@ -10,7 +10,7 @@ import cl.MarkdownRenderer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_about.domain.entity.Place
-import eb.AnalyticsEvent
+import analytics.AnalyticsEvent
 import ef.AnalyticsAction
 import ef.AnalyticsCategoryParams
 import ef.AnalyticsContext

@@ -19,7 +19,7 @@ import usecase.SignInSsoUseCase
 import usecase.SignInUseCase
 
 import analytics.trackEvent
-import analyticsevents.AnalyticsEvent
+import analytics.AnalyticsEvent
 import tracking.ScreenName
 import tracking.SignInMethod
 

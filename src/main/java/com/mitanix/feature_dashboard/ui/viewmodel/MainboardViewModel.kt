@@ -23,7 +23,7 @@ import coroutines.launchCoroutine
 import dashboardanalytics.ClickEventParams
 import dashboardanalytics.DashboardEventParams
 import dashboardanalytics.ScreenEventParams
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import invitations.InvitationRepository
 import invitationusecase.DeleteInvitationUseCase
 import invitationusecase.ResendInvitationUseCase
