@@ -16,7 +16,7 @@ class PublicTransportRepository(
 ) {
     private val limit = 50
 
-    override fun loadTransports(): List<PublicTransport>? {
+    override fun fetchList(): List<PublicTransport>? {
         var result: List<PublicTransport>? = null
         // result is set only inside onOk; if onOk has not run before this returns, the method
         // returns null. Items that mapOrNull rejects are dropped, and the rest are sorted by

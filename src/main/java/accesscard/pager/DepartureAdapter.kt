@@ -74,7 +74,7 @@ class DepartureAdapter(private val visibleLimit: Int) :
             imgTransportIcon.imageTintList = ColorStateList.valueOf(textColor)
             val type = item?.type
             if (type != null) {
-                imgTransportIcon.setImageResource(type.getTransportIcon())
+                imgTransportIcon.setImageResource(type.transportIcon)
                 imgTransportIcon.show()
             } else {
                 imgTransportIcon.hide()
@@ -85,8 +85,9 @@ class DepartureAdapter(private val visibleLimit: Int) :
             val departs = item?.departureTime
             // Minutes are truncated, so 90 seconds gives 1. Times already past give zero or less
             // and show as departing now until they are pruned.
-            val minutes = Minutes.minutesBetween(DateTime.now(), departs).minutes
+            val minutes = departs?.let { Minutes.minutesBetween(DateTime.now(), it).minutes }
             val timeText = when {
+                minutes == null -> null
                 minutes <= 0 -> itemView.context.getString(R.string.departing_now)
                 else -> itemView.context.getString(R.string.departs_in_x_minute, minutes)
             }
@@ -167,8 +168,8 @@ class DepartureAdapter(private val visibleLimit: Int) :
             val firstDeparture = departures?.firstOrNull()
             val departureTime = firstDeparture?.departureTime
             if (departureTime?.isBeforeNow == true) {
-                updatePendingCount()
                 departures?.removeAt(0)
+                updatePendingCount()
                 notifyItemRemoved(0)
             }
         }

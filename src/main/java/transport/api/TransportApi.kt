@@ -10,6 +10,6 @@ interface TransportApi {
      * limit is passed unchanged under the "limit" name; no default applies here.
      */
     @GET("transports")
-    fun fetchTransports(@Query("limit") limit:Int): Call<GetPublicTransportResponseJson>
+    fun fetchTransports(@Query("limit") limit:Int?): Call<GetPublicTransportResponseJson>
 
 }

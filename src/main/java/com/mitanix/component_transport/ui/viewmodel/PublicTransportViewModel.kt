@@ -15,9 +15,6 @@ class PublicTransportViewModel(
 
     val transports = repository.list
 
-    private val errorMessage = repository.errorMessage
-    private val alerts = repository.alerts
-    private val favourites = repository.favourites
 
     /**
      * The repository is refreshed on every resume, not only the first, so returning to this screen

@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.data.repository
 
-import util.secondsToMillis
+import app.util.secondsToMillis
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import com.mitanix.base.domain.BuildingConfig
@@ -30,15 +30,15 @@ class DashboardRepository (
     /**
      * Reloads every 5 s = 5000 ms.
      */
-    override val refreshInterval: Long = secondsToMillis(5)
+    override val refreshInterval: Long = 5.secondsToMillis()
 
     private fun addAuthWidget(dashboardWidgets: DashboardWidgets) {
         // Auth widgets exist only in buildings with access cards. A signed-out user gets
         // NOT_SIGNED_USER, and a user waiting for manual verification gets PENDING_USER.
-        val type = if (BuildingConfig.instance.hasAccessCards()) {
-            if (!appStateRepository.appState.authState.isSignedIn) {
+        val type = if (BuildingConfig.hasAccess()) {
+            if (!appStateRepository.currentState().authState.isSignedIn()) {
                 WidgetTypeJson.NOT_SIGNED_USER
-            } else if (appStateRepository.appState.authState == AuthState.MANUAL_VERIFICATION_WAITING) {
+            } else if (appStateRepository.currentState().authState == AuthState.MANUAL_VERIFICATION_WAITING) {
                 WidgetTypeJson.PENDING_USER
             } else null
         } else null
@@ -60,7 +60,7 @@ class DashboardRepository (
      */
     private fun addWidgetIfAbsent(dashboardWidgets: DashboardWidgets, widget: DashboardWidget) {
         val widgetOfType = dashboardWidgets.widgets.firstOrNull {
-            it.type == widget.type
+            it.widgetType == widget.widgetType
         }
 
         if (widgetOfType == null) {
@@ -76,7 +76,7 @@ class DashboardRepository (
             DashboardType.MAINBOARD -> {
                 val widgets = dashboardWidgets.widgets.toMutableList()
                 val accessWidget = widgets.firstOrNull {
-                    it.type == WidgetTypeJson.ACCESS
+                    it.widgetType == WidgetTypeJson.ACCESS
                 }
                 // A server-sent ACCESS widget is always dropped. It returns only if the card
                 // belongs in the dashboard, so addWidgetIfAbsent below always adds it.
@@ -121,7 +121,7 @@ class DashboardRepository (
             DashboardType.PROFILE -> {
                 val widgets = dashboardWidgets.widgets.toMutableList()
                 val accessWidget = widgets.firstOrNull {
-                    it.type == WidgetTypeJson.ACCESS
+                    it.widgetType == WidgetTypeJson.ACCESS
                 }
                 if (accessWidget != null) {
                     widgets.remove(accessWidget)
@@ -135,7 +135,7 @@ class DashboardRepository (
                 if (getAccessCardPosition() != AccessCardPosition.NONE) {
                     widgetType = WidgetTypeJson.ACCESS
                 } else {
-                    val settings = settingsRepository.settings.value
+                    val settings = settingsRepository.settings
                     if (settings != null && settings.parkingEnabled) {
                         widgetType = WidgetTypeJson.LICENSE_PLATE
                     }
@@ -181,7 +181,7 @@ class DashboardRepository (
         }
     }
 
-    override fun loadWidgets(): DashboardWidgets {
+    override fun load(): DashboardWidgets {
         // If the callback never runs or mapDashboard returns null, this empty set is still
         // arranged, so the locally added widgets still show.
         var dashboardWidgets = DashboardWidgets()
@@ -201,13 +201,13 @@ class DashboardRepository (
 
     fun getAccessCardPosition(): AccessCardPosition {
 
-        val settings = settingsRepository.settings.value
+        val settings = settingsRepository.settings
         if (settings == null || !settings.accessEnabled) {
             return AccessCardPosition.NONE
         }
 
-        val user = signInUserRepository.user.value
-        if (user == null || user.getAccessBlocked() != true) {
+        val user = signInUserRepository.user().value
+        if (user == null || user.accessBlocked) {
             return AccessCardPosition.NONE
         }
 
@@ -220,7 +220,7 @@ class DashboardRepository (
 
         // With access cards the card is a dashboard widget. Without them it is placed above the
         // dashboard.
-        if (BuildingConfig.instance.hasAccessCards()) {
+        if (BuildingConfig.hasAccess()) {
             return AccessCardPosition.IN_DASHBOARD
         } else {
             return AccessCardPosition.ABOVE_DASHBOARD
