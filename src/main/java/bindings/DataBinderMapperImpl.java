@@ -24,6 +24,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<String, Integer> LAYOUTS = new HashMap<>();
     private static final Map<Integer, String> TAGS = new HashMap<>();
 
+    // The app's bindings (one line per data-binding layout, as the generated mapper has them):
+    // static { register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new); }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

@@ -3,7 +3,11 @@ package com.mitanix.baseapp.ui.viewmodel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * A view model with one loading flag, observed by BaseFragment/BaseDialogFragment (bound to the
@@ -20,5 +24,11 @@ interface LoadingAwareViewModel : DefaultLifecycleObserver {
     fun observeAll(vararg sources: LiveData<Boolean>) {
         val update = Observer<Boolean?> { loading.value = sources.any { it.value == true } }
         sources.forEach { it.observeForever(update) }
+    }
+
+    companion object {
+        /** The fragment's view model from Koin, made with the fragment's arguments (a Bundle?) as its parameter. */
+        inline fun <reified VM : ViewModel> Fragment.viewModelWithArguments(): Lazy<VM> =
+            viewModel(parameters = { parametersOf(arguments) })
     }
 }
