@@ -32,11 +32,16 @@ class BackendStandIn(seed: String = defaultSeed()) {
     /** Device (push) tokens registered per user id. */
     val devices = HashMap<Long, MutableSet<String>>()
 
+    /** Every request served, in order: "GET /settings -> 200 OK". */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     private class Session(val userId: Long, val expires: Long)
 
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@BackendStandIn) { route(request) }
+            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@BackendStandIn) {
+                route(request).also { requests += "${request.method} ${request.path} -> ${it.status.substringAfter(' ')}" }
+            }
         }
     }
 
@@ -67,6 +72,10 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
             path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body + listOfNotNull(url.queryParameter("state")?.let { s -> "state" to s })) }
+            path == listOf("parking", "license-plates") && method == "GET" -> withUser(request) { u ->
+                @Suppress("UNCHECKED_CAST")
+                ok((data["license_plates"] as? List<Map<String, Any?>>).orEmpty().filter { it["user_id"] == u["id"] })
+            }
             path == listOf("neighbours") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("locations"))) }
             path == listOf("bookings") && method == "GET" -> withUser(request) { ok(list("bookings")) }
             path.size == 2 && path[0] == "bookings" && method == "GET" -> withUser(request) {
