@@ -22,9 +22,9 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import analytics.AnalyticsEvent
 import menu.MenuItemRepository
-import tracking.EventAction
-import tracking.EventCategory
-import tracking.EventLabel
+import dashboardanalytics.ClickEventParams
+import dashboardanalytics.DashboardEventParams
+import dashboardanalytics.ScreenEventParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import config.ApiConfig
@@ -59,7 +59,7 @@ class HomeViewModel(
     private val loadingState = MutableLiveData<Boolean>()
     private val settings = settingsRepository.observeSettings()
     private val userMessage = SharryAccess.userMessage
-    private val signedInUser = signedInUserRepository.observeSignedInUser()
+    private val signedInUser = signedInUserRepository.user()
 
     private val cardProvider = signedInUserRepository.cardProvider
     private val accessMessages = accessMessageRepository.bluetoothEvent
@@ -167,9 +167,9 @@ class HomeViewModel(
         firebaseAnalytics.logEvent(
             AnalyticsEvent.SubmitSucceeded,
             null,
-            EventCategory.DashboardEventParams,
-            EventAction.ClickEventParams,
-            EventLabel.ScreenEventParams,
+            DashboardEventParams.Dashboard,
+            ClickEventParams.Dashboard,
+            ScreenEventParams.Dashboard,
             when (destination.id) {
                 // Any destination not listed here is reported as Default.
                 R.id.navAbout -> DashboardType.About

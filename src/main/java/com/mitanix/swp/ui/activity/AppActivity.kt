@@ -459,7 +459,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
     private fun setupTutorialNavigation() {
         viewModel.refreshSession {
-            val state = viewModel.getAppState().current()
+            val state = viewModel.getAppState().currentState()
             val navController = navController()
             val innerGraph = NavGraphProvider.innerGraph(navController)
             when (state.tutorialState) {
