@@ -9,10 +9,18 @@ import loader.AsyncItemLoader
 abstract class ListDataSource<T>(dispatcher: CoroutineDispatcher = Dispatchers.IO) :
     AsyncItemLoader<List<T>>(dispatcher) {
 
-    /** Loads the list (blocking is fine); null on failure. */
-    protected abstract fun fetchList(): List<T>?
+    /** Loads the list (blocking is fine); null on failure. A source that builds its items itself overrides [getItems] instead. */
+    protected open fun fetchList(): List<T>? = null
 
-    final override fun load(): List<T>? = fetchList()
+    /** The items of the list as they are now; by default the fetched list. */
+    open fun getItems(): List<T>? = fetchList()
+
+    final override fun load(): List<T>? = getItems()
+
+    /** The data behind the list changed: builds the list again. */
+    fun notifyDataChanged() {
+        refresh(force = true)
+    }
 
     val list: LiveData<List<T>?> get() = item()
 }

@@ -217,4 +217,33 @@ public abstract class StringRes {
 	 * 0x7F every value stays a positive int.
 	 */
 	public static final int STRING_7F130689 = 2131953289;
+
+	// the access messages (res/values/access_strings.xml)
+	public static final int access_active_license_plate_missing_warning = eu.sharry.swp.port7.R.string.access_active_license_plate_missing_warning;
+	public static final int access_active_license_plate_missing_warning_action = eu.sharry.swp.port7.R.string.access_active_license_plate_missing_warning_action;
+	public static final int access_bluetooth_action = eu.sharry.swp.port7.R.string.access_bluetooth_action;
+	public static final int access_bluetooth_error = eu.sharry.swp.port7.R.string.access_bluetooth_error;
+	public static final int access_bluetooth_permission_error = eu.sharry.swp.port7.R.string.access_bluetooth_permission_error;
+	public static final int access_gps_action = eu.sharry.swp.port7.R.string.access_gps_action;
+	public static final int access_gps_error = eu.sharry.swp.port7.R.string.access_gps_error;
+	public static final int access_license_plate_missing_warning = eu.sharry.swp.port7.R.string.access_license_plate_missing_warning;
+	public static final int access_location_error = eu.sharry.swp.port7.R.string.access_location_error;
+	public static final int access_location_permission_action = eu.sharry.swp.port7.R.string.access_location_permission_action;
+	public static final int access_nfc_payment_warning = eu.sharry.swp.port7.R.string.access_nfc_payment_warning;
+	public static final int access_nfc_payment_warning_action = eu.sharry.swp.port7.R.string.access_nfc_payment_warning_action;
+	public static final int access_no_card_action = eu.sharry.swp.port7.R.string.access_no_card_action;
+	public static final int access_no_nfc_action = eu.sharry.swp.port7.R.string.access_no_nfc_action;
+	public static final int access_no_nfc_error = eu.sharry.swp.port7.R.string.access_no_nfc_error;
+	public static final int access_no_nfc_payment_error = eu.sharry.swp.port7.R.string.access_no_nfc_payment_error;
+	public static final int access_no_payment_error = eu.sharry.swp.port7.R.string.access_no_payment_error;
+	public static final int access_not_approved = eu.sharry.swp.port7.R.string.access_not_approved;
+	public static final int access_please_sign_in = eu.sharry.swp.port7.R.string.access_please_sign_in;
+	public static final int access_where_no_card_found_warning = eu.sharry.swp.port7.R.string.access_where_no_card_found_warning;
+	public static final int access_wifi_fix_action = eu.sharry.swp.port7.R.string.access_wifi_fix_action;
+	public static final int license_plate_badge_access_title = eu.sharry.swp.port7.R.string.license_plate_badge_access_title;
+	public static final int no_bluetooth_permission_warning = eu.sharry.swp.port7.R.string.no_bluetooth_permission_warning;
+	public static final int no_bluetooth_permission_warning_button = eu.sharry.swp.port7.R.string.no_bluetooth_permission_warning_button;
+	public static final int parking_bookings_info = eu.sharry.swp.port7.R.string.parking_bookings_info;
+	public static final int parking_bookings_info_action = eu.sharry.swp.port7.R.string.parking_bookings_info_action;
+	public static final int sign_in_action = eu.sharry.swp.port7.R.string.sign_in_action;
 }

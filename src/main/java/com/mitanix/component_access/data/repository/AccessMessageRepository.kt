@@ -32,8 +32,9 @@ import com.mitanix.library_logger.entity.LogLevel
 import app.util.isAtLeastQ
 import app.util.isAtLeastS
 import la.ListDataSource
+import dispatcher.MainDispatcher
 import access.card.issuance.SingleLiveEvent
-import na.ApiConfig
+import config.ApiConfig
 import ra.isPaymentConfigured
 import sa.hasPermission
 import settings.SettingsRepository
@@ -46,7 +47,7 @@ class AccessMessageRepository(
     private val parkingRepository: ParkingRepository,
     private val settingsRepository: SettingsRepository,
     private val cardListRepository: CardListRepository
-) : ListDataSource() {
+) : ListDataSource<AccessItem>(MainDispatcher) {
     private var dismissed: Boolean = false
 
     val bleSettingsEvent = SingleLiveEvent<Any>()
@@ -284,9 +285,9 @@ class AccessMessageRepository(
     private fun getActiveLicensePlateState(): IndicatorState = when {
         // The warning (OFF) needs parking enabled, access and license plate permissions, no active
         // plate, and the warning not yet closed. Any unknown value counts as ON.
-        settingsRepository.settings.value?.parkingEnabled != true -> IndicatorState.ON
-        signedInUserRepository.user.value?.permissions?.canAccess() != true -> IndicatorState.ON
-        signedInUserRepository.user.value?.permissions?.canManageLicensePlates() != true -> IndicatorState.ON
+        settingsRepository.settings?.parkingEnabled != true -> IndicatorState.ON
+        signedInUserRepository.user().value?.permissions?.canAccess() != true -> IndicatorState.ON
+        signedInUserRepository.user().value?.permissions?.canManageLicensePlates() != true -> IndicatorState.ON
         // A null list counts as empty here, unlike the size check in getLicensePlateState. An
         // entry whose isActive is null does not count as active.
         parkingRepository.list.value.orEmpty().firstOrNull { it.isActive == true } != null -> IndicatorState.ON
@@ -298,9 +299,9 @@ class AccessMessageRepository(
      * Determine if the license plate warning is shown (OFF)
      */
     private fun getLicensePlateState(): IndicatorState = when {
-        settingsRepository.settings.value?.parkingEnabled != true -> IndicatorState.ON
-        signedInUserRepository.user.value?.permissions?.canAccess() != true -> IndicatorState.ON
-        signedInUserRepository.user.value?.permissions?.canManageLicensePlates() != true -> IndicatorState.ON
+        settingsRepository.settings?.parkingEnabled != true -> IndicatorState.ON
+        signedInUserRepository.user().value?.permissions?.canAccess() != true -> IndicatorState.ON
+        signedInUserRepository.user().value?.permissions?.canManageLicensePlates() != true -> IndicatorState.ON
         // A null list gives `null != 0`, which is true, so this warning needs a loaded, empty
         // list. A list that has not loaded yet shows nothing.
         parkingRepository.list.value?.size != 0 -> IndicatorState.ON
@@ -335,8 +336,8 @@ class AccessMessageRepository(
     private fun getCardListState(): IndicatorState = when {
         // This returns OFF only when both booking and admin access are enabled and at least one
         // card is loaded.
-        settingsRepository.settings.value?.accessBookingEnabled != true -> IndicatorState.ON
-        settingsRepository.settings.value?.accessAdminEnabled != true -> IndicatorState.ON
+        settingsRepository.settings?.accessBookingEnabled?.toBoolean() != true -> IndicatorState.ON
+        settingsRepository.settings?.accessAdminEnabled != true -> IndicatorState.ON
         cardListRepository.list.value.isNullOrEmpty() -> IndicatorState.ON
 
         else -> IndicatorState.OFF
@@ -347,7 +348,7 @@ class AccessMessageRepository(
      */
     private fun getApprovalState(): IndicatorState = when {
         // OFF only while manual verification is pending and the warning has not been closed.
-        appStateRepository.authState.state != AuthState.MANUAL_VERIFICATION_WAITING -> IndicatorState.ON
+        appStateRepository.currentState().authState != AuthState.MANUAL_VERIFICATION_WAITING -> IndicatorState.ON
         isWarningClosed(PreferenceKey.CLOSED_USER_NOT_APPROVED_WARNING) -> IndicatorState.ON
 
         else -> IndicatorState.OFF
@@ -357,7 +358,7 @@ class AccessMessageRepository(
      * Determine if user is signed in
      */
     private fun getSignInState(): IndicatorState = when {
-        appStateRepository.authState.state.isSignedIn() -> IndicatorState.ON
+        appStateRepository.currentState().authState.isSignedIn() -> IndicatorState.ON
 
         else -> IndicatorState.OFF
     }

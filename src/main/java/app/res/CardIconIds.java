@@ -1,0 +1,14 @@
+package app.res;
+
+import eu.sharry.swp.port7.R;
+
+/** Icons of the access cards and their messages by readable name. */
+public final class CardIconIds {
+    private CardIconIds() {}
+
+    public static final int ic_error = R.drawable.ic_status_error;
+    public static final int ic_info = R.drawable.ic_status_info;
+    public static final int semaphore_error = R.drawable.semaphore_error;
+    public static final int semaphore_warning = R.drawable.semaphore_warning;
+    public static final int semaphore_info = R.drawable.semaphore_info;
+}
