@@ -1,0 +1,4 @@
+package metrics
+
+/** One building metric. */
+data class Metrics(val id: Long)
