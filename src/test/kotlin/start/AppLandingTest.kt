@@ -1,0 +1,66 @@
+package start
+
+import ab.AppStateRepository
+import android.app.Activity
+import androidx.navigation.Navigation
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import config.ApiConfig
+import eu.sharry.swp.port7.R
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/**
+ * Where the app's launcher activity lands: a new user on the permissions step of the tutorial, a
+ * returning signed-in user on the dashboard. Skipped while the launcher activity is not built yet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLandingTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        assumeTrue("the launcher activity is not in the build yet", launcherBuilt())
+        ApiConfig.useLocal(backend.start())
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun newUserLandsOnPermissions() {
+        val activity = StartApp.launch()
+        assertEquals(R.id.navPermissions, destination(activity))
+        assertTrue(StartApp.visibleTexts(activity.window.decorView).contains(activity.getString(R.string.screen_permissions)))
+    }
+
+    @Test
+    fun signedInUserLandsOnDashboard() {
+        GlobalContext.get().get<AppStateRepository>().save(
+            AppState(
+                authState = AuthState.SIGNED_IN,
+                tutorialState = TutorialState.FINISHED,
+                token = Token("access", "refresh", DateTime.now().plusDays(7).toString()),
+            )
+        )
+        val activity = StartApp.launch()
+        assertEquals(R.id.navDashboard, destination(activity))
+    }
+
+    private fun destination(activity: Activity) =
+        Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id
+
+    private fun launcherBuilt() =
+        runCatching { Class.forName("com.mitanix.swp.ui.activity.AppActivity") }.isSuccess
+}
