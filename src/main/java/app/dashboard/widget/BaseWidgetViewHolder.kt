@@ -11,7 +11,7 @@ abstract class BaseWidgetViewHolder(item: View) : RecyclerView.ViewHolder(item),
     /**
      * Each subclass casts data to its own content type.
      */
-    abstract fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (event: HeaderClickEvent) -> Unit)
+    abstract fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (event: HeaderClickEvent) -> Unit)
 
     /**
      * Does nothing unless a subclass overrides it.

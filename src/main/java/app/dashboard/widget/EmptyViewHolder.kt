@@ -11,7 +11,7 @@ class EmptyViewHolder(item: View) : BaseWidgetViewHolder(item) {
     /**
      * Ignores all arguments, so any data, even an empty list, is accepted.
      */
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // do nothing
     }
 }

@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import dashboard.widget.DashboardWidget
 
@@ -11,7 +12,7 @@ class PlaceholderViewHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // No data binding needed
     }

@@ -7,6 +7,7 @@ import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import dashboard.R
 import dashboard.widget.DashboardWidget
 import accesscard.pager.DepartureAdapter
+import accesscard.pager.HeaderClickEvent
 import access.card.issuance.SingleLiveEvent
 
 class PublicTransportViewHolder(item: View,
@@ -21,7 +22,7 @@ class PublicTransportViewHolder(item: View,
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // A new lazy is created per bind, so the view model is fetched from Koin on every bind.
         val viewModel by lazy { getKoin().get<PublicTransportViewModel>() }
