@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.h_2
 import com.mitanix.baseapp.domain.entity.Company
 import image.ImageLoader
-import res.ViewIds
+import resources.ViewIds
 import res.ViewTypes
 import ui.adapter.BaseViewHolder
 import ui.adapter.LoadMoreAdapter

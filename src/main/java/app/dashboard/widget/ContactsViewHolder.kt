@@ -12,7 +12,7 @@ import com.mitanix.component_about.domain.entity.Contact
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hg.LayoutIds
-import hg.ViewIds
+import resources.ViewIds
 import hb.ImageLoader
 import extensions.show
 

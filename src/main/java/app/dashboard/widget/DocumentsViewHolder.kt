@@ -11,7 +11,7 @@ import com.mitanix.component_about.domain.entity.Document
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hg.LayoutIds
-import hg.ViewIds
+import resources.ViewIds
 
 class DocumentsViewHolder(item: View, private val actionListener: DashboardAdapter.DashboardListener) : BaseWidgetViewHolder(item) {
 

@@ -8,7 +8,7 @@ import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hb.ImageLoader
-import hg.ViewIds
+import resources.ViewIds
 
 class ImageTitleViewHolder(item: View) : BaseWidgetViewHolder(item) {
 

@@ -12,7 +12,7 @@ import dashboard.widget.WidgetContent
 import extensions.hide
 import extensions.setVisible
 import extensions.show
-import resources.ColorIds
+import res.ColorIds
 import resources.DrawableRes
 import resources.ViewIds
 

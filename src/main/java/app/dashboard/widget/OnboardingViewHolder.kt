@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.widget.DashboardWidget
-import hg.ViewIds
+import resources.ViewIds
 import access.card.issuance.SingleLiveEvent
 
 class OnboardingViewHolder(

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import hg.ColorIds
-import hg.StringIds
-import hg.ViewIds
+import res.ColorIds
+import resources.StringIds
+import resources.ViewIds
 import lb.ParkingTextFormatter
 import oa.formatDate
 import oa.toParkingDateTime

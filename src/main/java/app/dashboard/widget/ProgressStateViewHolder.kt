@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitanix.base.domain.BuildingConfig
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import hg.ColorIds
-import hg.DrawableRes
-import hg.StringIds
-import hg.ViewIds
+import res.ColorIds
+import resources.DrawableRes
+import resources.StringIds
+import resources.ViewIds
 import pr.resolveColor
 
 class ProgressStateViewHolder(item: View) : BaseWidgetViewHolder(item) {

@@ -1,6 +1,6 @@
 package app.dashboard.widget
 
-import accesscard.pager.HeaderClick
+import accesscard.pager.HeaderClickEvent
 import android.content.res.ColorStateList
 import android.text.SpannableString
 import android.view.Gravity
@@ -11,12 +11,13 @@ import android.widget.TextView
 import colors.ColorResolver
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.mitanix.component_access.domain.entity.Message
+import com.mitanix.component_access.domain.entity.AccessItem as Message
 import com.mitanix.component_access.domain.entity.MessageAction
 import dashboard.widget.DashboardWidget
-import entity.WidgetContent
-import res.ViewIds
-import ui.ViewVisibility
+import dashboard.widget.WidgetContent
+import extensions.hide
+import extensions.show
+import resources.ViewIds
 
 // Cartão de mensagem com ação, botão de fechar e cores definidas pelo estilo da mensagem
 class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
@@ -46,12 +47,12 @@ class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
     override fun bind(
         widget: DashboardWidget,
-        data: List<WidgetContent>,
-        onHeaderClickListener: (HeaderClick) -> Unit
+        data: List<Any?>,
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
 
         // Only the first item is read. It must exist and be a MessageItem, or this throws.
-        val message: Message = (data.first() as WidgetContent.MessageItem).message
+        val message: Message = (data.first() as WidgetContent.MessageItem).value
         actionButton.run {
             message
                 .actions
@@ -59,7 +60,7 @@ class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
                     setText(action.actionMessageResId)
                     // The message style color tints the button text, its icon and the background
                     // alike.
-                    setTextColor(ColorResolver.getColor(context, message.style.color))
+                    setTextColor(ColorResolver.resolve(context, message.style.color))
                     setCompoundDrawableTintList(ColorStateList.valueOf(context.getColor(message.style.color)))
 
                     // O ícone troca de lado conforme a direção do layout (LTR/RTL)
@@ -77,31 +78,31 @@ class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
                             0
                         )
                     }
-                    ViewVisibility.show(this)
+                    show()
                     setOnClickListener { onActionClicked(action, it) }
-                }
+                } ?: hide()
 
         }
 
         closeButton.run {
             // The close button shows only when the message has an onClose handler.
-            ViewVisibility.setVisible(this, message.onClose != null)
+            if (message.onClose != null) show() else hide()
             setOnClickListener { onCloseClicked(message, it) }
         }
 
         // Tapping anywhere on the card runs the same first action as the button.
         message.actions?.firstOrNull()?.let {
             cardView.setOnClickListener { v -> onSafeActionClicked(it, v) }
-        }
+        } ?: cardView.setOnClickListener(null)
 
         messageView.run {
             // The text may be a string resource id, a SpannableString or a String. Any other type
             // fails the final cast.
-            val text = (message.text as? Int)?.let(context::getString)
-                ?: message.text as? SpannableString ?: message.text as String
+            val text = (message.description as? Int)?.let(context::getString)
+                ?: message.description as? SpannableString ?: message.description as String
             setText(text as CharSequence?)
             // The message icon always sits on the start side.
-            message.style.iconRes?.let({
+            message.style.icon?.let({
                 val isLtr = messageView.layoutDirection == View.LAYOUT_DIRECTION_LTR
                 setCompoundDrawablesWithIntrinsicBounds(
                     if (isLtr) it else 0,

@@ -25,7 +25,7 @@ import access.card.issuance.SingleLiveEvent
 import numbers.NumberChecks
 import res.ColorIds
 import res.DimenIds
-import res.ViewIds
+import resources.ViewIds
 import snap.EdgeSnapHelper
 import ui.ViewVisibility
 

@@ -13,7 +13,7 @@ import extensions.configureSupportActionBar
 import kotlin.math.abs
 import res.DimenIds
 import res.FontIds
-import res.ViewIds
+import resources.ViewIds
 import util.FontLoader
 import extensions.hide
 

@@ -32,7 +32,7 @@ import messaging.MessageBus
 import org.koin.android.ext.android.inject
 import res.ColorIds
 import res.ThemeIds
-import res.ViewIds
+import resources.ViewIds
 import tracking.AnalyticsLogger
 import tracking.ListViewSource
 import tracking.ScreenViewEvent

@@ -17,7 +17,7 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.activity.BaseActivity
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import org.koin.android.ext.android.inject
-import res.ViewIds
+import resources.ViewIds
 import tracking.AnalyticsLogger
 import tracking.DefaultEventParams
 import tracking.ListItemAction

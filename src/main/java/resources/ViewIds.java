@@ -1,4 +1,4 @@
-package res;
+package resources;
 
 import eu.sharry.swp.port7.R;
 
