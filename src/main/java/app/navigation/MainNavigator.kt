@@ -10,7 +10,7 @@ import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_about.domain.entity.Place
-import com.mitanix.component_about.domain.entity.PlacesRepository
+import com.mitanix.component_about.domain.entity.GuideDetail
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_event.domain.entity.Event
@@ -36,11 +36,11 @@ import oi.ProfileNavigator
 import org.koin.core.component.KoinComponent
 import pi.InvitationAdapter
 import pi.ReservationAdapter
-import qe.Reservation
-import qe.ReservationProduct
+import reservation.Reservation
+import reservation.ReservationProduct
 import tf.AuthNavigator
 import tj.TutorialNavigator
-import wc.CanteenDetail
+import canteen.CanteenDetail
 import wh.InboxNavigator
 import wi.ReservationNavigator
 import xa.DeepLinks
@@ -550,13 +550,13 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     /**
-     * The item must be a PlacesRepository. openGuideItem does the same cast for destination 1404.
+     * The item must be a GuideDetail. openGuideItem does the same cast for destination 1404.
      */
     override fun openGuideDetail(guide: CanteenListItem) {
         navigateItem(
             39,
             guide,
-            "guideItemId" to (guide.item as PlacesRepository).id
+            "guideItemId" to (guide.item as GuideDetail).id
         )
     }
 
@@ -1010,7 +1010,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             1404,
             guideItem,
-            "guideItemId" to (guideItem.item as PlacesRepository).id
+            "guideItemId" to (guideItem.item as GuideDetail).id
         )
     }
 }

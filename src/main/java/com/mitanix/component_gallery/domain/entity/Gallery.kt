@@ -1,0 +1,6 @@
+package com.mitanix.component_gallery.domain.entity
+
+import com.mitanix.baseapp.domain.entity.Image
+
+/** The images the image viewer pages through and the one it opens on. */
+data class Gallery(val list: List<Image>, val index: Int)
