@@ -8,7 +8,7 @@ import com.mitanix.component_about.domain.entity.AboutInfo
 import com.mitanix.component_about.domain.entity.ContactInfo
 import com.mitanix.component_about.domain.entity.DocumentInfo
 import com.mitanix.component_about.domain.entity.PlaceInfo
-import com.mitanix.component_access.domain.entity.AccessItem
+import com.mitanix.component_access.domain.entity.AccessItem as Message
 import com.mitanix.component_access.domain.entity.ParkingCounts
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_event.domain.entity.Event
@@ -153,7 +153,7 @@ sealed class WidgetContent(
     data class ReservationProductItem(val value: ReservationProduct) :
         WidgetContent(RESERVATION_PRODUCTS, value.id)
 
-    data class MessageItem(val value: AccessItem) : WidgetContent(MESSAGE)
+    data class MessageItem(val value: Message) : WidgetContent(MESSAGE)
 
     data class ParkingItem(val value: ParkingCounts) : WidgetContent(PARKING_COUNTS)
 
