@@ -2,6 +2,7 @@ package base
 
 import access.card.issuance.SingleLiveEvent
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -9,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
+import messaging.MessageBus
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import settings.SettingsApi
@@ -41,6 +44,19 @@ class BaseLayerTest {
         event.observe(resumedOwner()) { seen += "late $it" }  // a later observer does not get it again
         event.value = "deleted"
         assertEquals(listOf("saved", "deleted"), seen)
+    }
+
+    @Test
+    fun messageBusReachesEveryScreenOnce() {
+        val shown = mutableListOf<String>()
+        MessageBus.messages().observe(resumedOwner()) { shown += "activity: $it" }
+        MessageBus.showText("Saved")
+        shadowOf(Looper.getMainLooper()).idle()
+        MessageBus.messages().observe(resumedOwner()) { shown += "dialog: $it" }  // opened later
+        MessageBus.showText("Deleted")
+        MessageBus.showText(" ")  // blank: dropped
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("activity: Saved", "activity: Deleted", "dialog: Deleted"), shown)
     }
 
     @Test

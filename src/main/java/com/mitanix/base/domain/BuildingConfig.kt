@@ -2,6 +2,8 @@ package com.mitanix.base.domain
 
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import com.mitanix.base.domain.entity.BrandPlus
+import com.mitanix.baseapp.domain.entity.DashboardType
 import org.koin.core.context.GlobalContext
 
 /**
@@ -32,7 +34,27 @@ object BuildingConfig {
     /** The access (cards, doors) part of the app is built in. */
     const val isAccessFeatureEnabled = true
 
+    /** The app is built under the building owner's own brand ("default" is the plain app). */
+    const val isBranded = false
+    const val brandType = "default"
+    val brandPlus = BrandPlus(DashboardType.MAINBOARD)
+
+    /** The sign-in screen shows the single-sign-on provider's logo. */
+    const val isSsoLogoEnabled = false
+
+    /** When true, the dashboard does not check the user (accepted terms, assigned site). */
+    const val isUserCheckDisabled = false
+
+    /** The building's website (none for this building). */
+    val websiteUrl: String? = null
+
+    fun useCircleAvatars() = true
+
+    fun useAltBadge() = false
+
     private val context: Context get() = GlobalContext.get().get()
+
+    val appName: String get() = buildingName
 
     val buildingName: String
         get() = context.applicationInfo.loadLabel(context.packageManager).toString()

@@ -4,7 +4,7 @@ package com.mitanix.baseapp.domain.utils
 enum class ImagePlaceholderType { USER, PHOTO, EVENT, FORUM, NEWS, MARKET, SPECIAL_OFFER, OTHER }
 
 /** The shape an image is cut to. */
-enum class ImageShapeType { RECTANGLE, CIRCLE, SQUIRCLE }
+enum class ImageShapeType { SQUARE, CIRCLE, SQUIRCLE }
 
 /** How an image is fitted to its view. */
 enum class ImageCropModes { CROP, RESIZE }
