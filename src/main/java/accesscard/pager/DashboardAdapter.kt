@@ -30,7 +30,7 @@ import app.dashboard.widget.OnboardingViewHolder
 import app.dashboard.widget.PollsViewHolder
 import app.dashboard.widget.PromoCardViewHolder
 import app.dashboard.widget.PublicTransportViewHolder
-import app.dashboard.widget.BaseWidgetHolder
+import app.dashboard.widget.BaseWidgetViewHolder
 import app.dashboard.widget.EmptyViewHolder
 import app.dashboard.widget.UserProfileViewHolder
 import app.dashboard.widget.WidgetSectionViewHolder
@@ -61,9 +61,9 @@ import companyanalytics.CompaniesContext
 import restaurantanalytics.RestaurantsAction
 import restaurantanalytics.RestaurantsContent
 import restaurantanalytics.RestaurantsContext
-import navigator.DashboardNavigator
+import og.DashboardNavigator
 import settings.SettingsRepository
-import items.CanteenListItem
+import fb.CanteenListItem
 import resources.R
 import application.BaseApplication
 import access.card.issuance.SingleLiveEvent
@@ -98,7 +98,7 @@ class DashboardAdapter(
     private val onAddLicensePlateClicked: () -> Unit,
     private val onSwitchActiveBadgeClicked: () -> Unit,
     private val sendAnalyticsEvent: SingleLiveEvent<Unit>
-) : BaseListAdapter<Pair<DashboardWidget, List<*>>, BaseWidgetHolder>(ItemDiffCallback), KoinComponent {
+) : BaseListAdapter<Pair<DashboardWidget, List<*>>, BaseWidgetViewHolder>(ItemDiffCallback), KoinComponent {
 
     /**
      * Caches the enum values once. Each values() call builds a new array, and onCreateViewHolder
@@ -132,7 +132,7 @@ class DashboardAdapter(
             with(presenter) {
                 // Assumes this item always wraps a WhatNowItem; any other content throws
                 // ClassCastException here.
-                when ((whatNow.item as WidgetContent.WhatNowItem).whatNow) {
+                when ((whatNow.item as WidgetContent.WhatNowItem).value) {
                     WhatNow.INVITE -> {
                         sendActionEvent(DashboardEventParams.InviteFamilyAndFriendsTap)
                         openInvitePage()
@@ -337,7 +337,7 @@ class DashboardAdapter(
             with(presenter) {
                 openContentBlock(
                     dashboardType,
-                    (selectedItem.item as WidgetContent.ContentBlockItem).contentBlock.id
+                    (selectedItem.item as WidgetContent.ContentBlockItem).value.id
                 )
             }
         }
@@ -360,7 +360,7 @@ class DashboardAdapter(
     }
 
     // Handles the "more" and empty-state actions raised from inside a widget
-    private val widgetBinder: Function1<WidgetClickEvent, Unit> = { (widgetType, payload, isEmpty) ->
+    private val widgetBinder: Function1<HeaderClickEvent, Unit> = { (widgetType, payload, isEmpty) ->
         when (widgetType) {
             // These four widget types share one forum list screen, told apart by list type and
             // analytics content.
@@ -509,7 +509,7 @@ class DashboardAdapter(
         return getItem(position).first.widgetType.ordinal
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseWidgetHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseWidgetViewHolder {
         // Maps the ordinal back to the enum through the cached list. A type without its own case
         // falls to the generic section holder.
         return when (WidgetTypes.widgetTypes[viewType]) {
@@ -601,14 +601,14 @@ class DashboardAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: BaseWidgetHolder) {
+    override fun onViewRecycled(holder: BaseWidgetViewHolder) {
         super.onViewRecycled(holder)
         // RecyclerView calls this for each holder it takes back, before reusing it for another
         // position.
         holder.recycle()
     }
 
-    override fun onBindViewHolder(holder: BaseWidgetHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseWidgetViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // The pair is destructured so the holder receives the widget and its content list
         // separately.

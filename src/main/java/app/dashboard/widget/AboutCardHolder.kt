@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImageShapeType
 import com.mitanix.baseapp.ui.view.view.applyTransitionName
 import accesscard.pager.DashboardAdapter.DashboardListener
-import accesscard.pager.HeaderEvent
+import accesscard.pager.HeaderClickEvent
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import imageloader.loadImage
@@ -37,10 +37,10 @@ class AboutCardHolder(
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (HeaderEvent) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // An empty list yields null. A non-null first item of another type fails the cast.
-        val aboutBuilding = (data.firstOrNull() as WidgetContent.AboutBuildingItem?)?.aboutBuilding?.details
+        val aboutBuilding = (data.firstOrNull() as WidgetContent.AboutBuildingItem?)?.value?.details
         titleText.setText(aboutBuilding?.title)
         subtitleText.setText(aboutBuilding?.description)
         // Null when there are no images, and also whenever loadImageWithRatio returns null. The

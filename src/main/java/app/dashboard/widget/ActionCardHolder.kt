@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import com.google.android.material.card.MaterialCardView
 import accesscard.pager.DashboardAdapter.DashboardListener
-import accesscard.pager.HeaderEvent
+import accesscard.pager.HeaderClickEvent
 import dashboard.widget.DashboardWidget
 import resources.ViewIds
 
@@ -27,11 +27,11 @@ class ActionCardHolder(
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (HeaderEvent) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // The click listeners are set on each bind. Neither the widget nor the data changes what
         // they do.
-        primaryCard.setOnClickListener { actionListener.onAccessExtrasChanged(navigationExtras) }
-        secondaryCard.setOnClickListener { actionListener.onSendFeedbackRequested() }
+        primaryCard.setOnClickListener { actionListener.onAccessCardsClick(navigationExtras) }
+        secondaryCard.setOnClickListener { actionListener.onSendFeedbackClick() }
     }
 }

@@ -3,7 +3,7 @@ package app.dashboard.widget
 import android.view.View
 import android.widget.TextView
 import accesscard.pager.DashboardAdapter.DashboardListener
-import accesscard.pager.HeaderEvent
+import accesscard.pager.HeaderClickEvent
 import access.ui.ParkingCardView
 import dashboard.widget.DashboardWidget
 import resources.ViewIds
@@ -19,21 +19,21 @@ class CardsHolder(
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (HeaderEvent) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // The title, header click and count are only set when the widget type has a name resource.
-        widget.type.nameResId?.let {
+        widget.widgetType.nameResId?.let {
             titleText.setText(it)
             // The header listener is only registered for clickable types.
-            if (widget.type.isHeaderClickable) {
+            if (widget.widgetType.isHeaderClickable) {
                 titleText.setOnClickListener { _ ->
-                    onHeaderClickListener.invoke(HeaderEvent(widget.type, null, false))
+                    onHeaderClickListener.invoke(HeaderClickEvent(widget.widgetType, null, false))
                 }
             }
             // The count is the number of data items, so three items show "3".
             countText.setText(data.size.toString())
         }
-        cardView.setOnCardClicked { _, _ -> listener.onParkingCardClicked() }
-        cardView.setOnIssueCardClicked { listener.onRefreshRequested() }
+        cardView.setOnCardClicked { _, _ -> listener.onParkingCardClick() }
+        cardView.setOnIssueCardClicked { listener.onAddLicensePlateClick() }
     }
 }

@@ -18,7 +18,7 @@ class CompanyViewHolder(item: View) : BaseWidgetViewHolder(item) {
     private val photoView: ImageView = item.findViewById(ViewIds.imageViewPhoto)
     private val iconView: ImageView = item.findViewById(ViewIds.imageViewPlaceholder)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Throws if data is empty or its first item is not a CompanyItem; any later items are
         // ignored.
         val companyItem = data.first() as WidgetContent.CompanyItem

@@ -66,14 +66,14 @@ class ContactsViewHolder(item: View, private val actionListener: DashboardAdapte
     }
 
     private fun callPhone(phone: String, view: View) {
-        actionListener.onPhoneClicked(phone)
+        actionListener.onPhoneClick(phone)
     }
 
     private fun sendEmail(email: String, view: View) {
-        actionListener.onEmailClicked(email)
+        actionListener.onEmailClick(email)
     }
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Holders are reused, so old contact rows are removed before new ones are added. The list
         // cast is unchecked, so a wrong element type fails only when it.contact is read.
         container.removeAllViews()

@@ -51,10 +51,10 @@ class DocumentsViewHolder(item: View, private val actionListener: DashboardAdapt
     }
 
     private fun openDocument(documentUrl: String, view: View) {
-        actionListener.onDocumentClicked(documentUrl)
+        actionListener.onDocumentClick(documentUrl)
     }
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Rows are rebuilt on every bind so a reused holder keeps no old documents.
         container.removeAllViews()
         (data as List<WidgetContent.DocumentItem>).forEach { addDocument(it.document) }

@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,10 +25,10 @@ class EventViewHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Assumes data is non-empty and its first item is an EventItem; otherwise this throws.
-        val event = (data.first() as WidgetContent.EventItem).event
+        val event = (data.first() as WidgetContent.EventItem).value
 
         ImageLoader.load(
             imageView = photoImage,

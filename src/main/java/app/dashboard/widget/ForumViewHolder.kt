@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,10 +28,10 @@ class ForumViewHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Assumes data is non-empty and its first item is a ForumItem; otherwise this throws.
-        val forumItem = (data.first() as WidgetContent.ForumItem).forum
+        val forumItem = (data.first() as WidgetContent.ForumItem).value
 
         photoImage?.let {
             ImageLoader.load(

@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import com.mitanix.base.domain.BuildingConfig
@@ -19,7 +20,7 @@ class GalleryViewHolder(item: View,
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Empty data or a null first item is tolerated; galleryImages is then null.
         val galleryItem = data.firstOrNull() as WidgetContent.GalleryItem?
@@ -34,7 +35,7 @@ class GalleryViewHolder(item: View,
         // the list captured at bind time.
         galleryImage.setOnClickListener { view ->
             galleryImages?.firstOrNull()?.let { firstImage ->
-                actionListener.onBuildingGalleryOpened(WidgetContent.GalleryItem::class.java, firstImage, galleryImages)
+                actionListener.onShowBuildingGallery(WidgetContent.GalleryItem::class.java, firstImage, galleryImages)
             }
         }
     }

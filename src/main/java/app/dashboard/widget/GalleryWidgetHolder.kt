@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import accesscard.pager.DashboardAdapter
 import android.view.View
 import com.google.android.material.button.MaterialButton
@@ -25,8 +26,8 @@ class GalleryWidgetHolder(
      */
     override fun bind(
         widget: DashboardWidget,
-        data: List<Any>,
-        onHeaderClickListener: (Any?) -> Unit
+        data: List<Any?>,
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Always exactly three fixed images. Only the third changes, depending on
         // BuildingConfig.isAlternativeBuilding.
@@ -50,7 +51,7 @@ class GalleryWidgetHolder(
         // Forwards the clicked image together with the gallery's full image list, tagged with the
         // NotSignedUserItem class as the source.
         galleryView.setOnImageClickListener { image, _ ->
-            onActionClickListener.onGalleryOpened(
+            onActionClickListener.onShowGallery(
                 WidgetContent.NotSignedUserItem::class.java,
                 image,
                 galleryView.getImages()

@@ -3,7 +3,7 @@ package app.dashboard.widget
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import accesscard.pager.HeaderEvent
+import accesscard.pager.HeaderClickEvent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
@@ -22,11 +22,11 @@ class ImageCardHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (HeaderEvent) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Binding needs a non-empty list with a PlaceItem first. An empty list throws
         // NoSuchElementException, and any other first item fails the cast.
-        val place = (data.first() as WidgetContent.PlaceItem).place
+        val place = (data.first() as WidgetContent.PlaceItem).value
         // The scale type is set on every bind, not once, so each bind starts from FIT_CENTER.
         imageViewPhoto.scaleType = ImageView.ScaleType.FIT_CENTER
         val image = place.images?.firstOrNull()

@@ -17,7 +17,7 @@ class ImageTitleViewHolder(item: View) : BaseWidgetViewHolder(item) {
     private val imageView: ImageView = item.findViewById(ViewIds.imageViewPhoto)
     private val placeHolder: ImageView = item.findViewById(ViewIds.imageViewPlaceholder)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Throws if data is empty or its first item is not a ContentBlockItem.
         val contentBlockItem = data.first() as WidgetContent.ContentBlockItem
         val contentBlock = contentBlockItem.contentBlock

@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
@@ -25,12 +26,12 @@ class MetricsWidgetHolder(item: View) : BaseWidgetViewHolder(item) {
 
     override fun bind(
         widget: DashboardWidget,
-        data: List<Any>,
-        onHeaderClickListener: (Any?) -> Unit
+        data: List<Any?>,
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Expects a non-empty list whose first element is a MetricsItem; first() throws on an
         // empty list and the cast fails on any other type.
-        val metricsItem = (data.first() as WidgetContent.MetricsItem).metrics
+        val metricsItem = (data.first() as WidgetContent.MetricsItem).value
         titleText.setText(metricsItem.title)
         valueText.setText(
             if (metricsItem.type == MetricsType.EMPTY) "-"

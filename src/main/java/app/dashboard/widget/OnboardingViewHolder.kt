@@ -46,15 +46,15 @@ class OnboardingViewHolder(
 
     private val innerAdapter = WidgetPagerAdapter(widgetType, outerRecycledViewPool, onActionClickListener)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         super.bind(widget, data, onHeaderClickListener)
 
         // Without a title resource, the title view is left untouched and no header click is wired.
-        widget.info.nameResId?.let {
+        widget.widgetType.nameResId?.let {
             titleView.setText(it)
 
             // Header clicks are reported only when the widget marks its header clickable.
-            if (widget.info.isHeaderClickable) {
+            if (widget.widgetType.isHeaderClickable) {
                 titleView.setOnClickListener {
                     notifyHeaderClick(onHeaderClickListener, widget, it)
                 }
@@ -63,6 +63,6 @@ class OnboardingViewHolder(
     }
 
     private fun notifyHeaderClick(onHeaderClickListener: (HeaderClickEvent) -> Unit, widget: DashboardWidget, view: View) {
-        onHeaderClickListener.invoke(HeaderClickEvent(widget.info, null, false))
+        onHeaderClickListener.invoke(HeaderClickEvent(widget.widgetType, null, false))
     }
 }

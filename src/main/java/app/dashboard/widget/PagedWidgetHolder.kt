@@ -1,7 +1,7 @@
 package app.dashboard.widget
 
 import accesscard.pager.BaseCardPagerAdapter
-import accesscard.pager.MoreClick
+import accesscard.pager.HeaderClickEvent
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Parcelable
@@ -66,8 +66,8 @@ abstract class PagedWidgetHolder(
 
     override fun bind(
         widget: DashboardWidget,
-        data: List<Any>,
-        onHeaderClickListener: (Any?) -> Unit
+        data: List<Any?>,
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Null when data is empty; a first element that isn't a ListWidgetItem fails the cast.
         val actualItemsCount = (data.firstOrNull() as WidgetContent.ListWidgetItem?)?.size
@@ -137,7 +137,7 @@ abstract class PagedWidgetHolder(
             // GONE.
             visibility = widget.widgetType.takeIf { it.hasMoreItem }?.let {
                 setOnClickListener {
-                    onHeaderClickListener(MoreClick(widget.widgetType, 0, true))
+                    onHeaderClickListener(HeaderClickEvent(widget.widgetType, 0, true))
                 }
                 View.VISIBLE
             } ?: View.GONE

@@ -24,7 +24,7 @@ class ParkingViewHolder(item: View) : BaseWidgetViewHolder(item) {
     private val subtitleView: TextView = item.findViewById(ViewIds.txtTitle)
     private val stateView: TextView = item.findViewById(ViewIds.txtSubtitle)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         val parkingReservationItem = data.first() as WidgetContent.ParkingReservationItem
         val parkingReservation = parkingReservationItem.parkingReservation
 

@@ -23,7 +23,7 @@ class ProgressStateViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
     private val badgeView: TextView = item.findViewById(ViewIds.txtBadge)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         val parkingItem = data.first() as WidgetContent.ParkingItem
         val parking = parkingItem.parking
 

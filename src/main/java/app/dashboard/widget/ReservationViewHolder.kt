@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,11 +25,11 @@ class ReservationViewHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Assumes data is non-empty and its first item is a ReservationProductItem; otherwise this
         // throws.
-        val reservationProduct = (data.first() as WidgetContent.ReservationProductItem).reservationProduct
+        val reservationProduct = (data.first() as WidgetContent.ReservationProductItem).value
 
         ImageLoader.load(
             imageView = photoImage,

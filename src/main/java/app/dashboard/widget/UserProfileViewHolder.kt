@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -29,7 +30,7 @@ class UserProfileViewHolder(item: View, private val actionListener: DashboardAda
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (Any?) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Unlike most holders, empty data or a null first item is allowed. Name and company are
         // then cleared, and the photo loads with a null image.

@@ -2,7 +2,7 @@ package app.dashboard.widget
 
 import android.view.View
 import android.widget.TextView
-import accesscard.pager.HeaderEvent
+import accesscard.pager.HeaderClickEvent
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_what_now.domain.entity.WhatNow
 import dashboard.widget.DashboardWidget
@@ -16,10 +16,10 @@ class WhatNowHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(
         widget: DashboardWidget,
         data: List<Any?>,
-        onHeaderClickListener: (HeaderEvent) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // Binding needs a non-empty list with a WhatNowItem first, or first() or the cast throws.
-        with((data.first() as WidgetContent.WhatNowItem).whatNow) {
+        with((data.first() as WidgetContent.WhatNowItem).value) {
             when (this) {
                 // NAVIGATION gets a formatted label with the building name inserted. Other values
                 // use labelResId, and a null resource leaves the text unchanged.

@@ -1,5 +1,6 @@
 package app.dashboard.widget
 
+import accesscard.pager.HeaderClickEvent
 import android.view.View
 import android.widget.ImageView
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -23,12 +24,12 @@ class WidgetImagesHolder(item: View) : BaseWidgetViewHolder(item) {
 
     override fun bind(
         widget: DashboardWidget,
-        data: List<Any>,
-        onHeaderClickListener: (Any?) -> Unit
+        data: List<Any?>,
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
         // first() throws on an empty list. The casts below are unchecked, so every item must have
         // the same type as the first one.
-        val widgetItems = (data.first() as WidgetContent.MoreItem).moreItems
+        val widgetItems = (data.first() as WidgetContent.MoreItem).itemList
         // The type of the first item decides how the images of all items are collected
         val itemList = when (widgetItems.firstOrNull()) {
             is WidgetContent.ForumItem ->

@@ -1,7 +1,7 @@
 package app.dashboard.widget
 
 import accesscard.pager.DashboardAdapter
-import accesscard.pager.HeaderClick
+import accesscard.pager.HeaderClickEvent
 import accesscard.pager.WidgetContentAdapter
 import android.graphics.Rect
 import android.os.Parcelable
@@ -20,7 +20,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.FocusLayoutManager
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.DashboardWidget
-import entity.WidgetContent
+import dashboard.widget.WidgetContent
 import access.card.issuance.SingleLiveEvent
 import numbers.NumberChecks
 import res.ColorIds
@@ -53,27 +53,27 @@ class WidgetSectionViewHolder(
 
     companion object {
         private fun onHeaderClicked(
-            onHeaderClickListener: (HeaderClick) -> Unit,
+            onHeaderClickListener: (HeaderClickEvent) -> Unit,
             widget: DashboardWidget,
             data: List<WidgetContent>,
             v: View,
         ) {
-            val json = widget.type
+            val json = widget.widgetType
             // Content blocks report their block id and other items their itemId, both taken from
             // the first item. Empty data gives null.
             val dashboardId =
-                if (data.firstOrNull() is WidgetContent.ContentBlockItem) (data.firstOrNull() as WidgetContent.ContentBlockItem).contentBlock.id
+                if (data.firstOrNull() is WidgetContent.ContentBlockItem) (data.firstOrNull() as WidgetContent.ContentBlockItem).value.id
                 else data.firstOrNull()?.itemId
-            onHeaderClickListener(HeaderClick(json, dashboardId, false))
+            onHeaderClickListener(HeaderClickEvent(json, dashboardId, false))
         }
 
         private fun onMoreClicked(
-            onHeaderClickListener: (HeaderClick) -> Unit,
+            onHeaderClickListener: (HeaderClickEvent) -> Unit,
             widget: DashboardWidget,
             v: View
         ) {
             // A "more" click sends id 0 with the flag set to true.
-            onHeaderClickListener(HeaderClick(widget.type, 0, true))
+            onHeaderClickListener(HeaderClickEvent(widget.widgetType, 0, true))
         }
     }
 
@@ -90,23 +90,23 @@ class WidgetSectionViewHolder(
     override fun bind(
         widget: DashboardWidget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (HeaderClick) -> Unit
+        onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
-        val hasTitle = (widget.title ?: widget.type.nameResId) != null
+        val hasTitle = (widget.title ?: widget.widgetType.nameResId) != null
         // The count shows only on profile dashboards, for these three types, and only when a title
         // exists.
         val isMyContentActionVisible =
-            hasTitle && widget.type in listOf(
+            hasTitle && widget.widgetType in listOf(
                 WidgetTypeJson.INVITATIONS,
                 WidgetTypeJson.RESERVATIONS_ACTIVE,
                 WidgetTypeJson.PARKING_USER_RESERVATIONS
             ) && dashboardType == DashboardType.PROFILE
 
         titleView?.run {
-            text = widget.title ?: widget.type.nameResId?.let(itemView.context::getString)
+            text = widget.title ?: widget.widgetType.nameResId?.let(itemView.context::getString)
             // A content block title is clickable only with more than one item. Other types follow
             // their type flag.
-            isClickable = if (widget.type == WidgetTypeJson.CONTENT_BLOCK) data.size > 1 else widget.type.isHeaderClickable
+            isClickable = if (widget.widgetType == WidgetTypeJson.CONTENT_BLOCK) data.size > 1 else widget.widgetType.isHeaderClickable
             ViewVisibility.setVisible(this, hasTitle)
             val horizontalPadding = if(isMyContentActionVisible) DimenIds.titlePaddingWithCount else DimenIds.titlePadding
             setPadding(
@@ -129,10 +129,10 @@ class WidgetSectionViewHolder(
             text = widget.count.toString()
         }
         moreButton?.run {
-            val hasMoreItems = if (widget.type == WidgetTypeJson.CONTENT_BLOCK) {
+            val hasMoreItems = if (widget.widgetType == WidgetTypeJson.CONTENT_BLOCK) {
                 data.size > 1
             } else {
-                widget.type.hasMoreItem
+                widget.widgetType.hasMoreItem
             }
             if (hasMoreItems) {
                 setOnClickListener { onMoreClicked(onHeaderClickListener, widget, it) }
@@ -185,7 +185,7 @@ class WidgetSectionViewHolder(
     private fun setupRecyclerView(
         widget: DashboardWidget,
         list: List<WidgetContent>,
-        function: (HeaderClick) -> Unit
+        function: (HeaderClickEvent) -> Unit
     ) {
         // The inner lists of all sections share one pool, so item views are reused between
         // sections.
@@ -226,7 +226,7 @@ class WidgetSectionViewHolder(
         // Scroll state is keyed by title, or by type name without a title, so sections with the
         // same key share one saved position. It is restored after the layout manager and adapter
         // are set.
-        val scrollKey = widget.title ?: widget.type.name
+        val scrollKey = widget.title ?: widget.widgetType.name
         widgetScrollStates[scrollKey]?.let {
             recyclerView.layoutManager?.onRestoreInstanceState(it)
         }
@@ -243,7 +243,7 @@ class WidgetSectionViewHolder(
 
                 val state = layoutManager?.onSaveInstanceState()
                 state?.let {
-                    val key = widget.title ?: widget.type.name
+                    val key = widget.title ?: widget.widgetType.name
                     widgetScrollStates[key] = it
                 }
                 // Visible items are reported on every scroll as well as on each analytics event.

@@ -20,7 +20,7 @@ import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.library_access.domain.entity.CardProvider
 import widget.DashboardWidgetRepository
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 import account.UpdateUserUseCase
 import account.SignOutUseCase
 import push.UpdatePushTokenUseCase

@@ -29,7 +29,7 @@ import invitationusecase.DeleteInvitationUseCase
 import invitationusecase.ResendInvitationUseCase
 import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 import parking.DeleteParkingReservationUseCase
 import parking.ReleaseParkingReservationUseCase
 import reservationusecase.DeleteReservationUseCase

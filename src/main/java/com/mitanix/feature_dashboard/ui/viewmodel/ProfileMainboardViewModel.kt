@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 
 class ProfileMainboardViewModel(
     signInUserRepository: SignInUserRepository,
