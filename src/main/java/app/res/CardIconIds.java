@@ -11,4 +11,5 @@ public final class CardIconIds {
     public static final int semaphore_error = R.drawable.semaphore_error;
     public static final int semaphore_warning = R.drawable.semaphore_warning;
     public static final int semaphore_info = R.drawable.semaphore_info;
+    public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
 }

@@ -246,4 +246,7 @@ public abstract class StringRes {
 	public static final int parking_bookings_info = eu.sharry.swp.port7.R.string.parking_bookings_info;
 	public static final int parking_bookings_info_action = eu.sharry.swp.port7.R.string.parking_bookings_info_action;
 	public static final int sign_in_action = eu.sharry.swp.port7.R.string.sign_in_action;
+	public static final int signInRequired = eu.sharry.swp.port7.R.string.access_widget_open_signin;
+	public static final int noCardText = eu.sharry.swp.port7.R.string.access_widget_no_card;
+	public static final int noActivePlateText = eu.sharry.swp.port7.R.string.parking_widget_no_plate;
 }

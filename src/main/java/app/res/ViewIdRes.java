@@ -162,4 +162,7 @@ public abstract class ViewIdRes {
 	 * int, so signed comparisons keep this order.
 	 */
 	public static final int VIEW_7F0A04C6 = 2131363014;
+	public static final int widgetRoot = eu.sharry.swp.port7.R.id.widgetRoot;
+	public static final int actionText = eu.sharry.swp.port7.R.id.actionText;
+	public static final int openDoorButton = eu.sharry.swp.port7.R.id.openDoorButton;
 }

@@ -10,8 +10,10 @@ import network.AccessApi
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import service.CardService
+import service.SettingsService
 
-/** The access APIs on the app's Retrofit, the building's card provider and the access repositories. */
+/** The access APIs on the app's Retrofit, the building's card provider, the access repositories and the widgets' services. */
 val accessModule = module {
     single { get<Retrofit>().create(AccessApi::class.java) }
     single { get<Retrofit>().create(ParkingApi::class.java) }
@@ -19,4 +21,6 @@ val accessModule = module {
     single { CardListRepository() }
     single { ParkingRepository() }
     single { AccessMessageRepository(get(), get(), get(), get(), get()) }
+    single { CardService(get()) }
+    single { SettingsService(get()) }
 }

@@ -15,9 +15,9 @@ import app.res.CardIconIds
 import res.LayoutRes
 import app.res.StringRes
 import app.res.ViewIdRes
-import util.pendingIntentFlags
-import util.resolveFor
-import util.secondsToMillis
+import app.util.pendingIntentFlags
+import app.util.findEnumIgnoringDash
+import app.util.secondsToMillis
 import access.card.issuance.AccessCardAction
 import access.card.issuance.CardIssuanceState
 import views.RemoteViewsBuilder
@@ -42,7 +42,7 @@ class AccessWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinComponent
 
     private val stateLiveData = MutableLiveData<Any>()
 
-    private val refreshInterval = secondsToMillis(30)
+    private val refreshInterval = 30.secondsToMillis()
 
     override fun updateWidget(
         context: Context,
@@ -107,7 +107,7 @@ class AccessWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinComponent
         }
 
         // User is not signed in
-        if (!settingsService.getAppState().user.isSignedIn) {
+        if (!settingsService.getAppState().isSignedIn) {
             // When signed out, the card state is never read. The early return keeps the sign-in
             // prompt as the only action.
             remoteViews.apply {
@@ -148,7 +148,7 @@ class AccessWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinComponent
                 // provider gets an action intent built by PendingIntentFactory.
                 setOnClickPendingIntent(
                     ViewIdRes.openDoorButton,
-                    if (CardProvider::class.resolveFor(BuildingConfig.primaryCardProvider) != CardProvider.hid) {
+                    if (CardProvider::class.findEnumIgnoringDash(BuildingConfig.primaryCardProvider) != CardProvider.hid) {
                         // Card provider other than HID
                         PendingIntentFactory.createActionIntent(
                             context = context,
@@ -189,7 +189,7 @@ class AccessWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinComponent
         return super.buildExtras(action, source)
     }
 
-    companion object
+    companion object {}
 
     // Called when the widget needs to be updated
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {

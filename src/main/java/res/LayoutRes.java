@@ -1,0 +1,12 @@
+package res;
+
+import eu.sharry.swp.port7.R;
+
+/** Layout resources by readable name. */
+public final class LayoutRes {
+    private LayoutRes() {}
+
+    public static final int compactLayout = R.layout.access_widget_compact_layout;
+    public static final int defaultLayout = R.layout.access_widget_layout;
+    public static final int parkingWidgetLayout = R.layout.parking_widget_layout;
+}

@@ -1,0 +1,13 @@
+package widgetdata
+
+/** What a tap on a home-screen widget asks for; the app reads it from the intent's extras. */
+enum class WidgetAction {
+    OpenApp,
+    OpenDoor
+}
+
+/** The widget a tap came from. */
+enum class WidgetSource {
+    AccessWidget,
+    ParkingWidget
+}
