@@ -171,12 +171,12 @@ class HomeViewModel(
             ClickEventParams.Dashboard,
             ScreenEventParams.Dashboard,
             when (destination.id) {
-                // Any destination not listed here is reported as Default.
-                R.id.navAbout -> DashboardType.About
-                R.id.navAmenities -> DashboardType.Amenities
-                R.id.navMyProfile -> DashboardType.MyProfile
-                else -> DashboardType.Default
-            },
+                // Any destination not listed here is reported as the main dashboard.
+                R.id.navAbout -> DashboardType.SIMPLE
+                R.id.navAmenities -> DashboardType.AMENITIES
+                R.id.navMyProfile -> DashboardType.PROFILE
+                else -> DashboardType.MAINBOARD
+            }.name,
         )
     }
 
