@@ -7,17 +7,18 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import app.util.isAndroidSAndAbove
+import app.util.isAtLeastS
 import app.util.pendingIntentFlags
-import application.ApiConfig
-import background.BackgroundRunner
+import config.ApiConfig
+import coroutines.CoroutineRunner
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeysCallback
 import com.selbevia.origo.api.OrigoMobileKeysException
 import com.selbevia.origo.api.OrigoMobileKeysProgressCallback
-import com.selbevia.origo.api.b_2
-import com.selbevia.origo.api.e_2
+import com.selbevia.origo.api.OrigoApiConfig
+import com.selbevia.origo.api.OrigoSdkManager
 import com.selbevia.origo.api.f_2
+import com.selbevia.origo.api.ble.BleDevice
 import com.selbevia.origo.api.ble.OrigoOpeningType
 import com.selbevia.origo.api.ble.OrigoScanMode
 import com.selbevia.origo.api.ble.d_2
@@ -74,26 +75,26 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
             .a()
     }
 
-    private val origoApi: b_2 by lazy {
-        b_2.a_2()
-            .c(appName)
-            .b(endpointName)
-            .d(NfcParametersWrapper.Builder().build())
-            .a()
+    private val origoApi: OrigoApiConfig by lazy {
+        OrigoApiConfig.OrigoApiConfigBuilder()
+            .setApplicationId(appName)
+            .setApplicationDescription(endpointName)
+            .setNfcParameters(NfcParametersWrapper.NfcParametersBuilder().build())
+            .builder()
     }
 
     /**
      * This always returns the single lazily built origoApi instance.
      */
-    private val origoApiConfig: b_2
+    private val origoApiConfig: OrigoApiConfig
         get() = origoApi
 
-    private fun getSdk(): e_2 {
-        val origoSdkManager = e_2.k()
+    private fun getSdk(): OrigoSdkManager {
+        val origoSdkManager = OrigoSdkManager.getInstance()
         // z runs only while C() is false, so every getSdk call after that reuses the same manager
         // without passing the configs again.
-        if (!origoSdkManager.C()) {
-            origoSdkManager.z(
+        if (!origoSdkManager.isInitialized()) {
+            origoSdkManager.initialize(
                 ApiConfig.LocaleSettingsCompanion.getContext(),
                 origoApiConfig,
                 scanConfig,
@@ -108,14 +109,14 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
      * nothing, while other exceptions from getSdk still propagate.
      */
     private fun fetchMobileKeys() = try {
-        getSdk().n()
+        getSdk().getMobileKeys()
     } catch (e: IllegalStateException) {
         null
     }
 
-    fun isInitialized() = getSdk().C()
+    fun isInitialized() = getSdk().isInitialized()
 
-    fun isScanning() = getSdk().p().f()
+    fun isScanning() = getSdk().getReaderConnection().checkScanning()
 
     // setup google wallet and report whether the setup succeeded
     fun setupGoogleWallet(setupSuccessful: ((success: Boolean) -> Unit)?) {
@@ -125,7 +126,7 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
             }
 
             override fun b(errorResponse: OrigoEndpointSetupErrorResponse) {
-                BackgroundRunner.launch {
+                CoroutineRunner.launch {
                     AccessLogger.logStatus(
                         ApiConfig.LocaleSettingsCompanion.getContext(),
                         errorResponse.status.name
@@ -143,10 +144,10 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
         // Nothing happens unless scanning is active. Only the first listed reader is used, and
         // opening errors are printed and swallowed.
         if (isScanning()) {
-            val reader = getSdk().p().listReaders().firstOrNull()
+            val reader = getSdk().getReaderConnection().listReaders().firstOrNull() as BleDevice?
             if (reader != null) {
                 try {
-                    getSdk().p().h(reader, OrigoOpeningType.APPLICATION_SPECIFIC)
+                    getSdk().getReaderConnection().openReader(reader, OrigoOpeningType.APPLICATION_SPECIFIC)
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -184,24 +185,24 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
     override fun startScanning() {
         // start scanning and handle success or failure
         try {
-            val readerConnection = getSdk().p()
-            readerConnection.b()
-            BackgroundRunner.launch {
+            val readerConnection = getSdk().getReaderConnection()
+            readerConnection.enableHce()
+            CoroutineRunner.launch {
                 // The notification path is tried only when BLE is enabled and, on Android S and
                 // above, background location is granted. Below S the permission is not checked,
                 // and any exception from j falls back to k.
-                if (SharryAccess.accessConfig.bleEnabled && (!isAndroidSAndAbove() || (isAndroidSAndAbove() && checkPermission(
+                if (SharryAccess.accessConfig.bleEnabled && (!isAtLeastS() || (isAtLeastS() && checkPermission(
                         ApiConfig.LocaleSettingsCompanion.getContext(),
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
                     )))
                 ) {
                     try {
-                        readerConnection.j(notification)
+                        readerConnection.startForegroundScanning(notification)
                     } catch (error: Exception) {
-                        readerConnection.k()
+                        readerConnection.restartScanning()
                     }
                 } else {
-                    readerConnection.k()
+                    readerConnection.restartScanning()
                 }
             }
             // This is logged right after the background block is launched, before j or k has run,
@@ -261,13 +262,13 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
 
     override fun stopScanning() {
         // stop scanning
-        val readerConnection = getSdk().p()
-        readerConnection.a()
-        BackgroundRunner.launch {
+        val readerConnection = getSdk().getReaderConnection()
+        readerConnection.disableHce()
+        CoroutineRunner.launch {
             // m and the log run only if f() is still true when the background block executes. a()
             // always runs first, synchronously.
-            if (readerConnection.f()) {
-                readerConnection.m()
+            if (readerConnection.checkScanning()) {
+                readerConnection.stopScanning()
                 SharryAccess.logAction(
                     HidAccessManager.cardProvider,
                     LogLevel.INFO,
@@ -404,7 +405,7 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
             }
 
             override fun c(errorResponse: OrigoEndpointSetupErrorResponse) {
-                BackgroundRunner.launch {
+                CoroutineRunner.launch {
                     AccessLogger.logStatus(
                         ApiConfig.LocaleSettingsCompanion.getContext(),
                         errorResponse.status.name

@@ -7,7 +7,7 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import ab.SignInUserRepository
 import access.card.issuance.IssuanceStep
-import wallet.RevokingState
+import access.RevokeState
 import access.card.issuance.WalletCardAction
 
 class WalletCardViewModel(signInUserRepository: SignInUserRepository) : ViewModel() {
@@ -15,15 +15,16 @@ class WalletCardViewModel(signInUserRepository: SignInUserRepository) : ViewMode
     val cardProvider: CardProvider by lazy {
         // Evaluated on first use of cardProvider, either through the card state or
         // performWalletAction. It throws if the repository holds no provider.
-        signInUserRepository.getCardProvider()!!
+        signInUserRepository.cardProvider!!
     }
 
-    val userState = signInUserRepository.getUserState()
+    val userState = signInUserRepository.user()
 
     /** Reports CardRevoking while a revocation is running, else the provider's wallet card state. */
+    @get:JvmName("walletCardStateSource")
     private val walletCardState by lazy {
-        cardProvider.getAccessWalletManager().walletCardState.map { state ->
-            if (SharryAccess.isWalletCardRevoking().currentState() is RevokingState.Revoking) {
+        cardProvider.accessWalletManager.walletCardState.map { state ->
+            if (SharryAccess.isWalletCardRevoking().value is RevokeState.InProgress) {
                 IssuanceStep.CardRevoking
             } else {
                 // A null card state throws.

@@ -3,7 +3,7 @@ package com.mitanix.library_access_hid
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import coroutines.CoroutineRunner
-import time.secondsToMillis
+import app.util.secondsToMillis
 import access.card.CardAccess
 import access.card.WalletCardController
 import access.card.issuance.CardIssuanceState
@@ -72,7 +72,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     kibanaMessageType = KibanaMessageType("Access card is active"),
                     message = "Check badges | card in SDK, received card from API, card state ACTIVE"
                 )
-                cardState.n(CardIssuanceState.Placeholder(sdkManager.toAccessCard(card), cardApi))
+                cardState.postValue(CardIssuanceState.Placeholder(sdkManager.toAccessCard(card), cardApi))
                 sdkManager.onCardChecked()
             }
             CardStatusType.inactive -> {
@@ -84,14 +84,13 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                 )
                 // Only a successful activation reruns checkCard. A failure does nothing further.
                 // Validated is passed right after the request call, not in its success action.
-                ApiManager.activateVirtualCard(
-                    target = cardProvider,
-                    cardId = cardApi.id,
-                    shortCardNo = false,
-                    successAction = InactiveCheckCardAction,
-                    failureAction = EmptyAction
-                )
-                cardState.n(CardIssuanceState.Validated(sdkManager.toAccessCard(card), cardApi))
+                with(ApiManager) { cardProvider.activateVirtualCard(
+                    cardApi!!.id,
+                    false,
+                    InactiveCheckCardAction,
+                    EmptyAction
+                ) }
+                cardState.postValue(CardIssuanceState.Validated(sdkManager.toAccessCard(card), cardApi))
                 sdkManager.onCardChecked()
             }
             CardStatusType.deactivated -> {
@@ -104,14 +103,13 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                 // A revoked card ends any pending retry sequence, so the counter is cleared before
                 // revoking.
                 retryAttemptCounter = 0
-                cardState.n(CardIssuanceState.Revoked)
+                cardState.postValue(CardIssuanceState.Revoked)
                 // DeactivatedCheckCardCallback ignores the result, so checkCard reruns whether or
                 // not the revoke succeeded.
-                ApiManager.revokeVirtualCard(
-                    target = cardProvider,
-                    cardId = cardApi.id,
-                    action = DeactivatedCheckCardCallback
-                )
+                with(ApiManager) { cardProvider.revokeVirtualCard(
+                    cardApi!!.id,
+                    DeactivatedCheckCardCallback
+                ) }
             }
             CardStatusType.deactivating -> {
                 SharryAccess.logAction(
@@ -121,7 +119,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     message = "Check badges | card in SDK, received card from API, card state DEACTIVATING"
                 )
                 // The API state deactivating maps to Active while the SDK still holds the card.
-                cardState.n(CardIssuanceState.Active(sdkManager.toAccessCard(card), cardApi))
+                cardState.postValue(CardIssuanceState.Active(sdkManager.toAccessCard(card), cardApi))
             }
             CardStatusType.activating -> {
                 SharryAccess.logAction(
@@ -131,7 +129,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     message = "Check badges | card in SDK, received card from API, card state ACTIVATING"
                 )
                 // The API state activating maps to Issued.
-                cardState.n(CardIssuanceState.Issued(sdkManager.toAccessCard(card), cardApi))
+                cardState.postValue(CardIssuanceState.Issued(sdkManager.toAccessCard(card), cardApi))
             }
             else -> {
                 // Reached when the API returned no badge (cardApi is null) or a state not listed
@@ -142,7 +140,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     kibanaMessageType = KibanaMessageType.AccessReadyToGenerateCard,
                     message = "Check badges | card in SDK, card not received, card state UNKNOWN STATE"
                 )
-                cardState.n(CardIssuanceState.ReadyToGenerate)
+                cardState.postValue(CardIssuanceState.ReadyToGenerate)
                 sdkManager.prepareCardGeneration()
             }
         }
@@ -159,7 +157,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                 )
                 // The API reports an active card but this SDK holds none, so the card is treated
                 // as being on a different device.
-                cardState.n(CardIssuanceState.DifferentDevice)
+                cardState.postValue(CardIssuanceState.DifferentDevice)
             }
             CardStatusType.inactive -> {
                 // Retrying stops once six retries have run, or at once when no issuance was
@@ -175,7 +173,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                         kibanaMessageType = KibanaMessageType.AccessExpectingCardFailedAfterTimeout,
                         message = "Check badges | no card in SDK, received card from API, card state INACTIVE, stop retrying"
                     )
-                    cardState.n(CardIssuanceState.WaitingForRetryIssuing)
+                    cardState.postValue(CardIssuanceState.WaitingForRetryIssuing)
                 } else {
                     SharryAccess.logAction(
                         target = cardProvider,
@@ -205,12 +203,11 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                 // This clears the retry budget in the same way as the deactivated branch of
                 // handleSdkCard.
                 retryAttemptCounter = 0
-                cardState.n(CardIssuanceState.Revoked)
-                ApiManager.revokeVirtualCard(
-                    target = cardProvider,
-                    cardId = cardApi.id,
-                    action = RevokedCheckCardCallback
-                )
+                cardState.postValue(CardIssuanceState.Revoked)
+                with(ApiManager) { cardProvider.revokeVirtualCard(
+                    cardApi!!.id,
+                    RevokedCheckCardCallback
+                ) }
             }
             CardStatusType.deactivating -> {
                 SharryAccess.logAction(
@@ -220,7 +217,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     message = "Check badges | no card in SDK, received card from API, card state DEACTIVATING"
                 )
                 // The card is null because the SDK holds none; only the API badge is kept.
-                cardState.n(CardIssuanceState.Active(null, cardApi))
+                cardState.postValue(CardIssuanceState.Active(null, cardApi))
             }
             CardStatusType.activating -> {
                 SharryAccess.logAction(
@@ -229,7 +226,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     kibanaMessageType = KibanaMessageType.AccessCardIsBeingActivating,
                     message = "Check badges | no card in SDK, received card from API, card state ACTIVATING"
                 )
-                cardState.n(CardIssuanceState.Issued(null, cardApi))
+                cardState.postValue(CardIssuanceState.Issued(null, cardApi))
             }
             else -> {
                 // Also covers a null cardApi, which means no badge was received.
@@ -239,7 +236,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
                     kibanaMessageType = KibanaMessageType.AccessReadyToGenerateCard,
                     message = "Check badges | no card in SDK, received card from API, card state UNKNOWN STATE"
                 )
-                cardState.n(CardIssuanceState.ReadyToGenerate)
+                cardState.postValue(CardIssuanceState.ReadyToGenerate)
                 sdkManager.prepareCardGeneration()
             }
         }
@@ -250,28 +247,26 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
      * code, and a failure leads to IssuingFailed.
      */
     override fun issueCard() {
-        cardState.n(CardIssuanceState.Issuing)
+        cardState.postValue(CardIssuanceState.Issuing)
 
         CoroutineRunner.launch {
-            ApiManager.issueVirtualCard(
-                target = cardProvider,
-                cardType = ApiManager.CardProviderApi.VIRTUAL,
-                successAction = IssueCardInvitationAction,
-                failureAction = MarkCardIssuingAction
-            )
+            with(ApiManager) { cardProvider.issueVirtualCard(
+                ApiManager.CardProviderApi.VIRTUAL,
+                IssueCardInvitationAction,
+                MarkCardIssuingAction
+            ) }
         }
     }
 
     override fun issueWalletCard() {
-        walletCardState.n(IssuanceStep.Issuing)
+        walletCardState.postValue(IssuanceStep.Issuing)
 
         CoroutineRunner.launch {
-            ApiManager.issueVirtualCard(
-                target = cardProvider,
-                cardType = ApiManager.CardProviderApi.WALLET,
-                successAction = IssueWalletTokenAction,
-                failureAction = MarkWalletIssuingAction
-            )
+            with(ApiManager) { cardProvider.issueVirtualCard(
+                ApiManager.CardProviderApi.WALLET,
+                IssueWalletTokenAction,
+                MarkWalletIssuingAction
+            ) }
         }
     }
 
@@ -281,17 +276,17 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
 
             if (walletCard != null) {
                 // Only the card instance id is passed on for the wallet check.
-                val cardId = walletCard.getProvisioningData().getGoogleWallet().getCardInstanceId()
-                checkWhenIsWalletSdkCard(cardId)
+                val cardId = walletCard.provisioningData.googleWallet.cardInstanceId
+                WalletCardController.WalletCardHelper.checkWalletBadges(this@HidAccessManager, cardId)
             } else {
-                checkWhenIsNotWalletSdkCard()
+                WalletCardController.WalletCardHelper.resetWalletCardState(this@HidAccessManager)
             }
         }
     }
 
     override fun showWalletCard() {
         // When there is no active wallet card or no deep link id, nothing is shown.
-        val deepLinkId = sdkManager.getActiveWalletCard()?.getProvisioningData()?.getGoogleWallet()?.getDeepLinkId()
+        val deepLinkId = sdkManager.getActiveWalletCard()?.provisioningData?.googleWallet?.deepLinkId
         if (deepLinkId != null) sdkManager.viewInGoogleWallet(deepLinkId)
     }
 
@@ -352,7 +347,7 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
             // performed. On failure, the wallet card is rechecked after an endpoint refresh.
             sdkManager.setupIssuanceEndpoint(issuanceToken) { wasSuccessful ->
                 if (wasSuccessful) {
-                    walletCardState.n(IssuanceStep.IssuanceToken(issuanceToken))
+                    walletCardState.postValue(IssuanceStep.IssuanceToken(issuanceToken))
                     SharryAccess.performAccessWalletAction(cardProvider, WalletCardAction.AddToGoogleWalletAction)
                 } else {
                     sdkManager.updateEndpoint(CheckWalletAfterIssueAction)
@@ -406,13 +401,13 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
 
     private object MarkCardIssuingAction: () -> Unit {
         override fun invoke() {
-            cardState.n(CardIssuanceState.IssuingFailed)
+            cardState.postValue(CardIssuanceState.IssuingFailed)
         }
     }
 
     private object MarkWalletIssuingAction: () -> Unit {
         override fun invoke() {
-            walletCardState.n(IssuanceStep.IssuingFailed)
+            walletCardState.postValue(IssuanceStep.IssuingFailed)
         }
     }
 }
