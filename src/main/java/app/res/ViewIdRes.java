@@ -165,4 +165,35 @@ public abstract class ViewIdRes {
 	public static final int widgetRoot = eu.sharry.swp.port7.R.id.widgetRoot;
 	public static final int actionText = eu.sharry.swp.port7.R.id.actionText;
 	public static final int openDoorButton = eu.sharry.swp.port7.R.id.openDoorButton;
+
+	/** Readable names, from the app's own resources (res/values/base_view_ids.xml). */
+	public static final int addToWalletButton = eu.sharry.swp.port7.R.id.addToWalletButton;
+	public static final int btnActivateWallet = eu.sharry.swp.port7.R.id.btnActivateWallet;
+	public static final int btnRemoveCard = eu.sharry.swp.port7.R.id.btnRemoveCard;
+	public static final int btnReportIssue = eu.sharry.swp.port7.R.id.btnReportIssue;
+	public static final int cardContainer = eu.sharry.swp.port7.R.id.cardContainer;
+	public static final int cardIconImage = eu.sharry.swp.port7.R.id.cardIconImage;
+	public static final int cardLabelText = eu.sharry.swp.port7.R.id.cardLabelText;
+	public static final int cardLogoImage = eu.sharry.swp.port7.R.id.cardLogoImage;
+	public static final int cardNumberText = eu.sharry.swp.port7.R.id.cardNumberText;
+	public static final int cardSubtitleText = eu.sharry.swp.port7.R.id.cardSubtitleText;
+	public static final int cardTitleText = eu.sharry.swp.port7.R.id.cardTitleText;
+	public static final int cardView = eu.sharry.swp.port7.R.id.cardView;
+	public static final int displayNameImage = eu.sharry.swp.port7.R.id.displayNameImage;
+	public static final int errorMessageText = eu.sharry.swp.port7.R.id.errorMessageText;
+	public static final int firstActionButton = eu.sharry.swp.port7.R.id.firstActionButton;
+	public static final int issueCardButton = eu.sharry.swp.port7.R.id.issueCardButton;
+	public static final int licensePlateText = eu.sharry.swp.port7.R.id.licensePlateText;
+	public static final int nfcAnimationImage = eu.sharry.swp.port7.R.id.nfcAnimationImage;
+	public static final int option_contact_support = eu.sharry.swp.port7.R.id.option_contact_support;
+	public static final int option_report_lost = eu.sharry.swp.port7.R.id.option_report_lost;
+	public static final int secondActionButton = eu.sharry.swp.port7.R.id.secondActionButton;
+	public static final int showCardButton = eu.sharry.swp.port7.R.id.showCardButton;
+	public static final int signImage = eu.sharry.swp.port7.R.id.signImage;
+	public static final int txtCardStateItem = eu.sharry.swp.port7.R.id.txtCardStateItem;
+	public static final int txt_card_state_row = eu.sharry.swp.port7.R.id.txt_card_state_row;
+	public static final int userNameText = eu.sharry.swp.port7.R.id.userNameText;
+	public static final int userPhotoImage = eu.sharry.swp.port7.R.id.userPhotoImage;
+	public static final int userPhotoPlaceholder = eu.sharry.swp.port7.R.id.userPhotoPlaceholder;
+	public static final int walletInfoLayout = eu.sharry.swp.port7.R.id.walletInfoLayout;
 }
