@@ -153,7 +153,7 @@ class DashboardViewModel2(
 		// apply only on the next rebuild.
 		val appState = appStateRepository.observeAppState().value
 		val authState = appState?.authState ?: AuthState.DEFAULT
-		val user = signedInUserRepository.observeUser().value
+		val user = signedInUserRepository.user().value
 		val settings = settingsLiveData.value
 		// A missing user or missing settings hides every permission-gated widget.
 		val showCommunity = user?.permissions?.hasCommunityAccess() == true && settings?.communityEnabled == true
@@ -237,7 +237,7 @@ class DashboardViewModel2(
 			WidgetTypeJson.ABOUT_CONTACTS -> (widgetRepository as ContactsRepository?)?.list?.value?.map(WidgetContent::ContactItem)
 			WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as PlacesRepository?)?.list?.value?.map(WidgetContent::PlaceItem)
 			WidgetTypeJson.INVITATIONS -> (widgetRepository as InvitationListRepository?)?.list?.value?.map(WidgetContent::InvitationItem)
-			WidgetTypeJson.PROFILE -> (widgetRepository as SignInUserRepository?)?.observeUser()?.value?.let(WidgetContent::ProfileItem)?.let(::listOf)
+			WidgetTypeJson.PROFILE -> (widgetRepository as SignInUserRepository?)?.user()?.value?.let(WidgetContent::ProfileItem)?.let(::listOf)
 			WidgetTypeJson.ABOUT_GUIDES -> (widgetRepository as GuidesRepository?)?.list?.value?.let(WidgetContent::GuideItem)?.let(::listOf)
 			WidgetTypeJson.NEWS -> (widgetRepository as ForumListRepository?)?.list?.value?.map(WidgetContent::NewsItem)
 			WidgetTypeJson.FORUM -> (widgetRepository as ForumListRepository?)?.list?.value?.map(WidgetContent::ForumListItem)
@@ -257,7 +257,7 @@ class DashboardViewModel2(
 			WidgetTypeJson.MESSAGE -> (widgetRepository as AccessMessageRepository?)?.list?.value?.mapNotNull {
 				// Other styles are dropped. A null list gives an empty result, and an empty
 				// MESSAGE widget is then removed in rebuildDashboard.
-				if (listOf(StatusStyle.Warning.instance, StatusStyle.Info.instance).contains(it.style)) WidgetContent.MessageItem(it) else null
+				if (listOf(StatusStyle.Warning, StatusStyle.Info).contains(it.style)) WidgetContent.MessageItem(it) else null
 			} ?: emptyList()
 		}
 	}
@@ -329,7 +329,7 @@ class DashboardViewModel2(
 	// Cada widget es responsible de cargar su contenido así que solo lo llamamos. El cambio en el estado de loading de alguno de los Repository al finalizar la carga es lo que realmente desencadena la creación del grid a través del mapa dashboardLiveData. Ver onLoadingChanged
 	fun setDashboardWidgets(dashboardWidgets: MutableList<DashboardWidget>) {
 		// Agregamos widget de menu de hoy si corresponde
-		val isAlwaysEnabled = appStateRepository.isPreferenceEnabled(PreferenceKey.LUNCH_MENUS_ALWAYS_VISIBLE_ENABLED)
+		val isAlwaysEnabled = appStateRepository.isPreferenceSet(PreferenceKey.LUNCH_MENUS_ALWAYS_VISIBLE_ENABLED)
 		if (isAlwaysEnabled && dashboardWidgets.none { it.widgetType == WidgetTypeJson.LUNCHMENU }) {
 			// Inserts at index 2, or at the end of shorter lists. For example, a one-widget list
 			// gets the lunch menu at index 1.
