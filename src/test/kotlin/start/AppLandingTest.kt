@@ -7,19 +7,18 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
-import config.ApiConfig
 import eu.sharry.swp.port7.R
 import org.joda.time.DateTime
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStandIn
 
 /**
  * Where the app's launcher activity lands: a new user on the permissions step of the tutorial, a
@@ -27,16 +26,10 @@ import stubs.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLandingTest {
-    private val backend = BackendStandIn()
-
     @Before
     fun setUp() {
         assumeTrue("the launcher activity is not in the build yet", launcherBuilt())
-        ApiConfig.useLocal(backend.start())
     }
-
-    @After
-    fun tearDown() = backend.shutdown()
 
     @Test
     fun newUserLandsOnPermissions() {
@@ -60,6 +53,16 @@ class AppLandingTest {
 
     private fun destination(activity: Activity) =
         Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = StartApp.startBackend()
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = StartApp.stopBackend()
+    }
 
     private fun launcherBuilt() =
         runCatching { Class.forName("com.mitanix.swp.ui.activity.AppActivity") }.isSuccess

@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import config.ApiConfig
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +29,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private val backend = BackendStandIn()
-
-    @After
-    fun stop() = backend.shutdown()
-
     @Test
     fun start() {
-        ApiConfig.useLocal(backend.start())
         val activity = launch()
         println("== ${activity.javaClass.name}: ${activity.title}")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
@@ -45,6 +40,21 @@ class StartApp {
     }
 
     companion object {
+        private var backend: BackendStandIn? = null
+
+        /** The backend stand-in on a free port, and the app pointed at it before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.shutdown()
+        }
+
         /** The MAIN/LAUNCHER activity of the manifest, created, started and resumed, its work done. */
         fun launch(): Activity {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
