@@ -25,7 +25,7 @@ class DashboardRepository (
     private val appStateRepository: AppStateRepository,
     private val settingsRepository: SettingsRepository,
     private val accessRepository: AccessRepository
-) : AsyncItemLoader<DashboardWidgets>(IoDispatcher.dispatcher) {
+) : AsyncItemLoader<DashboardWidgets>(IoDispatcher) {
 
     /**
      * Reloads every 5 s = 5000 ms.
