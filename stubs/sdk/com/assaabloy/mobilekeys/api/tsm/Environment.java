@@ -1,16 +1,9 @@
-// Stands in for the vendor mobile-keys SDK's TSM environment: a server host and its pinned public key.
+// Stand-in for the vendor mobile-keys SDK, which no registry serves: only the members the app calls.
 package com.assaabloy.mobilekeys.api.tsm;
 
-public class Environment {
-    private final String host;
-    private final String publicKey;
+// The back end the SDK talks to: a server host and its pinned public key.
+public interface Environment {
+    String host();
 
-    public Environment(String host, String publicKey) {
-        this.host = host;
-        this.publicKey = publicKey;
-    }
-
-    public String host() { return host; }
-
-    public String publicKey() { return publicKey; }
+    String publicKey();
 }
