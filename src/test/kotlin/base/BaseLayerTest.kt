@@ -1,5 +1,6 @@
 package base
 
+import ab.AppStateRepository
 import access.card.issuance.SingleLiveEvent
 import android.app.Application
 import android.os.Looper
@@ -7,12 +8,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import messaging.MessageBus
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +85,25 @@ class BaseLayerTest {
         assertNull(again.refresh())
         assertEquals(settings.general, again.settings?.general)
         assertEquals(settings.modules?.parking, again.settings?.modules?.parking)
+    }
+
+    @Test
+    fun appStateOutlivesTheProcess() {
+        val context = RuntimeEnvironment.getApplication()
+        val first = AppStateRepository(context)
+        assertFalse(first.currentState().isSignedIn)
+        val signedIn = first.currentState().copy(
+            authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
+            token = Token("access", "refresh", "2030-01-01T00:00:00Z"), devMode = true,
+        )
+        first.save(signedIn)
+        first.setPreference(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING, true)
+
+        val again = AppStateRepository(context)  // as after a restart
+        assertEquals(signedIn, again.currentState())
+        assertTrue(again.currentState().isSignedIn)
+        assertTrue(again.isPreferenceSet(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING))
+        assertFalse(again.isPreferenceSet(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED))
     }
 
     @Test
