@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.domain.entity.DashboardType
+import eu.sharry.swp.port7.R
 import org.koin.core.context.GlobalContext
 
 /**
@@ -11,6 +12,18 @@ import org.koin.core.context.GlobalContext
  * The version comes from the installed package.
  */
 object BuildingConfig {
+
+    /** The building's own images, shipped with the app. */
+    enum class BuildingImageType(val drawableRes: Int) {
+        DASHBOARD(R.drawable.building_dashboard),
+        BUILDING_LOGO_ABOUT(R.drawable.building_logo_about),
+        GALLERY(R.drawable.building_gallery),
+        PROPERTY_OWNER_LOGO(R.drawable.building_owner_logo),
+    }
+
+    /** The address of one of the building's images (an android.resource: URI any image loader takes). */
+    fun buildingImageUrl(type: BuildingImageType): String =
+        "android.resource://${context.packageName}/${type.drawableRes}"
 
     class Features(
         val isDashboardEnabled: Boolean,

@@ -1,10 +1,17 @@
 package com.mitanix.baseapp.domain.entity
 
 import android.net.Uri
+import com.mitanix.base.domain.BuildingConfig
 
 /** An image: a remote one ([desktopUrl]), a local file ([imagePath]) or a content [uri]. */
 data class Image(
     val desktopUrl: String? = null,
     val imagePath: String? = null,
     val uri: Uri? = null,
-)
+) {
+    companion object {
+        /** One of the building's own images. */
+        fun fromBuildingImageType(type: BuildingConfig.BuildingImageType) =
+            Image(desktopUrl = BuildingConfig.buildingImageUrl(type))
+    }
+}
