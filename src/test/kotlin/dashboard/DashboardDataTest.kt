@@ -8,6 +8,9 @@ import android.os.Looper
 import api.DashboardApi
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.feature_dashboard.data.json.entity.DashboardJson
+import com.mitanix.feature_dashboard.data.json.entity.DashboardWidgetJson
+import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import com.mitanix.feature_dashboard.data.repository.apiType
 import com.mitanix.feature_dashboard.data.repository.mapDashboard
 import config.ApiConfig
@@ -59,6 +62,19 @@ class DashboardDataTest {
             types = mapDashboard(it.dashboard)!!.widgets.sortedByDescending { w -> w.position }.map { w -> w.widgetType }
         }
         assertEquals(listOf(WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS), types)
+    }
+
+    @Test
+    fun unknownWidgetsAreLeftOutAndUnorderedOnesKeepTheirPlace() {
+        val json = DashboardJson("mainboard", listOf(
+            DashboardWidgetJson("NEWS", "HORIZONTAL", null, null),
+            DashboardWidgetJson("HOLOGRAM", "HORIZONTAL", 1, null),
+            DashboardWidgetJson("EVENTS", "SPIRAL", 2, null),
+            DashboardWidgetJson("GALLERY", null, 5, "Photos")))
+        val widgets = mapDashboard(json)!!.widgets.sortedByDescending { it.position }
+        assertEquals(listOf(WidgetTypeJson.NEWS, WidgetTypeJson.GALLERY), widgets.map { it.widgetType })
+        assertEquals(WidgetLayoutJson.HORIZONTAL, widgets[1].layout)
+        assertEquals("Photos", widgets[1].title)
     }
 
     @Test
