@@ -20,6 +20,8 @@ import network.buildHttpClient
 import network.buildMoshi
 import network.buildRetrofit
 import com.mitanix.library_access.domain.entity.CardType
+import com.mitanix.library_access.domain.entity.CardStatusType
+import com.mitanix.library_access.manager.ApiManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -148,5 +150,31 @@ class CardAccessCheckTest {
         assertNull(key)
         assertNull(seen.last().first)
         assertTrue(revoked !in badges())
+    }
+
+    @Test
+    fun issuingAVirtualCardGetsAnInvitationCodeForAnInactiveBadge() {
+        var code: String? = null
+        with(ApiManager) { CardProvider.hid.issueVirtualCard(ApiManager.CardProviderApi.VIRTUAL, { code = it }, { code = "failed" }) }
+        await { code != null }
+        assertTrue(code!!.startsWith("INV-"))
+        assertEquals(CardStatusType.inactive, SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.last().state)
+    }
+
+    @Test
+    fun activationIsSentOnceUnlessForced() {
+        issue()
+        val badge = SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.last()
+        var activated = 0
+        repeat(2) {
+            with(ApiManager) { CardProvider.hid.activateVirtualCard(badge.id, onActivated = { activated++ }, onActivationFailed = {}) }
+            await { activated == 1 }
+        }
+        Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() // a second request would have answered by now
+        assertEquals(1, activated)
+        assertTrue(badge.id in ApiManager.getActivatedCards())
+        assertEquals(CardStatusType.active, SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.first { it.id == badge.id }.state)
+        with(ApiManager) { CardProvider.hid.activateVirtualCard(badge.id, force = true, onActivated = { activated++ }, onActivationFailed = {}) }
+        await { activated == 2 }
     }
 }
