@@ -4,6 +4,8 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.mitanix.swp.databinding.AppActivityBinding;
+import eu.sharry.swp.port7.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<Integer, String> TAGS = new HashMap<>();
 
     // The app's bindings (one line per data-binding layout, as the generated mapper has them):
-    // static { register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new); }
+    static {
+        register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new);
+    }
 
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);

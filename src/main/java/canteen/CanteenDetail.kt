@@ -1,4 +1,4 @@
 package canteen
 
 /** A restaurant or canteen of the building. */
-data class CanteenDetail(val id: Long, val name: String)
+data class CanteenDetail(val id: Long, val name: String, val orderUrl: String? = null)

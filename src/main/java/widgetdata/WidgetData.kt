@@ -3,11 +3,18 @@ package widgetdata
 /** What a tap on a home-screen widget asks for; the app reads it from the intent's extras. */
 enum class WidgetAction {
     OpenApp,
-    OpenDoor
+    OpenDoor,
+    InviteGuest,
+    Reservations,
+    OrderMeal,
+    RequestService,
+    AddNewPost,
+    ReserveParking
 }
 
 /** The widget a tap came from. */
 enum class WidgetSource {
     AccessWidget,
-    ParkingWidget
+    ParkingWidget,
+    QuickActions
 }

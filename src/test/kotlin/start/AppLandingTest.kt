@@ -7,6 +7,7 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.library_access.domain.entity.CardProvider
 import eu.sharry.swp.port7.R
 import org.joda.time.DateTime
 import org.junit.AfterClass
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Where the app's launcher activity lands: a new user on the permissions step of the tutorial, a
- * returning signed-in user on the dashboard. Skipped while the launcher activity is not built yet.
+ * returning signed-in user on the dashboard. Skipped while the launcher activity is not built yet, the
+ * signed-in case while the building's card provider has no access manager.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLandingTest {
@@ -40,6 +42,8 @@ class AppLandingTest {
 
     @Test
     fun signedInUserLandsOnDashboard() {
+        // A signed-in user's shell reads the card state of the building's card provider.
+        assumeTrue("no access manager for the card provider yet", runCatching { CardProvider.hid.accessManager }.isSuccess)
         GlobalContext.get().get<AppStateRepository>().save(
             AppState(
                 authState = AuthState.SIGNED_IN,

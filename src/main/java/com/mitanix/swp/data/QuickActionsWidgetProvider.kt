@@ -12,20 +12,20 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.data.QuickActionsWidgetProvider
 import eu.sharry.swp.port7.R
 import app.util.secondsToMillis
-import oa.launchAsync
+import coroutines.launchAsync
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import sc.CanteenRepository
 
 import tc.CanteenMapper
-import ua.WidgetAction
-import ua.WidgetType
+import widgetdata.WidgetAction
+import widgetdata.WidgetSource as WidgetType
 import settings.SettingsRepository
-import wc.CanteenDetail
+import canteen.CanteenDetail
 import xa.onSuccess
 import xa.openAppPendingIntent
 import xa.openScreenPendingIntent
-import za.WidgetRefresher
+import widget.WidgetRefresher
 
 /**
  * Home-screen widget with shortcut actions. A signed-out user sees only a sign-in button, and a
@@ -41,9 +41,9 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
 
     private val settingsRepository: SettingsRepository by inject()
 
-    private val refreshIntervalMillis = secondsToMillis(30)
+    private val refreshIntervalMillis = 30.secondsToMillis()
 
-    override val lastRefresh = MutableLiveData<Long>()
+    val lastRefresh = MutableLiveData<Long>()
 
     /**
      * Stays null until the first successful canteen load, and "order meal" is hidden while it is
@@ -51,7 +51,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
      */
     private var canteenDetails: List<CanteenDetail>? = null
 
-    override fun buildViews(context: Context, resId: Int, minHeight: Int?): RemoteViews =
+    override fun createRemoteViews(context: Context, resId: Int, minHeight: Int?): RemoteViews =
         RemoteViews(context.packageName, resId).apply {
 
             // Set before the state check so the widget background opens the app whether or not the
@@ -60,11 +60,11 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                 R.id.layoutWidget,
                 openAppPendingIntent(
                     context = context,
-                    extras = extrasFor(WidgetAction.Open, WidgetType.QuickActions)
+                    extras = buildExtras(WidgetAction.OpenApp, WidgetType.QuickActions)
                 )
             )
 
-            if (!appStateRepository.state().current().isSignedIn) {
+            if (!appStateRepository.currentState().isSignedIn) {
 
                 setTextViewText(R.id.btnError, context.getString(R.string.access_widget_open_signin))
 
@@ -86,7 +86,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "login",
-                        extras = extrasFor(WidgetAction.Open, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.OpenApp, WidgetType.QuickActions)
                     )
                 )
             } else {
@@ -94,11 +94,11 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
 
                 setViewVisibility(R.id.layoutActions, View.VISIBLE)
 
-                val settings = settingsRepository.settings().f()
+                val settings = settingsRepository.settings
 
                 // Settings or user may be null. Each action below then evaluates to hidden, and
                 // `== true` also hides it when permissions are null.
-                val user = signInUserRepository.user().f()
+                val user = signInUserRepository.user().value
 
                 // actions
 
@@ -115,7 +115,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "inviteGuest",
-                        extras = extrasFor(WidgetAction.InviteGuest, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.InviteGuest, WidgetType.QuickActions)
                     )
                 )
 
@@ -133,7 +133,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "reservationList",
-                        extras = extrasFor(WidgetAction.Reservations, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.Reservations, WidgetType.QuickActions)
                     )
                 )
 
@@ -154,7 +154,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "canteenList",
-                        extras = extrasFor(WidgetAction.OrderMeal, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.OrderMeal, WidgetType.QuickActions)
                     )
                 )
 
@@ -173,7 +173,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "createReport",
-                        extras = extrasFor(WidgetAction.RequestService, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.RequestService, WidgetType.QuickActions)
                     )
                 )
 
@@ -193,7 +193,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "createForumItem",
-                        extras = extrasFor(WidgetAction.AddNewPost, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.AddNewPost, WidgetType.QuickActions)
                     )
                 )
 
@@ -214,7 +214,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                     openScreenPendingIntent(
                         context = context,
                         screenName = "reserveParking",
-                        extras = extrasFor(WidgetAction.ReserveParking, WidgetType.QuickActions)
+                        extras = buildExtras(WidgetAction.ReserveParking, WidgetType.QuickActions)
                     )
                 )
             }
@@ -231,10 +231,10 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
 
         // Draws at once with whatever canteens are cached. The async load below redraws when fresh
         // data arrives.
-        refresh(context, appWidgetManager, appWidgetIds, R.layout.quick_actions_widget_provider_layout, minHeight)
+        updateWidget(context, appWidgetManager, appWidgetIds, R.layout.quick_actions_widget_provider_layout, minHeight)
 
         // Canteens are fetched only when signed in, since the signed-out view never uses them.
-        if (appStateRepository.state().current().isSignedIn) {
+        if (appStateRepository.currentState().isSignedIn) {
             launchAsync {
                 refreshCanteens(context, appWidgetManager, appWidgetIds, minHeight)
             }
@@ -253,7 +253,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
         minHeight: Int,
     ) {
         // Stamped before the request, so a failed load still counts as a refresh.
-        lastRefresh.n(System.currentTimeMillis())
+        lastRefresh.postValue(System.currentTimeMillis())
 
         // Only the first 100 canteens are considered. On failure the previous list is kept and no
         // second redraw happens.
@@ -266,7 +266,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), WidgetRefresher, KoinCom
                 )
             }
 
-            refresh(
+            updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetIds,
