@@ -121,11 +121,11 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
     // setup google wallet and report whether the setup succeeded
     fun setupGoogleWallet(setupSuccessful: ((success: Boolean) -> Unit)?) {
         fetchMobileKeys()?.setupGoogleWallet(object : OrigoWalletSetupCallback {
-            override fun a(response: OrigoProvisionResponse) {
+            override fun onSuccess(response: OrigoProvisionResponse?) {
                 setupSuccessful?.invoke(true)
             }
 
-            override fun b(errorResponse: OrigoEndpointSetupErrorResponse) {
+            override fun onError(errorResponse: OrigoEndpointSetupErrorResponse) {
                 CoroutineRunner.launch {
                     AccessLogger.logStatus(
                         ApiConfig.LocaleSettingsCompanion.getContext(),
@@ -400,11 +400,11 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
                 setupSuccessful?.invoke(false)
             }
 
-            override fun d() {
+            override fun onSetupSucceeded() {
                 setupSuccessful?.invoke(true)
             }
 
-            override fun c(errorResponse: OrigoEndpointSetupErrorResponse) {
+            override fun onSetupFailed(errorResponse: OrigoEndpointSetupErrorResponse) {
                 CoroutineRunner.launch {
                     AccessLogger.logStatus(
                         ApiConfig.LocaleSettingsCompanion.getContext(),
