@@ -17,6 +17,9 @@ import repository.SitesRepository
 import retrofit2.Retrofit
 import sc.CanteenApi
 import sc.CanteenRepository
+import transport.api.TransportApi
+import transport2.PublicTransportRepository
+import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import settings.SettingsRepository
 
 /**
@@ -32,6 +35,9 @@ val startModule = module {
     single { SitesRepository(get<Retrofit>().create(SitesApi::class.java), get(), androidContext()) }
     single { CanteenRepository(get<Retrofit>().create(CanteenApi::class.java)) }
     single { FirebaseAnalytics.getInstance(androidContext()) }
+    // The departures widget of the dashboard (its holder takes the view model from Koin).
+    single { PublicTransportRepository(get<Retrofit>().create(TransportApi::class.java), get()) }
+    single { PublicTransportViewModel(get()) }
     // One navigator for the whole app, under every navigator interface it implements.
     single { MainNavigator() } binds arrayOf(
         ActivityNavigator::class, NavigationCallback::class, tj.TutorialNavigator::class, tf.AuthNavigator::class,
