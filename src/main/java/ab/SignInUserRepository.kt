@@ -14,7 +14,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-/** The signed-in user, loaded from the backend while the app state says someone is signed in. */
+/**
+ * The signed-in user, loaded from the backend while the app state says someone is signed in. The
+ * first screen that observes the user starts the load, when none is held yet.
+ */
 class SignInUserRepository(
     private val userApi: UserApi,
     private val appStateRepository: AppStateRepository,
@@ -24,7 +27,11 @@ class SignInUserRepository(
     @Volatile
     private var current: User? = null
 
-    private val liveUser = MutableLiveData<User?>(null)
+    private val liveUser = object : MutableLiveData<User?>(null) {
+        override fun onActive() {
+            if (current == null && appStateRepository.currentState().isSignedIn) refreshUser()
+        }
+    }
 
     /** The user (null when signed out or not loaded yet). */
     fun user(): LiveData<User?> = liveUser

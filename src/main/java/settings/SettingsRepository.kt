@@ -6,11 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.component_settings.domain.entity.Settings
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
  * The building's settings from the backend. The last settings received are kept (as the JSON the
- * backend sent) and stand until a refresh brings new ones.
+ * backend sent) and stand until a refresh brings new ones. The first screen that observes them
+ * starts a load in the background, once per process.
  */
 class SettingsRepository(
     context: Context,
@@ -23,7 +28,16 @@ class SettingsRepository(
     @Volatile
     private var current: Settings? = prefs.getString(KEY, null)?.let(::parseOrNull)
 
-    private val liveSettings = MutableLiveData(current)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @Volatile
+    private var loaded = false
+
+    private val liveSettings = object : MutableLiveData<Settings?>(current) {
+        override fun onActive() {
+            if (!loaded) scope.launch { refresh() }
+        }
+    }
 
     val loading = MutableLiveData(false)
 
@@ -43,6 +57,7 @@ class SettingsRepository(
             val fresh = adapter.fromJson(json) ?: return null
             prefs.edit().putString(KEY, json).apply()
             current = fresh
+            loaded = true
             liveSettings.postValue(fresh)
             return fresh
         } catch (e: CancellationException) {

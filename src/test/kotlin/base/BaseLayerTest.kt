@@ -70,8 +70,12 @@ class BaseLayerTest {
         val backend = BackendStandIn()
         val api = Retrofit.Builder().baseUrl(backend.start()).build().create(SettingsApi::class.java)
         val context = RuntimeEnvironment.getApplication()
-        val settings = SettingsRepository(context, api, Moshi.Builder().build()).refresh()!!
+        val repository = SettingsRepository(context, api, Moshi.Builder().build())
+        repository.observeSettings().observeForever { }  // the first screen observing starts the load
+        val deadline = System.currentTimeMillis() + 10_000
+        while (repository.settings == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         backend.shutdown()
+        val settings = repository.settings!!
         assertTrue(settings.accessEnabled && settings.parkingEnabled && !settings.mapEnabled)
         assertEquals(14, settings.parkingReservationDaysAhead)
         assertEquals(listOf(1, 2), settings.supportedVersions)
