@@ -8,7 +8,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import coroutines.launchAsync
 import databinding.AddLicensePlateBinding
-import info.ScreenInfo
+import tracking.ScreenInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import res.LayoutRes
