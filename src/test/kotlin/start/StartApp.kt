@@ -25,7 +25,7 @@ import java.io.File
 /**
  * The program's start: the backend stand-in on localhost, the app pointed at it, the launcher
  * activity of the manifest launched as Android launches it. Prints the texts of the first screen
- * and saves it to target/start-screen.png. Run: mvn -B -o test -Dtest=StartApp (-pl app -am).
+ * and saves it to app/target/start-screen.png. Run: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
