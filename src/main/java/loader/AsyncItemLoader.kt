@@ -7,13 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import repository.WidgetRepository
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Loads one item on [dispatcher] and holds it. A failed load (null) keeps the last item. Loads
  * within [refreshInterval] of the last good one are skipped unless forced; one load runs at a time.
  */
-abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) {
+abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) : WidgetRepository {
 
     private val scope = CoroutineScope(SupervisorJob())
     private val running = AtomicBoolean(false)
@@ -23,7 +24,7 @@ abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) {
     private var lastUpdated = 0L
 
     /** True while a load runs. */
-    val loading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     /** How long (ms) a loaded item stays fresh. */
     open val refreshInterval: Long = 0L
@@ -40,7 +41,7 @@ abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) {
         lastUpdated = 0L
     }
 
-    fun refresh(force: Boolean = false): Job? {
+    override fun refresh(force: Boolean): Job? {
         if (!force && lastUpdated != 0L && System.currentTimeMillis() - lastUpdated < refreshInterval) return null
         if (!running.compareAndSet(false, true)) return null
         loading.postValue(true)
