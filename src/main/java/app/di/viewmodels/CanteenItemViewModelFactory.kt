@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import android.os.Bundle
 import androidx.work.WorkManager
 import gb.UploadImageUseCase
@@ -7,17 +9,17 @@ import og.DashboardNavigator
 import lunchmenu.LunchMenuUploadViewModel
 import wc.CanteenDetail
 
-object CanteenItemViewModelFactory : (pq.a_2, mq.a_2) -> LunchMenuUploadViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): LunchMenuUploadViewModel {
-        val bundle: Bundle = params.a(0, Bundle::class)
+object CanteenItemViewModelFactory : (Scope, ParametersHolder) -> LunchMenuUploadViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): LunchMenuUploadViewModel {
+        val bundle: Bundle = params.elementAt(0, Bundle::class)
         // as? yields null for a missing or non-CanteenDetail value, so the view model is built
         // with no item instead of throwing.
         val canteenItem = bundle.getSerializable("canteenItem") as? CanteenDetail
         return LunchMenuUploadViewModel(
             canteenItem = canteenItem,
-            uploadImageUseCase = scopeOwner.e(UploadImageUseCase::class, null, null),
-            workManager = scopeOwner.e(WorkManager::class, null, null),
-            dashboardNavigator = scopeOwner.e(DashboardNavigator::class, null, null)
+            uploadImageUseCase = scopeOwner.get(UploadImageUseCase::class, null, null),
+            workManager = scopeOwner.get(WorkManager::class, null, null),
+            dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null)
         )
     }
 }

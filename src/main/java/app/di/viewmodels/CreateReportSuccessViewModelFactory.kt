@@ -1,15 +1,17 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 import wi.ReportRepository
 
 /**
  * Needs only ReportRepository and ignores params, so no bundle is required.
  */
-object CreateReportSuccessViewModelFactory : (pq.a_2, mq.a_2) -> CreateReportSuccessViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): CreateReportSuccessViewModel {
+object CreateReportSuccessViewModelFactory : (Scope, ParametersHolder) -> CreateReportSuccessViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): CreateReportSuccessViewModel {
         return CreateReportSuccessViewModel(
-            reportRepository = scopeOwner.e(ReportRepository::class, null, null)
+            reportRepository = scopeOwner.get(ReportRepository::class, null, null)
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -12,15 +14,15 @@ import app.report.CreateReportAction
  * Ignores params; all six dependencies come by class alone. CreateReportAction is looked up like
  * the repositories, with null for both other arguments.
  */
-object CreateReportViewModelFactory : (pq.a_2, mq.a_2) -> CreateReportViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): CreateReportViewModel {
+object CreateReportViewModelFactory : (Scope, ParametersHolder) -> CreateReportViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): CreateReportViewModel {
         return CreateReportViewModel(
-            appStateRepository = scopeOwner.e(AppStateRepository::class, null, null),
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            reportRepository = scopeOwner.e(ReportRepository::class, null, null),
-            createReportAction = scopeOwner.e(CreateReportAction::class, null, null),
-            firebaseAnalytics = scopeOwner.e(FirebaseAnalytics::class, null, null),
-            reportMediaRepository = scopeOwner.e(ReportMediaRepository::class, null, null),
+            appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            reportRepository = scopeOwner.get(ReportRepository::class, null, null),
+            createReportAction = scopeOwner.get(CreateReportAction::class, null, null),
+            firebaseAnalytics = scopeOwner.get(FirebaseAnalytics::class, null, null),
+            reportMediaRepository = scopeOwner.get(ReportMediaRepository::class, null, null),
         )
     }
 }

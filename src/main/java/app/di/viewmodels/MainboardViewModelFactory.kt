@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import android.os.Bundle
@@ -11,17 +13,17 @@ import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import fc.OnboardingGuidesRepository
 import fc.ParkingReservationRepository
 import app.dashboard.DashboardViewModel2
-import nq.b_2
+import org.koin.core.qualifier.named
 import og.DashboardNavigator
 import ud.InvitationRepository
 import wd.DeleteInvitationUseCase
 import wd.ResendInvitationUseCase
 import re.DeleteReservationUseCase
 
-object MainboardViewModelFactory : (pq.a_2, mq.a_2) -> MainboardViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): MainboardViewModel {
+object MainboardViewModelFactory : (Scope, ParametersHolder) -> MainboardViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): MainboardViewModel {
         // Unlike the reservation factories, the bundle must be present here.
-        val bundle: Bundle = params.a(0, Bundle::class)
+        val bundle: Bundle = params.elementAt(0, Bundle::class)
         // Hard cast: a missing or wrong-typed dashboardType throws, so callers must always put one
         // in the bundle.
         val dashboardType = bundle.getSerializable("dashboardType") as DashboardType
@@ -35,27 +37,27 @@ object MainboardViewModelFactory : (pq.a_2, mq.a_2) -> MainboardViewModel {
             dashboardType = dashboardType,
             showToolbar = showToolbar,
             showSwipeToRefresh = showSwipeToRefresh,
-            dashboardRepository = scopeOwner.e(
+            dashboardRepository = scopeOwner.get(
                 DashboardRepository::class,
-                b_2.b(DashboardRepository::class.java.simpleName + dashboardType.name),
+                named(DashboardRepository::class.java.simpleName + dashboardType.name),
                 null
             ),
-            dashboardViewModel = scopeOwner.e(
+            dashboardViewModel = scopeOwner.get(
                 DashboardViewModel2::class,
-                b_2.b(DashboardViewModel2::class.java.simpleName + dashboardType.name),
+                named(DashboardViewModel2::class.java.simpleName + dashboardType.name),
                 null
             ),
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            appStateRepository = scopeOwner.e(AppStateRepository::class, null, null),
-            dashboardNavigator = scopeOwner.e(DashboardNavigator::class, null, null),
-            deleteInvitationUseCase = scopeOwner.e(DeleteInvitationUseCase::class, null, null),
-            resendInvitationUseCase = scopeOwner.e(ResendInvitationUseCase::class, null, null),
-            deleteReservationUseCase = scopeOwner.e(DeleteReservationUseCase::class, null, null),
-            parkingReservationRepository = scopeOwner.e(ParkingReservationRepository::class, null, null),
-            onboardingGuidesRepository = scopeOwner.e(OnboardingGuidesRepository::class, null, null),
-            invitationRepository = scopeOwner.e(InvitationRepository::class, null, null),
-            accessMessageRepository = scopeOwner.e(AccessMessageRepository::class, null, null),
-            firebaseAnalytics = scopeOwner.e(FirebaseAnalytics::class, null, null)
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
+            dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null),
+            deleteInvitationUseCase = scopeOwner.get(DeleteInvitationUseCase::class, null, null),
+            resendInvitationUseCase = scopeOwner.get(ResendInvitationUseCase::class, null, null),
+            deleteReservationUseCase = scopeOwner.get(DeleteReservationUseCase::class, null, null),
+            parkingReservationRepository = scopeOwner.get(ParkingReservationRepository::class, null, null),
+            onboardingGuidesRepository = scopeOwner.get(OnboardingGuidesRepository::class, null, null),
+            invitationRepository = scopeOwner.get(InvitationRepository::class, null, null),
+            accessMessageRepository = scopeOwner.get(AccessMessageRepository::class, null, null),
+            firebaseAnalytics = scopeOwner.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

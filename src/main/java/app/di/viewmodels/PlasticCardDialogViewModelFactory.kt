@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import cc.AcsUserPhotoRepository
@@ -14,17 +16,17 @@ import fc.MarkCardAsLostUseCase
  * Takes nothing from params. All eight dependencies are looked up by class alone, with null for
  * both other arguments, so this view model's inputs never vary with params.
  */
-object PlasticCardDialogViewModelFactory : (pq.a_2, mq.a_2) -> PlasticCardDialogViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): PlasticCardDialogViewModel {
+object PlasticCardDialogViewModelFactory : (Scope, ParametersHolder) -> PlasticCardDialogViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): PlasticCardDialogViewModel {
         return PlasticCardDialogViewModel(
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            appStateRepository = scopeOwner.e(AppStateRepository::class, null, null),
-            accessMessageRepository = scopeOwner.e(AccessMessageRepository::class, null, null),
-            acsUserPhotoRepository = scopeOwner.e(AcsUserPhotoRepository::class, null, null),
-            plasticCardListRepository = scopeOwner.e(PlasticCardListRepository::class, null, null),
-            markCardAsLostUseCase = scopeOwner.e(MarkCardAsLostUseCase::class, null, null),
-            accessRepository = scopeOwner.e(AccessRepository::class, null, null),
-            accessRoleRepository = scopeOwner.e(AccessRoleRepository::class, null, null)
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
+            accessMessageRepository = scopeOwner.get(AccessMessageRepository::class, null, null),
+            acsUserPhotoRepository = scopeOwner.get(AcsUserPhotoRepository::class, null, null),
+            plasticCardListRepository = scopeOwner.get(PlasticCardListRepository::class, null, null),
+            markCardAsLostUseCase = scopeOwner.get(MarkCardAsLostUseCase::class, null, null),
+            accessRepository = scopeOwner.get(AccessRepository::class, null, null),
+            accessRoleRepository = scopeOwner.get(AccessRoleRepository::class, null, null)
         )
     }
 }

@@ -1,22 +1,24 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.SignInUserRepository
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
-import nq.b_2
+import org.koin.core.qualifier.named
 import og.DashboardNavigator
 
-object ProfileMainboardViewModelFactory : (pq.a_2, mq.a_2) -> ProfileMainboardViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): ProfileMainboardViewModel {
+object ProfileMainboardViewModelFactory : (Scope, ParametersHolder) -> ProfileMainboardViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): ProfileMainboardViewModel {
         // Only the dashboard repository takes a named key: simple name plus "PROFILE", i.e.
         // "DashboardRepositoryPROFILE". This is the same string MainboardViewModelFactory builds
         // for a type named PROFILE.
         return ProfileMainboardViewModel(
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            dashboardNavigator = scopeOwner.e(DashboardNavigator::class, null, null),
-            dashboardRepository = scopeOwner.e(
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null),
+            dashboardRepository = scopeOwner.get(
                 DashboardRepository::class,
-                b_2.b(DashboardRepository::class.java.simpleName + "PROFILE"),
+                named(DashboardRepository::class.java.simpleName + "PROFILE"),
                 null
             ),
         )

@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
@@ -10,13 +12,13 @@ import settings.SettingsRepository
  * Ignores params. All four dependencies are looked up by class alone, with null for both other
  * arguments.
  */
-object SettingsCardDialogViewModelFactory : (pq.a_2, mq.a_2) -> SettingsCardDialogViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): SettingsCardDialogViewModel {
+object SettingsCardDialogViewModelFactory : (Scope, ParametersHolder) -> SettingsCardDialogViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): SettingsCardDialogViewModel {
         return SettingsCardDialogViewModel(
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            settingsRepository = scopeOwner.e(SettingsRepository::class, null, null),
-            appStateRepository = scopeOwner.e(AppStateRepository::class, null, null),
-            accessMessageRepository = scopeOwner.e(AccessMessageRepository::class, null, null)
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            settingsRepository = scopeOwner.get(SettingsRepository::class, null, null),
+            appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
+            accessMessageRepository = scopeOwner.get(AccessMessageRepository::class, null, null)
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.di.viewmodels
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ab.AppStateRepository
 import ab.SignInUserRepository
 import android.os.Bundle
@@ -9,20 +11,20 @@ import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.library_access.domain.entity.CardProvider
 import settings.SettingsRepository
 
-object WalletCardDialogViewModelFactory : (pq.a_2, mq.a_2) -> WalletCardDialogViewModel {
-    override fun invoke(scopeOwner: pq.a_2, params: mq.a_2): WalletCardDialogViewModel {
-        val bundle: Bundle = params.a(0, Bundle::class)
+object WalletCardDialogViewModelFactory : (Scope, ParametersHolder) -> WalletCardDialogViewModel {
+    override fun invoke(scopeOwner: Scope, params: ParametersHolder): WalletCardDialogViewModel {
+        val bundle: Bundle = params.elementAt(0, Bundle::class)
         // Hard cast: the bundle must carry a CardProvider under "cardProvider". If it is absent or
         // of another type, the cast throws before any dependency is looked up.
         val cardProvider = bundle.getSerializable("cardProvider") as CardProvider
         // cardProvider is the only value taken from params.
         return WalletCardDialogViewModel(
             cardProvider = cardProvider,
-            signInUserRepository = scopeOwner.e(SignInUserRepository::class, null, null),
-            settingsRepository = scopeOwner.e(SettingsRepository::class, null, null),
-            appStateRepository = scopeOwner.e(AppStateRepository::class, null, null),
-            acsUserPhotoRepository = scopeOwner.e(AcsUserPhotoRepository::class, null, null),
-            accessMessageRepository = scopeOwner.e(AccessMessageRepository::class, null, null)
+            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            settingsRepository = scopeOwner.get(SettingsRepository::class, null, null),
+            appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
+            acsUserPhotoRepository = scopeOwner.get(AcsUserPhotoRepository::class, null, null),
+            accessMessageRepository = scopeOwner.get(AccessMessageRepository::class, null, null)
         )
     }
 }
