@@ -176,7 +176,7 @@ class HomeViewModel(
                 R.id.navAmenities -> DashboardType.AMENITIES
                 R.id.navMyProfile -> DashboardType.PROFILE
                 else -> DashboardType.MAINBOARD
-            }.name,
+            }.analyticsScreen,
         )
     }
 
