@@ -1,13 +1,13 @@
 package app.home
 
-import repository.AppStateRepository
-import repository.SignInUserRepository
+import ab.AppStateRepository
+import ab.SignInUserRepository
 import repository.SitesRepository
 import access.card.issuance.AccessCardAction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDestination
 import app.navigation.ActivityNavigator
@@ -22,15 +22,15 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import analytics.AnalyticsEvent
 import menu.MenuItemRepository
-import tracking.EventAction
-import tracking.EventCategory
-import tracking.EventLabel
+import dashboardanalytics.ClickEventParams
+import dashboardanalytics.DashboardEventParams
+import dashboardanalytics.ScreenEventParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import config.ApiConfig
 import datetime.parseDateTime
 import android.content.Intent
-import logging.logEvent
+import tracking.logEvent
 import logging.logIntent
 import eu.sharry.swp.port7.R
 import settings.SettingsRepository
@@ -59,7 +59,7 @@ class HomeViewModel(
     private val loadingState = MutableLiveData<Boolean>()
     private val settings = settingsRepository.observeSettings()
     private val userMessage = SharryAccess.userMessage
-    private val signedInUser = signedInUserRepository.observeSignedInUser()
+    private val signedInUser = signedInUserRepository.user()
 
     private val cardProvider = signedInUserRepository.cardProvider
     private val accessMessages = accessMessageRepository.bluetoothEvent
@@ -68,7 +68,7 @@ class HomeViewModel(
     /**
      * A null destination gives false, so the toolbar shows only on these four destinations.
      */
-    private val showToolbar = Transformations.map(destinationId) {
+    private val showToolbar = destinationId.map {
         it in listOf(R.id.navDashboard, R.id.navAmenities, R.id.navAbout, R.id.navMyProfile)
     }
 
@@ -145,7 +145,7 @@ class HomeViewModel(
             )
         ) {
             when (appStateRepository.currentState().tutorialState) {
-                TutorialState.DEFAULT -> activityNavigator.navigateToOnboarding()
+                TutorialState.DEFAULT -> activityNavigator.openOnboarding()
                 TutorialState.FINISHED -> {
                     openSsoLogin()
                 }
@@ -160,23 +160,23 @@ class HomeViewModel(
     }
 
     fun openSsoLogin(portal: String? = null) {
-        activityNavigator.navigateToSsoLogin(portal)
+        activityNavigator.openSsoResult(portal)
     }
 
     fun onDestinationChanged(destination: NavDestination) {
         firebaseAnalytics.logEvent(
             AnalyticsEvent.SubmitSucceeded,
             null,
-            EventCategory.DashboardEventParams,
-            EventAction.ClickEventParams,
-            EventLabel.ScreenEventParams,
+            DashboardEventParams.Dashboard,
+            ClickEventParams.Dashboard,
+            ScreenEventParams.Dashboard,
             when (destination.id) {
-                // Any destination not listed here is reported as Default.
-                R.id.navAbout -> DashboardType.About
-                R.id.navAmenities -> DashboardType.Amenities
-                R.id.navMyProfile -> DashboardType.MyProfile
-                else -> DashboardType.Default
-            },
+                // Any destination not listed here is reported as the main dashboard.
+                R.id.navAbout -> DashboardType.SIMPLE
+                R.id.navAmenities -> DashboardType.AMENITIES
+                R.id.navMyProfile -> DashboardType.PROFILE
+                else -> DashboardType.MAINBOARD
+            }.analyticsScreen,
         )
     }
 
@@ -186,7 +186,7 @@ class HomeViewModel(
 
     fun setAccessEnabled(accessEnabled: Boolean) {
         // postValue lets this be called from any thread.
-        accessMessageRepository.wifiWarningState.postValue(accessEnabled)
+        accessMessageRepository.wifiWarningShown.postValue(accessEnabled)
     }
 
     fun refreshSession(callback: () -> Unit) {

@@ -8,7 +8,7 @@ import com.mitanix.component_about.domain.entity.AboutInfo
 import com.mitanix.component_about.domain.entity.ContactInfo
 import com.mitanix.component_about.domain.entity.DocumentInfo
 import com.mitanix.component_about.domain.entity.PlaceInfo
-import com.mitanix.component_access.domain.entity.Message
+import com.mitanix.component_access.domain.entity.AccessItem as Message
 import com.mitanix.component_access.domain.entity.ParkingCounts
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_event.domain.entity.Event

@@ -11,7 +11,7 @@ import com.mitanix.component_about.domain.entity.Document
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hg.LayoutIds
-import hg.ViewIds
+import resources.ViewIds
 
 class DocumentsViewHolder(item: View, private val actionListener: DashboardAdapter.DashboardListener) : BaseWidgetViewHolder(item) {
 
@@ -51,10 +51,10 @@ class DocumentsViewHolder(item: View, private val actionListener: DashboardAdapt
     }
 
     private fun openDocument(documentUrl: String, view: View) {
-        actionListener.onDocumentClicked(documentUrl)
+        actionListener.onDocumentClick(documentUrl)
     }
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Rows are rebuilt on every bind so a reused holder keeps no old documents.
         container.removeAllViews()
         (data as List<WidgetContent.DocumentItem>).forEach { addDocument(it.document) }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import hg.ColorIds
-import hg.StringIds
-import hg.ViewIds
+import res.ColorIds
+import resources.StringIds
+import resources.ViewIds
 import lb.ParkingTextFormatter
 import oa.formatDate
 import oa.toParkingDateTime
@@ -24,7 +24,7 @@ class ParkingViewHolder(item: View) : BaseWidgetViewHolder(item) {
     private val subtitleView: TextView = item.findViewById(ViewIds.txtTitle)
     private val stateView: TextView = item.findViewById(ViewIds.txtSubtitle)
 
-    override fun bind(widget: DashboardWidget, data: List<Any>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
+    override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         val parkingReservationItem = data.first() as WidgetContent.ParkingReservationItem
         val parkingReservation = parkingReservationItem.parkingReservation
 

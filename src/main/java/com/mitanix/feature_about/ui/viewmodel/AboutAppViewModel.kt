@@ -5,7 +5,7 @@ import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bb.MessageBus
+import messaging.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
@@ -16,8 +16,8 @@ import ef.AnalyticsEventType
 import ef.AnalyticsFeature
 import ef.AnalyticsScreen
 import gf.AboutNavigator
-import ua.logEvent
-import ve.SettingsRepository
+import tracking.logEvent
+import settings.SettingsRepository
 
 class AboutAppViewModel(
   private val navigator: AboutNavigator,

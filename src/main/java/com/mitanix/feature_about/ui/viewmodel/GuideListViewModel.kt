@@ -11,10 +11,10 @@ import ef.AnalyticsContext
 import ef.AnalyticsParams
 import fb.CanteenListItem
 import gf.AboutNavigator
-import la.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
 import sb.ViewLifecycleHooks
-import ua.ListViewSource
+import tracking.ListViewSource
 import ua.log
 import wb.GuideListRepository
 

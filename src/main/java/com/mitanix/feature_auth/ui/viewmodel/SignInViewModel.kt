@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 
 import resources.R
 
-import event.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 
 import usecase.CheckCompanyUseCase
 import usecase.DecidePrivacyPolicyUseCase
@@ -19,7 +19,7 @@ import usecase.SignInSsoUseCase
 import usecase.SignInUseCase
 
 import analytics.trackEvent
-import analyticsevents.AnalyticsEvent
+import analytics.AnalyticsEvent
 import tracking.ScreenName
 import tracking.SignInMethod
 
@@ -28,7 +28,7 @@ import validation.isValidEmail
 import messaging.MessageBus
 import user.UpdateUserUseCase
 import config.ApiConfig
-import appstate.AppStateRepository
+import ab.AppStateRepository
 import navigation.AuthNavigator
 import settings.SettingsRepository
 import company.CompanyLookupResult

@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.viewmodel
 
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import repository.CustomLinkRepository
 import repository.SitesRepository
 import androidx.lifecycle.LiveData
@@ -20,7 +20,7 @@ import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.library_access.domain.entity.CardProvider
 import widget.DashboardWidgetRepository
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 import account.UpdateUserUseCase
 import account.SignOutUseCase
 import push.UpdatePushTokenUseCase
@@ -29,7 +29,7 @@ import reservation.DeleteReservationUseCase
 import reservationlist.MyReservationListRepository
 import photo.AcsUserPhotoRepository
 import canteen.CanteenListRepository
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import observing.LifecycleAware
 import coroutines.launchAsync
 import analytics.AnalyticsIds

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigator
 import analytics.logAnalyticsEvent
-import appdata.AppStateRepository
+import ab.AppStateRepository
 import appdata.SignedInUserRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
@@ -23,13 +23,13 @@ import coroutines.launchCoroutine
 import dashboardanalytics.ClickEventParams
 import dashboardanalytics.DashboardEventParams
 import dashboardanalytics.ScreenEventParams
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import invitations.InvitationRepository
 import invitationusecase.DeleteInvitationUseCase
 import invitationusecase.ResendInvitationUseCase
-import livedata.SingleLiveEvent
+import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 import parking.DeleteParkingReservationUseCase
 import parking.ReleaseParkingReservationUseCase
 import reservationusecase.DeleteReservationUseCase
