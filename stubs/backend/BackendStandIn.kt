@@ -188,6 +188,11 @@ class BackendStandIn(seed: String = defaultSeed()) {
         return when {
             route == listOf("badges") && method == "GET" -> ok(badges)
             route == listOf("card-formats") && method == "GET" -> ok(list("card_formats"))
+            route == listOf("available-cards") && method == "GET" -> {
+                // The company's quota of virtual cards less the virtual badges its user already holds.
+                val quota = ((data["virtual_card_quotas"] as? Map<*, *>)?.get(user["company_id"].toString()) as? Number)?.toInt() ?: 0
+                ok(mapOf("available_virtual" to quota - badges.count { it["type"] == "virtual" }))
+            }
             route == listOf("cards") && method == "POST" -> issueCard(user, body)
             route.size == 2 && route[0] == "cards" && method == "PATCH" -> setCardState(badges, route[1], body["state"] as? String)
             route.size == 2 && route[0] == "cards" && method == "DELETE" ->

@@ -95,6 +95,8 @@ class SignInUserRepository(
                 canAccessParking = can("can_access_parking"),
                 canReserveParking = can("can_reserve_parking"),
                 canCreateReport = can("can_create_report"),
+                plasticCardAccess = can("plastic_card_access"),
+                assignPlasticAccess = can("assign_plastic_access"),
             ),
         )
     }

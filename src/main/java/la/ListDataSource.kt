@@ -1,6 +1,7 @@
 package la
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import loader.AsyncItemLoader
@@ -23,4 +24,12 @@ abstract class ListDataSource<T>(dispatcher: CoroutineDispatcher = Dispatchers.I
     }
 
     val list: LiveData<List<T>?> get() = item()
+
+    private val lastUpdatedStamp = MutableLiveData<Long?>(null)
+
+    /** How long (ms) a source that stamps [lastUpdated] keeps its state before updating it again. */
+    open fun getCacheTimeout(): Long = 0L
+
+    /** When the source last updated the state behind its list (null: never). */
+    fun lastUpdated(): MutableLiveData<Long?> = lastUpdatedStamp
 }

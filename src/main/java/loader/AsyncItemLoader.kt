@@ -33,6 +33,11 @@ abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) {
 
     fun item(): LiveData<T?> = item
 
+    /** Shows [value] as the item, as a load would (from any thread). */
+    protected fun publish(value: T?) {
+        item.postValue(value)
+    }
+
     fun current(): T? = item.value
 
     /** Forgets when the item was loaded, so the next refresh loads again. */

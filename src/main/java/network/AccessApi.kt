@@ -20,6 +20,9 @@ interface AccessApi {
     @GET("access/users/{uuid}/badges")
     fun getBadges(@Path("uuid") userUuid: String): Call<List<BadgeDataJson>>
 
+    @GET("access/users/{uuid}/available-cards")
+    fun getAvailableCards(@Path("uuid") userUuid: String): Call<ResponseBody>
+
     @GET("access/users/{uuid}/card-formats")
     fun getCardFormats(@Path("uuid") userUuid: String): Call<List<CardFormatJson>>
 

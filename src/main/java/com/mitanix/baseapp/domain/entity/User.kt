@@ -23,6 +23,8 @@ data class User(
         val canAccessParking: Boolean = false,
         val canReserveParking: Boolean = false,
         val canCreateReport: Boolean = false,
+        val plasticCardAccess: Boolean = false,
+        val assignPlasticAccess: Boolean = false,
     ) {
         /** The user may use the building's parking access. */
         fun canAccess(): Boolean = canAccessParking

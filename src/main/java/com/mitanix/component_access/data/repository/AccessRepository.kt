@@ -19,7 +19,7 @@ class AccessRepository(
     private val parkingRepository: ParkingRepository,
     private val plasticCardListRepository: PlasticCardListRepository,
     private val availableCardsRepository: AvailableCardsRepository
-) : ListDataSource() {
+) : ListDataSource<AccessRepository.Companion.AccessCardType?>() {
 
     companion object {
         enum class AccessCardType {
@@ -39,14 +39,14 @@ class AccessRepository(
      * updateAccessState again.
      */
     override fun getCacheTimeout(): Long =
-        secondsToMillis(seconds = 10)
+        10.secondsToMillis()
 
     /**
      * Runs the revoke action only when a card provider exists, and refreshes parking only with
      * parking access.
      */
     private fun updateAccessState() {
-        signedInUserRepository.getCardProvider()?.also {
+        signedInUserRepository.cardProvider?.also {
             SharryAccess.performAccessAction(cardProvider = it, action = AccessCardAction.ForceRunRevokeAction)
         }
 
@@ -56,7 +56,7 @@ class AccessRepository(
 
         // Stamped even when no provider or parking exists, so the cache window always restarts
         // here.
-        lastUpdated().n(System.currentTimeMillis())
+        lastUpdated().postValue(System.currentTimeMillis())
     }
 
     private fun hasUserPermissions(): Boolean =
@@ -67,8 +67,8 @@ class AccessRepository(
      * counts as no access.
      */
     private fun hasParkingAccess(): Boolean =
-        (settingsRepository.settings().value?.parkingEnabled ?: false) &&
-                (signedInUserRepository.user().value?.permissions?.parkingAccess ?: false)
+        (settingsRepository.settings?.parkingEnabled ?: false) &&
+                (signedInUserRepository.user().value?.permissions?.canAccessParking ?: false)
 
     override fun fetchList(): List<AccessCardType?> {
         // Refresh when nothing was loaded yet or the cache has expired
@@ -78,7 +78,7 @@ class AccessRepository(
         val userPermissionsAssignPlasticAccess = signedInUserRepository.user().value?.permissions?.assignPlasticAccess ?: false
 
         val cardTypeToCardList = if (
-            settingsRepository.settings().value?.accessEnabled == true && BuildingConfig.hasAccess()
+            settingsRepository.settings?.accessEnabled == true && BuildingConfig.hasAccess()
         ) {
             // The fetched list is also pushed into the repository's cached list, which the
             // fallback below reads.
@@ -109,7 +109,7 @@ class AccessRepository(
                 val plasticCards = cardTypeToCardList.first
                 if (plasticCards.isNullOrEmpty()) {
                     // Fall back to the cached plastic card list
-                    if (plasticCardListRepository.getList().value?.isNotEmpty() == true) {
+                    if (plasticCardListRepository.list.value?.isNotEmpty() == true) {
                         add(AccessCardType.PLASTIC_COMPOSE)
                     }
                 } else {
@@ -126,7 +126,7 @@ class AccessRepository(
     /**
      * Lazy: the provider is read once on first use, and later sign-in changes are not seen.
      */
-    private val cardProvider by lazy { signedInUserRepository.getCardProvider() }
+    private val cardProvider by lazy { signedInUserRepository.cardProvider }
 
     /**
      * Returns [Int.MIN_VALUE] when the card is in the [CardIssuanceState.Placeholder] state, otherwise [Int.MAX_VALUE].
@@ -136,7 +136,7 @@ class AccessRepository(
             // Checked first, so ignored card state or the salto provider never yields MIN_VALUE. A
             // null provider gives MAX_VALUE.
             BuildingConfig.isCardStateIgnored() || cardProvider == CardProvider.salto -> Int.MAX_VALUE
-            (cardProvider?.getAccessManager()?.getCardState()?.value is CardIssuanceState.Placeholder) -> Int.MIN_VALUE
+            (cardProvider?.accessManager?.cardState?.value is CardIssuanceState.Placeholder) -> Int.MIN_VALUE
             else -> Int.MAX_VALUE
         }
 }
