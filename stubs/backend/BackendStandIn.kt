@@ -149,6 +149,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
         return ok(mapOf("user" to userJson(user)))
     }
 
+    /** The building's admin adds [widget] ({type, layout, order, title}) to the dashboard of [type]. */
+    @Suppress("UNCHECKED_CAST")
+    fun addDashboardWidget(type: String, widget: Map<String, Any?>) = synchronized(this) {
+        ((data["dashboards"] as MutableMap<String, Any?>)[type] as MutableList<Any?>).add(normalize(widget))
+    }
+
     private fun dashboard(type: String): MockResponse {
         @Suppress("UNCHECKED_CAST")
         val widgets = (data["dashboards"] as Map<String, Any?>)[type] ?: return error(404, "no dashboard of type $type")

@@ -45,6 +45,14 @@ class DashboardRepositoryTest {
         backend.shutdown()
     }
 
+    private lateinit var repository: DashboardRepository
+
+    private fun loaded(): List<WidgetTypeJson> {
+        runBlocking { repository.refresh()?.join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return repository.current()!!.widgets.sortedByDescending { it.position }.map { it.widgetType }
+    }
+
     private fun widgets(url: String, type: DashboardType, authState: AuthState): List<WidgetTypeJson> {
         ApiConfig.useLocal(url)
         val appState = AppStateRepository(RuntimeEnvironment.getApplication())
@@ -53,10 +61,8 @@ class DashboardRepositoryTest {
         val users = SignInUserRepository(get(ab.UserApi::class.java), appState)
         val settings = SettingsRepository(RuntimeEnvironment.getApplication(), get(settings.SettingsApi::class.java), get(com.squareup.moshi.Moshi::class.java))
         val access = AccessRepository(settings, users, ParkingRepository(), PlasticCardListRepository(), AvailableCardsRepository())
-        val repository = DashboardRepository(type, get<retrofit2.Retrofit>(retrofit2.Retrofit::class.java).create(api.DashboardApi::class.java), users, appState, settings, access)
-        runBlocking { repository.refresh()!!.join() }
-        shadowOf(Looper.getMainLooper()).idle()
-        return repository.current()!!.widgets.sortedByDescending { it.position }.map { it.widgetType }
+        repository = DashboardRepository(type, get<retrofit2.Retrofit>(retrofit2.Retrofit::class.java).create(api.DashboardApi::class.java), users, appState, settings, access)
+        return loaded()
     }
 
     @Test
@@ -65,6 +71,15 @@ class DashboardRepositoryTest {
             listOf(WidgetTypeJson.MESSAGE, WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS),
             widgets(backend.start(), DashboardType.MAINBOARD, AuthState.SIGNED_IN)
         )
+    }
+
+    @Test
+    fun aWidgetAddedOnTheBackendShowsAtTheNextReloadFiveSecondsOn() {
+        widgets(backend.start(), DashboardType.MAINBOARD, AuthState.SIGNED_IN)
+        backend.addDashboardWidget("mainboard", mapOf("type" to "GALLERY", "layout" to "HORIZONTAL", "order" to 5, "title" to "Photos"))
+        assertEquals(5, loaded().size)
+        Thread.sleep(5_000)
+        assertEquals(WidgetTypeJson.GALLERY, loaded().last())
     }
 
     @Test
