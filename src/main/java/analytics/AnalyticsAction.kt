@@ -5,7 +5,9 @@ import tracking.ListState
 /**
  * Holds available actions
  */
-sealed class AnalyticsAction(private val name: String) : ListState {
+sealed class AnalyticsAction(private val name: String) : ListState, TrackableAction {
+
+    override val value: String get() = name
 
     /**
      * Description of an action to track
@@ -34,5 +36,9 @@ sealed class AnalyticsAction(private val name: String) : ListState {
     data object DeleteReservationTap : AnalyticsAction("DeleteReservationTap")
     data object EditReservationTap : AnalyticsAction("EditReservationTap")
     data object AddReservationToCalendar : AnalyticsAction("AddReservationToCalendar")
+    data object LinkTap : AnalyticsAction("LinkTap")
+    data object AccessHelpCall : AnalyticsAction("AccessHelpCall")
+    data object DashboardCommunitySend : AnalyticsAction("DashboardCommunitySend")
+    data object DashboardRulesOpen : AnalyticsAction("DashboardRulesOpen")
 
 }

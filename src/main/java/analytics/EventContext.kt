@@ -5,6 +5,7 @@ import tracking.ContextualEvent
 sealed class EventContext(private val value: String) : ContextualEvent {
     data object Reservation : EventContext("reservation")
     data object ReservationItem : EventContext("reservation_item")
+    data object DashboardContext : EventContext("dashboard")
 
     /**
      * Reports the lowercase snake_case value, not the object name.

@@ -1,10 +1,14 @@
 package dashboardanalytics
 
+import analytics.TrackableAction
 import tracking.EventAction
 import tracking.EventCategory
 import tracking.EventLabel
 
-sealed class DashboardEventParams(override val category: String) : EventCategory {
+sealed class DashboardEventParams(override val category: String) : EventCategory, TrackableAction {
+    /** Logged as a dashboard action under the same name as its category. */
+    override val value: String get() = category
+
     data object Dashboard : DashboardEventParams("dashboard")
     data object InviteFamilyAndFriendsTap : DashboardEventParams("invite_family_and_friends")
     data object WhatNowFacilitiesTap : DashboardEventParams("what_now_facilities")
