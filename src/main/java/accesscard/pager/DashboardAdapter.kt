@@ -78,13 +78,13 @@ import org.koin.core.component.inject
  */
 class DashboardAdapter(
     private val lifecycleOwnerCallback: () -> LifecycleOwner?,
-    private val widgetScrollStates: Map<String, Parcelable?>,
+    private val widgetScrollStates: MutableMap<String, Parcelable>,
     private val dashboardType: DashboardType,
     private val onCanteenTakeOrPickPhoto: ((Any) -> Unit) -> Unit,
     private val onShowGalleryCallback: (Image, List<String>?) -> Unit,
     private val onShowBuildingGalleryCallback: (Image, List<String>?) -> Unit,
     private val onNavigateToBuilding: () -> Unit,
-    private val updateTimesEvent: SingleLiveEvent<Unit>,
+    private val updateTimesEvent: SingleLiveEvent<Boolean>,
     private val onEmailClicked: (String) -> Unit,
     private val onSendFeedbackClicked: (String) -> Unit,
     private val onCallClicked: (String) -> Unit,
@@ -97,7 +97,7 @@ class DashboardAdapter(
     private val onParkingCardClicked: () -> Unit,
     private val onAddLicensePlateClicked: () -> Unit,
     private val onSwitchActiveBadgeClicked: () -> Unit,
-    private val sendAnalyticsEvent: SingleLiveEvent<Unit>
+    private val sendAnalyticsEvent: SingleLiveEvent<Boolean>
 ) : BaseListAdapter<Pair<DashboardWidget, List<*>>, BaseWidgetViewHolder>(ItemDiffCallback), KoinComponent {
 
     /**
@@ -540,8 +540,8 @@ class DashboardAdapter(
                 sendAnalyticsEvent = sendAnalyticsEvent
             )
             WidgetTypeJson.TRANSPORTS -> PublicTransportViewHolder(
-                root = inflateLayout(parent, R.layout.item_transport),
-                lifecycleOwner = lifecycleOwnerCallback,
+                item = inflateLayout(parent, R.layout.item_transport),
+                lifecycleOwnerProvider = { lifecycleOwnerCallback() as Any },
                 updateTimesEvent = updateTimesEvent
             )
             WidgetTypeJson.GALLERY -> GalleryViewHolder(
@@ -590,12 +590,12 @@ class DashboardAdapter(
                 inflateLayout(parent, R.layout.item_promotional_message)
             )
             else -> WidgetSectionViewHolder(
-                root = inflateLayout(parent, R.layout.item_widget_section),
-                listener = listener,
-                recycledViewPool = recycledViewPool,
+                item = inflateLayout(parent, R.layout.item_widget_section),
+                onActionClickListener = listener,
+                outerRecycledViewPool = recycledViewPool,
                 widgetScrollStates = widgetScrollStates,
                 dashboardType = dashboardType,
-                lifecycleOwnerProvider = lifecycleOwnerCallback,
+                lifecycleOwnerCallback = { lifecycleOwnerCallback()!! },
                 sendAnalyticsEvent = sendAnalyticsEvent
             )
         }
