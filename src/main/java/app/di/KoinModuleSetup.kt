@@ -2,7 +2,7 @@ package app.di
 
 import access.AccessRoleRepository
 import access.AcsUserPhotoRepository
-import access.AvailableCardsRepository
+import cc.AvailableCardsRepository
 import access.BlackListedDeviceRepository
 import access.CardListRepository
 import access.ParkingDashboardRepository
@@ -11,7 +11,7 @@ import access.ParkingRepository
 import access.ParkingSpotRepository
 import access.ParkingStateRepository
 import access.ParkingUserReservationRepository
-import access.PlasticCardListRepository
+import cc.PlasticCardListRepository
 import auth.AuthRepository
 import auth.MetricsRepository
 import booking.loader.AssetBookingsLoader
