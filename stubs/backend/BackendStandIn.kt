@@ -149,6 +149,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
         return ok(mapOf("user" to userJson(user)))
     }
 
+    /** The building's admin adds [widget] ({type, layout, order, title}) to the dashboard of [type]. */
+    @Suppress("UNCHECKED_CAST")
+    fun addDashboardWidget(type: String, widget: Map<String, Any?>) = synchronized(this) {
+        ((data["dashboards"] as MutableMap<String, Any?>)[type] as MutableList<Any?>).add(normalize(widget))
+    }
+
     private fun dashboard(type: String): MockResponse {
         @Suppress("UNCHECKED_CAST")
         val widgets = (data["dashboards"] as Map<String, Any?>)[type] ?: return error(404, "no dashboard of type $type")
@@ -188,6 +194,11 @@ class BackendStandIn(seed: String = defaultSeed()) {
         return when {
             route == listOf("badges") && method == "GET" -> ok(badges)
             route == listOf("card-formats") && method == "GET" -> ok(list("card_formats"))
+            route == listOf("available-cards") && method == "GET" -> {
+                // The company's quota of virtual cards less the virtual badges its user already holds.
+                val quota = ((data["virtual_card_quotas"] as? Map<*, *>)?.get(user["company_id"].toString()) as? Number)?.toInt() ?: 0
+                ok(mapOf("available_virtual" to quota - badges.count { it["type"] == "virtual" }))
+            }
             route == listOf("cards") && method == "POST" -> issueCard(user, body)
             route.size == 2 && route[0] == "cards" && method == "PATCH" -> setCardState(badges, route[1], body["state"] as? String)
             route.size == 2 && route[0] == "cards" && method == "DELETE" ->
