@@ -12,17 +12,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import bookingresources.R
-import com.mitanix.baseapp.ui.viewmodel.BaseViewModel.Companion.viewModelOf
+import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel.Companion.viewModelWithArguments
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
-import components.BaseComposeLayout
-import components.availableTagItem
+import booking.ui.baselist.BaseComposeLayout
+import booking.ui.baselist.TagList
 import messaging.MessageBus
 import theme.AppTheme
 
 class BookingDetailFragment : Fragment() {
 
     // Resolved with the fragment arguments as injection parameters
-    private val viewModel by viewModelOf<BookingDetailViewModel>()
+    private val viewModel by viewModelWithArguments<BookingDetailViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,32 +36,32 @@ class BookingDetailFragment : Fragment() {
                     val availableTags by viewModel.availableTags.observeAsState()
                     val assets by viewModel.filteredAssets.observeAsState()
                     val pendingTags by viewModel.pendingTags.observeAsState()
-                    val booking by viewModel.booking.observeAsState()
+                    val booking by viewModel.bookings.observeAsState()
                     val selectedTags by viewModel.selectedTags.observeAsState()
 
                     BaseComposeLayout(
                         title = booking?.name ?: "",
                         actionButton = stringResource(R.string.booking_detail_action) to {
-                            MessageBus.post("Not implemented yet")
+                            MessageBus.showText("Not implemented yet")
                         },
-                        navigateUp = {
+                        onBackPressed = {
                             this@apply.findViewTreeOnBackPressedDispatcherOwner()
                                 ?.onBackPressedDispatcher
                                 ?.onBackPressed()
                         },
                     ) {
-                        availableTagItem(
-                            availableTagList = availableTags ?: emptyList(),
-                            selectedTagList = selectedTags,
-                            toggleTag = { selectedTag -> viewModel.toggleTag(selectedTag) },
+                        TagList(
+                            availableTags = availableTags ?: emptyList(),
+                            pendingIds = selectedTags,
+                            onCheckedChangeListener = { selectedTag -> viewModel.toggleTag(selectedTag) },
                         )
 
                         // A null asset list means not loaded yet and shows the loading
                         // placeholder; an empty list does not.
                         assets?.let {
                             showAssetItemList(
-                                assetList = it,
-                                onAssetItemClick = { assetId -> viewModel.onAssetSelected(assetId) },
+                                list = it,
+                                onClick = { assetId -> viewModel.onAssetSelected(assetId) },
                             )
                         } ?: showLoadingAssetItemList()
                     }

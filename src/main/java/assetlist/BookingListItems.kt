@@ -30,6 +30,7 @@ import coil.request.ImageRequest
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_booking.R
 import com.mitanix.feature_booking.data.json.entity.Booking
+import theme.AppTheme
 
 /**
  * Stacks one card per booking with a 16dp spacer before each card, so the first card also gets a
@@ -144,4 +145,12 @@ private fun BookingListItem(
             )
         }
     }
+}
+
+@Composable
+fun showBookingItemList(
+    bookings: List<Booking>,
+    onItemClicked: ((bookingId: String) -> Unit),
+) {
+    BookingItemList(bookings, onItemClicked)
 }

@@ -10,11 +10,12 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import booking.ui.baselist.baseComposeLayout
+import booking.ui.baselist.BaseComposeLayout
 import com.mitanix.feature_booking.R
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import theme.AppTheme
 
 @Suppress("unused")
 class BookingSuccessFragment : Fragment() {
@@ -41,9 +42,9 @@ class BookingSuccessFragment : Fragment() {
                     // The title-bar back action goes through the view model. System back is
                     // forwarded to the dispatcher found from this view, and does nothing when no
                     // owner is found.
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         title = stringResource(R.string.booking_success_title),
-                        titleAndBackContent = stringResource(R.string.booking_success_back) to {
+                        actionButton = stringResource(R.string.booking_success_back) to {
                             viewModel.navigateBack()
                         },
                         onBackPressed = {

@@ -18,7 +18,7 @@ class AssetBookingsLoader(
     object AssetInstanceMapper : Mapper<AssetInstance, AssetInstance> {
         override fun fromJson(json: AssetInstance): AssetInstance = json
 
-        override fun toEntity(entity: AssetInstance): AssetInstance = entity
+        override fun toJson(entity: AssetInstance): AssetInstance = entity
     }
 
     private var cursor: String? = null
@@ -26,13 +26,21 @@ class AssetBookingsLoader(
 
     override fun loadBookings(): List<AssetInstance>? {
 
+        // Pages follow each other: the cursor is the last id received; an empty page ends the list.
+        cursor = null
+        val all = mutableListOf<AssetInstance>()
+        do {
         var result: List<AssetInstance>? = null
         // If the callback has not run by the time handle returns, result stays null.
         ApiResultHandler.handle(bookingApi.getAssetBookings(assetId, cursor))
         { response ->
             result = response
         }
-        return result
+        val page = result ?: return null
+        all += page
+        cursor = page.lastOrNull()?.id
+        } while (page.isNotEmpty())
+        return all
     }
 
     override fun emptyValue(): List<AssetInstance> {

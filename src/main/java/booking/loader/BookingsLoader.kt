@@ -11,7 +11,7 @@ class BookingsLoader(private val bookingApi: BookingApi) : AsyncListLoader<Booki
     object BookingListMapper : Mapper<Booking, Booking> {
         override fun fromJson(json: Booking): Booking = json
 
-        override fun toEntity(entity: Booking): Booking = entity
+        override fun toJson(entity: Booking): Booking = entity
     }
 
     /**

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.feature_booking.data.json.entity.AssetInstance
 import com.mitanix.feature_booking.data.json.entity.Tag
 import booking.loader.AssetBookingsLoader
 import booking.loader.BookingLoader
@@ -16,7 +17,7 @@ class BookingDetailViewModel(
     private val bookingId: String,
 ) : ViewModel(), LoadingAwareViewModel {
 
-    val bookings = bookingDetailRepository.getBooking()
+    val bookings = bookingDetailRepository.item()
 
     val selectedTags = MutableLiveData<MutableSet<Tag>>(mutableSetOf())
 
@@ -51,19 +52,19 @@ class BookingDetailViewModel(
         }
     }
 
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     fun refresh() {
         bookingDetailRepository.refresh()
         bookingAssetListRepository.refresh()
     }
 
-    fun onAssetSelected(bookingAssetId: Long) = Unit
+    fun onAssetSelected(bookingAsset: AssetInstance) = Unit
 
     fun toggleTag(selectedTag: Tag) {
         // The set is changed in place and then reassigned so that observers fire. A null selection
         // stays null.
-        selectedTags.value = selectedTags.value?.also {
+        selectedTags.value = selectedTags.value?.toMutableSet()?.also {
             if (it.contains(selectedTag)) {
                 it.remove(selectedTag)
             } else {

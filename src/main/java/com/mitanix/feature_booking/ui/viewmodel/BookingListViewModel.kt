@@ -34,7 +34,7 @@ class BookingListViewModel(
 
     val pendingTags = MutableLiveData<MutableSet<Tag>>()
 
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     init {
         // Re-emit the booking list so the tag filter is applied again.
@@ -57,7 +57,7 @@ class BookingListViewModel(
     fun toggleTag(selectedTag: Tag) {
         // The set is changed in place and then reassigned so that observers fire. A null selection
         // stays null.
-        selectedTags.value = selectedTags.value?.also {
+        selectedTags.value = selectedTags.value?.toMutableSet()?.also {
             if (it.contains(selectedTag)) {
                 it.remove(selectedTag)
             } else {
