@@ -82,7 +82,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 list("bookings").firstOrNull { it["id"] == path[1] }?.let { ok(it) } ?: error(404, "no booking ${path[1]}")
             }
             path.size == 3 && path[0] == "bookings" && path[2] == "instances" && method == "GET" -> withUser(request) {
-                ok(list("asset_instances").filter { it["asset_id"] == path[1] })
+                assetInstances(path[1], url.queryParameter("cursor"))
             }
             path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
@@ -165,6 +165,13 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun company(id: String): MockResponse {
         val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
         return ok(mapOf("company" to company))
+    }
+
+    /** One page of a booking's instances: those after the one whose id is [cursor] (from the first without). */
+    private fun assetInstances(assetId: String, cursor: String?): MockResponse {
+        val all = list("asset_instances").filter { it["asset_id"] == assetId }
+        val from = if (cursor == null) 0 else all.indexOfFirst { it["id"] == cursor }.takeIf { it >= 0 }?.plus(1) ?: return error(400, "unknown cursor $cursor")
+        return ok(all.drop(from).take(INSTANCES_PAGE))
     }
 
     /** The departures still ahead, soonest first (seeded as minutes after the stand-in started). */
@@ -263,6 +270,9 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun error(code: Int, message: String) = ok(mapOf("code" to code, "user_message" to message), code)
 
     companion object {
+        /** Asset instances per page (GET bookings/{id}/instances?cursor=). */
+        const val INSTANCES_PAGE = 2
+
         fun defaultSeed(): String = BackendStandIn::class.java.getResource("/seed.json")!!.readText()
 
         /** JSON numbers come in as doubles: whole ones become Long; maps and lists become mutable. */
