@@ -47,7 +47,7 @@ class BookingDetailViewModel(
         // Re-emit the asset list so the tag filter is applied again.
         selectedTags.observeForever {
             // Assigning the same list still notifies the map observers, so the filter runs again.
-            bookingAssetListRepository.list.value =
+            (bookingAssetListRepository.list as MutableLiveData).value =
                 bookingAssetListRepository.list.value
         }
     }

@@ -40,7 +40,7 @@ class BookingListViewModel(
         // Re-emit the booking list so the tag filter is applied again.
         selectedTags.observeForever {
             // Assigning the same list still notifies the map observers, so the filter runs again.
-            bookingListRepository.list.value =
+            (bookingListRepository.list as MutableLiveData).value =
                 bookingListRepository.list.value
         }
         observeAll(bookingListRepository.loading)
