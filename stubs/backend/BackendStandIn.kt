@@ -69,7 +69,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("user") && method == "PATCH" -> withUser(request) { updateUser(it, body) }
             path == listOf("dashboard") && method == "GET" -> dashboard(url.queryParameter("type") ?: "mainboard")
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
-            path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
+            path == listOf("companies") && method == "GET" -> withUser(request) { companies(url.queryParameter("location_id")?.toLongOrNull(), url.queryParameter("page")?.toIntOrNull()) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
             path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body + listOfNotNull(url.queryParameter("state")?.let { s -> "state" to s })) }
             path == listOf("parking", "license-plates") && method == "GET" -> withUser(request) { u ->
@@ -165,6 +165,19 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun company(id: String): MockResponse {
         val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
         return ok(mapOf("company" to company))
+    }
+
+    /** The companies at a location or below it (all without one); with a page (from 1), that page and whether it is the last. */
+    @Suppress("UNCHECKED_CAST")
+    private fun companies(locationId: Long?, page: Int?): MockResponse {
+        fun ids(l: Map<String, Any?>): List<Any?> = listOf(l["id"]) + (l["children"] as List<Map<String, Any?>>).flatMap { ids(it) }
+        fun find(ls: List<Map<String, Any?>>): Map<String, Any?>? =
+            ls.firstNotNullOfOrNull { if (it["id"] == locationId) it else find(it["children"] as List<Map<String, Any?>>) }
+        val at = if (locationId == null) list("companies")
+            else (find(list("locations")) ?: return error(404, "no location $locationId")).let(::ids).let { ids -> list("companies").filter { it["location_id"] in ids } }
+        if (page == null) return ok(mapOf("companies" to at))
+        val shown = at.drop((page - 1) * COMPANIES_PAGE).take(COMPANIES_PAGE)
+        return ok(mapOf("companies" to shown, "paging" to mapOf("is_last" to (page * COMPANIES_PAGE >= at.size), "total_items" to at.size)))
     }
 
     /** One page of a booking's instances: those after the one whose id is [cursor] (from the first without). */
@@ -272,6 +285,9 @@ class BackendStandIn(seed: String = defaultSeed()) {
     companion object {
         /** Asset instances per page (GET bookings/{id}/instances?cursor=). */
         const val INSTANCES_PAGE = 2
+
+        /** Companies per page (GET companies?page=). */
+        const val COMPANIES_PAGE = 2
 
         fun defaultSeed(): String = BackendStandIn::class.java.getResource("/seed.json")!!.readText()
 

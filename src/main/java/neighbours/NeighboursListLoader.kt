@@ -3,12 +3,12 @@ package neighbours
 import com.mitanix.baseapp.domain.entity.Location
 import api.NeighboursApi
 import la.ListDataSource
-import apiresult.handle
-import dispatcher.MainDispatcher
+import network.ApiResultHandler.handle
+import dispatcher.IoDispatcher
 
 class NeighboursListLoader(
     private val neighboursApi: NeighboursApi
-) : ListDataSource<Location>(MainDispatcher) {
+) : ListDataSource<Location>(IoDispatcher) {
 
     override fun fetchList(): List<Location>? {
         var locations: List<Location>? = null

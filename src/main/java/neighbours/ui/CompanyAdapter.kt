@@ -4,23 +4,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.baseapp.domain.entity.Company
-import image.ImageLoader
+import imageloading.ImageLoader
 import resources.ViewIds
 import res.ViewTypes
 import ui.adapter.BaseViewHolder
 import ui.adapter.LoadMoreAdapter
 
 class CompanyAdapter(
-    override val title: String?,
+    val title: String?,
     override val onItemClick: ((Company) -> Unit)?,
 ) : LoadMoreAdapter<Company>(CompanyDiffCallback) {
 
     /**
      * items returns the list of view ids, not the companies being shown.
      */
-    override val items: List<Int>
+    val items: List<Int>
         get() = viewIds
 
     private val viewIds: List<Int> = listOf(
@@ -40,11 +40,11 @@ class CompanyAdapter(
         return if (itemCount == position + 1) ViewTypes.LOADING else ViewTypes.ITEM
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Company> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // viewType also picks the layout to inflate; any other type throws.
         return when (viewType) {
-            ViewTypes.ITEM -> CompanyViewHolder(inflateView(parent, viewType))
-            ViewTypes.LOADING -> LoadingViewHolder(inflateView(parent, viewType))
+            ViewTypes.ITEM -> CompanyViewHolder(parent.inflateView(viewType))
+            ViewTypes.LOADING -> LoadingViewHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -52,27 +52,28 @@ class CompanyAdapter(
     /**
      * Matching on id lets an edited company show as a change instead of a removal and insertion.
      */
-    object CompanyDiffCallback : h_2.f_2<Company>() {
+    object CompanyDiffCallback : DiffUtil.ItemCallback<Company>() {
         // same item: compares the ids
-        override fun b(oldItem: Company, newItem: Company): Boolean {
+        override fun areItemsTheSame(oldItem: Company, newItem: Company): Boolean {
             return oldItem.id == newItem.id
         }
 
         // same contents: compares the whole entity
-        override fun a(oldItem: Company, newItem: Company): Boolean {
+        override fun areContentsTheSame(oldItem: Company, newItem: Company): Boolean {
             return oldItem == newItem
         }
 
     }
 
 
-    inner class CompanyViewHolder(view: View) : BaseViewHolder<Company>(view) {
+    inner class CompanyViewHolder(view: View) : BaseViewHolder(view) {
         private val titleView: TextView = view.findViewById(ViewIds.TITLE)
         private val subtitleView: TextView = view.findViewById(ViewIds.SUBTITLE)
         private val addressView: TextView = view.findViewById(ViewIds.ADDRESS)
         private val imgPhoto = view.findViewById<ImageView>(ViewIds.PHOTO)
 
-        override fun bind(data: Company) {
+        override fun bind(item: Any?) {
+            val data = item as? Company ?: return
             titleView.text = data.title
             subtitleView.text = data.subtitle
             addressView.text = data.address

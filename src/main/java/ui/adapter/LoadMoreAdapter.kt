@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.DiffUtil
 
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
+import eu.sharry.swp.port7.R
 
 import viewutils.ViewVisibility
 
@@ -31,7 +32,7 @@ abstract class LoadMoreAdapter<T: Any> constructor(diffCallback: DiffUtil.ItemCa
 
     // The loading row only toggles its progress bar; every other holder gets its list item.
     when (holder) {
-      is LoadingViewHolder -> holder.updateVisibility()
+      is LoadMoreAdapter<*>.LoadingViewHolder -> holder.updateVisibility()
       else -> holder.bind(getItem(position))
     }
   }
