@@ -84,6 +84,13 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path.size == 3 && path[0] == "bookings" && path[2] == "instances" && method == "GET" -> withUser(request) {
                 assetInstances(path[1], url.queryParameter("cursor"))
             }
+            path == listOf("reservations") && method == "GET" -> withUser(request) { u ->
+                ok(mapOf("reservations" to list("reservations").filter { it["user_id"] == u["id"] }.map { r -> r.filterKeys { it != "user_id" } }))
+            }
+            path.size == 2 && path[0] == "reservations" && method == "DELETE" -> withUser(request) { u ->
+                if (list("reservations").removeIf { it["user_id"] == u["id"] && it["id"] == path[1].toLongOrNull() }) MockResponse().setResponseCode(204)
+                else error(404, "no reservation ${path[1]}")
+            }
             path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
         }
