@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -55,7 +56,7 @@ class BookingsTest {
             override fun openBooking(bookingId: String) { opened += bookingId }
             override fun clearAndNavigateBackTo() = Unit
         }
-        startKoin { modules(networkModule, bookingModule, module { single { appState }; single<BookingNavigator> { navigator } }) }
+        startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(networkModule, bookingModule, module { single { appState }; single<BookingNavigator> { navigator } }) }
         val signIn = get<BaseAuthApi>(BaseAuthApi::class.java)
             .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId))
         ApiResultHandler.handle(signIn) { appState.save(appState.currentState().copy(token = Token(it.access_token, it.refresh_token, it.expires))) }

@@ -93,11 +93,4 @@ object BuildingConfig {
     fun isCardStateIgnored() = false
 
     fun isCardSyncEnabled() = isAccessFeatureEnabled
-
-    /** The building's images, one per place the app shows one. */
-    enum class BuildingImageType { DASHBOARD, BUILDING_LOGO_ABOUT, GALLERY, PROPERTY_OWNER_LOGO }
-
-    /** Where the backend serves the building's image of [type]. */
-    fun buildingImageUrl(type: BuildingImageType): String =
-        "${config.ApiConfig.getDefault().baseUrl}building/images/${type.name.lowercase()}"
 }
