@@ -1,10 +1,10 @@
 package neighbours
 
 import com.mitanix.baseapp.domain.entity.Company
-import repository.CompanyListRepository
+import company.CompanyListRepository
 import api.NeighboursApi
 import loader.AsyncItemLoader
-import apiresult.handle
+import network.ApiResultHandler.handle
 import dispatcher.IoDispatcher
 
 class NeighbourCompanyData(
@@ -20,11 +20,11 @@ class NeighbourCompanyData(
     /**
      * Returns the snapshot taken at construction. Results from fetchCompany never update it.
      */
-    override fun getCompany(): Company? {
+    fun getCompany(): Company? {
         return cachedCompany
     }
 
-    override fun fetchCompany(): Company? {
+    override fun load(): Company? {
         var foundCompany: Company? = null
         // foundCompany stays null unless the success block runs, so a failed call returns null.
         handle(neighboursApi.getCompany(companyId)) {
