@@ -69,7 +69,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("user") && method == "PATCH" -> withUser(request) { updateUser(it, body) }
             path == listOf("dashboard") && method == "GET" -> dashboard(url.queryParameter("type") ?: "mainboard")
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
-            path == listOf("companies") && method == "GET" -> withUser(request) { ok(mapOf("companies" to list("companies"))) }
+            path == listOf("companies") && method == "GET" -> withUser(request) { companies(url.queryParameter("location_id")?.toLongOrNull(), url.queryParameter("page")?.toIntOrNull()) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
             path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body + listOfNotNull(url.queryParameter("state")?.let { s -> "state" to s })) }
             path == listOf("parking", "license-plates") && method == "GET" -> withUser(request) { u ->
@@ -82,7 +82,14 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 list("bookings").firstOrNull { it["id"] == path[1] }?.let { ok(it) } ?: error(404, "no booking ${path[1]}")
             }
             path.size == 3 && path[0] == "bookings" && path[2] == "instances" && method == "GET" -> withUser(request) {
-                ok(list("asset_instances").filter { it["asset_id"] == path[1] })
+                assetInstances(path[1], url.queryParameter("cursor"))
+            }
+            path == listOf("reservations") && method == "GET" -> withUser(request) { u ->
+                ok(mapOf("reservations" to list("reservations").filter { it["user_id"] == u["id"] }.map { r -> r.filterKeys { it != "user_id" } }))
+            }
+            path.size == 2 && path[0] == "reservations" && method == "DELETE" -> withUser(request) { u ->
+                if (list("reservations").removeIf { it["user_id"] == u["id"] && it["id"] == path[1].toLongOrNull() }) MockResponse().setResponseCode(204)
+                else error(404, "no reservation ${path[1]}")
             }
             path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
@@ -171,6 +178,26 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun company(id: String): MockResponse {
         val company = list("companies").firstOrNull { it["id"] == id.toLongOrNull() } ?: return error(404, "no company $id")
         return ok(mapOf("company" to company))
+    }
+
+    /** The companies at a location or below it (all without one); with a page (from 1), that page and whether it is the last. */
+    @Suppress("UNCHECKED_CAST")
+    private fun companies(locationId: Long?, page: Int?): MockResponse {
+        fun ids(l: Map<String, Any?>): List<Any?> = listOf(l["id"]) + (l["children"] as List<Map<String, Any?>>).flatMap { ids(it) }
+        fun find(ls: List<Map<String, Any?>>): Map<String, Any?>? =
+            ls.firstNotNullOfOrNull { if (it["id"] == locationId) it else find(it["children"] as List<Map<String, Any?>>) }
+        val at = if (locationId == null) list("companies")
+            else (find(list("locations")) ?: return error(404, "no location $locationId")).let(::ids).let { ids -> list("companies").filter { it["location_id"] in ids } }
+        if (page == null) return ok(mapOf("companies" to at))
+        val shown = at.drop((page - 1) * COMPANIES_PAGE).take(COMPANIES_PAGE)
+        return ok(mapOf("companies" to shown, "paging" to mapOf("is_last" to (page * COMPANIES_PAGE >= at.size), "total_items" to at.size)))
+    }
+
+    /** One page of a booking's instances: those after the one whose id is [cursor] (from the first without). */
+    private fun assetInstances(assetId: String, cursor: String?): MockResponse {
+        val all = list("asset_instances").filter { it["asset_id"] == assetId }
+        val from = if (cursor == null) 0 else all.indexOfFirst { it["id"] == cursor }.takeIf { it >= 0 }?.plus(1) ?: return error(400, "unknown cursor $cursor")
+        return ok(all.drop(from).take(INSTANCES_PAGE))
     }
 
     /** The departures still ahead, soonest first (seeded as minutes after the stand-in started). */
@@ -274,6 +301,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun error(code: Int, message: String) = ok(mapOf("code" to code, "user_message" to message), code)
 
     companion object {
+        /** Asset instances per page (GET bookings/{id}/instances?cursor=). */
+        const val INSTANCES_PAGE = 2
+
+        /** Companies per page (GET companies?page=). */
+        const val COMPANIES_PAGE = 2
+
         fun defaultSeed(): String = BackendStandIn::class.java.getResource("/seed.json")!!.readText()
 
         /** JSON numbers come in as doubles: whole ones become Long; maps and lists become mutable. */

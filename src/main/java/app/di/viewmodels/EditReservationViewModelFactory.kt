@@ -4,6 +4,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import android.os.Bundle
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ej.ReservationEditRepository
 import pe.ReservationSource
 import re.DeleteReservationUseCase

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
+import com.mitanix.feature_booking.data.json.entity.AssetInstance
 import com.mitanix.feature_booking.data.json.entity.Tag
 import booking.loader.AssetBookingsLoader
 import booking.loader.BookingLoader
@@ -16,7 +17,7 @@ class BookingDetailViewModel(
     private val bookingId: String,
 ) : ViewModel(), LoadingAwareViewModel {
 
-    val bookings = bookingDetailRepository.getBooking()
+    val bookings = bookingDetailRepository.item()
 
     val selectedTags = MutableLiveData<MutableSet<Tag>>(mutableSetOf())
 
@@ -46,24 +47,24 @@ class BookingDetailViewModel(
         // Re-emit the asset list so the tag filter is applied again.
         selectedTags.observeForever {
             // Assigning the same list still notifies the map observers, so the filter runs again.
-            bookingAssetListRepository.list.value =
+            (bookingAssetListRepository.list as MutableLiveData).value =
                 bookingAssetListRepository.list.value
         }
     }
 
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     fun refresh() {
         bookingDetailRepository.refresh()
         bookingAssetListRepository.refresh()
     }
 
-    fun onAssetSelected(bookingAssetId: Long) = Unit
+    fun onAssetSelected(bookingAsset: AssetInstance) = Unit
 
     fun toggleTag(selectedTag: Tag) {
         // The set is changed in place and then reassigned so that observers fire. A null selection
         // stays null.
-        selectedTags.value = selectedTags.value?.also {
+        selectedTags.value = selectedTags.value?.toMutableSet()?.also {
             if (it.contains(selectedTag)) {
                 it.remove(selectedTag)
             } else {
