@@ -2,13 +2,16 @@ package config
 
 import com.selbevia.origo.api.sds.SecureSdsPreferences
 
-/** The backend environment the SDK's HTTP client picks its routes for; the host app sets it before init. */
+/**
+ * The name of the backend environment this process runs against (see [ApiConfig]); the SDK's HTTP client
+ * picks its routes for it, and the SDK may set another before its init.
+ */
 object Environment2 {
-    private var environment: String = ""
+    private var environment: String? = null
     private const val ROUTE_KEY = "environment_route"
 
     @JvmStatic
-    fun getEnvironment(): String = environment
+    fun getEnvironment(): String = environment ?: ApiConfig.current().activeEnvironment().name
 
     @JvmStatic
     fun setEnvironment(name: String) {

@@ -1,6 +1,6 @@
 package transport2
 
-import account.SignInUserRepository
+import ab.SignInUserRepository
 import com.mitanix.component_transport.data.json.entity.PublicTransportJson
 import datasource.ListDataSource
 import mapping.PublicTransportMapper
@@ -16,7 +16,7 @@ class PublicTransportRepository(
 ) {
     private val limit = 50
 
-    override fun loadTransports(): List<PublicTransport>? {
+    override fun fetchList(): List<PublicTransport>? {
         var result: List<PublicTransport>? = null
         // result is set only inside onOk; if onOk has not run before this returns, the method
         // returns null. Items that mapOrNull rejects are dropped, and the rest are sorted by

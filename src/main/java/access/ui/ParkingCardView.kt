@@ -28,9 +28,9 @@ import databinding.ItemAccessCardRequestBinding
 import imaging.ImageLoader
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import theme.ColorResolver
-import viewext.hide
-import viewext.show
+import colors.ColorResolver
+import extensions.hide
+import extensions.show
 
 internal class ParkingCardView constructor(
     context: Context,

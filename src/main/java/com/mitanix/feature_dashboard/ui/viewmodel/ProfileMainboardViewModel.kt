@@ -1,13 +1,13 @@
 package com.mitanix.feature_dashboard.ui.viewmodel
 
-import repository.SignInUserRepository
+import ab.SignInUserRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-import navigation.DashboardNavigator
+import og.DashboardNavigator
 
 class ProfileMainboardViewModel(
     signInUserRepository: SignInUserRepository,

@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import analytics.ListViewSource
+import tracking.ListViewSource
 import analytics.userInfoText
 import android.animation.LayoutTransition
 import android.content.res.ColorStateList
@@ -31,8 +31,8 @@ import app.res.ViewIdRes
 import screens.Screens
 import sharing.sendEmail
 import theming.resolveColor
-import viewext.hide
-import viewext.show
+import extensions.hide
+import extensions.show
 import viewext.showIf
 
 class PlasticCardDialogFragment :
