@@ -19,10 +19,10 @@ import com.selbevia.origo.api.OrigoApiConfig
 import com.selbevia.origo.api.OrigoSdkManager
 import com.selbevia.origo.api.f_2
 import com.selbevia.origo.api.ble.BleDevice
+import com.selbevia.origo.api.ble.BleOptions
 import com.selbevia.origo.api.ble.OrigoOpeningType
 import com.selbevia.origo.api.ble.OrigoScanMode
 import com.selbevia.origo.api.ble.d_2
-import com.selbevia.origo.api.ble.k_2
 import com.selbevia.origo.api.ble.l_2
 import com.selbevia.origo.api.ble.m_2
 import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
@@ -66,10 +66,10 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
         }
     }
 
-    private val scanConfig: k_2 by lazy {
+    private val scanConfig: BleOptions by lazy {
         // This is built from readers and the lock service codes on first access and never rebuilt,
         // so later config changes are not picked up.
-        k_2.a_2(readers, *SharryAccess.accessConfig.lockServiceCodes.toTypedArray())
+        BleOptions.a_2(readers, *SharryAccess.accessConfig.lockServiceCodes.toTypedArray())
             .b(true)
             .c(OrigoScanMode.OPTIMIZE_PERFORMANCE)
             .a()

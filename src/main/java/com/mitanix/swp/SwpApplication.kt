@@ -10,6 +10,7 @@ import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.di.accessModule
 import com.mitanix.library_access.domain.entity.CardProvider
+import com.mitanix.library_access_hid.HidAccessManager
 import config.ApiConfig
 import network.AccessApi
 import network.networkModule
@@ -46,6 +47,8 @@ class SwpApplication : Application() {
             ),
             get<AccessApi>(),
         ) { get<SignInUserRepository>().userUuid }
+        // HidAccessManager handles the hid provider's cards and its wallet card
+        SharryAccess.register(CardProvider.hid, HidAccessManager)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = BaseNavigator.onActivityShown(activity)
             override fun onActivityResumed(activity: Activity) = BaseNavigator.onActivityShown(activity)

@@ -33,7 +33,7 @@ public final class MobileKeys {
         store.edit().putString("endpoint", UUID.randomUUID().toString()).apply();
     }
 
-    private boolean isEndpointSetupComplete() {
+    public synchronized boolean isEndpointSetupComplete() {
         return store.contains("endpoint");
     }
 
@@ -57,7 +57,8 @@ public final class MobileKeys {
                     String slot = it.next();
                     metadata.put(Integer.valueOf(slot), Base64.decode(slots.getString(slot), Base64.NO_WRAP));
                 }
-                keys.add(new MobileKey(key.getString("id"), metadata));
+                keys.add(new MobileKey(key.getString("id"), metadata,
+                        key.has("begin") ? key.getLong("begin") : null, key.has("end") ? key.getLong("end") : null));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -76,11 +77,20 @@ public final class MobileKeys {
                 slots.put(String.valueOf(e.getKey()), Base64.encodeToString(e.getValue(), Base64.NO_WRAP));
             }
             JSONArray array = new JSONArray(store.getString("keys", "[]"));
-            array.put(new JSONObject().put("id", key.getIdentifier()).put("metadata", slots));
+            array.put(new JSONObject().put("id", key.getIdentifier()).put("metadata", slots)
+                    .putOpt("begin", key.getBeginDate()).putOpt("end", key.getEndDate()));
             store.edit().putString("keys", array.toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // The endpoint is torn down: its registration and every key go.
+    public synchronized void unregisterEndpoint() throws MobileKeysException {
+        if (!isEndpointSetupComplete()) {
+            throw new MobileKeysException("endpoint is not set up");
+        }
+        store.edit().remove("endpoint").remove("keys").apply();
     }
 
     public synchronized void removeMobileKey(String identifier) {

@@ -12,6 +12,33 @@ public interface OrigoMobileKeys {
 
     void setOrigoWalletSetupCallbackListener(com.selbevia.origo.wallet.listener.OrigoWalletSetupCallback listener);
 
+    boolean isEndpointSetupComplete();
+
+    /** The keys in the key store. */
+    java.util.List<OrigoMobileKey> listMobileKeys() throws OrigoMobileKeysException;
+
+    /** Loads the key store; the callback hears when it is ready. */
+    void applicationStartup(OrigoMobileKeysCallback callback);
+
+    /** Registers this device as an endpoint with an invitation code. */
+    void endpointSetup(OrigoMobileKeysCallback callback, String invitationCode);
+
+    /** Sets up a phone-wallet endpoint with an issuance token. */
+    void endpointSetup(com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback callback, String issuanceToken);
+
+    /** Brings the endpoint and its keys up to date. */
+    void endpointUpdate(OrigoMobileKeysProgressCallback callback);
+
+    /** Removes this endpoint and its keys. */
+    void unregisterEndpoint(OrigoMobileKeysProgressCallback callback);
+
+    /** Adds the pending provisioned card to the phone wallet; the callback hears the result. */
+    void setupGoogleWallet(com.selbevia.origo.wallet.listener.OrigoWalletSetupCallback callback);
+
+    java.util.List<com.selbevia.origo.provisioning.data.response.OrigoProvisionResponse> listActiveGoogleWalletCards();
+
+    void viewInGoogleWallet(String cardInstanceId);
+
     /** Where a key lives. */
     enum Target {
         DEFAULT, SEOS_SDK, GOOGLE_WALLET, OIP

@@ -4,5 +4,6 @@ package com.selbevia.origo.api;
 public interface OrigoMobileKeysCallback {
     void handleMobileKeysTransactionCompleted();
 
-    void handleMobileKeysTransactionFailed(OrigoMobileKeysException exception);
+    /** The transaction failed. */
+    void b(OrigoMobileKeysException exception);
 }

@@ -16,6 +16,11 @@ public class OrigoMobileKeysException extends Exception {
         this.errorCode = null;
     }
 
+    /** What caused the failure: the vendor SDK's message when it failed, else this exception's own. */
+    public String getCauseMessage() {
+        return getCause() != null ? getCause().getMessage() : getMessage();
+    }
+
     public Enum<?> getErrorCode() {
         return errorCode;
     }
