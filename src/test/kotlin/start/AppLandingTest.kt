@@ -7,14 +7,11 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.library_access.domain.entity.CardProvider
 import eu.sharry.swp.port7.R
 import org.joda.time.DateTime
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,16 +20,10 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Where the app's launcher activity lands: a new user on the permissions step of the tutorial, a
- * returning signed-in user on the dashboard. Skipped while the launcher activity is not built yet, the
- * signed-in case while the building's card provider has no access manager.
+ * returning signed-in user on the dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLandingTest {
-    @Before
-    fun setUp() {
-        assumeTrue("the launcher activity is not in the build yet", launcherBuilt())
-    }
-
     @Test
     fun newUserLandsOnPermissions() {
         val activity = StartApp.launch()
@@ -42,8 +33,6 @@ class AppLandingTest {
 
     @Test
     fun signedInUserLandsOnDashboard() {
-        // A signed-in user's shell reads the card state of the building's card provider.
-        assumeTrue("no access manager for the card provider yet", runCatching { CardProvider.hid.accessManager }.isSuccess)
         GlobalContext.get().get<AppStateRepository>().save(
             AppState(
                 authState = AuthState.SIGNED_IN,
@@ -67,7 +56,4 @@ class AppLandingTest {
         @JvmStatic
         fun stopBackend() = StartApp.stopBackend()
     }
-
-    private fun launcherBuilt() =
-        runCatching { Class.forName("com.mitanix.swp.ui.activity.AppActivity") }.isSuccess
 }
