@@ -64,6 +64,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("oauth", "token") && method == "POST" -> token(body)
             path == listOf("oauth", "token") && method == "DELETE" -> withUser(request) { signOut(request) }
             path == listOf("auth", "sign-in") && method == "POST" -> requestCode(body)
+            path == listOf("auth", "company-lookup") && method == "GET" -> companyLookup(url.queryParameter("email"), url)
+            path == listOf("auth", "privacy-policy") && method == "POST" -> decidePrivacyPolicy(body, url)
+            path == listOf("sso", "authorize") && method == "GET" -> ssoAuthorize(url.queryParameter("email"))
+            path.size == 2 && path[0] == "agreements" && method == "GET" -> withUser(request) { agreement(it, path[1]) }
+            path.size == 3 && path[0] == "agreements" && path[2] == "decision" && method == "POST" -> withUser(request) { decideAgreement(it, path[1], body) }
+            path == listOf("user", "verification") && method == "POST" -> withUser(request) { verification(it, body) }
             path == listOf("settings") && method == "GET" -> ok(mapOf("settings" to building()["settings"]))
             path == listOf("user") && method == "GET" -> withUser(request) { ok(mapOf("user" to userJson(it))) }
             path == listOf("user") && method == "PATCH" -> withUser(request) { updateUser(it, body) }
@@ -106,6 +112,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 if (user["code"] != body["code"]) return error(400, "invalid credentials")
                 user["id"] as Long
             }
+            "sso_uuid" -> ssoUuids.remove(body["sso_uuid"] as? String) ?: return error(400, "invalid sso uuid")
             "refresh_token" -> refreshTokens.remove(body["refresh_token"] as? String) ?: return error(400, "invalid refresh token")
             else -> return error(400, "unsupported grant type")
         }
@@ -117,6 +124,71 @@ class BackendStandIn(seed: String = defaultSeed()) {
         refreshTokens[refresh] = userId
         return ok(mapOf("access_token" to access, "refresh_token" to refresh, "token_type" to "Bearer",
             "expires" to java.time.Instant.ofEpochMilli(expires).toString()))
+    }
+
+    // --- company lookup, SSO provider, agreements, sign-up -------------------------------------
+
+    private val ssoUuids = HashMap<String, Long>()
+
+    private fun companyOf(user: Map<String, Any?>?) = list("companies").firstOrNull { it["id"] == user?.get("company_id") }
+
+    /** The company's SSO sign-in page (the stand-in's own "provider"), or null for code sign-in. */
+    private fun ssoLink(company: Map<String, Any?>?, url: okhttp3.HttpUrl, email: String) =
+        company?.get("sso_provider")?.let { url.newBuilder("/sso/authorize")!!.query(null).addQueryParameter("email", email).build().toString() }
+
+    /** The companies of a known e-mail (with the building as their one location); none for an unknown one. */
+    private fun companyLookup(email: String?, url: okhttp3.HttpUrl): MockResponse {
+        if (email.isNullOrBlank()) return error(400, "email is required")
+        val company = companyOf(userByEmail(email))
+        val building = mapOf("id" to building()["id"], "name" to building()["name"])
+        val companies = listOfNotNull(company).map { c ->
+            mapOf("id" to c["id"], "title" to c["title"], "sso_provider" to c["sso_provider"],
+                "locations" to listOf(building + ("buildings" to listOf(building))))
+        }
+        return ok(mapOf("companies" to companies, "location_id" to null, "sso_link" to ssoLink(company, url, email),
+            "identity_provider" to company?.get("sso_provider")))
+    }
+
+    /** The privacy policy accepted before signing in; the answer carries the company's SSO link (null: sign in with the code sent). */
+    private fun decidePrivacyPolicy(body: Map<String, Any?>, url: okhttp3.HttpUrl): MockResponse {
+        val user = userByEmail(body["email"] as? String) ?: return error(404, "no user with this email")
+        if (body["accepted"] != true) return error(400, "the privacy policy must be accepted")
+        if (body["company_id"] != user["company_id"] || body["location_id"] != building()["id"]) return error(400, "unknown company or location")
+        user["accepted_privacy_policy"] = agreements()["privacy_policy"]!!["version"]
+        return ok(mapOf("link_info" to mapOf("sso_link" to ssoLink(companyOf(user), url, user["email"] as String))))
+    }
+
+    /** The SSO provider's sign-in: a user of an SSO company gets a one-time uuid that the app trades for a token. */
+    private fun ssoAuthorize(email: String?): MockResponse {
+        val user = userByEmail(email) ?: return error(404, "no user with this email")
+        if (companyOf(user)?.get("sso_provider") == null) return error(400, "this company does not sign in through SSO")
+        val uuid = UUID.randomUUID().toString()
+        ssoUuids[uuid] = user["id"] as Long
+        return ok(mapOf("sso_uuid" to uuid))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun agreements() = data["agreements"] as Map<String, Map<String, Any?>>
+
+    /** The agreement of [type]; is_valid says whether the user accepted its current version. */
+    private fun agreement(user: Map<String, Any?>, type: String): MockResponse {
+        val agreement = agreements()[type] ?: return error(404, "no agreement $type")
+        return ok(agreement + ("type" to type) + ("is_valid" to (user["accepted_$type"] == agreement["version"])))
+    }
+
+    private fun decideAgreement(user: MutableMap<String, Any?>, type: String, body: Map<String, Any?>): MockResponse {
+        val agreement = agreements()[type] ?: return error(404, "no agreement $type")
+        if (body["accepted"] != true) return error(400, "the $type must be accepted")
+        user["accepted_$type"] = agreement["version"]
+        return agreement(user, type)
+    }
+
+    /** A sign-up: the user asks to be verified by the building's staff; they wait until then. */
+    private fun verification(user: MutableMap<String, Any?>, body: Map<String, Any?>): MockResponse {
+        val v = body["verification"] as? Map<*, *> ?: return error(400, "verification is required")
+        if ((v["name"] as? String).isNullOrBlank() || (v["surname"] as? String).isNullOrBlank()) return error(400, "name and surname are required")
+        user["verification"] = "waiting"
+        return ok(mapOf("status" to "waiting"), 201)
     }
 
     private fun signOut(request: RecordedRequest): MockResponse {
@@ -136,7 +208,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
     // --- resources -----------------------------------------------------------------------------
 
     private fun userJson(user: Map<String, Any?>): Map<String, Any?> =
-        user.filterKeys { it != "code" && it != "company_id" } +
+        user.filterKeys { it != "code" && it != "company_id" && !it.startsWith("accepted_") } +
             ("company" to list("companies").firstOrNull { it["id"] == user["company_id"] })
 
     private fun updateUser(user: MutableMap<String, Any?>, body: Map<String, Any?>): MockResponse {

@@ -1013,4 +1013,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
             "guideItemId" to (guideItem.item as PlacesRepository).id
         )
     }
+
+    override fun goBack() {
+        navController()?.popBackStack()
+    }
 }

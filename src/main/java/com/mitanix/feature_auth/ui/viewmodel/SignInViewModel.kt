@@ -23,13 +23,13 @@ import analytics.AnalyticsEvent
 import tracking.ScreenName
 import tracking.SignInMethod
 
-import validation.isValidEmail
+import app.util.isValidEmail
 
 import messaging.MessageBus
 import user.UpdateUserUseCase
 import config.ApiConfig
 import ab.AppStateRepository
-import navigation.AuthNavigator
+import tf.AuthNavigator
 import settings.SettingsRepository
 import company.CompanyLookupResult
 import usecase.ContinueAnonymouslyUseCase
@@ -57,9 +57,9 @@ class SignInViewModel(
     override val loading = MutableLiveData<Boolean>(false)
 
     val canContinue = MutableLiveData(false)
-    val companyCheckResult = checkCompanyUseCase.observeResult()
+    val companyCheckResult = checkCompanyUseCase.isRunning
     val errorMessage = MutableLiveData<Int?>()
-    val featureFlags = settingsRepository.observeFeatureFlags()
+    val featureFlags = settingsRepository.observeSettings()
 
     private val companyLookupResult = MutableLiveData<CompanyLookupResult?>(null)
 
@@ -92,10 +92,10 @@ class SignInViewModel(
     val emailFieldValid = MutableLiveData(false)
 
     init {
-        addSources(
-            signInUseCase.observeResult(),
-            signInSsoUseCase.observeResult(),
-            updateUserUseCase.observeResult()
+        observeAll(
+            signInUseCase.isRunning,
+            signInSsoUseCase.isRunning,
+            updateUserUseCase.isRunning
         )
 
         if (ssoUuidResult != null) {
@@ -200,7 +200,7 @@ fun onContinueClicked(
                 )
             ) { result ->
                 when (result) {
-                    is CheckCompanyUseCase.Result.Error -> MessageBus.postMessage(
+                    is CheckCompanyUseCase.Result.Error -> MessageBus.showMessage(
                         result.message
                     )
                     is CheckCompanyUseCase.Result.Success -> {
@@ -232,20 +232,20 @@ fun onContinueClicked(
                 SignInUseCase.Result.NeedsVerification -> authNavigator.toOtpSignIn(
                     email.value!!
                 )
-                SignInUseCase.Result.ErrorOne -> MessageBus.postMessageRes(
+                SignInUseCase.Result.ErrorOne -> MessageBus.showMessage(
                     R.string.error_sign_in_failed_wrong_pair
                 )
-                SignInUseCase.Result.ErrorTwo -> MessageBus.postMessageRes(
+                SignInUseCase.Result.ErrorTwo -> MessageBus.showMessage(
                     R.string.error_sign_in_failed_wrong_email
                 )
-                SignInUseCase.Result.ErrorThree -> MessageBus.postMessageRes(
+                SignInUseCase.Result.ErrorThree -> MessageBus.showMessage(
                     R.string.error_min_password_length
                 )
-                SignInUseCase.Result.ErrorFour -> MessageBus.postMessageRes(
+                SignInUseCase.Result.ErrorFour -> MessageBus.showMessage(
                     R.string.error_invalid_password_characters
                 )
                 is SignInUseCase.Result.Error -> {
-                    MessageBus.postMessage(signInResult.message)
+                    MessageBus.showMessage(signInResult.message)
                 }
             }
         }
@@ -285,7 +285,7 @@ fun onContinueClicked(
             ) { decidePrivacyPolicyResult ->
                 when (decidePrivacyPolicyResult) {
                     is DecidePrivacyPolicyUseCase.Result.Error ->
-                        MessageBus.postMessage(decidePrivacyPolicyResult.message)
+                        MessageBus.showMessage(decidePrivacyPolicyResult.message)
                     is DecidePrivacyPolicyUseCase.Result.Accepted -> {
                         // setSsoLink mutates the stored object. Reassigning it notifies observers
                         // so ssoProvider and its label recompute.
@@ -319,14 +319,14 @@ fun onContinueClicked(
                     }
                 }
                 is SignInSsoUseCase.Result.Error -> {
-                    MessageBus.postMessage(signInSsoResult.message)
+                    MessageBus.showMessage(signInSsoResult.message)
                 }
             }
         }
     }
 
-    override fun f(owner: LifecycleOwner) {
-        super.f(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         // Runs after the base implementation.
         appStateRepository.triggerObservers()
     }

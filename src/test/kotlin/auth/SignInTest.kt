@@ -1,0 +1,143 @@
+package auth
+
+import ab.AppStateRepository
+import android.app.Application
+import android.os.Looper
+import app.di.startModule
+import com.mitanix.feature_auth.di.authModule
+import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
+import config.ApiConfig
+import messaging.MessageBus
+import network.networkModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import tf.AuthNavigator
+import usecase.SignInUseCase
+
+/** The app's navigator as the auth screens see it: records where they send the user. */
+class RecordingAuthNavigator : AuthNavigator {
+    val opened = mutableListOf<String>()
+    override fun openLoginPage() { opened += "login" }
+    override fun openRegistration() { opened += "registration" }
+    override fun openPasswordReset() { opened += "passwordReset" }
+    override fun openUserEmailPage(userEmail: String) { opened += "emailPage:$userEmail" }
+    override fun openUserEmailSignup(userEmail: String) { opened += "emailSignup:$userEmail" }
+    override fun openUserEmailLogin(userEmail: String) { opened += "code:$userEmail" }
+    override fun openTerms() { opened += "terms" }
+    override fun openPrivacy() { opened += "privacy" }
+    override fun openWelcome() { opened += "welcome" }
+    override fun openHomeLanding() { opened += "home" }
+    override fun goBack() { opened += "back" }
+}
+
+/** Runs the main looper until [done] (use cases hand their results back on it). */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInTest {
+    private val backend = BackendStandIn()
+    private val navigator = RecordingAuthNavigator()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ApiConfig.init(app)
+        ApiConfig.useLocal(backend.start())
+        startKoin {
+            androidContext(app)
+            modules(networkModule, startModule, authModule, module { single<AuthNavigator> { navigator } })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.shutdown()
+    }
+
+    private fun <T : Any> get(c: Class<T>): T = GlobalContext.get().get(c.kotlin)
+
+    private fun viewModelWithLookup(email: String): SignInViewModel {
+        val vm = GlobalContext.get().get<SignInViewModel> { parametersOf(null) }
+        vm.onEmailTextChanged(email, 0, 0, email.length)
+        var looked = false
+        vm.checkCompany { looked = true }
+        awaitMain { looked && vm.loading.value == false && vm.companyCheckResult.value == false }
+        return vm
+    }
+
+    @Test
+    fun knownEmailGetsTheCodeAndSignsInWithIt() {
+        val vm = viewModelWithLookup("anna.berg@example.com")
+        vm.onContinueClicked({}, {})
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("code:anna.berg@example.com"), navigator.opened)
+
+        var result: SignInUseCase.Result? = null
+        get(SignInUseCase::class.java)(SignInUseCase.Params("anna.berg@example.com", "1234")) { result = it }
+        awaitMain { result != null }
+        assertEquals(SignInUseCase.Result.Success, result)
+        assertTrue(get(AppStateRepository::class.java).currentState().isSignedIn)
+    }
+
+    @Test
+    fun unknownEmailAndWrongCodeAreRefused() {
+        val vm = viewModelWithLookup("nobody@example.com")
+        vm.onContinueClicked({}, {})
+        awaitMain { MessageBus.messages().value != null }
+        assertEquals(app.getString(resources.R.string.error_sign_in_failed_wrong_email), MessageBus.messages().value)
+
+        var result: SignInUseCase.Result? = null
+        get(SignInUseCase::class.java)(SignInUseCase.Params("anna.berg@example.com", "0000")) { result = it }
+        awaitMain { result != null }
+        assertEquals(SignInUseCase.Result.ErrorOne, result)
+        assertFalse(get(AppStateRepository::class.java).currentState().isSignedIn)
+        assertEquals(emptyList<String>(), navigator.opened)
+    }
+
+    @Test
+    fun invalidEmailIsRefusedWithItsMessage() {
+        val vm = GlobalContext.get().get<SignInViewModel> { parametersOf(null) }
+        vm.onEmailTextChanged("anna.berg@", 0, 0, 10)
+        assertEquals(false, vm.canContinue.value)
+        vm.onContinueClicked({}, {})
+        assertEquals(resources.R.string.error_sign_in_email_invalid, vm.errorMessage.value)
+    }
+
+    @Test
+    fun ssoCompanyOpensItsProviderAndTheUuidSignsIn() {
+        val vm = viewModelWithLookup("eva.lind@example.com")
+        var link: String? = null
+        vm.onContinueClicked({}, { link = it })
+        assertTrue(link!!.contains("/sso/authorize?email=eva.lind"))
+        val uuid = org.json.JSONObject(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(link!!).build()).execute().body!!.string()).getString("sso_uuid")
+        vm.signInWithSsoUuid(uuid)
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("welcome"), navigator.opened)
+        assertTrue(get(AppStateRepository::class.java).currentState().isSignedIn)
+    }
+}
