@@ -153,7 +153,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun decidePrivacyPolicy(body: Map<String, Any?>, url: okhttp3.HttpUrl): MockResponse {
         val user = userByEmail(body["email"] as? String) ?: return error(404, "no user with this email")
         if (body["accepted"] != true) return error(400, "the privacy policy must be accepted")
-        if (body["company_id"] != user["company_id"] || body["location_id"] != building()["id"]) return error(400, "unknown company or location")
+        if (body["company_id"] != null && (body["company_id"] != user["company_id"] || body["location_id"] != building()["id"])) return error(400, "unknown company or location")
         user["accepted_privacy_policy"] = agreements()["privacy_policy"]!!["version"]
         return ok(mapOf("link_info" to mapOf("sso_link" to ssoLink(companyOf(user), url, user["email"] as String))))
     }

@@ -32,6 +32,9 @@ class SettingsRepository(
 
     fun observeSettings(): LiveData<Settings?> = liveSettings
 
+    /** Sends the settings held now to the observers again. */
+    fun triggerObservers() = liveSettings.postValue(current)
+
     /**
      * Loads the settings from the backend; on success they replace the kept ones and are returned.
      * On failure the kept settings stand and null is returned.

@@ -7,6 +7,18 @@ import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import cl.MarkdownRenderer
+import com.mitanix.feature_auth.data.api.SignUpApi
+import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
+import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
+import of.PrivacyPolicyRepository
+import rf.DecideUpdatePrivacyPolicyUseCase
+import terms.TermsAndConditionsRepository
+import usecase.DecideUpdateTermsAndConditionsUseCase
+import usecase.SignUpUseCase
 import usecase.CheckCompanyUseCase
 import usecase.ContinueAnonymouslyUseCase
 import usecase.DecidePrivacyPolicyUseCase
@@ -28,7 +40,29 @@ val authModule = module {
     factory { ContinueAnonymouslyUseCase(get()) }
     factory { DecidePrivacyPolicyUseCase(get()) }
     factory { UpdateUserUseCase(get()) }
+    factory { TermsAndConditionsRepository(get(), get()) }
+    factory { PrivacyPolicyRepository(get(), get()) }
+    single { get<Retrofit>().create(SignUpApi::class.java) }
+    factory { SignUpUseCase(get()) }
+    factory { DecideUpdateTermsAndConditionsUseCase(get()) }
+    factory { rf.DecidePrivacyPolicyUseCase(get()) }
+    factory { DecideUpdatePrivacyPolicyUseCase(get()) }
+    factory { MarkdownRenderer() }
+    viewModel { p ->
+        val args = p.getOrNull<Bundle>()
+        TermsAndConditionsViewModel(args?.flag("showActionButtons"), args?.flag("showPopup"), get(), get(), get(), get())
+    }
+    viewModel { p ->
+        val args = p.getOrNull<Bundle>()
+        PrivacyPolicyViewModel(args?.getString("userEmail"), get(), args?.flag("showActionButtons"), args?.flag("showPopup"), get(), get(), get(), get())
+    }
+    viewModel { SignUpViewModel(get(), get(), get()) }
+    viewModel { SignUpSuccessViewModel(get(), get()) }
+    viewModel { p -> QrCodeViewModel(p.getOrNull<Bundle>()?.getString("webUrl")) }
     viewModel { p ->
         SignInViewModel(p.getOrNull<Bundle>()?.getString("ssoUuidResult"), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 }
+
+/** A screen's boolean argument; null when it was not given. */
+private fun Bundle.flag(key: String): Boolean? = if (containsKey(key)) getBoolean(key) else null

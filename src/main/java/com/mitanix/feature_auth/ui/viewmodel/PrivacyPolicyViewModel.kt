@@ -23,7 +23,7 @@ class PrivacyPolicyViewModel(
     private val markdown: MarkdownRenderer
 ) : ViewModel(), LoadingAwareViewModel {
 
-    override val loadingState = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
 
     val spannedPolicy = privacyPolicyRepository.policy.map {
         it?.html?.let { html ->
@@ -52,10 +52,10 @@ class PrivacyPolicyViewModel(
     }
 
     init {
-        addSources(
+        observeAll(
             privacyPolicyRepository.errors,
-            decidePrivacyPolicyUseCase.loading,
-            decideUpdatePrivacyPolicyUseCase.loading
+            decidePrivacyPolicyUseCase.isRunning,
+            decideUpdatePrivacyPolicyUseCase.isRunning
         )
 
         // Loads the policy as soon as the ViewModel is created.
@@ -75,7 +75,7 @@ class PrivacyPolicyViewModel(
         ) {
             when (it) {
                 is DecidePrivacyPolicyUseCase.Result.Failure -> {
-                    MessageBus.postError(it.error())
+                    MessageBus.showMessage(it.error())
                 }
                 is DecidePrivacyPolicyUseCase.Result.Success -> {
                     authNavigator.navigateToNextStep(email)
@@ -90,7 +90,7 @@ class PrivacyPolicyViewModel(
         ) {
             when (it) {
                 is DecideUpdatePrivacyPolicyUseCase.Result.Failure -> {
-                    MessageBus.postError(it.error())
+                    MessageBus.showMessage(it.error())
                 }
                 is DecideUpdatePrivacyPolicyUseCase.Result.Success -> {
                     authNavigator.navigateAfterUpdate()

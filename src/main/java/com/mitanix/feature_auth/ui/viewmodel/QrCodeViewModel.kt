@@ -8,5 +8,5 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
  * webUrl may be null. Loading starts as false.
  */
 class QrCodeViewModel(val webUrl: String?) : ViewModel(), LoadingAwareViewModel {
-    override val loadingState = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
 }

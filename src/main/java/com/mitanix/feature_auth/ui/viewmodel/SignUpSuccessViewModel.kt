@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 
-import navigation.AuthNavigator
+import tf.AuthNavigator
 import settings.SettingsRepository
 
 /**
@@ -21,7 +21,7 @@ class SignUpSuccessViewModel(
 
     init {
         // loading follows the settings repository's loading state.
-        addSources(settingsRepository.observeLoading())
+        observeAll(settingsRepository.loading)
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import errors.ErrorMessage
 import messaging.MessageBus
-import navigation.AuthNavigator
+import tf.AuthNavigator
 import settings.SettingsRepository
 import usecase.SignUpUseCase
 
@@ -41,7 +41,7 @@ class SignUpViewModel(
                 is SignUpUseCase.Result.ValidationError -> {
                     errorMessage.value = ErrorMessage.FORM_VALIDATION_ERROR
                 }
-                is SignUpUseCase.Result.Failure -> MessageBus.post(result.message)
+                is SignUpUseCase.Result.Failure -> MessageBus.showMessage(result.message)
             }
         }
     }
@@ -62,6 +62,6 @@ class SignUpViewModel(
     init {
         // Hands the use case's loading stream to addSources so that loading covers an active
         // sign-up.
-        addSources(signUpUseCase.observeLoading())
+        observeAll(signUpUseCase.isRunning)
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import formatting.Markdown
 import messaging.MessageBus
-import navigation.AuthNavigator
-import rendering.MarkdownRenderer
+import tf.AuthNavigator
+import cl.MarkdownRenderer
 import terms.TermsAndConditionsRepository
 import usecase.DecideUpdateTermsAndConditionsUseCase
 
@@ -31,9 +31,9 @@ class TermsAndConditionsViewModel(
     val htmlContent = termsData.map { it?.content?.let { markdown.render(it) } }
 
     /**
-     * This emits the accepted flag itself, not its inverse. A null accepted value throws.
+     * This emits the inverse of the accepted flag: the buttons show until the terms are accepted. A null accepted value throws.
      */
-    val showButtons = termsAndConditionsRepository.observeAccepted().map { it!! }
+    val showButtons = termsAndConditionsRepository.observeAccepted().map { !it!! }
 
     /**
      * The buttons are enabled only while the terms are not yet accepted and showActionButtons is
@@ -57,7 +57,7 @@ class TermsAndConditionsViewModel(
         // Params is always built with true here. Navigation happens only on Success.
         decideUpdateTermsAndConditionsUseCase.execute(DecideUpdateTermsAndConditionsUseCase.Params(true)) { result ->
             when (result) {
-                is DecideUpdateTermsAndConditionsUseCase.Result.Error -> MessageBus.post(result.message)
+                is DecideUpdateTermsAndConditionsUseCase.Result.Error -> MessageBus.showMessage(result.message)
                 is DecideUpdateTermsAndConditionsUseCase.Result.Success -> authNavigator.onTermsDecided()
             }
         }
@@ -74,8 +74,8 @@ class TermsAndConditionsViewModel(
      * Loading sources are registered before the first refresh, so that refresh shows in loading.
      */
     init {
-        addSources(termsAndConditionsRepository.observeLoading())
-        addSources(decideUpdateTermsAndConditionsUseCase.observeLoading())
+        observeAll(termsAndConditionsRepository.observeLoading())
+        observeAll(decideUpdateTermsAndConditionsUseCase.isRunning)
 
         termsAndConditionsRepository.refresh()
     }

@@ -1,0 +1,91 @@
+package auth
+
+import android.app.Application
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
+import app.di.startModule
+import com.mitanix.feature_auth.di.authModule
+import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
+import config.ApiConfig
+import network.networkModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import tf.AuthNavigator
+import usecase.SignInUseCase
+
+/** Terms and privacy policy of a signed-in user against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AgreementsTest {
+    private val backend = BackendStandIn()
+    private val navigator = RecordingAuthNavigator()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        ApiConfig.init(app)
+        ApiConfig.useLocal(backend.start())
+        startKoin {
+            androidContext(app)
+            modules(networkModule, startModule, authModule, module { single<AuthNavigator> { navigator } })
+        }
+        var result: SignInUseCase.Result? = null
+        GlobalContext.get().get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { result = it }
+        awaitMain { result != null }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.shutdown()
+    }
+
+    /** The value once the view model's loading is over (mapped LiveData compute only while observed). */
+    private fun <T> LiveData<T>.loaded(loading: LiveData<Boolean>): T {
+        observeForever { }
+        awaitMain { loading.value == false && value != null }
+        return value!!
+    }
+
+    private fun terms() = GlobalContext.get().get<TermsAndConditionsViewModel> { parametersOf(bundleOf("showActionButtons" to true)) }
+
+    @Test
+    fun acceptedTermsAreNotAskedAgain() {
+        val first = terms()
+        assertEquals(true, first.buttonsEnabled.loaded(first.loading))
+        assertEquals(true, first.showButtons.loaded(first.loading))
+        first.decide()
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("home"), navigator.opened)
+
+        val again = terms()
+        assertEquals(false, again.buttonsEnabled.loaded(again.loading))
+        assertEquals(false, again.showButtons.loaded(again.loading))
+    }
+
+    @Test
+    fun updatedPrivacyPolicyAcceptedIsNotAskedAgain() {
+        fun policy() = GlobalContext.get().get<PrivacyPolicyViewModel> { parametersOf(bundleOf("showActionButtons" to true)) }
+        val first = policy()
+        assertEquals(true, first.needsDecision.loaded(first.loading))
+        first.acceptPolicy()
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("home"), navigator.opened)
+        val again = policy()
+        assertEquals(false, again.needsDecision.loaded(again.loading))
+    }
+}
