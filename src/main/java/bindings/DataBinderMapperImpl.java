@@ -27,6 +27,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The app's bindings (one line per data-binding layout, as the generated mapper has them):
     // static { register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new); }
 
+    static { register(com.mitanix.feature_auth.R.layout.fragment_sign_in, "layout/fragment_sign_in_0", com.mitanix.feature_auth.databinding.FragmentSignInBinding::new); }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

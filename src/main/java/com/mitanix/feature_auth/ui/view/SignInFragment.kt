@@ -24,7 +24,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.base.domain.entity.BrandPlus
+import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel.Companion.viewModelWithArguments
 import com.mitanix.feature_auth.R
@@ -33,19 +33,20 @@ import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import insets.applyInsets
 import insets.setupSystemBars
 import kotlin.math.abs
-import timing.secondsToMillis
+import app.util.isValidEmail
+import app.util.secondsToMillis
 import app.ui.fragment.CollapsingToolbarHost
 import tracking.ScreenInfo
-import validation.isValidEmail
 import views.hideKeyboard
 import views.makeVisible
 import views.setVisible
 
 class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sign_in), CollapsingToolbarHost {
-    override fun isCollapsingEnabled(): Boolean = enabled
+    override val isCollapsingEnabled: Boolean get() = enabled
     private val configType = ScreenInfo.Screen.SIGN_IN
 
-    override fun Fragment.onToolbarOffsetChanged(
+    override fun onToolbarOffsetChanged(
+        fragment: Fragment,
         appBarLayout: AppBarLayout,
         verticalOffset: Int
     ) {
@@ -64,7 +65,7 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
         }
     }
 
-    override fun getScreenInfo(): ScreenInfo.Screen {
+    override val screenInfo: ScreenInfo.Screen get() {
         return configType
     }
 
@@ -79,8 +80,8 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
      */
     private val bannerResId: Int? =
         if (!listOf(
-                BrandPlus.DashboardType.CUSTOM,
-                BrandPlus.DashboardType.SIMPLE
+                DashboardType.CUSTOM,
+                DashboardType.SIMPLE
             ).contains(BuildingConfig.brandPlus.dashboardType) && BuildingConfig.brandType != "custom"
         ) {
             if (BuildingConfig.isBranded && !BuildingConfig.isSsoLogoEnabled) {
@@ -92,7 +93,7 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
             null
         }
 
-    override fun getTitleResId(): Int? = bannerResId
+    override val titleResId: Int? get() = bannerResId
 
     private var handler: Handler? = null
     private var pendingRunnable: Runnable? = null
@@ -103,7 +104,7 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
      */
     private val openWebViewDialog: () -> Unit = {
         setFragmentResultListener("webViewDialog") { _, bundle ->
-            viewModel.onSsoUuidResult(bundle.getString("ssoUuidResult")!!)
+            viewModel.signInWithSsoUuid(bundle.getString("ssoUuidResult")!!)
         }
     }
 
@@ -126,13 +127,13 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
     override fun onResume() {
         super.onResume()
         // Re-registers on every resume, not just the first one.
-        registerFragment(this)
+        onResumeToolbar(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarView(this, view)
+        onViewCreatedToolbar(this, view)
 
         viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
             view.findViewById<TextInputLayout>(R.id.email_input_layout)
@@ -192,13 +193,13 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
 
     private fun collapseAndScrollDown() {
         view?.findViewById<AppBarLayout>(R.id.app_bar)?.setExpanded(false)
-        view?.findViewById<NestedScrollView>(R.id.scroll_view)?.P(Int.MAX_VALUE, Int.MAX_VALUE)
+        view?.findViewById<NestedScrollView>(R.id.scroll_view)?.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
     }
 
     private fun loadLogo() {
         view?.findViewById<ImageView>(R.id.sso_logo)?.let { ssoLogo ->
             makeVisible(ssoLogo)
-            Glide.with(this).k().load(R.drawable.sso_logo).into(ssoLogo)
+            Glide.with(this).asDrawable().load(R.drawable.sso_logo).into(ssoLogo)
         }
     }
 
@@ -221,7 +222,7 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.emailFieldValid.n(true)
+                viewModel.emailFieldValid.postValue(true)
                 pendingRunnable = Runnable { onEmailSettled() }
                 // onEmailSettled therefore runs only once a full second passes with no further
                 // edits.
@@ -282,22 +283,22 @@ class SignInFragment : BaseFragment<FragmentSignInBinding>(R.layout.fragment_sig
 
     private fun onEmailSettled() {
         // A null email or one that fails the format check never triggers checkEmail.
-        if (viewModel.email.f()?.isValidEmail() == true) {
-            viewModel.checkEmail()
+        if (viewModel.email.value?.let(::isValidEmail) == true) {
+            viewModel.checkCompany()
         }
-        viewModel.emailFieldValid.n(false)
+        viewModel.emailFieldValid.postValue(false)
     }
 
     // A managed configuration may supply the email address; it is then filled in and locked
     private fun prefillEmail() {
         // The field is prefilled only when the restriction key is present and its value is a
         // well-formed email.
-        if (appRestrictions.containsKey("EmailAddress") && appRestrictions.getString(
+        if (appRestrictions.containsKey("EmailAddress") && isValidEmail(appRestrictions.getString(
                 "EmailAddress"
-            ).isValidEmail()
+            ).orEmpty())
         ) {
             view?.findViewById<TextInputEditText>(R.id.email_edit_text)?.apply {
-                viewModel.onEmailChanged(appRestrictions.getString("EmailAddress")!!, 0, 0, 0)
+                viewModel.onEmailTextChanged(appRestrictions.getString("EmailAddress")!!, 0, 0, 0)
                 // Disabling the field stops the user from replacing the managed address.
                 isEnabled = false
             }

@@ -69,6 +69,9 @@ class SignInViewModel(
      */
     private val ssoProvider = companyLookupResult.map(SsoProviderMapper::map)
 
+    /** True when the e-mail's lookup names an SSO provider (the fragment then fades the SSO logo on scroll). */
+    val isSsoAvailable: Boolean get() = SsoProviderMapper.map(companyLookupResult.value) != null
+
     /**
      * Reads companyLookupResult.value when the mapping runs. Without an ssoLink the default label
      * is shown whatever the provider is.
