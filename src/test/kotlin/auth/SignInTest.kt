@@ -56,6 +56,15 @@ fun awaitMain(done: () -> Boolean) {
     }
 }
 
+/** A host for the app's screens (they need a BaseActivity). */
+class HostActivity : com.mitanix.baseapp.ui.activity.BaseActivity() {
+    override fun navHostId() = android.R.id.content
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInTest {
@@ -139,5 +148,38 @@ class SignInTest {
         awaitMain { navigator.opened.isNotEmpty() }
         assertEquals(listOf("welcome"), navigator.opened)
         assertTrue(get(AppStateRepository::class.java).currentState().isSignedIn)
+    }
+
+    @Test
+    fun signInScreenTakesAKnownEmailToItsCode() {
+        val activity = org.robolectric.Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val restrictions = activity.getSystemService(android.content.RestrictionsManager::class.java)
+        shadowOf(restrictions).setApplicationRestrictions(android.os.Bundle())
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.mitanix.feature_auth.ui.view.SignInFragment()).commitNow()
+        val email = activity.findViewById<android.widget.EditText>(com.mitanix.feature_auth.R.id.email_edit_text)
+        val button = activity.findViewById<android.view.View>(com.mitanix.feature_auth.R.id.continue_button)
+        assertFalse(button.isEnabled)
+        email.setText("anna.berg@example.com")
+        assertTrue(button.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        awaitMain { backend.requests.any { it.startsWith("GET /auth/company-lookup") } }
+        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        button.performClick()
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("code:anna.berg@example.com"), navigator.opened)
+    }
+
+    @Test
+    fun managedEmailIsFilledInAndLocked() {
+        val activity = org.robolectric.Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val restrictions = activity.getSystemService(android.content.RestrictionsManager::class.java)
+        shadowOf(restrictions).setApplicationRestrictions(android.os.Bundle().apply { putString("EmailAddress", "tom.reed@example.com") })
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.mitanix.feature_auth.ui.view.SignInFragment()).commitNow()
+        val email = activity.findViewById<android.widget.EditText>(com.mitanix.feature_auth.R.id.email_edit_text)
+        assertEquals("tom.reed@example.com", email.text.toString())
+        assertFalse(email.isEnabled)
+        assertTrue(activity.findViewById<android.view.View>(com.mitanix.feature_auth.R.id.continue_button).isEnabled)
     }
 }

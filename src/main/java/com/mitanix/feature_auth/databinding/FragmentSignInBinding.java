@@ -17,6 +17,7 @@ import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel;
 
 /** Hand-written in the shape of what the data-binding compiler generates for fragment_sign_in.xml:
  *  {@code android:onTextChanged="@{viewModel::onEmailTextChanged}"} on the e-mail field and
+ *  {@code android:text="@={viewModel.email}"} on the e-mail field and
  *  {@code android:enabled="@{viewModel.canContinue}"} on the continue button. */
 public class FragmentSignInBinding extends ViewDataBinding {
     @NonNull public final TextInputEditText emailEditText;
@@ -27,6 +28,13 @@ public class FragmentSignInBinding extends ViewDataBinding {
 
     private final Observer<Boolean> canContinueObserver = new Observer<Boolean>() {
         @Override public void onChanged(Boolean enabled) { continueButton.setEnabled(Boolean.TRUE.equals(enabled)); }
+    };
+
+    private final Observer<String> emailObserver = new Observer<String>() {
+        @Override public void onChanged(String email) {
+            String text = email == null ? "" : email;
+            if (!text.contentEquals(emailEditText.getText() == null ? "" : emailEditText.getText())) emailEditText.setText(text);
+        }
     };
 
     private final TextWatcher emailWatcher = new TextWatcher() {
@@ -78,8 +86,14 @@ public class FragmentSignInBinding extends ViewDataBinding {
         synchronized (this) { mDirtyFlags = 0; }
         LifecycleOwner owner = getLifecycleOwner();
         if (mBoundViewModel == mViewModel || owner == null) return;
-        if (mBoundViewModel != null) mBoundViewModel.getCanContinue().removeObserver(canContinueObserver);
+        if (mBoundViewModel != null) {
+            mBoundViewModel.getCanContinue().removeObserver(canContinueObserver);
+            mBoundViewModel.getEmail().removeObserver(emailObserver);
+        }
         mBoundViewModel = mViewModel;
-        if (mViewModel != null) mViewModel.getCanContinue().observe(owner, canContinueObserver);
+        if (mViewModel != null) {
+            mViewModel.getCanContinue().observe(owner, canContinueObserver);
+            mViewModel.getEmail().observe(owner, emailObserver);
+        }
     }
 }
