@@ -4,13 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import config.ApiConfig
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +30,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private val backend = BackendStandIn()
-
-    @After
-    fun stop() = backend.shutdown()
-
     @Test
     fun start() {
-        ApiConfig.useLocal(backend.start())
         val activity = launch()
         println("== ${activity.javaClass.name}: ${activity.title}")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
@@ -45,6 +41,21 @@ class StartApp {
     }
 
     companion object {
+        private var backend: BackendStandIn? = null
+
+        /** The backend stand-in on a free port, and the app pointed at it before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.shutdown()
+        }
+
         /** The MAIN/LAUNCHER activity of the manifest, created, started and resumed, its work done. */
         fun launch(): Activity {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -66,7 +77,7 @@ class StartApp {
         }
 
         fun visibleTexts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
+            !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
             view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
             else -> emptyList()
