@@ -67,7 +67,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("auth", "company-lookup") && method == "GET" -> companyLookup(url.queryParameter("email"), url)
             path == listOf("auth", "privacy-policy") && method == "POST" -> decidePrivacyPolicy(body, url)
             path == listOf("sso", "authorize") && method == "GET" -> ssoAuthorize(url.queryParameter("email"))
-            path.size == 2 && path[0] == "agreements" && method == "GET" -> withUser(request) { agreement(it, path[1]) }
+            path.size == 2 && path[0] == "agreements" && method == "GET" -> agreement(bearer(request)?.let { accessTokens[it] }?.let { s -> list("users").first { it["id"] == s.userId } }, path[1])
             path.size == 3 && path[0] == "agreements" && path[2] == "decision" && method == "POST" -> withUser(request) { decideAgreement(it, path[1], body) }
             path == listOf("user", "verification") && method == "POST" -> withUser(request) { verification(it, body) }
             path == listOf("settings") && method == "GET" -> ok(mapOf("settings" to building()["settings"]))
@@ -170,10 +170,10 @@ class BackendStandIn(seed: String = defaultSeed()) {
     @Suppress("UNCHECKED_CAST")
     private fun agreements() = data["agreements"] as Map<String, Map<String, Any?>>
 
-    /** The agreement of [type]; is_valid says whether the user accepted its current version. */
-    private fun agreement(user: Map<String, Any?>, type: String): MockResponse {
+    /** The agreement of [type] (readable before sign-in); is_valid says whether the signed-in user accepted its current version. */
+    private fun agreement(user: Map<String, Any?>?, type: String): MockResponse {
         val agreement = agreements()[type] ?: return error(404, "no agreement $type")
-        return ok(agreement + ("type" to type) + ("is_valid" to (user["accepted_$type"] == agreement["version"])))
+        return ok(agreement + ("type" to type) + ("is_valid" to (user != null && user["accepted_$type"] == agreement["version"])))
     }
 
     private fun decideAgreement(user: MutableMap<String, Any?>, type: String, body: Map<String, Any?>): MockResponse {

@@ -31,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new);
     }
 
+    static { register(com.mitanix.feature_auth.R.layout.privacy_policy, "layout/privacy_policy_0", pf.PrivacyPolicyBinding::new); }
     static { register(com.mitanix.feature_auth.R.layout.fragment_sign_in, "layout/fragment_sign_in_0", com.mitanix.feature_auth.databinding.FragmentSignInBinding::new); }
 
     public static void register(int layoutId, String tag, Factory factory) {

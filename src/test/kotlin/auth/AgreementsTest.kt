@@ -88,4 +88,21 @@ class AgreementsTest {
         val again = policy()
         assertEquals(false, again.needsDecision.loaded(again.loading))
     }
+
+    @Test
+    fun policyScreenAcceptedBeforeSignInGoesOnToTheCode() {
+        org.koin.core.context.GlobalContext.get().get<ab.AppStateRepository>().let { it.save(it.currentState().copy(token = null, authState = com.mitanix.baseapp.domain.entity.AuthState.DEFAULT)) }
+        val activity = org.robolectric.Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment().apply {
+            arguments = bundleOf("userEmail" to "tom.reed@example.com", "showActionButtons" to true)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val accept = activity.findViewById<android.view.View>(com.mitanix.feature_auth.R.id.accept_button)
+        awaitMain { accept.visibility == android.view.View.VISIBLE }
+        val text = activity.findViewById<android.widget.TextView>(com.mitanix.feature_auth.R.id.policy_text).text.toString()
+        assertEquals(true, text.contains("We keep your name"))
+        accept.performClick()
+        awaitMain { navigator.opened.isNotEmpty() }
+        assertEquals(listOf("code:tom.reed@example.com"), navigator.opened)
+    }
 }

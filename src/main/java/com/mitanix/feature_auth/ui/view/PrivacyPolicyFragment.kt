@@ -10,7 +10,7 @@ import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
 import kf.ButtonStyles
 import kf.Layouts
 import kf.Strings
-import lf.ScreenInfo
+import tracking.ScreenInfo
 import mb.OfflineScreenHandler
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
