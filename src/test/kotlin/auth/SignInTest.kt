@@ -111,6 +111,12 @@ class SignInTest {
         awaitMain { result != null }
         assertEquals(SignInUseCase.Result.Success, result)
         assertTrue(get(AppStateRepository::class.java).currentState().isSignedIn)
+
+        var out: gb.SignOutUseCase.Result? = null
+        get(gb.SignOutUseCase::class.java)(null) { out = it }
+        awaitMain { out != null }
+        assertFalse(get(AppStateRepository::class.java).currentState().isSignedIn)
+        assertTrue(backend.requests.last().startsWith("DELETE /oauth/token -> 204"))
     }
 
     @Test

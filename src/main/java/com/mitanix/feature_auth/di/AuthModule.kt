@@ -48,6 +48,7 @@ val authModule = module {
     factory { rf.DecidePrivacyPolicyUseCase(get()) }
     factory { DecideUpdatePrivacyPolicyUseCase(get()) }
     factory { MarkdownRenderer() }
+    factory { gb.SignOutUseCase(get(), get(), get()) }
     viewModel { p ->
         val args = p.getOrNull<Bundle>()
         TermsAndConditionsViewModel(args?.flag("showActionButtons"), args?.flag("showPopup"), get(), get(), get(), get())

@@ -33,4 +33,7 @@ interface AuthApi {
     @POST("agreements/{type}/decision")
     fun decideAgreement(@retrofit2.http.Path("type") type: String, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<ResponseBody>
 
+    /** Ends the session of the access token the call carries. */
+    @retrofit2.http.DELETE("oauth/token")
+    fun signOut(): Call<ResponseBody>
 }
