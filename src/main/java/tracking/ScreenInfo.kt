@@ -1,13 +1,14 @@
 package tracking
 
-/** The screens that report themselves to analytics by a fixed name. */
-object ScreenInfo {
-    enum class Screen(override val screenName: String) : ListViewSource {
-        SIGN_IN("sign_in"),
+/** A screen as analytics names it (the screenInfo of a BaseFragment or BaseDialogFragment). */
+interface ScreenInfo : ListViewSource {
+
+    enum class Screen(override val screenName: String) : ScreenInfo {
+        SIGN_IN("SignIn"),
     }
 
-    /** A screen with no name of its own. */
-    object Default : ListViewSource {
-        override val screenName = "default"
+    /** For screens that are not told apart. */
+    data object Default : ScreenInfo {
+        override val screenName = "Default"
     }
 }
