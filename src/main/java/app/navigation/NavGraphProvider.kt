@@ -8,6 +8,8 @@ import androidx.navigation.NavType
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.fragment
 import app.home.ScreenPlaceholderFragment
+import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
+import com.mitanix.feature_auth.ui.view.SignInFragment
 import xa.DeepLinks
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -41,6 +43,12 @@ class NavGraphProvider {
                             defaultValue = title
                         }
                     }
+                }
+                // Sign-in (5: back from an SSO provider with its uuid) and the privacy policy.
+                fragment<SignInFragment>(5) { argument("ssoUuidResult") { type = NavType.StringType; nullable = true; defaultValue = null } }
+                fragment<SignInFragment>(400) {}
+                fragment<PrivacyPolicyFragment>(307) {
+                    argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
                 }
             }
     }
