@@ -54,6 +54,11 @@ class SettingsRepository(
         }
     }
 
+    /** Keeps the settings held now, so the next start begins with them. */
+    fun save() {
+        current?.let { prefs.edit().putString(KEY, adapter.toJson(it)).apply() }
+    }
+
     private fun parseOrNull(json: String): Settings? = runCatching { adapter.fromJson(json) }.getOrNull()
 
     private companion object {

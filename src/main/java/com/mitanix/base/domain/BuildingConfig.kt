@@ -58,4 +58,11 @@ object BuildingConfig {
     fun isCardStateIgnored() = false
 
     fun isCardSyncEnabled() = isAccessFeatureEnabled
+
+    /** The building's images that the backend serves by type. */
+    enum class BuildingImageType { PROPERTY_OWNER_LOGO }
+
+    /** Where the backend serves the building's image of [type]. */
+    fun buildingImageUrl(type: BuildingImageType): String =
+        config.ApiConfig.getDefault().baseUrl + "building/images/" + type.name.lowercase()
 }

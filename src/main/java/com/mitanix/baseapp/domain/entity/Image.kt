@@ -7,4 +7,10 @@ data class Image(
     val desktopUrl: String? = null,
     val imagePath: String? = null,
     val uri: Uri? = null,
-)
+) {
+    companion object {
+        /** The building's image of [type], as the backend serves it. */
+        fun fromBuildingImageType(type: com.mitanix.base.domain.BuildingConfig.BuildingImageType) =
+            Image(desktopUrl = com.mitanix.base.domain.BuildingConfig.buildingImageUrl(type))
+    }
+}

@@ -18,4 +18,5 @@ data class SettingsModules(
     val map: BaseSettingsModule? = null,
     val shop: BaseSettingsModule? = null,
     val reports: BaseSettingsModule? = null,
+    val tutorial: TutorialSettingsModule? = null,
 )

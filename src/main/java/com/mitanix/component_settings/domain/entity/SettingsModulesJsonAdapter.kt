@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "access", "community", "forum", "events", "news", "guestbook", "gallery", "parking", "map", "shop", "reports"
+        "access", "community", "forum", "events", "news", "guestbook", "gallery", "parking", "map", "shop", "reports", "tutorial"
     )
 
     private val accessAdapter = moshi.adapter(AccessSettingsModule::class.java)
@@ -16,6 +16,7 @@ class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() 
     private val baseAdapter = moshi.adapter(BaseSettingsModule::class.java)
     private val guestbookAdapter = moshi.adapter(GuestbookSettingsModule::class.java)
     private val parkingAdapter = moshi.adapter(ParkingSettingsModule::class.java)
+    private val tutorialAdapter = moshi.adapter(TutorialSettingsModule::class.java)
 
     override fun fromJson(reader: JsonReader): SettingsModules {
         var modules = SettingsModules()
@@ -33,6 +34,7 @@ class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() 
                 8 -> modules.copy(map = baseAdapter.fromJson(reader))
                 9 -> modules.copy(shop = baseAdapter.fromJson(reader))
                 10 -> modules.copy(reports = baseAdapter.fromJson(reader))
+                11 -> modules.copy(tutorial = tutorialAdapter.fromJson(reader))
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -58,6 +60,7 @@ class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() 
         writer.name("map"); baseAdapter.toJson(writer, value.map)
         writer.name("shop"); baseAdapter.toJson(writer, value.shop)
         writer.name("reports"); baseAdapter.toJson(writer, value.reports)
+        writer.name("tutorial"); tutorialAdapter.toJson(writer, value.tutorial)
         writer.endObject()
     }
 

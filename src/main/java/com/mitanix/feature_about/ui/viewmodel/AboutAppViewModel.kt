@@ -11,6 +11,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import df.AboutMessage
+import df.post
 import ef.AnalyticsAction
 import ef.AnalyticsEventType
 import ef.AnalyticsFeature
@@ -30,11 +31,11 @@ class AboutAppViewModel(
   /**
    * Null when the settings or their general section are absent.
    */
-  val generalLabel = settingsRepository.settings.map {
+  val generalLabel = settingsRepository.observeSettings().map {
     it?.general?.developerName
   }
-  val settings = settingsRepository.settings
-  val signedInUser = signedInUserRepository.signedInUser
+  val settings = settingsRepository.observeSettings()
+  val signedInUser = signedInUserRepository.user()
   val ownerLogo = Image.fromBuildingImageType(BuildingConfig.BuildingImageType.PROPERTY_OWNER_LOGO)
   // Remaining taps on the version before developer mode is switched on
   private var versionTapCount = 10
@@ -46,7 +47,7 @@ class AboutAppViewModel(
   fun onVersionClicked() {
     // Once developer mode is on, taps are ignored, so the count stops at 0 and no more messages
     // post.
-    if (appStateRepository.appState.devMode) {
+    if (appStateRepository.currentState().devMode) {
       return
     }
 
@@ -57,8 +58,8 @@ class AboutAppViewModel(
         MessageBus.post(AboutMessage.DEV_MODE_ENABLED)
         // Reads the current state and copies it, so only devMode changes and all other fields keep
         // their values.
-        val state = appStateRepository.appState
-        appStateRepository.appState = state.copy(devMode = true)
+        val state = appStateRepository.currentState()
+        appStateRepository.save(state.copy(devMode = true))
       }
       1 -> MessageBus.post(AboutMessage.DEV_MODE_ONE_TAP_LEFT)
       2 -> MessageBus.post(AboutMessage.DEV_MODE_TWO_TAPS_LEFT)
@@ -67,8 +68,8 @@ class AboutAppViewModel(
     }
   }
 
-  fun openPrivacyPolicy() = navigator.navigateToPrivacyPolicy()
-  fun openLicenses() = navigator.navigateToLicenses()
+  fun openPrivacyPolicy() = navigator.openPrivacy()
+  fun openLicenses() = navigator.openLicenseScreen()
   fun logAboutEvent() = this.analytics.logEvent(
       screen = AnalyticsScreen.About,
       feature = AnalyticsFeature.About,

@@ -8,14 +8,14 @@ import app.analytics.SkipAnalyticsAction
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_settings.domain.entity.TutorialFeature
 import settings.SettingsRepository
-import navigation.TutorialNavigator
+import tj.TutorialNavigator
 
 class NewTutorialViewModel(
     private val tutorialNavigator: TutorialNavigator,
     private val finishTutorialUseCase: SkipAnalyticsAction,
     private val settingsRepository: SettingsRepository,
 ) : ViewModel(), LoadingAwareViewModel {
-    override val skipState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     internal val featureUpdates = MutableLiveData<List<FeatureIcon>>()
 
     /**
@@ -40,7 +40,7 @@ class NewTutorialViewModel(
         // results are ignored.
         finishTutorialUseCase(SkipAnalyticsAction.Input(false)) { result ->
             when (result) {
-                is SkipAnalyticsAction.Result.Success -> tutorialNavigator.openApp()
+                is SkipAnalyticsAction.Result.Success -> tutorialNavigator.openHomeLanding()
             }
         }
     }

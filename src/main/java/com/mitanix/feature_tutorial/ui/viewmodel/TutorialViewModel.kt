@@ -7,14 +7,14 @@ import androidx.lifecycle.map
 import app.analytics.SkipAnalyticsAction
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import settings.SettingsRepository
-import navigation.TutorialNavigator
+import tj.TutorialNavigator
 
 class TutorialViewModel(
     private val tutorialNavigator: TutorialNavigator,
     private val finishTutorialUseCase: SkipAnalyticsAction,
     private val settingsRepository: SettingsRepository,
 ) : ViewModel(), LoadingAwareViewModel {
-    override val skipState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     internal val tutorialFeatures =
         settingsRepository
@@ -31,14 +31,14 @@ class TutorialViewModel(
             }
 
     fun navigateToNext() {
-        tutorialNavigator.navigateNext()
+        tutorialNavigator.openTutorial()
     }
 
     fun finishTutorial(isSkipped: Boolean) {
         // Only Success opens the app; failures leave the user on the tutorial.
         finishTutorialUseCase(SkipAnalyticsAction.Input(isSkipped)) { result ->
             when (result) {
-                is SkipAnalyticsAction.Result.Success -> tutorialNavigator.openApp()
+                is SkipAnalyticsAction.Result.Success -> tutorialNavigator.openHomeLanding()
             }
         }
     }
@@ -56,6 +56,6 @@ class TutorialViewModel(
     }
 
     init {
-        addSources(settingsRepository.observeSettingsReady())
+        observeAll(settingsRepository.loading)
     }
 }
