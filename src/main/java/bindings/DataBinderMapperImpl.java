@@ -27,6 +27,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The app's bindings (one line per data-binding layout, as the generated mapper has them):
     // static { register(R.layout.app_activity, "layout/app_activity_0", AppActivityBinding::new); }
 
+    static {
+        register(eu.sharry.swp.port7.R.layout.fragment_create_report_success, "layout/fragment_create_report_success_0",
+                reportbinding.FragmentCreateReportSuccessBinding::new);
+    }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

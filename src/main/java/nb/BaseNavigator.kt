@@ -25,6 +25,11 @@ abstract class BaseNavigator {
         navigate(destinationId, bundleOf(*arguments))
     }
 
+    /** Back to the previous screen. */
+    fun navigateBack() {
+        navController()?.popBackStack()
+    }
+
     protected fun navController(): NavController? =
         current.get()?.let { runCatching { Navigation.findNavController(it, R.id.navHostFragment) }.getOrNull() }
 

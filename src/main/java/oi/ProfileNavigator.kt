@@ -39,4 +39,6 @@ interface ProfileNavigator {
     fun openLoginPage()
 
     fun openReservationOverview()
+
+    fun navigateBack()
 }

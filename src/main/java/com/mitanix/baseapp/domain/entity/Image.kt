@@ -8,6 +8,9 @@ data class Image(
     val imagePath: String? = null,
     val uri: Uri? = null,
 ) {
+    /** A local photo file (or content uri text) at [path]. */
+    constructor(path: String) : this(imagePath = path)
+
     companion object {
         /** The building's image of [type], as the backend serves it. */
         fun fromBuildingImageType(type: com.mitanix.base.domain.BuildingConfig.BuildingImageType) =

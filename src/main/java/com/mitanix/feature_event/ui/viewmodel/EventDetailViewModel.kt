@@ -58,19 +58,19 @@ class EventDetailViewModel(
     val hasDescription = event.map { it?.descriptionText?.isNotBlank() == true }
     val hasImage = event.map { it?.imageUrl != null }
 
-    // A non-null link qualifies when its being non-blank matches the source check.
+    // A non-blank link qualifies when the source check holds.
     val hasFacebookLink = event.map {
         val link = it?.link
-        link != null && link.isNotBlank() == (it?.sourceType == EventSourceType.FACEBOOK)
+        link != null && link.isNotBlank() && (it?.sourceType == EventSourceType.FACEBOOK)
     }
     val hasNonFacebookLink = event.map {
         val link = it?.link
-        link != null && link.isNotBlank() == (it?.sourceType != EventSourceType.FACEBOOK)
+        link != null && link.isNotBlank() && (it?.sourceType != EventSourceType.FACEBOOK)
     }
     val tags = event.map { it?.tags }
 
     init {
-        observeSources(
+        observeAll(
             repository.loadingState,
             customLinkFilterRepository.getFilterState(),
         )

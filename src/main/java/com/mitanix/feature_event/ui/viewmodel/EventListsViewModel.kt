@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_event.domain.entity.EventListType
-import sl.newArrayList
 
 class EventListsViewModel(
     appStateRepository: AppStateRepository,
@@ -18,13 +17,13 @@ class EventListsViewModel(
     var selectedIndex = 0
     override val loading: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val isSignedIn = appStateRepository.getAppState().map { it.session.isSignedIn }
+    private val isSignedIn = appStateRepository.observeAppState().map { it.isSignedIn }
     /**
      * Rebuilt on every app state change. EVENT_ALL is always first, and MY_COMPANY is appended
      * only when signed in.
      */
     val listTypes = isSignedIn.map { isSignedIn ->
-        val result = newArrayList(EventListType.EVENT_ALL)
+        val result = arrayListOf(EventListType.EVENT_ALL)
         if (isSignedIn) {
             // event my company is available only to signed-in users.
             result.add(EventListType.MY_COMPANY)

@@ -6,6 +6,7 @@ import messaging.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ei.CommonMessages
+import ei.show
 import fb.ListItem
 import fi.ItemType
 import fi.ListAction
@@ -41,7 +42,7 @@ class MyInvitationListViewModel(
     ViewLifecycleHooks {
 
     override var selectedItem: ListItem<InvitationAdapter.Entry.InvitationEntry>? = null
-    override val isLoading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     override val refreshEvent = SingleLiveEvent<Unit>()
     override val screen = ListAction.View
     override val listType = ListType.Invitation
@@ -56,7 +57,7 @@ class MyInvitationListViewModel(
     init {
         // Registers the resend and delete result streams with the loading-aware base as soon as
         // the view model is built.
-        observe(resendInvitationUseCase.result, deleteInvitationUseCase.result)
+        observeAll(resendInvitationUseCase.isRunning, deleteInvitationUseCase.isRunning)
     }
 
     fun goBack() {
@@ -101,7 +102,7 @@ class MyInvitationListViewModel(
             // the outer let.
             resendInvitationUseCase.execute(ResendInvitationUseCase.Params(it.id?: 0)) {
                 when (it) {
-                    is ResendInvitationUseCase.Result.Success -> navigator.openInvitationList()
+                    is ResendInvitationUseCase.Result.Success -> navigator.openVisitors()
                     is ResendInvitationUseCase.Result.GenericFailure -> MessageBus.show(CommonMessages.GenericError)
                     is ResendInvitationUseCase.Result.Error -> it.throwable.message?.let { message -> MessageBus.showText(message) }
                 }

@@ -28,10 +28,10 @@ class MyProfileViewModel(
     LifecycleAware {
 
     private var selectedTab = 0
-    override val isLoading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     override val refreshEvent = SingleLiveEvent<Unit>()
-    val userLiveData = settingsRepository.liveSettings
-    val userLive = signedInUserRepository.liveUser
+    val userLiveData = settingsRepository.observeSettings()
+    val userLive = signedInUserRepository.user()
     val photoState = MutableLiveData<Image?>()
     /**
      * The freshly uploaded photo wins over the user's stored image. This is recomputed only when
@@ -40,7 +40,7 @@ class MyProfileViewModel(
     val userImage = userLive.map {
         photoState.value ?: it?.image
     }
-    val appState = appStateRepository.liveState
+    val appState = appStateRepository.observeAppState()
 
     fun setSelectedTab(selectedTab: Int) {
         this.selectedTab = selectedTab
@@ -49,7 +49,7 @@ class MyProfileViewModel(
     val photoUpload = editProfilePhotoUseCase.uploadState
 
     init {
-        observe(editProfileUseCase.result)
+        observeAll(editProfileUseCase.isRunning)
     }
 
     fun updatePhoto(photoUri: String) {
@@ -60,7 +60,7 @@ class MyProfileViewModel(
                 // postValue can be called from any thread. The photo is stored before the user
                 // refresh so the next userLive emission can pick it up.
                 photoState.postValue(Image(path = photoUri))
-                signedInUserRepository.refresh()
+                signedInUserRepository.refreshUser()
             }
         }
     }
@@ -69,7 +69,7 @@ class MyProfileViewModel(
         // Sign-out takes no parameters. Navigation to sign-in happens only on Success.
         signOutUseCase.execute(null) {
             if (it is SignOutUseCase.Result.Success) {
-                profileNavigator.navigateToSignIn()
+                profileNavigator.openLoginPage()
             }
         }
     }

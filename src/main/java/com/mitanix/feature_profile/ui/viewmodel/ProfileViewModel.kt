@@ -12,7 +12,7 @@ class ProfileViewModel(
     private val profileJson: String?,
     private val profileNavigator: ProfileNavigator
 ): ViewModel(), LoadingAwareViewModel {
-    override val isLoading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     val userLive = MutableLiveData<User>()
 
     init {
@@ -34,7 +34,7 @@ class ProfileViewModel(
 
     fun openCompany() {
         userLive.value?.company?.let {
-            profileNavigator.navigateToCompany(it.id)
+            profileNavigator.openCompanyDetail(it.id)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mitanix.feature_report.ui.view
 import analyticsparams.FailureParams
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
-import mq.b_2
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reportbinding.FragmentCreateReportSuccessBinding
 import reportres.ReportLayout
@@ -16,7 +16,7 @@ class CreateReportSuccessFragment :
 
     // The fragment arguments, if present, are handed to the view model as parameters
     override val viewModel by viewModel<CreateReportSuccessViewModel> {
-        arguments?.let { b_2.b(it) } ?: b_2.b()
+        arguments?.let { parametersOf(it) } ?: parametersOf()
     }
     override val screenInfo = FailureParams.CreateReportSuccess
 }

@@ -25,6 +25,7 @@ import photopicker.PhotoPickerViewModel
 import reportlocation.ReportLocationRepository
 import reportnavigation.ReportNavigator
 import reportres.ReportString
+import reportres.showMessageRes
 import tracking.trackEvent
 
 class CreateReportViewModel(
@@ -55,7 +56,7 @@ class CreateReportViewModel(
      * false, even if the text is cleared.
      */
     override val submitEnabled = MutableLiveData(false)
-    val appState = appStateRepository.appState()
+    val appState = appStateRepository.observeAppState()
     val locationList = reportLocationRepository.getList()
     val latitude = MutableLiveData<Long?>()
     val longitude = MutableLiveData<Long?>()
@@ -64,13 +65,13 @@ class CreateReportViewModel(
      * picked up, and a null user means no permission.
      */
     private val userHasPermission: Boolean =
-        (signedInUserRepository.signedInUser().value as User?)?.permissions()?.canCreateReport() ?: false
+        (signedInUserRepository.signedInUser as User?)?.permissions?.canCreateReport ?: false
     /**
      * Recomputed on every app state change, but always against the permission captured above. It
      * is true only when signed in or verified and that permission is held.
      */
     val canSubmit = appState.map {
-        when (it.authState()) {
+        when (it.authState) {
             AuthState.SIGNED_IN, AuthState.VERIFIED -> userHasPermission
             else -> false
         }
@@ -117,8 +118,8 @@ class CreateReportViewModel(
         submitResult.postValue(null)
         createReportUseCase.execute(
             input = CreateReportAction.Input(
-                placeId = latitude.value,
-                buildingId = longitude.value,
+                placeId = reportLocationRepository.selected.value?.placeId,
+                buildingId = reportLocationRepository.selected.value?.buildingId,
                 text = description.value.orEmpty(),
                 images = photos.value
             )

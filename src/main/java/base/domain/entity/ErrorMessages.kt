@@ -1,0 +1,9 @@
+package base.domain.entity
+
+import org.json.JSONObject
+import retrofit2.Response
+
+/** The backend's message for the user in an error answer (`{"code", "user_message"}`), if any. */
+fun errorMessageOf(response: Response<*>): String? = runCatching {
+    JSONObject(response.errorBody()?.string().orEmpty()).optString("user_message").takeIf { it.isNotBlank() }
+}.getOrNull()

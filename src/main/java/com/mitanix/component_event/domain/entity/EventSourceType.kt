@@ -1,0 +1,4 @@
+package com.mitanix.component_event.domain.entity
+
+/** Where an event was published. */
+enum class EventSourceType { BUILDING, FACEBOOK }

@@ -1,0 +1,27 @@
+package fi
+
+import tracking.ListState
+import tracking.ListViewSource
+
+/** What the user did with a list or one of its rows. */
+sealed class ListAction(private val name: String) : ListState {
+    data object View : ListAction("View")
+    data object Click : ListAction("Click")
+
+    override fun actionName() = name
+}
+
+/** Which list an event is about. */
+sealed class ListType(val name: String) {
+    data object Invitation : ListType("invitation")
+}
+
+/** The kind of row. */
+sealed class ItemType(val name: String) {
+    data object Default : ItemType("default")
+}
+
+/** The screen the list is shown on. */
+sealed class ViewSourceType(override val screenName: String) : ListViewSource {
+    data object Invitation : ViewSourceType("MyInvitations")
+}
