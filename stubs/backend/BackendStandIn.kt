@@ -59,7 +59,9 @@ class BackendStandIn(seed: String = defaultSeed()) {
         val url = request.requestUrl!!
         val path = url.pathSegments.filter { it.isNotEmpty() }
         val method = request.method!!
-        val body = request.body.readUtf8().let { if (it.isBlank()) emptyMap() else parseObject(it) ?: return error(400, "broken body") }
+        val rawBody = request.body.readByteArray()
+        val isJson = request.getHeader("Content-Type")?.startsWith("application/json") != false
+        val body = String(rawBody).let { if (!isJson || it.isBlank()) emptyMap() else parseObject(it) ?: return error(400, "broken body") }
         return when {
             path == listOf("oauth", "token") && method == "POST" -> token(body)
             path == listOf("oauth", "token") && method == "DELETE" -> withUser(request) { signOut(request) }
@@ -85,6 +87,23 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 ok(list("asset_instances").filter { it["asset_id"] == path[1] })
             }
             path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
+            path == listOf("user", "photo") && method == "POST" -> withUser(request) { u ->
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                u["image"] = "photos/user-${u["id"]}.jpg"
+                ok(mapOf("user" to userJson(u)), 201)
+            }
+            path.firstOrNull() == "invitations" -> withUser(request) { invitations(it, path.drop(1), method) }
+            path.size == 2 && path[0] == "events" && method == "GET" -> withUser(request) {
+                list("events").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("event" to it)) } ?: error(404, "no event ${path[1]}")
+            }
+            path == listOf("reports", "locations") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("report_locations"))) }
+            path == listOf("reports") && method == "POST" -> withUser(request) { createReport(it, body) }
+            path.size == 3 && path[0] == "reports" && path[2] == "photos" && method == "POST" -> withUser(request) { u ->
+                val report = reports.firstOrNull { it["id"] == path[1].toLongOrNull() && it["user_id"] == u["id"] } ?: return@withUser error(404, "no report ${path[1]}")
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                report["photos"] = (report["photos"] as Long) + 1
+                ok(mapOf("report" to report), 201)
+            }
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
         }
     }
@@ -175,6 +194,41 @@ class BackendStandIn(seed: String = defaultSeed()) {
             t.filterKeys { it != "departure_at" } + ("departure_time" to java.time.Instant.ofEpochMilli(t["departure_at"] as Long).toString())
         }
         return ok(mapOf("transports" to shown))
+    }
+
+    // --- invitations and facility reports ------------------------------------------------------
+
+    /** The reports received, in order. */
+    val reports: List<MutableMap<String, Any?>> get() = list("reports")
+
+    /** The guest invitations held now. */
+    val invitations: List<MutableMap<String, Any?>> get() = list("invitations")
+
+    private fun invitations(user: Map<String, Any?>, rest: List<String>, method: String): MockResponse {
+        val own = list("invitations").filter { it["user_id"] == user["id"] }
+        if (rest.isEmpty() && method == "GET") return ok(mapOf("invitations" to own))
+        val invitation = own.firstOrNull { it["id"] == rest.firstOrNull()?.toLongOrNull() } ?: return error(404, "no invitation ${rest.firstOrNull()}")
+        return when {
+            rest.size == 1 && method == "DELETE" -> { list("invitations").remove(invitation); MockResponse().setResponseCode(204) }
+            rest.size == 2 && rest[1] == "resend" && method == "POST" -> {
+                invitation["sent"] = ((invitation["sent"] as? Long) ?: 0L) + 1
+                MockResponse().setResponseCode(204)
+            }
+            else -> error(404, "no such invitation endpoint")
+        }
+    }
+
+    /** A report needs the user's permission, a description and one of the report locations' buildings. */
+    private fun createReport(user: Map<String, Any?>, body: Map<String, Any?>): MockResponse {
+        if ((user["permissions"] as? Map<*, *>)?.get("can_create_report") != true) return error(403, "reports are not allowed for this user")
+        val text = (body["text"] as? String)?.trim()
+        if (text.isNullOrEmpty()) return error(400, "text is required")
+        val buildingId = body["building_id"] as? Long
+        if (list("report_locations").none { it["building_id"] == buildingId }) return error(400, "unknown building")
+        val report = mutableMapOf<String, Any?>("id" to (reports.size + 1).toLong(), "user_id" to user["id"], "place_id" to body["place_id"],
+            "building_id" to buildingId, "text" to text, "photos" to 0L, "created_at" to java.time.Instant.now().toString())
+        list("reports").add(report)
+        return ok(mapOf("report" to report), 201)
     }
 
     // --- access cards (badges hold cards; formats say what can be issued) ----------------------
