@@ -96,6 +96,21 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path.size == 2 && path[0] == "events" && method == "GET" -> withUser(request) {
                 list("events").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("event" to it)) } ?: error(404, "no event ${path[1]}")
             }
+            path == listOf("events") && method == "GET" -> withUser(request) { u ->
+                val mine = url.queryParameter("company") == "true"
+                ok(mapOf("events" to list("events").filter { !mine || (it["company_id"] != null && it["company_id"] == u["company_id"]) }))
+            }
+            path == listOf("canteens") && method == "GET" -> withUser(request) { ok(mapOf("canteens" to list("canteens"))) }
+            path.size == 3 && path[0] == "photos" && method == "POST" -> withUser(request) {
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                val menu = list("canteens").flatMap { c -> listOf("lunch_menus", "weekly_lunch_menus").flatMap { k -> (c[k] as? List<*>).orEmpty() } }
+                    .filterIsInstance<MutableMap<String, Any?>>().firstOrNull { path[1] == "lunch-menus" && it["id"] == path[2].toLongOrNull() }
+                    ?: return@withUser error(404, "no ${path[1]} ${path[2]}")
+                @Suppress("UNCHECKED_CAST")
+                val images = menu.getOrPut("images") { mutableListOf<Any?>() } as MutableList<Any?>
+                images.add("photos/${path[1]}-${path[2]}-${images.size + 1}.jpg")
+                ok(mapOf("images" to images), 201)
+            }
             path == listOf("reports", "locations") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("report_locations"))) }
             path == listOf("reports") && method == "POST" -> withUser(request) { createReport(it, body) }
             path.size == 3 && path[0] == "reports" && path[2] == "photos" && method == "POST" -> withUser(request) { u ->
@@ -200,6 +215,9 @@ class BackendStandIn(seed: String = defaultSeed()) {
 
     /** The reports received, in order. */
     val reports: List<MutableMap<String, Any?>> get() = list("reports")
+
+    /** The building's canteens (with their lunch menus and the photos added to them). */
+    val canteens: List<MutableMap<String, Any?>> get() = list("canteens")
 
     /** The guest invitations held now. */
     val invitations: List<MutableMap<String, Any?>> get() = list("invitations")

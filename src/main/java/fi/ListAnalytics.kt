@@ -14,6 +14,9 @@ sealed class ListAction(private val name: String) : ListState {
 /** Which list an event is about. */
 sealed class ListType(val name: String) {
     data object Invitation : ListType("invitation")
+
+    /** A list named by its analytics context. */
+    class Of(name: String) : ListType(name)
 }
 
 /** The kind of row. */

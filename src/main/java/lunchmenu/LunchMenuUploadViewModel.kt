@@ -1,8 +1,9 @@
 package lunchmenu
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import com.mitanix.baseapp.data.api.PhotoUploadApi
@@ -40,7 +41,7 @@ class LunchMenuUploadViewModel(
         }
     }
 
-    val uploadState: LiveData<Map<Any, Collection<String>>> = Transformations.map(uploadImageUseCase.observeUploads()) {
+    val uploadState: LiveData<Map<Any, Collection<String>>> = uploadImageUseCase.observeUploads().map {
         mutableMapOf<Any, Collection<String>>().apply {
             it.forEach { entry ->
                 put(
@@ -58,7 +59,7 @@ class LunchMenuUploadViewModel(
 
     fun addPhoto(lunchMenu: LunchMenu, photoUri: String) {
         val newLunchMenus = mutableListOf<LunchMenu>()
-        val newImage = Image(uri = photoUri)
+        val newImage = Image(uri = Uri.parse(photoUri))
         lunchMenus.value?.let {
             newLunchMenus.addAll(it)
             // The new image goes first, ahead of the menu's existing images.

@@ -1,13 +1,19 @@
 package sb
 
 import access.card.issuance.SingleLiveEvent
+import com.google.firebase.analytics.FirebaseAnalytics
 
-/** A view model whose screen reloads when [refreshEvent] fires. */
+/**
+ * A view model whose screen reloads when [refreshEvent] fires (a model without one has nothing to
+ * signal). A list model gives its list source as [listRepository] and its analytics.
+ */
 interface LifecycleAware {
-    val refreshEvent: SingleLiveEvent<Unit>
+    val refreshEvent: SingleLiveEvent<Unit>? get() = null
+    val listRepository: Any? get() = null
+    val firebaseAnalytics: FirebaseAnalytics? get() = null
 
     /** Asks the screen to reload (callable from any thread). */
     fun refresh() {
-        refreshEvent.postValue(Unit)
+        refreshEvent?.postValue(Unit)
     }
 }

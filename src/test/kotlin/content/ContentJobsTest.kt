@@ -66,6 +66,14 @@ import wd.ResendInvitationUseCase
 import wg.EventApi
 import wg.EventRepository
 import java.lang.reflect.Proxy
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import canteen.CanteenDetail
+import com.mitanix.baseapp.data.api.PhotoUploadApi
+import imageupload.UploadImageUseCase
+import lunchmenu.LunchMenuUploadViewModel
+import uc.CanteenApi
+import uc.CanteenListRepository
 
 /** The content jobs (about, tutorial, profile, invitations, events, facility reports) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,14 +99,14 @@ class ContentJobsTest {
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; calls: $calls; requests: ${backend.requests}")
     }
 
     @Before
     fun setUp() {
         ApiConfig.useLocal(backend.start())
         appState = AppStateRepository(app)
-        startKoin { androidContext(app); modules(networkModule, module { single { appState } }) }
+        startKoin { androidContext(app); modules(networkModule, module { single { appState }; single { get<Retrofit>().create(PhotoUploadApi::class.java) } }) }
         val token = get<BaseAuthApi>(BaseAuthApi::class.java)
             .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
         appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, token = Token(token.access_token, token.refresh_token, token.expires)))
@@ -179,9 +187,10 @@ class ContentJobsTest {
     fun reportNeedsADescriptionAndIsSentWithThePickedPlace() {
         val locations = ReportLocationRepository(api(ReportLocationApi::class.java))
         val vm = CreateReportViewModel(appState, users, navigator(), CreateReportAction(app, api(ReportApi::class.java)), analytics, locations)
+        val shown = mutableListOf<Int?>()
+        vm.submitResult.observeForever { shown += it }
         vm.submit()
-        idleUntil { vm.submitResult.value != null }
-        assertEquals(ReportString.error_empty_description, vm.submitResult.value)
+        idleUntil { ReportString.error_empty_description in shown }
 
         locations.refresh()
         idleUntil { locations.current() != null }
@@ -193,5 +202,20 @@ class ContentJobsTest {
         assertEquals(31L, report["place_id"])
         assertEquals(1L, report["building_id"])
         assertEquals("The lobby light flickers", report["text"])
+    }
+
+    @Test
+    fun lunchMenuPhotoIsUploadedInTheBackground() {
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).setTaskExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+        val workManager = WorkManager.getInstance(app)
+        val canteens = CanteenListRepository(api(CanteenApi::class.java))
+        canteens.refresh()
+        idleUntil { canteens.current() != null }
+        val canteen: CanteenDetail = canteens.current()!!.single()
+        val vm = LunchMenuUploadViewModel(canteen, UploadImageUseCase(workManager), workManager, navigator())
+        val photo = java.io.File(app.cacheDir, "menu.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        vm.addPhoto(vm.lunchMenus.value!!.first(), photo.absolutePath)
+        assertEquals(1, vm.lunchMenus.value!!.first().images!!.size)
+        idleUntil { (backend.canteens.single()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
     }
 }

@@ -8,7 +8,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 
 import eg.Navigator
 
-import fb.CanteenListItem
+import fb.ListItem
 
 import access.card.issuance.SingleLiveEvent
 
@@ -24,7 +24,7 @@ import ua.logListItemClick
 
 import uc.CanteenListRepository
 
-import wc.CanteenDetail
+import canteen.CanteenDetail
 
 class CanteenListViewModel(
     private val navigator: Navigator,
@@ -54,7 +54,7 @@ class CanteenListViewModel(
      * Logs the click to analytics first, then opens the detail screen; the canteen id is sent as a
      * string.
      */
-    fun openCanteen(canteen: CanteenListItem<CanteenDetail>) {
+    fun openCanteen(canteen: ListItem<CanteenDetail>) {
         firebaseAnalytics
             .logListItemClick(
                 listItemId = canteen.item.id.toString(),
@@ -63,7 +63,7 @@ class CanteenListViewModel(
                 sortOrder = SortOrder.ASCENDING,
                 viewMode = viewMode
             )
-        navigator.openCanteenDetail(canteen)
+        navigator.openCanteenItemDetail(canteen)
     }
 
 }

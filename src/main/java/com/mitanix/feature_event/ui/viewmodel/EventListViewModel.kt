@@ -53,17 +53,17 @@ class EventListViewModel(
             source = listMode,
         )
 
-        navigator.openItem(clickedItem)
+        navigator.openEventItem(clickedItem)
     }
 
     /**
      * Both overrides only delegate to the ViewLifecycleHooks defaults.
      */
     override fun onStart() {
-        super.onStart()
+        super<ViewLifecycleHooks>.onStart()
     }
 
     override fun onStop() {
-        super.onStop()
+        super<ViewLifecycleHooks>.onStop()
     }
 }
