@@ -63,4 +63,6 @@ interface AboutNavigator {
     fun openRewardsHome()
 
     fun openGallery(selectedImage: Image, list: List<Image>?)
+
+    fun navigateBack()
 }

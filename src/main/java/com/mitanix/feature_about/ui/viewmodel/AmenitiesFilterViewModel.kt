@@ -32,11 +32,11 @@ class AmenitiesFilterViewModel(
     it?.size == categories.value?.size
   }
   val noneSelected = selectedCategoryIds.map(EmptySelectionMapper::isEmpty)
-  fun syncSelectedIds() = selectedCategoryIds.q(
+  fun syncSelectedIds() = selectedCategoryIds.setValue(
       categories.value?.map { it.id }?.toSet()
   )
 
-  fun selectAll() = selectedCategoryIds.q(emptySet())
+  fun selectAll() = selectedCategoryIds.setValue(emptySet())
   /**
    * Logs the event before applying. The filter closes even when there is no selection to apply.
    */
@@ -47,8 +47,8 @@ class AmenitiesFilterViewModel(
         eventType = AnalyticsEventType.Interaction,
         action = AnalyticsAction.ApplyFilter
     )
-    selectedCategoryIds.value?.let { placesRepository.selectedCategoryIds.n(it) }
-    navigator.closeAmenitiesFilter()
+    selectedCategoryIds.value?.let { placesRepository.appliedCategoryIds.postValue(it) }
+    navigator.navigateBack()
   }
 
   /**
@@ -57,7 +57,7 @@ class AmenitiesFilterViewModel(
    */
   fun onCategoryChecked(categoryId: Long, isChecked: Boolean) {
     selectedCategoryIds.value?.let {
-      selectedCategoryIds.n(it.toMutableSet().apply {
+      selectedCategoryIds.postValue(it.toMutableSet().apply {
         if (isChecked) {
           if (!it.contains(categoryId)) add(categoryId)
         } else {
