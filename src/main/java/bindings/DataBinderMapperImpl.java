@@ -30,6 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         register(eu.sharry.swp.port7.R.layout.fragment_create_report_success, "layout/fragment_create_report_success_0",
                 reportbinding.FragmentCreateReportSuccessBinding::new);
+        register(eu.sharry.swp.port7.R.layout.fragment_about_app, "layout/fragment_about_app_0",
+                aboutbinding.FragmentAboutAppBinding::new);
     }
 
     public static void register(int layoutId, String tag, Factory factory) {

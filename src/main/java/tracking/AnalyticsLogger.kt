@@ -26,4 +26,10 @@ object AnalyticsLogger {
             type.name.lowercase() to WidgetAction.WidgetTap
         else -> type.name.lowercase() to ListItemAction.ItemTap
     }
+
+    /** A stable pseudonym of [value] (an e-mail): the first 16 hex digits of its SHA-256; null stays null. */
+    fun sanitize(value: String?): String? = value?.trim()?.lowercase()?.let { text ->
+        java.security.MessageDigest.getInstance("SHA-256").digest(text.toByteArray())
+            .joinToString("") { "%02x".format(it) }.take(16)
+    }
 }

@@ -81,6 +81,9 @@ object BuildingConfig {
 
     fun isCardSyncEnabled() = isAccessFeatureEnabled
 
+    /** When this build was installed (ms since the epoch). */
+    val buildTime: Long get() = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
+
     /** The building's images that the backend serves by type. */
     enum class BuildingImageType { PROPERTY_OWNER_LOGO }
 

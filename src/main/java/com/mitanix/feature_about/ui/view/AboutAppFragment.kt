@@ -24,7 +24,7 @@ import screenlifecycle.ScreenLifecycle
 import commonutils.CoroutineScopes
 import commonutils.DateTimeUtils
 import emailutils.EmailIntents
-import fontutils.FontLoader
+import util.FontLoader
 import tracking.AnalyticsLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
