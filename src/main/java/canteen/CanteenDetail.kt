@@ -8,6 +8,7 @@ import org.json.JSONObject
 data class CanteenDetail(
     val id: Long,
     val name: String,
+    val orderUrl: String? = null,
     val lunchMenus: List<LunchMenu>? = null,
     val weeklyLunchMenus: List<LunchMenu>? = null,
 ) {
@@ -22,7 +23,7 @@ data class CanteenDetail(
                         images?.let { im -> (0 until im.length()).map { Image(desktopUrl = im.getString(it)) } })
                 }
             }
-            return CanteenDetail(json.getLong("id"), json.getString("name"), menus("lunch_menus"), menus("weekly_lunch_menus"))
+            return CanteenDetail(json.getLong("id"), json.getString("name"), json.optString("order_url").ifBlank { null }, menus("lunch_menus"), menus("weekly_lunch_menus"))
         }
     }
 }

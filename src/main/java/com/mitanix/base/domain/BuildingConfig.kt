@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.domain.entity.DashboardType
+import eu.sharry.swp.port7.R
 import org.koin.core.context.GlobalContext
 
 /**
@@ -11,6 +12,18 @@ import org.koin.core.context.GlobalContext
  * The version comes from the installed package.
  */
 object BuildingConfig {
+
+    /** The building's own images, shipped with the app. */
+    enum class BuildingImageType(val drawableRes: Int) {
+        DASHBOARD(R.drawable.building_dashboard),
+        BUILDING_LOGO_ABOUT(R.drawable.building_logo_about),
+        GALLERY(R.drawable.building_gallery),
+        PROPERTY_OWNER_LOGO(R.drawable.building_owner_logo),
+    }
+
+    /** The address of one of the building's images (an android.resource: URI any image loader takes). */
+    fun buildingImageUrl(type: BuildingImageType): String =
+        "android.resource://${context.packageName}/${type.drawableRes}"
 
     class Features(
         val isDashboardEnabled: Boolean,
@@ -83,11 +96,4 @@ object BuildingConfig {
 
     /** When this build was installed (ms since the epoch). */
     val buildTime: Long get() = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
-
-    /** The building's images that the backend serves by type. */
-    enum class BuildingImageType { PROPERTY_OWNER_LOGO }
-
-    /** Where the backend serves the building's image of [type]. */
-    fun buildingImageUrl(type: BuildingImageType): String =
-        config.ApiConfig.getDefault().baseUrl + "building/images/" + type.name.lowercase()
 }

@@ -1,6 +1,7 @@
 package com.mitanix.baseapp.domain.entity
 
 import android.net.Uri
+import com.mitanix.base.domain.BuildingConfig
 
 /** An image: a remote one ([desktopUrl]), a local file ([imagePath]) or a content [uri]. */
 data class Image(
@@ -12,8 +13,8 @@ data class Image(
     constructor(path: String) : this(imagePath = path)
 
     companion object {
-        /** The building's image of [type], as the backend serves it. */
-        fun fromBuildingImageType(type: com.mitanix.base.domain.BuildingConfig.BuildingImageType) =
-            Image(desktopUrl = com.mitanix.base.domain.BuildingConfig.buildingImageUrl(type))
+        /** One of the building's own images. */
+        fun fromBuildingImageType(type: BuildingConfig.BuildingImageType) =
+            Image(desktopUrl = BuildingConfig.buildingImageUrl(type))
     }
 }
