@@ -6,6 +6,7 @@ import messaging.MessageBus
 /** Messages many screens show. */
 enum class CommonMessages(val text: Int) {
     GenericError(R.string.common_generic_error),
+    Saving(R.string.common_saving),
 }
 
 /** Shows one of the [CommonMessages]. */

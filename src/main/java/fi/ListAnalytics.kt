@@ -14,6 +14,7 @@ sealed class ListAction(private val name: String) : ListState {
 /** Which list an event is about. */
 sealed class ListType(val name: String) {
     data object Invitation : ListType("invitation")
+    data object Reservation : ListType("reservation")
 
     /** A list named by its analytics context. */
     class Of(name: String) : ListType(name)
@@ -27,4 +28,5 @@ sealed class ItemType(val name: String) {
 /** The screen the list is shown on. */
 sealed class ViewSourceType(override val screenName: String) : ListViewSource {
     data object Invitation : ViewSourceType("MyInvitations")
+    data object Reservation : ViewSourceType("MyReservations")
 }

@@ -28,7 +28,7 @@ class MyReservationListViewModel(
 
     override var listState: ListState? = null
         private set
-    override val isLoading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     override val screen = ListAction.View
     override val viewSource: ListViewSource = ViewSourceType.Reservation
     override val listType = ListType.Reservation
@@ -38,11 +38,11 @@ class MyReservationListViewModel(
         get() = firebaseAnalytics
 
     init {
-        observe(deleteReservationUseCase.result)
+        observeAll(deleteReservationUseCase.isRunning)
     }
 
     fun navigateBack() {
         // Back goes to the reservations screen through the navigator, not a plain back navigation.
-        navigator.navigateToReservations()
+        navigator.openReservationOverview()
     }
 }

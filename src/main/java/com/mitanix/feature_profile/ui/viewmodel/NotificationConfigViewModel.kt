@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import messaging.MessageBus
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ei.CommonMessages
+import ei.show
 import ii.NotificationConfigRepository
 import app.util.letBoth
 import li.NotificationPermission
@@ -17,11 +18,11 @@ class NotificationConfigViewModel(
     private val notificationConfigRepository: NotificationConfigRepository,
     private val signedInUserRepository: SignInUserRepository
 ) : ViewModel(), LoadingAwareViewModel {
-    override val isLoading = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     val notificationList = notificationConfigRepository.list
 
     fun changeStatus(notificationPermission: NotificationPermission, enabled: Boolean) {
-        letBoth(signedInUserRepository.safeUserUuid, notificationPermission.uuid) { safeUserUuid, notificationPermissionUuid ->
+        letBoth(signedInUserRepository.userUuid, notificationPermission.uuid) { safeUserUuid, notificationPermissionUuid ->
             changeNotificationStatusUseCase.execute(
                 ChangeNotificationStatusUseCase.Params(
                     safeUserUuid,
@@ -51,7 +52,7 @@ class NotificationConfigViewModel(
         super.onCreate(owner)
         // The observer is registered in onCreate rather than init, so it happens on each creation
         // of the owner.
-        observe(changeNotificationStatusUseCase.result)
+        observeAll(changeNotificationStatusUseCase.isRunning)
     }
 
     override fun onResume(owner: LifecycleOwner) {
