@@ -30,7 +30,7 @@ class SwpApplication : Application() {
         ApiConfig.init(this)
         startKoin {
             androidContext(this@SwpApplication)
-            modules(networkModule, accessModule, startModule)
+            modules(networkModule, accessModule, startModule, app.di.contentModule)
         }
         // The access library on the building's card provider, the lock codes of the last settings
         // the backend sent (or the defaults) and the signed-in user's uuid.

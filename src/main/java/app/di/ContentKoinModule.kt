@@ -1,0 +1,106 @@
+package app.di
+
+import ab.CustomLinkFilterRepository
+import android.os.Bundle
+import app.analytics.SkipAnalyticsAction
+import app.report.CreateReportAction
+import app.report.ReportApi
+import cl.MarkdownRenderer
+import com.mitanix.baseapp.data.api.PhotoUploadApi
+import com.mitanix.component_event.domain.entity.EventListType
+import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
+import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
+import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
+import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
+import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
+import androidx.work.WorkManager
+import gb.SignOutApi
+import gb.SignOutUseCase
+import ii.NotificationConfigApi
+import ii.NotificationConfigRepository
+import imageupload.UploadImageUseCase
+import ki.EditProfilePhotoUseCase
+import ki.EditProfileUseCase
+import ki.ProfileApi
+import mi.ChangeNotificationStatusUseCase
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import pe.MyReservationApi
+import pe.MyReservationListRepository
+import re.DeleteReservationUseCase
+import reportlocation.ReportLocationApi
+import reportlocation.ReportLocationRepository
+import retrofit2.Retrofit
+import uc.CanteenApi
+import uc.CanteenListRepository
+import ud.InvitationListRepository
+import ud.InvitationRepository
+import wb.PlacesApi
+import wb.PlacesRepository
+import wd.DeleteInvitationUseCase
+import wd.InvitationApi
+import wd.ResendInvitationUseCase
+import wg.EventApi
+import wg.EventListApi
+import wg.EventListRepository
+import wg.EventRepository
+
+/**
+ * About, places, profile, invitations, events, facility reports, tutorial, canteens and lunch
+ * menus: their APIs, repositories, use cases and view models. Screens opened with arguments get
+ * them as a Bundle (eventItemId, profileJson, eventListType). The report screens wait for a
+ * ReportNavigator (the report graph's destinations are not in the app yet).
+ */
+val contentModule = module {
+    fun <T> api(retrofit: Retrofit, type: Class<T>): T = retrofit.create(type)
+
+    single { api(get(), PhotoUploadApi::class.java) }
+    single { CustomLinkFilterRepository() }
+    single { MarkdownRenderer() }
+    single { SkipAnalyticsAction(get(), get()) }
+    single { PlacesRepository(api(get(), PlacesApi::class.java)) }
+    single { InvitationRepository() }
+    single { InvitationListRepository(api(get(), InvitationApi::class.java)) }
+    single { DeleteInvitationUseCase(api(get(), InvitationApi::class.java)) }
+    single { ResendInvitationUseCase(api(get(), InvitationApi::class.java)) }
+    single { api(get(), ProfileApi::class.java) }
+    single { EditProfileUseCase(get(), get()) }
+    single { EditProfilePhotoUseCase(androidContext(), get()) }
+    single { SignOutUseCase(api(get(), SignOutApi::class.java), get(), get()) }
+    single { MyReservationListRepository(api(get(), MyReservationApi::class.java)) }
+    single { DeleteReservationUseCase(api(get(), MyReservationApi::class.java)) }
+    single { NotificationConfigRepository(api(get(), NotificationConfigApi::class.java)) { get<ab.SignInUserRepository>().userUuid } }
+    single { ChangeNotificationStatusUseCase(api(get(), NotificationConfigApi::class.java)) }
+    single { ReportLocationRepository(api(get(), ReportLocationApi::class.java)) }
+    single { CreateReportAction(androidContext(), api(get(), ReportApi::class.java)) }
+    single { CanteenListRepository(api(get(), CanteenApi::class.java)) }
+    single { UploadImageUseCase(WorkManager.getInstance(androidContext())) }
+
+    viewModel { AboutAppViewModel(get(), get(), get(), get(), get()) }
+    viewModel { AmenitiesFilterViewModel(get(), get(), get()) }
+    viewModel { TutorialViewModel(get(), get(), get()) }
+    viewModel { NewTutorialViewModel(get(), get(), get()) }
+    viewModel { MyProfileViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { (args: Bundle?) -> ProfileViewModel(args?.getString("profileJson"), get()) }
+    viewModel { MyInvitationListViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { MyReservationListViewModel(get(), get(), get(), get()) }
+    viewModel { NotificationConfigViewModel(get(), get(), get()) }
+    viewModel { EventListsViewModel(get()) }
+    viewModel { (args: Bundle?) ->
+        val type = EventListType.entries.firstOrNull { it.name == args?.getString("eventListType") } ?: EventListType.EVENT_ALL
+        EventListViewModel(type, EventListRepository(api(get(), EventListApi::class.java), type), get(), get())
+    }
+    viewModel { (args: Bundle?) ->
+        EventDetailViewModel(EventRepository(api(get(), EventApi::class.java), args?.getLong("eventItemId") ?: 0L), get(), get(), get(), get())
+    }
+    viewModel { CanteenListViewModel(get(), get(), get()) }
+}
