@@ -100,6 +100,8 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 val mine = url.queryParameter("company") == "true"
                 ok(mapOf("events" to list("events").filter { !mine || (it["company_id"] != null && it["company_id"] == u["company_id"]) }))
             }
+            path == listOf("places") && method == "GET" -> withUser(request) { ok(mapOf("places" to list("places"))) }
+            path == listOf("places", "categories") && method == "GET" -> withUser(request) { ok(mapOf("categories" to list("place_categories"))) }
             path == listOf("canteens") && method == "GET" -> withUser(request) { ok(mapOf("canteens" to list("canteens"))) }
             path.size == 3 && path[0] == "photos" && method == "POST" -> withUser(request) {
                 if (rawBody.isEmpty()) return@withUser error(400, "photo is required")

@@ -49,6 +49,7 @@ class AboutScreenTest {
 
     @After
     fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle() // messages posted to the app-wide bus are delivered before the next test
         stopKoin()
         backend.shutdown()
     }

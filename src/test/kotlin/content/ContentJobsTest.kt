@@ -74,6 +74,9 @@ import imageupload.UploadImageUseCase
 import lunchmenu.LunchMenuUploadViewModel
 import uc.CanteenApi
 import uc.CanteenListRepository
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
+import wb.PlacesApi
+import wb.PlacesRepository
 
 /** The content jobs (about, tutorial, profile, invitations, events, facility reports) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +120,7 @@ class ContentJobsTest {
 
     @After
     fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle() // messages posted to the app-wide bus are delivered before the next test
         stopKoin()
         backend.shutdown()
     }
@@ -217,5 +221,22 @@ class ContentJobsTest {
         vm.addPhoto(vm.lunchMenus.value!!.first(), photo.absolutePath)
         assertEquals(1, vm.lunchMenus.value!!.first().images!!.size)
         idleUntil { (backend.canteens.single()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
+    }
+
+    @Test
+    fun appliedAmenitiesFilterNarrowsThePlaces() {
+        val places = PlacesRepository(api(PlacesApi::class.java))
+        places.refresh()
+        idleUntil { places.current() != null && places.categories.value != null }
+        val vm = AmenitiesFilterViewModel(navigator(), places, analytics)
+        val count = mutableListOf<Int>()
+        vm.categoryCount.observeForever { count += it }
+        places.filteredPlaces.observeForever { }
+        vm.onCategoryChecked(1L, true)
+        idleUntil { vm.selectedCategoryIds.value == setOf(1L) }
+        vm.onApply()
+        idleUntil { count.lastOrNull() == 1 }
+        assertEquals(listOf(41L), places.filteredPlaces.value?.map { it.id })
+        assertTrue("navigateBack" in calls)
     }
 }
