@@ -102,6 +102,11 @@ class BackendStandIn(seed: String = defaultSeed()) {
             }
             path == listOf("places") && method == "GET" -> withUser(request) { ok(mapOf("places" to list("places"))) }
             path == listOf("places", "categories") && method == "GET" -> withUser(request) { ok(mapOf("categories" to list("place_categories"))) }
+            path == listOf("guides") && method == "GET" -> withUser(request) { ok(mapOf("guides" to list("guides"))) }
+            path.size == 2 && path[0] == "guides" && method == "GET" -> withUser(request) {
+                list("guides").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("guide" to it)) } ?: error(404, "no guide ${path[1]}")
+            }
+            path == listOf("gallery") && method == "GET" -> withUser(request) { ok(mapOf("gallery" to list("gallery"))) }
             path == listOf("canteens") && method == "GET" -> withUser(request) { ok(mapOf("canteens" to list("canteens"))) }
             path.size == 3 && path[0] == "photos" && method == "POST" -> withUser(request) {
                 if (rawBody.isEmpty()) return@withUser error(400, "photo is required")

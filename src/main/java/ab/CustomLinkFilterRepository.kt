@@ -35,6 +35,9 @@ class CustomLinkFilterRepository {
         addSource(key) { update() }
     }
 
+    /** True while links are being added (never for long: they are held in memory). */
+    fun observeLinks(): LiveData<Boolean> = filtering
+
     /** True while the links are being filtered (never for long: they are held in memory). */
     fun getFilterState(): LiveData<Boolean> = filtering
 }

@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  */
 interface LifecycleAware {
     val refreshEvent: SingleLiveEvent<Unit>? get() = null
+    val singleLiveEvent: SingleLiveEvent<Unit>? get() = null
     val listRepository: Any? get() = null
     val firebaseAnalytics: FirebaseAnalytics? get() = null
 

@@ -34,6 +34,9 @@ interface ViewLifecycleHooks {
     val viewMode: Any? get() = null
     val sortOrder: Any? get() = null
     val status: Any? get() = null
+    val contextualEvent: ContextualEvent? get() = null
+    val listViewSource: ListViewSource? get() = null
+    val emptyListState: ListState? get() = null
 
     val listSource: AsyncItemLoader<*>?
         get() = repository ?: (listRepositoryProvider ?: (this as? LifecycleAware)?.listRepository) as? AsyncItemLoader<*>
@@ -41,8 +44,8 @@ interface ViewLifecycleHooks {
     /** The list screen started: the list is loaded (if stale) and the view logged. */
     fun onStart() {
         listSource?.refresh()
-        val source = viewSource ?: listMode ?: return
-        val type = listType ?: ListType.Of(analyticsContext?.context ?: return)
+        val source = viewSource ?: listMode ?: listViewSource ?: return
+        val type = listType ?: ListType.Of((analyticsContext ?: contextualEvent)?.context ?: return)
         (analytics ?: firebaseAnalyticsProvider ?: (this as? LifecycleAware)?.firebaseAnalytics)
             ?.logListEvent(null, listState as? ListState ?: listAnalyticsMode ?: screen, type, ItemType.Default, source)
     }

@@ -10,6 +10,11 @@ import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
+import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
@@ -44,6 +49,10 @@ import uc.CanteenApi
 import uc.CanteenListRepository
 import ud.InvitationListRepository
 import ud.InvitationRepository
+import wb.GalleryListRepository
+import wb.GuideApi
+import wb.GuideListRepository
+import wb.GuideRepository
 import wb.PlacesApi
 import wb.PlacesRepository
 import wd.DeleteInvitationUseCase
@@ -88,6 +97,15 @@ val contentModule = module {
     viewModel { AboutAppViewModel(get(), get(), get(), get(), get()) }
     viewModel { AmenitiesFilterViewModel(get(), get(), get()) }
     viewModel { TutorialViewModel(get(), get(), get()) }
+    single { GuideListRepository(api(get(), GuideApi::class.java)) }
+    single { GalleryListRepository(api(get(), GuideApi::class.java)) }
+    viewModel { GuideListViewModel(get(), get(), get()) }
+    viewModel { (args: Bundle?) ->
+        GuideDetailViewModel(GuideRepository(api(get(), GuideApi::class.java), args?.getLong("guideItemId") ?: 0L), get(), get(), get(), get())
+    }
+    viewModel { RetailerListViewModel(get(), get(), get()) }
+    viewModel { (args: Bundle?) -> RetailerDetailViewModel(args?.getLong("placeId") ?: 0L, get(), get(), get()) }
+    viewModel { GalleryListViewModel(get(), get()) }
     viewModel { NewTutorialViewModel(get(), get(), get()) }
     viewModel { MyProfileViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { (args: Bundle?) -> ProfileViewModel(args?.getString("profileJson"), get()) }

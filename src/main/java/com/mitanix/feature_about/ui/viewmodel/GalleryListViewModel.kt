@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ld.GalleryCategoryParams
+import sb.LifecycleAware
 import sb.ViewLifecycleHooks
 import tracking.ContextualEvent
 import tracking.ListState
@@ -20,7 +21,7 @@ import wb.GalleryListRepository
 internal class GalleryListViewModel(
     override val listRepository: GalleryListRepository,
     override val firebaseAnalytics: FirebaseAnalytics
-) : ViewModel(), LoadingAwareViewModel, ViewLifecycleHooks {
+) : ViewModel(), LoadingAwareViewModel, LifecycleAware, ViewLifecycleHooks {
 
     /**
      * Starts false, so no loading indicator shows before the first load.

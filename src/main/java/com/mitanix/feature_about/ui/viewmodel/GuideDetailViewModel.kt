@@ -65,7 +65,7 @@ internal class GuideDetailViewModel(
      * first onResume.
      */
     init {
-        observeSources(
+        observeAll(
             repository.guideLinks(),
             customLinkFilterRepository.observeLinks()
         )

@@ -9,7 +9,7 @@ import ef.AnalyticsAction
 import ef.AnalyticsCategoryParams
 import ef.AnalyticsContext
 import ef.AnalyticsParams
-import fb.CanteenListItem
+import fb.ListItem
 import gf.AboutNavigator
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
@@ -46,7 +46,7 @@ internal class GuideListViewModel(
     /**
      * Starts the detail navigation for the provided [guideItem].
      */
-    fun onGuideClick(guideItem: CanteenListItem<*>) {
+    fun onGuideClick(guideItem: ListItem<*>) {
         // The item must hold a GuideDetail. The cast throws ClassCastException otherwise, so
         // neither the log nor the navigation happens.
         firebaseAnalytics.log(

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import ef.AnalyticsAction
 import ef.AnalyticsCategoryParams
 import ef.AnalyticsContext
-import fb.CanteenListItem
+import fb.ListItem
 import gf.AboutNavigator
 import access.card.issuance.SingleLiveEvent
 import sb.LifecycleAware
@@ -43,8 +43,8 @@ internal class RetailerListViewModel(
     /**
      * Starts the detail navigation for the provided [place].
      */
-    fun onPlaceClick(place: CanteenListItem<*>) {
+    fun onPlaceClick(place: ListItem<*>) {
         // Unlike the guide list, a click here logs no analytics event before navigating.
-        aboutNavigator.openPlaceDetail(place)
+        aboutNavigator.openPlace(place)
     }
 }
