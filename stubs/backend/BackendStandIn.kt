@@ -59,7 +59,9 @@ class BackendStandIn(seed: String = defaultSeed()) {
         val url = request.requestUrl!!
         val path = url.pathSegments.filter { it.isNotEmpty() }
         val method = request.method!!
-        val body = request.body.readUtf8().let { if (it.isBlank()) emptyMap() else parseObject(it) ?: return error(400, "broken body") }
+        val rawBody = request.body.readByteArray()
+        val isJson = request.getHeader("Content-Type")?.startsWith("application/json") != false
+        val body = String(rawBody).let { if (!isJson || it.isBlank()) emptyMap() else parseObject(it) ?: return error(400, "broken body") }
         return when {
             path == listOf("oauth", "token") && method == "POST" -> token(body)
             path == listOf("oauth", "token") && method == "DELETE" -> withUser(request) { signOut(request) }
@@ -98,6 +100,45 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 else error(404, "no reservation ${path[1]}")
             }
             path == listOf("transports") && method == "GET" -> transports(url.queryParameter("limit")?.toIntOrNull())
+            path == listOf("user", "photo") && method == "POST" -> withUser(request) { u ->
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                u["image"] = "photos/user-${u["id"]}.jpg"
+                ok(mapOf("user" to userJson(u)), 201)
+            }
+            path.firstOrNull() == "invitations" -> withUser(request) { invitations(it, path.drop(1), method) }
+            path.size == 2 && path[0] == "events" && method == "GET" -> withUser(request) {
+                list("events").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("event" to it)) } ?: error(404, "no event ${path[1]}")
+            }
+            path == listOf("events") && method == "GET" -> withUser(request) { u ->
+                val mine = url.queryParameter("company") == "true"
+                ok(mapOf("events" to list("events").filter { !mine || (it["company_id"] != null && it["company_id"] == u["company_id"]) }))
+            }
+            path == listOf("places") && method == "GET" -> withUser(request) { ok(mapOf("places" to list("places"))) }
+            path == listOf("places", "categories") && method == "GET" -> withUser(request) { ok(mapOf("categories" to list("place_categories"))) }
+            path == listOf("guides") && method == "GET" -> withUser(request) { ok(mapOf("guides" to list("guides"))) }
+            path.size == 2 && path[0] == "guides" && method == "GET" -> withUser(request) {
+                list("guides").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("guide" to it)) } ?: error(404, "no guide ${path[1]}")
+            }
+            path == listOf("gallery") && method == "GET" -> withUser(request) { ok(mapOf("gallery" to list("gallery"))) }
+            path == listOf("canteens") && method == "GET" -> withUser(request) { ok(mapOf("canteens" to list("canteens"))) }
+            path.size == 3 && path[0] == "photos" && method == "POST" -> withUser(request) {
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                val menu = list("canteens").flatMap { c -> listOf("lunch_menus", "weekly_lunch_menus").flatMap { k -> (c[k] as? List<*>).orEmpty() } }
+                    .filterIsInstance<MutableMap<String, Any?>>().firstOrNull { path[1] == "lunch-menus" && it["id"] == path[2].toLongOrNull() }
+                    ?: return@withUser error(404, "no ${path[1]} ${path[2]}")
+                @Suppress("UNCHECKED_CAST")
+                val images = menu.getOrPut("images") { mutableListOf<Any?>() } as MutableList<Any?>
+                images.add("photos/${path[1]}-${path[2]}-${images.size + 1}.jpg")
+                ok(mapOf("images" to images), 201)
+            }
+            path == listOf("reports", "locations") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("report_locations"))) }
+            path == listOf("reports") && method == "POST" -> withUser(request) { createReport(it, body) }
+            path.size == 3 && path[0] == "reports" && path[2] == "photos" && method == "POST" -> withUser(request) { u ->
+                val report = reports.firstOrNull { it["id"] == path[1].toLongOrNull() && it["user_id"] == u["id"] } ?: return@withUser error(404, "no report ${path[1]}")
+                if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
+                report["photos"] = (report["photos"] as Long) + 1
+                ok(mapOf("report" to report), 201)
+            }
             else -> error(404, "no such endpoint: $method /${path.joinToString("/")}")
         }
     }
@@ -280,6 +321,44 @@ class BackendStandIn(seed: String = defaultSeed()) {
             t.filterKeys { it != "departure_at" } + ("departure_time" to java.time.Instant.ofEpochMilli(t["departure_at"] as Long).toString())
         }
         return ok(mapOf("transports" to shown))
+    }
+
+    // --- invitations and facility reports ------------------------------------------------------
+
+    /** The reports received, in order. */
+    val reports: List<MutableMap<String, Any?>> get() = list("reports")
+
+    /** The building's canteens (with their lunch menus and the photos added to them). */
+    val canteens: List<MutableMap<String, Any?>> get() = list("canteens")
+
+    /** The guest invitations held now. */
+    val invitations: List<MutableMap<String, Any?>> get() = list("invitations")
+
+    private fun invitations(user: Map<String, Any?>, rest: List<String>, method: String): MockResponse {
+        val own = list("invitations").filter { it["user_id"] == user["id"] }
+        if (rest.isEmpty() && method == "GET") return ok(mapOf("invitations" to own))
+        val invitation = own.firstOrNull { it["id"] == rest.firstOrNull()?.toLongOrNull() } ?: return error(404, "no invitation ${rest.firstOrNull()}")
+        return when {
+            rest.size == 1 && method == "DELETE" -> { list("invitations").remove(invitation); MockResponse().setResponseCode(204) }
+            rest.size == 2 && rest[1] == "resend" && method == "POST" -> {
+                invitation["sent"] = ((invitation["sent"] as? Long) ?: 0L) + 1
+                MockResponse().setResponseCode(204)
+            }
+            else -> error(404, "no such invitation endpoint")
+        }
+    }
+
+    /** A report needs the user's permission, a description and one of the report locations' buildings. */
+    private fun createReport(user: Map<String, Any?>, body: Map<String, Any?>): MockResponse {
+        if ((user["permissions"] as? Map<*, *>)?.get("can_create_report") != true) return error(403, "reports are not allowed for this user")
+        val text = (body["text"] as? String)?.trim()
+        if (text.isNullOrEmpty()) return error(400, "text is required")
+        val buildingId = body["building_id"] as? Long
+        if (list("report_locations").none { it["building_id"] == buildingId }) return error(400, "unknown building")
+        val report = mutableMapOf<String, Any?>("id" to (reports.size + 1).toLong(), "user_id" to user["id"], "place_id" to body["place_id"],
+            "building_id" to buildingId, "text" to text, "photos" to 0L, "created_at" to java.time.Instant.now().toString())
+        list("reports").add(report)
+        return ok(mapOf("report" to report), 201)
     }
 
     // --- access cards (badges hold cards; formats say what can be issued) ----------------------

@@ -33,6 +33,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static { register(com.mitanix.feature_auth.R.layout.privacy_policy, "layout/privacy_policy_0", pf.PrivacyPolicyBinding::new); }
     static { register(com.mitanix.feature_auth.R.layout.fragment_sign_in, "layout/fragment_sign_in_0", com.mitanix.feature_auth.databinding.FragmentSignInBinding::new); }
+    static {
+        register(eu.sharry.swp.port7.R.layout.fragment_create_report_success, "layout/fragment_create_report_success_0",
+                reportbinding.FragmentCreateReportSuccessBinding::new);
+        register(eu.sharry.swp.port7.R.layout.fragment_about_app, "layout/fragment_about_app_0",
+                aboutbinding.FragmentAboutAppBinding::new);
+    }
 
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);

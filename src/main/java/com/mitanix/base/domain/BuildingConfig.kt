@@ -93,4 +93,7 @@ object BuildingConfig {
     fun isCardStateIgnored() = false
 
     fun isCardSyncEnabled() = isAccessFeatureEnabled
+
+    /** When this build was installed (ms since the epoch). */
+    val buildTime: Long get() = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
 }

@@ -9,6 +9,9 @@ data class Image(
     val imagePath: String? = null,
     val uri: Uri? = null,
 ) {
+    /** A local photo file (or content uri text) at [path]. */
+    constructor(path: String) : this(imagePath = path)
+
     companion object {
         /** One of the building's own images. */
         fun fromBuildingImageType(type: BuildingConfig.BuildingImageType) =
