@@ -31,7 +31,8 @@ class SwpApplication : Application() {
         ApiConfig.init(this)
         startKoin {
             androidContext(this@SwpApplication)
-            modules(networkModule, accessModule, startModule, com.mitanix.feature_auth.di.authModule, app.di.contentModule)
+            modules(networkModule, accessModule, startModule, com.mitanix.feature_auth.di.authModule, app.di.contentModule,
+                booking.bookingModule, neighbours.neighboursModule, reservation.reservationModule)
         }
         // The access library on the building's card provider, the lock codes of the last settings
         // the backend sent (or the defaults) and the signed-in user's uuid.
