@@ -44,7 +44,7 @@ val startModule = module {
         wh.InboxNavigator::class, eg.Navigator::class, yg.EventNavigator::class, oi.ProfileNavigator::class,
         wi.ReservationNavigator::class, ej.FeedNavigator::class, gh.CanteenNavigator::class, gf.AboutNavigator::class,
         og.DashboardNavigator::class, mh.MetricsNavigator::class, ec.CalendarNavigator::class, bi.PollNavigator::class,
-        yf.SupportNavigator::class,
+        yf.SupportNavigator::class, navigation.MyInvitationListRepository::class,
     )
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -50,7 +50,7 @@ import yg.EventNavigator
 class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, TutorialNavigator, AuthNavigator,
     InboxNavigator, Navigator, EventNavigator, ProfileNavigator, ReservationNavigator, FeedNavigator,
     CanteenNavigator, AboutNavigator, DashboardNavigator, NavigationCallback, MetricsNavigator,
-    CalendarNavigator, PollNavigator, SupportNavigator {
+    CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository {
 
     override fun openAccessCardSelection(
         accessCardProvider: CardProvider,
@@ -346,6 +346,9 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
             extras = bundleOf("cancelReservationId" to cancelReservationId)
         )
     }
+
+    override fun getReservationPendingIntent(context: Context, reservationId: Long): PendingIntent =
+        DeepLinks.pendingIntent(context, directLink = "dashboard", extras = bundleOf("cancelReservationId" to reservationId))
 
     /**
      * openWebPage and openWebUrl send the same destination and key.

@@ -28,7 +28,7 @@ import settings.SettingsRepository
 class SwpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        ApiConfig.init(this)
+        ApiConfig.init(this, com.mitanix.swp.device.ActionService::class.java)
         startKoin {
             androidContext(this@SwpApplication)
             modules(networkModule, accessModule, startModule, com.mitanix.feature_auth.di.authModule, app.di.contentModule,
