@@ -39,8 +39,6 @@ import mi.ChangeNotificationStatusUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
-import pe.MyReservationApi
-import pe.MyReservationListRepository
 import re.DeleteReservationUseCase
 import reportlocation.ReportLocationApi
 import reportlocation.ReportLocationRepository
@@ -85,7 +83,6 @@ val contentModule = module {
     single { EditProfileUseCase(get(), get()) }
     single { EditProfilePhotoUseCase(androidContext(), get()) }
     single { SignOutUseCase(get(), get(), get()) }
-    single { MyReservationListRepository(api(get(), MyReservationApi::class.java)) }
     single { DeleteReservationUseCase(api(get(), reservation.ReservationApi::class.java)) }
     single { NotificationConfigRepository(api(get(), NotificationConfigApi::class.java)) { get<ab.SignInUserRepository>().userUuid } }
     single { ChangeNotificationStatusUseCase(api(get(), NotificationConfigApi::class.java)) }
