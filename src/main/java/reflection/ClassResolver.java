@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Part of the string-hiding runtime that the code calls: a reflective lookup of its helper classes by
-// number, with a cache of the methods found. This build carries no such helpers and no decoder, so a
-// lookup fails.
+// number, with a cache of the methods found. The helpers are the ones app.loader.ResourceLoader has (this
+// build carries no decoder); any other lookup fails.
 public final class ClassResolver {
     public static final Map<Integer, Object> methodCache = new HashMap<>();
 
@@ -13,6 +13,6 @@ public final class ClassResolver {
     }
 
     public static Object resolveClass(int index, char key, int length) {
-        throw new IllegalStateException("hidden-string helper " + index + " is not part of this build");
+        return app.loader.ResourceLoader.loadClass(index, key, length);
     }
 }
