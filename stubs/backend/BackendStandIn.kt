@@ -120,7 +120,10 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 list("guides").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("guide" to it)) } ?: error(404, "no guide ${path[1]}")
             }
             path == listOf("gallery") && method == "GET" -> withUser(request) { ok(mapOf("gallery" to list("gallery"))) }
-            path == listOf("canteens") && method == "GET" -> withUser(request) { ok(mapOf("canteens" to list("canteens"))) }
+            path == listOf("canteens") && method == "GET" -> withUser(request) {
+                val limit = url.queryParameter("limit")?.toIntOrNull()
+                ok(mapOf("canteens" to list("canteens").let { if (limit != null) it.take(limit) else it }))
+            }
             path.size == 3 && path[0] == "photos" && method == "POST" -> withUser(request) {
                 if (rawBody.isEmpty()) return@withUser error(400, "photo is required")
                 val menu = list("canteens").flatMap { c -> listOf("lunch_menus", "weekly_lunch_menus").flatMap { k -> (c[k] as? List<*>).orEmpty() } }

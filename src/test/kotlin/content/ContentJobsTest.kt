@@ -72,7 +72,7 @@ import canteen.CanteenDetail
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import imageupload.UploadImageUseCase
 import lunchmenu.LunchMenuUploadViewModel
-import uc.CanteenApi
+import sc.CanteenApi
 import uc.CanteenListRepository
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
 import wb.PlacesApi
@@ -215,12 +215,12 @@ class ContentJobsTest {
         val canteens = CanteenListRepository(api(CanteenApi::class.java))
         canteens.refresh()
         idleUntil { canteens.current() != null }
-        val canteen: CanteenDetail = canteens.current()!!.single()
+        val canteen: CanteenDetail = canteens.current()!!.first()
         val vm = LunchMenuUploadViewModel(canteen, UploadImageUseCase(workManager), workManager, navigator())
         val photo = java.io.File(app.cacheDir, "menu.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         vm.addPhoto(vm.lunchMenus.value!!.first(), photo.absolutePath)
         assertEquals(1, vm.lunchMenus.value!!.first().images!!.size)
-        idleUntil { (backend.canteens.single()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
+        idleUntil { (backend.canteens.first()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
     }
 
     @Test

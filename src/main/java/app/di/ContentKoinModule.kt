@@ -43,7 +43,7 @@ import re.DeleteReservationUseCase
 import reportlocation.ReportLocationApi
 import reportlocation.ReportLocationRepository
 import retrofit2.Retrofit
-import uc.CanteenApi
+import sc.CanteenApi
 import uc.CanteenListRepository
 import ud.InvitationListRepository
 import ud.InvitationRepository
@@ -64,8 +64,8 @@ import wg.EventRepository
 /**
  * About, places, profile, invitations, events, facility reports, tutorial, canteens and lunch
  * menus: their APIs, repositories, use cases and view models. Screens opened with arguments get
- * them as a Bundle (eventItemId, profileJson, eventListType). The report screens wait for a
- * ReportNavigator (the report graph's destinations are not in the app yet).
+ * them as a Bundle (eventItemId, profileJson, eventListType). The report screens' view models come
+ * from their factories (app/di/viewmodels) with the app's ReportNavigator.
  */
 val contentModule = module {
     fun <T> api(retrofit: Retrofit, type: Class<T>): T = retrofit.create(type)
@@ -118,4 +118,6 @@ val contentModule = module {
         EventDetailViewModel(EventRepository(api(get(), EventApi::class.java), args?.getLong("eventItemId") ?: 0L), get(), get(), get(), get())
     }
     viewModel { CanteenListViewModel(get(), get(), get()) }
+    viewModel { app.di.viewmodels.CreateReportViewModelFactory(this, it) }
+    viewModel { app.di.viewmodels.CreateReportSuccessViewModelFactory(this, it) }
 }

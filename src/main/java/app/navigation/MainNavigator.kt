@@ -50,7 +50,8 @@ import yg.EventNavigator
 class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, TutorialNavigator, AuthNavigator,
     InboxNavigator, Navigator, EventNavigator, ProfileNavigator, ReservationNavigator, FeedNavigator,
     CanteenNavigator, AboutNavigator, DashboardNavigator, NavigationCallback, MetricsNavigator,
-    CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository {
+    CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository,
+    navigation.BookingNavigator, reportnavigation.ReportNavigator {
 
     override fun openAccessCardSelection(
         accessCardProvider: CardProvider,
@@ -1019,5 +1020,26 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
 
     override fun goBack() {
         navController()?.popBackStack()
+    }
+
+    /** Leaves the booking flow: back past the booking list, or one screen back when it was opened elsewhere. */
+    override fun clearAndNavigateBackTo() {
+        navController()?.let { if (!it.popBackStack(2002, true)) it.popBackStack() }
+    }
+
+    // The facility report (destination 406): its place picker and its success screen.
+    override fun openLocationPicker() {
+        navigate(R.id.navReportLocation)
+    }
+
+    override fun openReportSuccess() {
+        navigate(R.id.navReportSuccess)
+    }
+
+    /** Leaves the report flow: the success screen and the report screen under it. */
+    override fun finishReport() {
+        navController()?.let { nav ->
+            if (!nav.popBackStack(406, true)) nav.popBackStack(R.id.navReportSuccess, true)
+        }
     }
 }

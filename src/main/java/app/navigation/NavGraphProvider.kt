@@ -10,6 +10,10 @@ import androidx.navigation.fragment.fragment
 import app.home.ScreenPlaceholderFragment
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
+import com.mitanix.feature_auth.ui.view.SignInCodeFragment
+import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+import assetlist.BookingDetailFragment
+import assetlist.BookingListFragment
 import xa.DeepLinks
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -50,6 +54,14 @@ class NavGraphProvider {
                 fragment<PrivacyPolicyFragment>(307) {
                     argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
                 }
+                // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
+                fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
+                action(1100) { ActionDashboard.configure(this) }
+                // Bookings: the list (2002) and one booking (2000).
+                fragment<BookingListFragment>(2002) {}
+                fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
+                // The facility report's success screen.
+                fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
             }
     }
 

@@ -3,15 +3,15 @@ package app.di.viewmodels
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
-import wi.ReportRepository
+import reportnavigation.ReportNavigator
 
 /**
- * Needs only ReportRepository and ignores params, so no bundle is required.
+ * Needs only the ReportNavigator and ignores params, so no bundle is required.
  */
 object CreateReportSuccessViewModelFactory : (Scope, ParametersHolder) -> CreateReportSuccessViewModel {
     override fun invoke(scopeOwner: Scope, params: ParametersHolder): CreateReportSuccessViewModel {
         return CreateReportSuccessViewModel(
-            reportRepository = scopeOwner.get(ReportRepository::class, null, null)
+            reportNavigator = scopeOwner.get(ReportNavigator::class, null, null)
         )
     }
 }

@@ -6,23 +6,23 @@ import ab.AppStateRepository
 import ab.SignInUserRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-import ui.ReportMediaRepository
-import wi.ReportRepository
+import reportlocation.ReportLocationRepository
+import reportnavigation.ReportNavigator
 import app.report.CreateReportAction
 
 /**
- * Ignores params; all six dependencies come by class alone. CreateReportAction is looked up like
+ * Ignores params; all six dependencies come by class alone (the navigator is the app's). CreateReportAction is looked up like
  * the repositories, with null for both other arguments.
  */
 object CreateReportViewModelFactory : (Scope, ParametersHolder) -> CreateReportViewModel {
     override fun invoke(scopeOwner: Scope, params: ParametersHolder): CreateReportViewModel {
         return CreateReportViewModel(
             appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
-            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
-            reportRepository = scopeOwner.get(ReportRepository::class, null, null),
-            createReportAction = scopeOwner.get(CreateReportAction::class, null, null),
+            signedInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            reportNavigator = scopeOwner.get(ReportNavigator::class, null, null),
+            createReportUseCase = scopeOwner.get(CreateReportAction::class, null, null),
             firebaseAnalytics = scopeOwner.get(FirebaseAnalytics::class, null, null),
-            reportMediaRepository = scopeOwner.get(ReportMediaRepository::class, null, null),
+            reportLocationRepository = scopeOwner.get(ReportLocationRepository::class, null, null),
         )
     }
 }

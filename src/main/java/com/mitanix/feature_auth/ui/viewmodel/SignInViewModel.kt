@@ -219,8 +219,11 @@ fun onContinueClicked(
     }
 
 
-    private fun signInWithEmail() {
-        signInUseCase(SignInUseCase.Params(email.value!!)) { signInResult ->
+    /** The code-entry step: signs [email] in with the code the backend sent to it. */
+    fun signInWithCode(code: String) = signInWithEmail(code)
+
+    private fun signInWithEmail(code: String? = null) {
+        signInUseCase(SignInUseCase.Params(email.value!!, code)) { signInResult ->
             when (signInResult) {
                 SignInUseCase.Result.Success -> authNavigator.toSignInSuccess()
                 // Unambiguous lookup leads to OTP. Otherwise the companies are saved and the SSO
