@@ -41,7 +41,8 @@ class StartApp {
     }
 
     companion object {
-        private var backend: BackendStandIn? = null
+        var backend: BackendStandIn? = null
+            private set
 
         /** The backend stand-in on a free port, and the app pointed at it before the app starts. */
         @BeforeClass
