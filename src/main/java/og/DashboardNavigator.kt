@@ -11,7 +11,7 @@ import fb.CanteenListItem
 /**
  * Navigation from the dashboards: content blocks, access cards, parking, links.
  */
-interface DashboardNavigator {
+interface DashboardNavigator : navigator.DashboardNavigator {
     fun openDashboardCategory(dashboardType: DashboardType, categoryName: String)
 
     fun openContentBlock(dashboardType: DashboardType, contentBlockId: Long)

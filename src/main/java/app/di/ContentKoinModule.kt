@@ -120,4 +120,6 @@ val contentModule = module {
     viewModel { CanteenListViewModel(get(), get(), get()) }
     viewModel { app.di.viewmodels.CreateReportViewModelFactory(this, it) }
     viewModel { app.di.viewmodels.CreateReportSuccessViewModelFactory(this, it) }
+    single { WorkManager.getInstance(androidContext()) }
+    viewModel { app.di.viewmodels.CanteenItemViewModelFactory(this, it) }
 }

@@ -1022,6 +1022,11 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navController()?.popBackStack()
     }
 
+    /** Opens dashboard content: a canteen opens its screen, as a tap on its widget row does. */
+    override fun navigate(event: com.mitanix.baseapp.ui.view.view.NavigationEvent) {
+        (event.content as? WidgetContent.CanteenItem)?.let { openCanteenSelection(CanteenListItem(it)) }
+    }
+
     /** Leaves the booking flow: back past the booking list, or one screen back when it was opened elsewhere. */
     override fun clearAndNavigateBackTo() {
         navController()?.let { if (!it.popBackStack(2002, true)) it.popBackStack() }

@@ -4,10 +4,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import android.os.Bundle
 import androidx.work.WorkManager
-import gb.UploadImageUseCase
+import imageupload.UploadImageUseCase
 import og.DashboardNavigator
 import lunchmenu.LunchMenuUploadViewModel
-import wc.CanteenDetail
+import canteen.CanteenDetail
 
 object CanteenItemViewModelFactory : (Scope, ParametersHolder) -> LunchMenuUploadViewModel {
     override fun invoke(scopeOwner: Scope, params: ParametersHolder): LunchMenuUploadViewModel {
@@ -16,7 +16,7 @@ object CanteenItemViewModelFactory : (Scope, ParametersHolder) -> LunchMenuUploa
         // with no item instead of throwing.
         val canteenItem = bundle.getSerializable("canteenItem") as? CanteenDetail
         return LunchMenuUploadViewModel(
-            canteenItem = canteenItem,
+            canteenDetail = canteenItem,
             uploadImageUseCase = scopeOwner.get(UploadImageUseCase::class, null, null),
             workManager = scopeOwner.get(WorkManager::class, null, null),
             dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null)

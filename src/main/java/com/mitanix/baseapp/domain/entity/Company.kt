@@ -1,5 +1,8 @@
 package com.mitanix.baseapp.domain.entity
 
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
 data class Company(
     val id: Long,
     val title: String?,

@@ -1,9 +1,11 @@
 package com.mitanix.baseapp.domain.entity
 
 import android.net.Uri
+import com.squareup.moshi.JsonClass
 import com.mitanix.base.domain.BuildingConfig
 
 /** An image: a remote one ([desktopUrl]), a local file ([imagePath]) or a content [uri]. */
+@JsonClass(generateAdapter = true)
 data class Image(
     val desktopUrl: String? = null,
     val imagePath: String? = null,

@@ -1,6 +1,9 @@
 package com.mitanix.baseapp.domain.entity
 
+import com.squareup.moshi.JsonClass
+
 /** The signed-in user as the backend describes them. */
+@JsonClass(generateAdapter = true)
 data class User(
     val id: Long,
     val uuid: String? = null,
@@ -15,6 +18,7 @@ data class User(
 ) {
     val displayName: String get() = listOfNotNull(name, surname).joinToString(" ")
 
+    @JsonClass(generateAdapter = true)
     data class Permissions(
         val canInviteGuests: Boolean = false,
         val canCreateReservations: Boolean = false,
