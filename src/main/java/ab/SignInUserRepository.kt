@@ -104,6 +104,8 @@ class SignInUserRepository(
                 canCreateReport = can("can_create_report"),
                 plasticCardAccess = can("plastic_card_access"),
                 assignPlasticAccess = can("assign_plastic_access"),
+                fullAccess = can("full_access"),
+                limitedAccess = can("limited_access"),
             ),
         )
     }

@@ -3,9 +3,22 @@ package cc
 import com.mitanix.component_access.domain.entity.AvailableCards
 import com.mitanix.library_access.SharryAccess
 import org.json.JSONObject
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import coroutines.launchAsync
 
 /** How many cards the signed-in user's company may still hand out, from the access API. */
 class AvailableCardsRepository {
+
+    private val availableCards = MutableLiveData<AvailableCards?>(null)
+
+    /** The last counts fetched (null before the first [refresh] or when it failed). */
+    fun getAvailableCards(): LiveData<AvailableCards?> = availableCards
+
+    /** Fetches the counts again in the background. */
+    fun refresh() {
+        launchAsync { availableCards.postValue(fetchAvailableCards()) }
+    }
 
     /** Null when no user is signed in or the request fails. */
     fun fetchAvailableCards(): AvailableCards? {

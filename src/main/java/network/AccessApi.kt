@@ -45,4 +45,19 @@ interface AccessApi {
         @Path("badgeId") badgeId: String,
         @Path("deviceId") deviceId: String
     ): Call<Unit>
+
+    @GET("access/users/{uuid}/roles")
+    fun getAccessRoles(@Path("uuid") userUuid: String): Call<ResponseBody>
+
+    @GET("access/users/{uuid}/photo")
+    fun getAcsPhoto(@Path("uuid") userUuid: String): Call<ResponseBody>
+
+    @GET("access/users/{uuid}/blacklisted-devices")
+    fun getBlacklistedDevices(@Path("uuid") userUuid: String): Call<ResponseBody>
+
+    @POST("access/users/{uuid}/access-requests")
+    fun requestAccess(@Path("uuid") userUuid: String): Call<ResponseBody>
+
+    @POST("access/users/{uuid}/badges/{badgeId}/lost")
+    fun markCardAsLost(@Path("uuid") userUuid: String, @Path("badgeId") badgeId: String): Call<ResponseBody>
 }

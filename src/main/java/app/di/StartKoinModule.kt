@@ -45,6 +45,7 @@ val startModule = module {
         wi.ReservationNavigator::class, ej.FeedNavigator::class, gh.CanteenNavigator::class, gf.AboutNavigator::class,
         og.DashboardNavigator::class, mh.MetricsNavigator::class, ec.CalendarNavigator::class, bi.PollNavigator::class,
         yf.SupportNavigator::class, navigation.MyInvitationListRepository::class,
+        navigation.AccessNavigator::class,
     )
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

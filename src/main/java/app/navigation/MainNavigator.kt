@@ -50,7 +50,8 @@ import yg.EventNavigator
 class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, TutorialNavigator, AuthNavigator,
     InboxNavigator, Navigator, EventNavigator, ProfileNavigator, ReservationNavigator, FeedNavigator,
     CanteenNavigator, AboutNavigator, DashboardNavigator, NavigationCallback, MetricsNavigator,
-    CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository {
+    CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository,
+    navigation.AccessNavigator {
 
     override fun openAccessCardSelection(
         accessCardProvider: CardProvider,
@@ -1019,5 +1020,24 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
 
     override fun goBack() {
         navController()?.popBackStack()
+    }
+
+    // navigation.AccessNavigator: the parking screens of the access part.
+    override fun navigateToLicensePlate(licensePlate: LicensePlateItem?, preselectActive: Boolean) =
+        openLicensePlateForm(licensePlate, preselectActive)
+
+    override fun navigateToReservationPage(parkingReservation: ParkingReservation?) =
+        openParkingReservationList(parkingReservation)
+
+    override fun navigateToReleaseReservation(parkingReservation: ParkingReservation) {
+        navigate(1805, bundleOf("parkingReservation" to parkingReservation))
+    }
+
+    override fun onParkingReservationReleased() = navigateBack()
+
+    override fun finishReservation() = navigateBack()
+
+    override fun openDashboard() {
+        navigate(R.id.navDashboard)
     }
 }

@@ -11,5 +11,7 @@ public final class CardIconIds {
     public static final int semaphore_error = R.drawable.semaphore_error;
     public static final int semaphore_warning = R.drawable.semaphore_warning;
     public static final int semaphore_info = R.drawable.semaphore_info;
+    public static final int userPlaceholder = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
+    public static final int USER_PHOTO = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
     public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
 }

@@ -220,6 +220,29 @@ public abstract class StringRes {
 
 	// the access messages (res/values/access_strings.xml)
 	public static final int access_active_license_plate_missing_warning = eu.sharry.swp.port7.R.string.access_active_license_plate_missing_warning;
+	public static final int offlineMessage = eu.sharry.swp.port7.R.string.accdlg_offline_message;
+	public static final int offlineError = eu.sharry.swp.port7.R.string.accdlg_offline_message;
+	public static final int licensePlateErrorMessage = eu.sharry.swp.port7.R.string.accdlg_license_plate_error_message;
+	public static final int licensePlateRejected = eu.sharry.swp.port7.R.string.accdlg_license_plate_error_message;
+	public static final int licensePlateAddedMessage = eu.sharry.swp.port7.R.string.accdlg_license_plate_added;
+	public static final int licensePlateEditedMessage = eu.sharry.swp.port7.R.string.accdlg_license_plate_edited;
+	public static final int reservationReleasedMessage = eu.sharry.swp.port7.R.string.accdlg_reservation_released;
+	public static final int reservationReleased = eu.sharry.swp.port7.R.string.accdlg_reservation_released;
+	public static final int licensePlateDeleted = eu.sharry.swp.port7.R.string.accdlg_license_plate_deleted;
+	public static final int licensePlateUpdated = eu.sharry.swp.port7.R.string.accdlg_license_plate_updated;
+	public static final int licensePlateRequired = eu.sharry.swp.port7.R.string.accdlg_license_plate_required;
+	public static final int licensePlateInvalidCharacters = eu.sharry.swp.port7.R.string.accdlg_license_plate_invalid_characters;
+	public static final int licensePlateTooShort = eu.sharry.swp.port7.R.string.accdlg_license_plate_too_short;
+	public static final int licensePlateTooLong = eu.sharry.swp.port7.R.string.accdlg_license_plate_too_long;
+	public static final int licensePlateWhitespace = eu.sharry.swp.port7.R.string.accdlg_license_plate_whitespace;
+	public static final int reportIssueTitle = eu.sharry.swp.port7.R.string.accdlg_report_issue_title;
+	public static final int reportIssueMessage = eu.sharry.swp.port7.R.string.accdlg_report_issue_message;
+	public static final int editLicensePlateTitle = eu.sharry.swp.port7.R.string.accdlg_edit_license_plate_title;
+	public static final int parking_employee_long_term = eu.sharry.swp.port7.R.string.accdlg_parking_employee_long_term;
+	public static final int parking_employee_short_term = eu.sharry.swp.port7.R.string.accdlg_parking_employee_short_term;
+	public static final int markCardAsLostMessage = eu.sharry.swp.port7.R.string.accdlg_card_marked_lost;
+	public static final int ERROR_TEXT_GENERIC = eu.sharry.swp.port7.R.string.accdlg_error_generic;
+	public static final int accessRequestError = eu.sharry.swp.port7.R.string.accdlg_access_request_error;
 	public static final int access_active_license_plate_missing_warning_action = eu.sharry.swp.port7.R.string.access_active_license_plate_missing_warning_action;
 	public static final int access_bluetooth_action = eu.sharry.swp.port7.R.string.access_bluetooth_action;
 	public static final int access_bluetooth_error = eu.sharry.swp.port7.R.string.access_bluetooth_error;

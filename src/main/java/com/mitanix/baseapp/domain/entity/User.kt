@@ -25,7 +25,15 @@ data class User(
         val canCreateReport: Boolean = false,
         val plasticCardAccess: Boolean = false,
         val assignPlasticAccess: Boolean = false,
+        val fullAccess: Boolean = false,
+        val limitedAccess: Boolean = false,
     ) {
+        /** The user may hold an access card of the building. */
+        fun isFullAccess(): Boolean = fullAccess
+
+        /** The user may open the app's access features (cards, doors). */
+        fun isLimitedAccess(): Boolean = limitedAccess
+
         /** The user may use the building's parking access. */
         fun canAccess(): Boolean = canAccessParking
 

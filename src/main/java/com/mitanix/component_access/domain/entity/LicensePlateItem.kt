@@ -2,6 +2,7 @@ package com.mitanix.component_access.domain.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /** One of the user's licence plates; the active one is the one parking lets in. */
 @JsonClass(generateAdapter = true)
@@ -14,4 +15,4 @@ data class LicensePlateItem(
     val isDefault: Boolean?,
     @Json(name = "is_active")
     val isActive: Boolean?,
-)
+) : Serializable

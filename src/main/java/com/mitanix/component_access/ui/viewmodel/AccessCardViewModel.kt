@@ -7,11 +7,11 @@ import androidx.lifecycle.map
 
 import messaging.MessageBus
 
-import accessrepository.AccessRoleRepository
-import accessrepository.AcsUserPhotoRepository
-import accessrepository.AvailableCardsRepository
-import accessrepository.BlackListedDeviceRepository
-import accessrepository.CardListRepository
+import cc.AccessRoleRepository
+import cc.AcsUserPhotoRepository
+import cc.AvailableCardsRepository
+import cc.BlackListedDeviceRepository
+import cc.CardListRepository
 
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
@@ -28,11 +28,11 @@ import app.res.StringRes
 
 import access.card.issuance.AccessCardAction
 import access.card.issuance.CardIssuanceState
-import accesscard.CardProcessState
+import access.RevokeState as CardProcessState
 
 import accessrequest.AccessPermissionRequestUseCase
 
-import coroutine.launchCoroutine
+import coroutines.launchCoroutine
 
 import settings.SettingsRepository
 
@@ -48,7 +48,7 @@ class AccessCardViewModel(
     private val accessRoleRepository: AccessRoleRepository,
 ) : ViewModel(), LoadingAwareViewModel {
 
-    private val loading = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
 
     val cardProvider: CardProvider by lazy {
         // This throws on first access if the signed-in user has no card provider.
@@ -76,25 +76,25 @@ class AccessCardViewModel(
             // never be reached. This branch also sets the activating flag as a side effect of
             // mapping.
             if (current is CardIssuanceState.Placeholder &&
-                current.json?.cards.orEmpty().any { it.getState() == CardStatusType.activating }
+                current.json?.cards.orEmpty().any { it.state == CardStatusType.activating }
             ) {
                 SharryAccess.isCardActivating().value = CardProcessState.InProgress(cardProvider)
                 return@map CardIssuanceState.Issued(current.card, current.json)
             }
             if (current is CardIssuanceState.Placeholder &&
-                current.json?.getState() == CardStatusType.deactivating
+                current.json?.state == CardStatusType.deactivating
             ) {
                 return@map CardIssuanceState.Active(current.card!!, current.json)
             }
             // When cards is a non-null empty list, all() returns true and the state becomes
             // Pending. When cards is null, this check is skipped.
             if (current is CardIssuanceState.Placeholder &&
-                current.json?.cards?.all { it.getState() == CardStatusType.inactive } == true
+                current.json?.cards?.all { it.state == CardStatusType.inactive } == true
             ) {
                 return@map CardIssuanceState.Pending(current.card!!, current.json)
             }
             if (current is CardIssuanceState.Placeholder &&
-                current.json?.cards.orEmpty().any { it.getState() == CardStatusType.inactive }
+                current.json?.cards.orEmpty().any { it.state == CardStatusType.inactive }
             ) {
                 return@map CardIssuanceState.Expired(current.card!!, current.json)
             }
@@ -103,7 +103,7 @@ class AccessCardViewModel(
                 // destinations. While the roles are still null, no card counts, so the state falls
                 // through.
                 val generatedCards = current.json?.cards.orEmpty().any { cardJson ->
-                    val roles = accessRoleRepository.getList().value
+                    val roles = accessRoleRepository.list.value
                     roles != null &&
                         !roles.mapNotNull { it.destination?.id }.contains(cardJson.destinationId)
                 }
@@ -117,9 +117,9 @@ class AccessCardViewModel(
             } else if (current is CardIssuanceState.Validated) {
                 // A Validated card is shown as Activated only when settings are loaded, access
                 // booking is enabled and ApiManager lists this card's id as activated.
-                if (settingsRepository.getSettings().value != null
-                    && settingsRepository.getSettings().value!!.isAccessBookingEnabled()
-                    && ApiManager.getActivatedCards().contains(current.json?.getId())
+                if (settingsRepository.observeSettings().value != null
+                    && settingsRepository.observeSettings().value!!.accessBookingEnabled.toBoolean()
+                    && ApiManager.getActivatedCards().contains(current.json?.id)
                 ) {
                     CardIssuanceState.Activated(null, null)
                 } else {
@@ -132,19 +132,17 @@ class AccessCardViewModel(
         }
     }
 
-    override fun getLoading(): MutableLiveData<Boolean> = loading
-
     private val openingEvent = SharryAccess.getOpeningEvent()
-    private val settingsLiveData = settingsRepository.getSettings()
-    private val userLiveData = signInUserRepository.getUser()
+    private val settingsLiveData = settingsRepository.observeSettings()
+    private val userLiveData = signInUserRepository.user()
     private val availableCards = availableCardsRepository.getAvailableCards()
     private val blackListedDevices = blackListedDeviceRepository.getBlackListedDevices()
     /**
      * Only virtual cards are kept, and a null list stays null.
      */
     private val cardList = cardListRepository.list
-        .map { list -> list?.filter { it.getType() == CardType.virtual } }
-    private val messagesEnabled = accessMessageRepository.hasNfcHardware()
+        .map { list -> list?.filter { it.type == CardType.virtual } }
+    private val messagesEnabled = accessMessageRepository.hasNfcHardware
     private val messageState = accessMessageRepository.bleState
     private val unreadMessages = accessMessageRepository.nfcState
     private val messages = accessMessageRepository.list
@@ -153,21 +151,21 @@ class AccessCardViewModel(
      * pairs carry the placeholder icon id.
      */
     private val userImage = MutableLiveData<Pair<Image?, Int>>(
-        acsUserPhotoRepository.getImage().value?.let {
+        acsUserPhotoRepository.getUserPhoto().value?.let {
             Pair(
                 it,
                 CardIconIds.userPlaceholder
             )
         } ?: Pair(
-            userLiveData.value?.avatar,
+            userLiveData.value?.image,
             CardIconIds.userPlaceholder
         )
     )
 
     init {
-        observeSources(
+        observeAll(
             accessPermissionRequestUseCase.getPermissionState(),
-            blackListedDeviceRepository.getLoading(),
+            blackListedDeviceRepository.loading,
             cardListRepository.loading
         )
         // Re-emits the current card state so it is evaluated again when revocation changes
@@ -180,12 +178,12 @@ class AccessCardViewModel(
     }
 
     private fun hasFullAccess(): Boolean {
-        val permissions = signInUserRepository.getUser().value?.permissions
+        val permissions = signInUserRepository.user().value?.permissions
         return permissions?.isFullAccess() == true
     }
 
     private fun hasLimitedAccess(): Boolean {
-        val permissions = signInUserRepository.getUser().value?.permissions
+        val permissions = signInUserRepository.user().value?.permissions
         return permissions?.isLimitedAccess() == true
     }
 
@@ -228,7 +226,7 @@ class AccessCardViewModel(
     }
 
     fun loadUserImage(imageCallback: (Pair<Image?, Int>) -> Unit) {
-        acsUserPhotoRepository.getImage().value?.let {
+        acsUserPhotoRepository.getUserPhoto().value?.let {
             imageCallback(
                 Pair(
                     it,
@@ -238,7 +236,7 @@ class AccessCardViewModel(
         }
             ?: imageCallback(
                 Pair(
-                    userLiveData.value?.avatar,
+                    userLiveData.value?.image,
                     CardIconIds.userPlaceholder
                 )
             )
@@ -247,7 +245,7 @@ class AccessCardViewModel(
     fun syncCardsIfNeeded() {
         // Cards sync only once settings are loaded, access is enabled and card sync is enabled for
         // the building.
-        if (settingsLiveData.value != null && settingsLiveData.value!!.isAccessEnabled() && BuildingConfig.isCardSyncEnabled()) {
+        if (settingsLiveData.value != null && settingsLiveData.value!!.accessEnabled && BuildingConfig.isCardSyncEnabled()) {
             cardListRepository.refresh()
         }
     }
@@ -261,7 +259,7 @@ class AccessCardViewModel(
 
     fun requestAccessPermission(successCallback: () -> Unit) {
         // Without a user id nothing is requested, and neither a callback nor an error follows.
-        signInUserRepository.userId?.let {
+        signInUserRepository.signedInUser?.id?.let {
             accessPermissionRequestUseCase.execute(
                 AccessPermissionRequestUseCase.Params(it)
             ) { permissionResult: AccessPermissionRequestUseCase.PermissionResult ->
@@ -271,12 +269,12 @@ class AccessCardViewModel(
                     }
 
                     is AccessPermissionRequestUseCase.PermissionResult.PermissionResultError -> {
-                        MessageBus.showError(StringRes.accessRequestError)
+                        MessageBus.showMessage(StringRes.accessRequestError)
                     }
 
                     is AccessPermissionRequestUseCase.PermissionResult.PermissionResultMessage -> {
                         // A response without a user message shows nothing.
-                        permissionResult.response.getUser_message()?.let { message ->
+                        permissionResult.response.user_message?.let { message ->
                             MessageBus.showMessage(message)
                         }
                     }

@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.domain.entity.LicensePlateItem
-import lifecycle.LifecycleAware
+import sb.LifecycleAware
 import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
-import parking.ParkingRepository
+import cc.ParkingRepository
 import app.res.StringRes
 import settings.SettingsRepository
-import usecase.AddLicensePlateUseCase
-import usecase.EditLicensePlateUseCase
+import fc.AddLicensePlateUseCase
+import fc.EditLicensePlateUseCase
 
 /**
  * Backs both adding and editing a plate. selectedLicensePlateItem is null when adding and must be
@@ -23,24 +23,24 @@ class AddLicensePlateViewModel(
     val selectedLicensePlateItem: LicensePlateItem?,
     private val preselectActive: Boolean,
     settingsRepository: SettingsRepository,
-    private val listRepository: ParkingRepository,
+    override val listRepository: ParkingRepository,
     private val addLicensePlateUseCase: AddLicensePlateUseCase,
     private val editLicensePlateUseCase: EditLicensePlateUseCase
 ) : ViewModel(), LoadingAwareViewModel, LifecycleAware {
 
-    override val messageEvent = SingleLiveEvent<Unit>()
-    private val settingsLiveData = settingsRepository.settingsLiveData
+    val messageEvent = SingleLiveEvent<Unit>()
+    private val settingsLiveData = settingsRepository.observeSettings()
 
-    override val loadingState = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
     val changedState = MutableLiveData<Boolean>(false)
     val licensePlateText = MutableLiveData<String?>()
     val saveEnabled = MutableLiveData<Boolean>(true)
 
     init {
-        observeLiveData(
-            addLicensePlateUseCase.loadingState,
-            editLicensePlateUseCase.loadingState,
-            listRepository.licensePlatesState
+        observeAll(
+            addLicensePlateUseCase.isRunning,
+            editLicensePlateUseCase.isRunning,
+            listRepository.loading
         )
     }
 
@@ -52,7 +52,7 @@ class AddLicensePlateViewModel(
         // Error code 90010 has its own message, other errors show the server's user message
         when (error.code) {
             90010 -> MessageBus.showMessage(StringRes.licensePlateErrorMessage)
-            else -> error.user_message?.let { MessageBus.showError(it) }
+            else -> error.user_message?.let { MessageBus.showText(it) }
         }
     }
 
@@ -75,9 +75,9 @@ class AddLicensePlateViewModel(
         ) {
             when (it) {
                 is AddLicensePlateUseCase.Result.Success -> {
-                    hideProgress()
+                    loading.value = false
                     // The list selection is cleared before the caller's callback runs.
-                    listRepository.clearSelection()
+                    listRepository.clearCache()
                     onLicensePlateCreatedCallback()
                     MessageBus.showMessage(StringRes.licensePlateAddedMessage)
                 }
@@ -99,17 +99,17 @@ class AddLicensePlateViewModel(
         // is not seen. A null value counts as inactive.
         val active = saveEnabled.value == true
         editLicensePlateUseCase.execute(
-            EditLicensePlateUseCase.Params(licensePlate, oldId, active)
+            EditLicensePlateUseCase.Request(licensePlate, oldId, active)
         ) {
             when (it) {
                 is EditLicensePlateUseCase.Result.Success -> {
-                    hideProgress()
-                    listRepository.clearSelection()
+                    loading.value = false
+                    listRepository.clearCache()
                     onLicensePlateEditedCallback()
                     MessageBus.showMessage(StringRes.licensePlateEditedMessage)
                 }
                 is EditLicensePlateUseCase.Result.Offline -> MessageBus.showMessage(StringRes.offlineMessage)
-                is EditLicensePlateUseCase.Result.Failure -> {
+                is EditLicensePlateUseCase.Result.Error -> {
                     handleError(it.error)
                 }
             }
@@ -130,7 +130,7 @@ class AddLicensePlateViewModel(
      * set, the switch is forced on again each time, which also sets changedState.
      */
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<LifecycleAware>.onResume(owner)
         observeLifecycle(owner)
         listRepository.refresh()
 

@@ -13,7 +13,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import ab.SignInUserRepository
 import app.res.StringRes
-import usecase.ReleaseParkingReservationUseCase
+import fc.ReleaseParkingReservationUseCase
 
 class ParkingCustomReleaseViewModel(
   private val accessNavigator: AccessNavigator,
@@ -22,14 +22,14 @@ class ParkingCustomReleaseViewModel(
   private val releaseParkingReservationUseCase: ReleaseParkingReservationUseCase
 ) : ViewModel(), LoadingAwareViewModel {
 
-  override val loadingState = MutableLiveData(false)
+  override val loading = MutableLiveData(false)
   val selectedRange = MutableLiveData<Pair<DateTime, DateTime>?>(null)
 
   // True once a range is selected; also switched off while a release request runs
   val rangeValid = selectedRange.map { it != null } as MutableLiveData<Boolean>
 
   init {
-    observeLiveData(releaseParkingReservationUseCase.loadingState)
+    observeAll(releaseParkingReservationUseCase.isRunning)
   }
 
   /**
@@ -39,10 +39,10 @@ class ParkingCustomReleaseViewModel(
   fun releaseReservation() {
     rangeValid.value = false
 
-    val param = ReleaseParkingReservationUseCase.Params(
-      signedInUserRepository.userId!!,
-      parkingReservation.id,
-      ReleaseParkingReservationUseCase.Period.Range(
+    val param = ReleaseParkingReservationUseCase.Request(
+      signedInUserRepository.userUuid!!,
+      parkingReservation.uuid,
+      ReleaseParkingReservationUseCase.ReleaseTime.Range(
         selectedRange.value!!.first,
         selectedRange.value!!.second
       )
@@ -54,9 +54,9 @@ class ParkingCustomReleaseViewModel(
           accessNavigator.onParkingReservationReleased()
         }
         is ReleaseParkingReservationUseCase.Result.Offline -> MessageBus.showMessage(StringRes.offlineMessage)
-        is ReleaseParkingReservationUseCase.Result.Failure -> {
+        is ReleaseParkingReservationUseCase.Result.Error -> {
           it.error.message?.let { message ->
-            MessageBus.showError(message)
+            MessageBus.showText(message)
           }
         }
       }
@@ -75,20 +75,20 @@ class ParkingCustomReleaseViewModel(
 
     selectedRange.postValue(Pair(
       if (rangeStartDateTime.isToday())
-        DateTime.now().r0(rangeStartDateTime.F())
-            .e0(rangeStartDateTime.y())
-            .p0(DateTime.now().Z())
-            .m0(0)
-            .j0(0)
+        DateTime.now().withYear(rangeStartDateTime.year)
+            .withDayOfYear(rangeStartDateTime.dayOfYear)
+            .withHourOfDay(DateTime.now().hourOfDay)
+            .withMinuteOfHour(0)
+            .withSecondOfMinute(0)
       else
-        DateTime.T(appTimeZone())
-            .r0(rangeStartDateTime.F())
-            .e0(rangeStartDateTime.y())
-            .q0(),
-      DateTime.T(appTimeZone())
-          .r0(rangeEndDateTime.F())
-          .e0(rangeEndDateTime.y())
-          .q0().U(1)
+        DateTime.now(appTimeZone())
+            .withYear(rangeStartDateTime.year)
+            .withDayOfYear(rangeStartDateTime.dayOfYear)
+            .withTimeAtStartOfDay(),
+      DateTime.now(appTimeZone())
+          .withYear(rangeEndDateTime.year)
+          .withDayOfYear(rangeEndDateTime.dayOfYear)
+          .withTimeAtStartOfDay().plusDays(1)
     ))
   }
 }

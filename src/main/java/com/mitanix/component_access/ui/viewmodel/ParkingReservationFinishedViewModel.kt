@@ -13,7 +13,7 @@ class ParkingReservationFinishedViewModel(
     private val accessNavigator: AccessNavigator
 ) : ViewModel(), LoadingAwareViewModel {
 
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     fun finish() {
         accessNavigator.finishReservation()

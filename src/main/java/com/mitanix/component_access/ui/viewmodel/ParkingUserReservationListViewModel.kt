@@ -9,13 +9,13 @@ import cc.ParkingUserReservationRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.domain.entity.ParkingReservation
-import ec.AccessNavigator
+import navigation.AccessNavigator
 import fb.CanteenListItem
 import fc.DeleteParkingReservationUseCase
 import fc.ReleaseParkingReservationUseCase
 import app.util.letBoth
 import access.card.issuance.SingleLiveEvent
-import oa.launchOnMain
+import coroutines.launchOnMain
 import sb.ReservationSelectable
 import sb.ViewLifecycleHooks
 import tracking.ListState
@@ -35,21 +35,21 @@ class ParkingUserReservationListViewModel(
 ) : ViewModel(), LoadingAwareViewModel, ViewLifecycleHooks, ReservationSelectable {
     override val listState: ListState? = null
     override var selectedReservation: CanteenListItem? = null
-    override val loadingState = MutableLiveData(false)
-    override val events = SingleLiveEvent()
-    override val screen = ScreenContext.ParkingScreen
+    override val loading = MutableLiveData(false)
+    val events = SingleLiveEvent<Any>()
+    override val contextualEvent = ScreenContext.ParkingScreen
     override val listViewSource: ListViewSource = ScreenLocation.ReservationListSource
     override val listScreenParams = ScreenParams.ReservationListParams
 
     /**
      * Recomputed on every emission of the user LiveData.
      */
-    val userAllowed = signedInUserRepository.user.map { it.membership.hasParkingAccess }
+    val userAllowed = signedInUserRepository.user().map { it?.permissions?.canAccessParking == true }
 
     init {
         // Only the delete use case's loading state is observed. The release use case's loading is
         // not reflected in loadingState.
-        observeLiveData(deleteParkingReservationUseCase.loadingState)
+        observeAll(deleteParkingReservationUseCase.isRunning)
     }
 
     fun onDeleteClick() {
@@ -66,7 +66,7 @@ class ParkingUserReservationListViewModel(
                 } else if (result is DeleteParkingReservationUseCase.Result.Error) {
                     // An error without a message shows nothing to the user.
                     result.error.message?.let { message ->
-                        MessageBus.showMessageText(message)
+                        MessageBus.showText(message)
                     }
                 }
             }
@@ -124,7 +124,7 @@ class ParkingUserReservationListViewModel(
                     MessageBus.showMessage(StringRes.offlineError)
                 } else if (result is ReleaseParkingReservationUseCase.Result.Error) {
                     result.error.message?.let { message ->
-                        MessageBus.showMessageText(message)
+                        MessageBus.showText(message)
                     }
                 }
             }

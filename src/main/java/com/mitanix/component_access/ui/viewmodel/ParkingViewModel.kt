@@ -13,7 +13,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import analytics.AnalyticsEvent
-import ec.AccessNavigator
+import navigation.AccessNavigator
 import fc.DeleteLicensePlateUseCase
 import fc.EditLicensePlateUseCase
 import access.card.issuance.SingleLiveEvent
@@ -30,11 +30,11 @@ class ParkingViewModel(
     var preselectedLicensePlateId: String?,
     signedInUserRepository: SignInUserRepository,
     settingsRepository: SettingsRepository,
-    private val listRepository: ParkingRepository,
+    override val listRepository: ParkingRepository,
     private val editLicensePlateUseCase: EditLicensePlateUseCase,
     private val deleteLicensePlateUseCase: DeleteLicensePlateUseCase,
     private val accessNavigator: AccessNavigator,
-    private val firebaseAnalytics: FirebaseAnalytics,
+    override val firebaseAnalytics: FirebaseAnalytics,
     accessMessageRepository: AccessMessageRepository
 ) : ViewModel(), LifecycleAware, LoadingAwareViewModel {
     // Orders plates whose isDefault isn't false before the rest
@@ -48,11 +48,11 @@ class ParkingViewModel(
     }
 
     var selectedLicensePlate: LicensePlateItem? = null
-    override val loadingState = MutableLiveData<Boolean>(false)
-    override val events = SingleLiveEvent()
+    override val loading = MutableLiveData<Boolean>(false)
+    val events = SingleLiveEvent<Any>()
 
     val settings = settingsRepository.settings
-    val user = signedInUserRepository.user
+    val user = signedInUserRepository.user()
     val licensePlates = listRepository.list.map { licensePlates ->
         selectedLicensePlate = selectedLicensePlate ?: licensePlates?.firstOrNull()
         licensePlates?.sortedWith(DefaultFirstComparator())
@@ -61,9 +61,9 @@ class ParkingViewModel(
 
     init {
         // loadingState covers edits, deletes and repository saves together.
-        observeLiveData(editLicensePlateUseCase.loadingState,
-            deleteLicensePlateUseCase.loadingState,
-            listRepository.saveState)
+        observeAll(editLicensePlateUseCase.isRunning,
+            deleteLicensePlateUseCase.isRunning,
+            listRepository.loading)
     }
 
     private fun showError(apiError: ApiError) {
@@ -71,7 +71,7 @@ class ParkingViewModel(
             // Error code 90010 gets its own string. Any other code shows user_message, or nothing
             // if that is null.
             90010 -> MessageBus.showMessage(StringRes.licensePlateRejected)
-            else -> apiError.user_message?.let { MessageBus.showMessageText(it) }
+            else -> apiError.user_message?.let { MessageBus.showText(it) }
         }
     }
 
@@ -87,7 +87,7 @@ class ParkingViewModel(
             if (result is DeleteLicensePlateUseCase.Result.Success) {
                 // State is refreshed and the list reloaded before the confirmation message is
                 // shown.
-                refreshState()
+                selectedLicensePlate = null
                 listRepository.refresh()
                 MessageBus.showMessage(StringRes.licensePlateDeleted)
             } else if (result is DeleteLicensePlateUseCase.Result.Offline) {
@@ -110,12 +110,12 @@ class ParkingViewModel(
         )
 
         selectedLicensePlate = licensePlate
-        onLicensePlateSelected()
+        updateLicensePlate()
     }
 
-    override fun f(owner: LifecycleOwner) {
-        super.f(owner)
-        super.f(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super<LoadingAwareViewModel>.onResume(owner)
+        super<LifecycleAware>.onResume(owner)
         // Plates are reloaded every time this lifecycle hook runs.
         listRepository.refresh()
     }
@@ -123,10 +123,10 @@ class ParkingViewModel(
     fun updateLicensePlate() {
         // Requires the selected plate's plateNumber and id to be non-null. Both are read from the
         // same selection.
-        val request = EditLicensePlateUseCase.Request( selectedLicensePlate?.plateNumber!!, selectedLicensePlate?.id!!, true )
+        val request = EditLicensePlateUseCase.Request( selectedLicensePlate?.licensePlate!!, selectedLicensePlate?.id!!, true )
         editLicensePlateUseCase.execute(request) { result ->
             if (result is EditLicensePlateUseCase.Result.Success) {
-                refreshState()
+                selectedLicensePlate = null
                 listRepository.refresh()
                 MessageBus.showMessage(StringRes.licensePlateUpdated)
             } else if (result is EditLicensePlateUseCase.Result.Offline) {

@@ -1,0 +1,68 @@
+package app.di
+
+import accessrequest.AccessPermissionRequestUseCase
+import android.os.Bundle
+import cc.AccessRoleRepository
+import cc.AcsUserPhotoRepository
+import cc.AvailableCardsRepository
+import cc.BlackListedDeviceRepository
+import cc.ParkingUserReservationRepository
+import cc.PlasticCardListRepository
+import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.component_access.domain.entity.LicensePlateItem
+import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import fc.AddLicensePlateUseCase
+import fc.DeleteLicensePlateUseCase
+import fc.DeleteParkingReservationUseCase
+import fc.EditLicensePlateUseCase
+import fc.ReleaseParkingReservationUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The access part's repositories, use cases and view models: the card on the dashboard, the card
+ * dialogs and the parking screens. A view model opened with a screen's arguments gets them as its
+ * parameter (a Bundle, or none).
+ */
+val accessDialogModule = module {
+    single { AccessRoleRepository() }
+    single { AcsUserPhotoRepository() }
+    single { BlackListedDeviceRepository() }
+    single { AvailableCardsRepository() }
+    single { PlasticCardListRepository() }
+    single { ParkingUserReservationRepository() }
+    single { AccessRepository(get(), get(), get(), get(), get()) }
+
+    single { AccessPermissionRequestUseCase(get()) }
+    single { AddLicensePlateUseCase(get()) }
+    single { EditLicensePlateUseCase(get()) }
+    single { DeleteLicensePlateUseCase(get()) }
+    single { DeleteParkingReservationUseCase(get()) }
+    single { ReleaseParkingReservationUseCase(get()) }
+
+    viewModel { AccessCardViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { params ->
+        val args = params.getOrNull<Bundle>()
+        @Suppress("DEPRECATION")
+        AddLicensePlateViewModel(
+            args?.getSerializable("licensePlate") as LicensePlateItem?,
+            args?.getBoolean("preselectActive") ?: false,
+            get(), get(), get(), get()
+        )
+    }
+    viewModel { params ->
+        ParkingViewModel(params.getOrNull<Bundle>()?.getString("licensePlateId"), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel { ParkingUserReservationListViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { params ->
+        @Suppress("DEPRECATION")
+        ParkingCustomReleaseViewModel(get(), params.get<Bundle>().getSerializable("parkingReservation") as ParkingReservation, get(), get())
+    }
+    viewModel { ParkingReservationFinishedViewModel(get()) }
+}
