@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import repository.WidgetRepository
 import org.json.JSONObject
 
 /**
@@ -21,7 +23,7 @@ import org.json.JSONObject
 class SignInUserRepository(
     private val userApi: UserApi,
     private val appStateRepository: AppStateRepository,
-) {
+) : WidgetRepository {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
@@ -46,6 +48,17 @@ class SignInUserRepository(
         get() = if (appStateRepository.currentState().isSignedIn) {
             CardProvider.entries.firstOrNull { it.name == BuildingConfig.primaryCardProvider }
         } else null
+
+    /** True while the profile widget's reload of the user runs. */
+    override val loading = MutableLiveData(false)
+
+    /** The profile widget's reload: [loading] is true until the user is loaded again. */
+    override fun refresh(force: Boolean): Job? {
+        loading.postValue(true)
+        return scope.launch {
+            try { loadUser() } finally { loading.postValue(false) }
+        }
+    }
 
     /** Reloads the user in the background (forgets them when nobody is signed in). */
     fun refreshUser() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import parking.ParkingUserReservationRepository
+import cc.ParkingUserReservationRepository
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -16,14 +16,15 @@ import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import invitation.InvitationListRepository
+import ud.InvitationListRepository
 import about.AboutRepository
-import about.ContactsRepository
+import content.ContactsRepository
 import about.DocumentsRepository
-import about.GalleryRepository
-import about.GuidesRepository
+import wb.GalleryListRepository as GalleryRepository
+import wb.GuideListRepository as GuidesRepository
 import about.OnboardingGuidesRepository
-import about.PlacesRepository
+import wb.PlacesRepository
+import com.mitanix.component_about.domain.entity.PlaceInfo
 import transport2.PublicTransportRepository
 import repository.PagedWidgetRepository
 import repository.WidgetRepository
@@ -31,12 +32,12 @@ import ab.AppStateRepository
 import ab.SignInUserRepository
 import whatnow.WhatNowRepository
 import parking.ParkingDashboardRepository
-import parking.ParkingRepository
+import cc.ParkingRepository
 import forum.ForumListRepository
 import restaurant.RestaurantListRepository
 import company.CompanyListRepository
 import settings.SettingsRepository
-import event.EventListRepository
+import wg.EventListRepository
 import poll.PollListRepository
 import reservation.MyReservationListRepository
 import reservation.ReservationProductListRepository
@@ -214,7 +215,7 @@ class DashboardViewModel2(
 		return when (widget.widgetType) {
 			// The casts are nullable. A type with no mapped repository yields null, which
 			// rebuildDashboard treats as empty.
-			WidgetTypeJson.ACCESS -> (widgetRepository as AccessRepository?)?.list?.value?.let(WidgetContent::AccessItem)?.let(::listOf)
+			WidgetTypeJson.ACCESS -> (widgetRepository as AccessRepository?)?.list?.value?.filterNotNull()?.let(WidgetContent::AccessItem)?.let(::listOf)
 			WidgetTypeJson.LICENSE_PLATE -> listOf(WidgetContent.LicensePlateItem())
 			WidgetTypeJson.COMMUNITY -> (widgetRepository as ForumListRepository?)?.list?.value?.map { WidgetContent.ForumItem(it, WidgetTypeJson.COMMUNITY, it.id) }
 			// An empty menu list gives null, so the lunch menu widget is dropped rather than shown
@@ -235,7 +236,7 @@ class DashboardViewModel2(
 			WidgetTypeJson.ABOUT_DOCUMENTS -> (widgetRepository as DocumentsRepository?)?.list?.value?.map(WidgetContent::DocumentItem)
 			WidgetTypeJson.GALLERY -> (widgetRepository as GalleryRepository?)?.list?.value?.let(WidgetContent::GalleryItem)?.let(::listOf)
 			WidgetTypeJson.ABOUT_CONTACTS -> (widgetRepository as ContactsRepository?)?.list?.value?.map(WidgetContent::ContactItem)
-			WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as PlacesRepository?)?.list?.value?.map(WidgetContent::PlaceItem)
+			WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as PlacesRepository?)?.list?.value?.map { WidgetContent.PlaceItem(PlaceInfo(it.id)) }
 			WidgetTypeJson.INVITATIONS -> (widgetRepository as InvitationListRepository?)?.list?.value?.map(WidgetContent::InvitationItem)
 			WidgetTypeJson.PROFILE -> (widgetRepository as SignInUserRepository?)?.user()?.value?.let(WidgetContent::ProfileItem)?.let(::listOf)
 			WidgetTypeJson.ABOUT_GUIDES -> (widgetRepository as GuidesRepository?)?.list?.value?.let(WidgetContent::GuideItem)?.let(::listOf)

@@ -94,6 +94,12 @@ object BuildingConfig {
 
     fun isCardSyncEnabled() = isAccessFeatureEnabled
 
+    /** What the app itself is built with. */
+    object app {
+        /** The car park's gates open with the access card (the app's parking card and widget). */
+        fun hasHardwareParking() = isAccessFeatureEnabled
+    }
+
     /** When this build was installed (ms since the epoch). */
     val buildTime: Long get() = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
 }

@@ -39,5 +39,17 @@ data class User(
 
         /** The user may keep licence plates for parking. */
         fun canManageLicensePlates(): Boolean = canAccessParking
+
+        /** The user may take part in the community (forum, news, market): they may post. */
+        fun hasCommunityAccess(): Boolean = canCreatePosts
+
+        /** The user may use the building's parking. */
+        fun hasParkingAccess(): Boolean = canAccessParking
+
+        /** The user may invite guests (the guestbook). */
+        fun hasGuestbookAccess(): Boolean = canInviteGuests
+
+        /** The user may book rooms and services (the building map's reservations). */
+        fun hasMapAccess(): Boolean = canCreateReservations
     }
 }

@@ -33,6 +33,7 @@ data class Settings(val general: SettingsGeneral? = null,
    */
   val parkingReservationDaysAhead = modules?.parking?.reservationDaysAhead ?: 14
   val mapEnabled: Boolean = modules?.map?.enabled ?: false
+  val whatNowEnabled: Boolean = modules?.whatNow?.enabled ?: false
   val shopEnabled: Boolean = modules?.shop?.enabled ?: false
   val reportsEnabled: Boolean = modules?.reports?.enabled ?: false
 

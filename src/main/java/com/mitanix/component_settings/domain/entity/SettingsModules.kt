@@ -19,4 +19,5 @@ data class SettingsModules(
     val shop: BaseSettingsModule? = null,
     val reports: BaseSettingsModule? = null,
     val tutorial: TutorialSettingsModule? = null,
+    val whatNow: BaseSettingsModule? = null,
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "access", "community", "forum", "events", "news", "guestbook", "gallery", "parking", "map", "shop", "reports", "tutorial"
+        "access", "community", "forum", "events", "news", "guestbook", "gallery", "parking", "map", "shop", "reports", "tutorial", "whatNow"
     )
 
     private val accessAdapter = moshi.adapter(AccessSettingsModule::class.java)
@@ -35,6 +35,7 @@ class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() 
                 9 -> modules.copy(shop = baseAdapter.fromJson(reader))
                 10 -> modules.copy(reports = baseAdapter.fromJson(reader))
                 11 -> modules.copy(tutorial = tutorialAdapter.fromJson(reader))
+                12 -> modules.copy(whatNow = baseAdapter.fromJson(reader))
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -61,6 +62,7 @@ class SettingsModulesJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules>() 
         writer.name("shop"); baseAdapter.toJson(writer, value.shop)
         writer.name("reports"); baseAdapter.toJson(writer, value.reports)
         writer.name("tutorial"); tutorialAdapter.toJson(writer, value.tutorial)
+        writer.name("whatNow"); baseAdapter.toJson(writer, value.whatNow)
         writer.endObject()
     }
 

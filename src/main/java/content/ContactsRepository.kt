@@ -1,0 +1,25 @@
+package content
+
+import com.mitanix.component_about.domain.entity.ContactInfo
+import kotlinx.coroutines.runBlocking
+import la.ListDataSource
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.http.GET
+
+interface ContactsApi {
+    /** `{"contacts": [{id, name, role, phone, email}]}`: the building's contact people. */
+    @GET("contacts")
+    suspend fun getContacts(): ResponseBody
+}
+
+/** The building's contact people. */
+class ContactsRepository(private val api: ContactsApi) : ListDataSource<ContactInfo>() {
+
+    override fun fetchList(): List<ContactInfo>? = try {
+        val array = JSONObject(runBlocking { api.getContacts() }.string()).getJSONArray("contacts")
+        (0 until array.length()).map { ContactInfo(array.getJSONObject(it).getLong("id")) }
+    } catch (e: Exception) {
+        null
+    }
+}
