@@ -46,6 +46,7 @@ val startModule = module {
         og.DashboardNavigator::class, mh.MetricsNavigator::class, ec.CalendarNavigator::class, bi.PollNavigator::class,
         yf.SupportNavigator::class, navigation.MyInvitationListRepository::class,
         navigation.BookingNavigator::class, reportnavigation.ReportNavigator::class,
+        navigation.AccessNavigator::class,
     )
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -51,7 +51,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     InboxNavigator, Navigator, EventNavigator, ProfileNavigator, ReservationNavigator, FeedNavigator,
     CanteenNavigator, AboutNavigator, DashboardNavigator, NavigationCallback, MetricsNavigator,
     CalendarNavigator, PollNavigator, SupportNavigator, navigation.MyInvitationListRepository,
-    navigation.BookingNavigator, reportnavigation.ReportNavigator {
+    navigation.BookingNavigator, reportnavigation.ReportNavigator, navigation.AccessNavigator {
 
     override fun openAccessCardSelection(
         accessCardProvider: CardProvider,
@@ -1046,5 +1046,24 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navController()?.let { nav ->
             if (!nav.popBackStack(406, true)) nav.popBackStack(R.id.navReportSuccess, true)
         }
+    }
+
+    // navigation.AccessNavigator: the parking screens of the access part.
+    override fun navigateToLicensePlate(licensePlate: LicensePlateItem?, preselectActive: Boolean) =
+        openLicensePlateForm(licensePlate, preselectActive)
+
+    override fun navigateToReservationPage(parkingReservation: ParkingReservation?) =
+        openParkingReservationList(parkingReservation)
+
+    override fun navigateToReleaseReservation(parkingReservation: ParkingReservation) {
+        navigate(1805, bundleOf("parkingReservation" to parkingReservation))
+    }
+
+    override fun onParkingReservationReleased() = navigateBack()
+
+    override fun finishReservation() = navigateBack()
+
+    override fun openDashboard() {
+        navigate(R.id.navDashboard)
     }
 }

@@ -29,11 +29,31 @@ data class User(
         val canCreateReport: Boolean = false,
         val plasticCardAccess: Boolean = false,
         val assignPlasticAccess: Boolean = false,
+        val fullAccess: Boolean = false,
+        val limitedAccess: Boolean = false,
     ) {
+        /** The user may hold an access card of the building. */
+        fun isFullAccess(): Boolean = fullAccess
+
+        /** The user may open the app's access features (cards, doors). */
+        fun isLimitedAccess(): Boolean = limitedAccess
+
         /** The user may use the building's parking access. */
         fun canAccess(): Boolean = canAccessParking
 
         /** The user may keep licence plates for parking. */
         fun canManageLicensePlates(): Boolean = canAccessParking
+
+        /** The user may take part in the community (forum, news, market): they may post. */
+        fun hasCommunityAccess(): Boolean = canCreatePosts
+
+        /** The user may use the building's parking. */
+        fun hasParkingAccess(): Boolean = canAccessParking
+
+        /** The user may invite guests (the guestbook). */
+        fun hasGuestbookAccess(): Boolean = canInviteGuests
+
+        /** The user may book rooms and services (the building map's reservations). */
+        fun hasMapAccess(): Boolean = canCreateReservations
     }
 }

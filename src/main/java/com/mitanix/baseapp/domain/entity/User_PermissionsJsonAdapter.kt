@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
 public class User_PermissionsJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<User.Permissions>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("canInviteGuests", "canCreateReservations", "canRequestServices", "canCreatePosts", "canAccessParking", "canReserveParking", "canCreateReport", "plasticCardAccess", "assignPlasticAccess")
+  private val options: JsonReader.Options = JsonReader.Options.of("canInviteGuests", "canCreateReservations", "canRequestServices", "canCreatePosts", "canAccessParking", "canReserveParking", "canCreateReport", "plasticCardAccess", "assignPlasticAccess", "fullAccess", "limitedAccess")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
       "canInviteGuests")
@@ -29,6 +29,8 @@ public class User_PermissionsJsonAdapter(
     var canCreateReport: Boolean? = null
     var plasticCardAccess: Boolean? = null
     var assignPlasticAccess: Boolean? = null
+    var fullAccess: Boolean? = null
+    var limitedAccess: Boolean? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -50,6 +52,10 @@ public class User_PermissionsJsonAdapter(
             "plasticCardAccess", reader)
         8 -> assignPlasticAccess = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("assignPlasticAccess",
             "assignPlasticAccess", reader)
+        9 -> fullAccess = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fullAccess",
+            "fullAccess", reader)
+        10 -> limitedAccess = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("limitedAccess",
+            "limitedAccess", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -68,7 +74,9 @@ public class User_PermissionsJsonAdapter(
         canReserveParking = canReserveParking ?: defaults.canReserveParking,
         canCreateReport = canCreateReport ?: defaults.canCreateReport,
         plasticCardAccess = plasticCardAccess ?: defaults.plasticCardAccess,
-        assignPlasticAccess = assignPlasticAccess ?: defaults.assignPlasticAccess
+        assignPlasticAccess = assignPlasticAccess ?: defaults.assignPlasticAccess,
+        fullAccess = fullAccess ?: defaults.fullAccess,
+        limitedAccess = limitedAccess ?: defaults.limitedAccess
     )
   }
 
@@ -95,6 +103,10 @@ public class User_PermissionsJsonAdapter(
     booleanAdapter.toJson(writer, value_.plasticCardAccess)
     writer.name("assignPlasticAccess")
     booleanAdapter.toJson(writer, value_.assignPlasticAccess)
+    writer.name("fullAccess")
+    booleanAdapter.toJson(writer, value_.fullAccess)
+    writer.name("limitedAccess")
+    booleanAdapter.toJson(writer, value_.limitedAccess)
     writer.endObject()
   }
 }
