@@ -1,0 +1,65 @@
+package rest
+
+import ab.AppStateRepository
+import android.app.Application
+import android.os.Looper
+import auth.BaseAuthApi
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
+import company.CompanyListRepository
+import config.ApiConfig
+import kotlinx.coroutines.runBlocking
+import neighbours.NeighbourCompanyData
+import neighbours.neighboursModule
+import network.networkModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+
+/** One neighbour company from the neighbours module: first as the company list holds it, then as the backend sends it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NeighbourCompanyTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.shutdown()
+    }
+
+    @Test
+    fun companyComesFromTheListThenFromTheBackend() {
+        ApiConfig.useLocal(backend.start())
+        val appState = AppStateRepository(RuntimeEnvironment.getApplication())
+        val koin = startKoin { modules(networkModule, neighboursModule, module { single { appState } }) }.koin
+        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
+        appState.save(appState.currentState().copy(token = Token(token.access_token, token.refresh_token, token.expires)))
+        runBlocking { koin.get<CompanyListRepository>().refresh()!!.join() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val company = koin.get<NeighbourCompanyData> { parametersOf(11L) }
+        assertEquals("Blue Heron Labs", company.getCompany()?.title)
+        runBlocking { company.refresh()!!.join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1 Harbour Street, 5th floor", company.current()?.address)
+
+        val unknown = koin.get<NeighbourCompanyData> { parametersOf(99L) }
+        runBlocking { unknown.refresh()!!.join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(unknown.getCompany())
+        assertNull(unknown.current())
+    }
+}
