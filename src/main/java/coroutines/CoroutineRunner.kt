@@ -4,8 +4,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 
 /** Runs work off the main thread, in a scope that lives as long as the process; a failing block doesn't cancel the others. */
 object CoroutineRunner {
@@ -19,6 +21,14 @@ object CoroutineRunner {
     fun launchSuspend(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 
     fun runSuspend(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
+
+    fun runAsync(block: suspend () -> Unit): Job = launch { block() }
+
+    /** Runs [block] in the background once [after] has passed. */
+    fun runAfter(after: Duration, block: suspend () -> Unit): Job = launch {
+        delay(after)
+        block()
+    }
 }
 
 /** Starts [block] in the background (see [CoroutineRunner]). */

@@ -3,8 +3,12 @@ package util
 import android.content.Context
 import android.graphics.Typeface
 import androidx.annotation.StringRes
+import sa.hasPermission
 
 object FontLoader {
+    /** Whether the app holds [permission]. */
+    fun hasPermission(context: Context, permission: String): Boolean = context.hasPermission(permission)
+
     /** The typeface of the font family named by the string resource [familyRes]. */
     fun loadTypeface(context: Context, @StringRes familyRes: Int): Typeface =
         Typeface.create(context.getString(familyRes), Typeface.NORMAL)

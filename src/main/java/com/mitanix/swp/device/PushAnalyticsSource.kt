@@ -6,5 +6,5 @@ import tracking.ListViewSource
  * Tags analytics events as coming from push notifications.
  */
 class PushAnalyticsSource : ListViewSource {
-    override val sourceName = "Push_Notification"
+    override val screenName = "Push_Notification"
 }

@@ -8,10 +8,11 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Bundle
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import api.DeviceApi
-import async.CoroutineRunner
+import coroutines.CoroutineRunner
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -25,21 +26,21 @@ import com.mitanix.library_logger.entity.LogComponent
 import com.mitanix.library_logger.entity.LogLevel
 import config.ApiConfig
 import eu.sharry.swp.port7.R
-import image.ImageLoader
+import imageloading.ImageLoader
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.navigation.NavigationCallback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import permission.FontLoader
+import util.FontLoader
 import ab.AppStateRepository
 import ab.SignInUserRepository
-import result.ApiResultHandler
+import network.ApiResultHandler
 import settings.SettingsRepository
 import tracking.AnalyticsLogger
 import tracking.ContextualEvent
 import tracking.NamedContent
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 /**
  * Receives push messages and either runs a device action (when a "resource" entry is present) or
@@ -62,7 +63,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     ) {
         // Builds a notification with "OK" and "Delete" actions. Both actions start the same
         // locale-specific action service.
-        val launchIntent = intentFactory.createReservationIntent(this, null)
+        val launchIntent = intentFactory.cancelReservationIntent(this, null)
         val actions = buildList {
             // The two PendingIntents differ only in extras, which Android ignores when matching
             // PendingIntents. The request codes are therefore kept distinct (millis and millis +
@@ -146,11 +147,11 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // exists.
         when (action) {
             "START_ACCESS_SCANNING" -> {
-                accessService.currentCardProvider()?.let { SharryAccess.performAccessAction(it, AccessCardAction.CheckCardAction) }
+                accessService.cardProvider?.let { SharryAccess.performAccessAction(it, AccessCardAction.CheckCardAction) }
             }
 
             "OPEN_DOOR" -> {
-                accessService.currentCardProvider()?.let { SharryAccess.performAccessAction(it, AccessCardAction.OpenDoorAction) }
+                accessService.cardProvider?.let { SharryAccess.performAccessAction(it, AccessCardAction.OpenDoorAction) }
             }
 
             "Users/me" -> accessService.refreshUser()
@@ -405,7 +406,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
             SharryAccess.accessConfig.cardProviders().forEach {
                 SharryAccess.performAccessAction(it, AccessCardAction.CheckCardAction)
             }
-            val launchIntent = intentFactory.createVirtualAccessIntent(this)
+            val launchIntent = intentFactory.dashboardAlternateIntent(this)
             NotificationHelper.showNotification(
                 context = this,
                 intent = launchIntent,
@@ -417,7 +418,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showElevatorNotification(title: String, message: String, imageUrl: String?) {
-        val launchIntent = intentFactory.createDefaultIntent(this)
+        val launchIntent = intentFactory.dashboardIntent(this)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -433,7 +434,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         imageUrl: String?,
         eventId: Long
     ) {
-        val launchIntent = intentFactory.createEventIntent(this, eventId)
+        val launchIntent = intentFactory.eventDetailIntent(this, eventId)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -450,7 +451,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         forumItemType: ForumItemType,
         forumItemBackendId: Long
     ) {
-        val launchIntent = intentFactory.createForumItemIntent(this, forumItemType, forumItemBackendId)
+        val launchIntent = intentFactory.forumDetailIntent(this, forumItemType, forumItemBackendId)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -461,7 +462,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showDefaultNotification(title: String, message: String, imageUrl: String?) {
-        val launchIntent = intentFactory.createDefaultIntent(this)
+        val launchIntent = intentFactory.dashboardIntent(this)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -472,7 +473,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showInvitationNotification(title: String, message: String, imageUrl: String?) {
-        val launchIntent = intentFactory.createInvitationIntent(this)
+        val launchIntent = intentFactory.dashboardPendingIntent(this)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -488,7 +489,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         imageUrl: String?,
         licensePlateId: String
     ) {
-        val launchIntent = intentFactory.createLicensePlateIntent(this, licensePlateId)
+        val launchIntent = intentFactory.licensePlateIntent(this, licensePlateId)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -499,7 +500,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showOpenMenuNotification(title: String, message: String, imageUrl: String?) {
-        val launchIntent = intentFactory.createMenuIntent(this)
+        val launchIntent = intentFactory.dashboardMenuIntent(this)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -510,7 +511,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showPollNotification(title: String, message: String, imageUrl: String?) {
-        val launchIntent = intentFactory.createDefaultIntent(this)
+        val launchIntent = intentFactory.dashboardIntent(this)
         NotificationHelper.showNotification(
             context = this,
             intent = launchIntent,
@@ -531,7 +532,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     companion object NotificationHelper {
         fun showNotification(
             context: Context,
-            intent: PendingIntent,
+            intent: PendingIntent?,
             title: String,
             message: String,
             imageUrl: String?,
@@ -548,12 +549,12 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
                     .setSmallIcon(R.drawable.ic_logo_header)
                     .setContentTitle(title)
                     .setContentText(message)
-                    .o(channelId)
+                    .setChannelId(channelId)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .v(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContentIntent(intent)
-                    .f(true)
-                    .setStyle(NotificationCompat.c_2())
+                    .setAutoCancel(true)
+                    .setStyle(NotificationCompat.BigTextStyle())
                 // When the bitmap fails to load (null), the notification keeps the style set above
                 // and gets no large icon.
                 imageUrl?.let { url ->
@@ -574,6 +575,11 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
                 val notification = notificationBuilder.build()
 
+                // The channel must exist (API 26+) or the notification is dropped; creating an
+                // existing channel again changes nothing.
+                NotificationManagerCompat.from(context).createNotificationChannel(
+                    NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(channelId).build()
+                )
                 // Posting with an existing id replaces that notification.
                 NotificationManagerCompat.from(context).notify(notificationId, notification)
             }
@@ -598,7 +604,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // The token is stored asynchronously, while the backend registration below runs
         // independently, so neither waits for the other.
         CoroutineRunner.runAsync {
-            appStateStore.updateState(appStateStore.currentState().copy(fcmToken = token))
+            appStateStore.save(appStateStore.currentState().copy(fcmToken = token))
         }
         ApiResultHandler.handle(
             deviceApi.registerDeviceToken(
