@@ -40,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 aboutbinding.FragmentAboutAppBinding::new);
     }
 
+    static { register(R.layout.developer_mode_fragment, "layout/developer_mode_fragment_0", state.DeveloperModeUiState::new); }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

@@ -55,6 +55,11 @@ object ApiConfig {
         }
 
         fun activeEnvironment(): Environment = active
+
+        /** Keeps [environment] as the selected one; it becomes active when the app restarts (AppActivity.restartAppIfNeeded). */
+        fun selectEnvironment(environment: Environment) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ENVIRONMENT, environment.name).commit()
+        }
     }
 
     val localeSettings = LocaleSettings

@@ -47,4 +47,5 @@ val startModule = module {
         yf.SupportNavigator::class, navigation.MyInvitationListRepository::class,
     )
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel(get()) }
 }

@@ -26,6 +26,7 @@ import access.card.issuance.UnlockState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
@@ -60,6 +61,7 @@ import viewext.gone
 import viewext.visible
 import util.CollectionUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.getKoin
 import widget.WidgetRefresher
 import java.lang.ref.WeakReference
 
@@ -67,7 +69,8 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     private lateinit var binding: AppActivityBinding
     override fun navHostId() = R.id.navHostFragment
     private val viewModel: HomeViewModel by viewModel()
-    private val appUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
+    // The Play store's update manager, unless Koin holds another (a test's FakeAppUpdateManager).
+    private val appUpdateManager by lazy { getKoin().getOrNull<AppUpdateManager>() ?: AppUpdateManagerFactory.create(this) }
     /**
      * The task is created once per activity. Listeners added later receive the same completed
      * result, so update availability is not re-queried on each resume.

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.view.view.createDialog
+import com.mitanix.baseapp.ui.view.view.createMessageDialog
 import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
 
 import dialog.DialogView
 
 import eu.sharry.swp.port7.R
 
-import mq.b
+import org.koin.core.parameter.parametersOf
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +25,7 @@ class DeveloperModeFragment : BaseFragment<DeveloperModeUiState>(R.layout.develo
 
     // The fragment arguments, if present, become the view model's parameters
     override val viewModel: DeveloperModeViewModel by viewModel(
-            parameters = { arguments?.let { b(it) } ?: b() }
+            parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
 
     /**
@@ -35,27 +35,27 @@ class DeveloperModeFragment : BaseFragment<DeveloperModeUiState>(R.layout.develo
         override val screenName: String = "DeveloperMode"
     }
 
-    override fun getScreenInfo(): ListViewSource = tabInfo
+    override val screenInfo: ListViewSource get() = tabInfo
 
     override val titleResId: Int = R.string.menu_title_developer_mode
 
     override fun onResume() {
         super.onResume()
 
-        attachMenuFragment(this)
+        onResumeToolbar(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarView(view)
+        onViewCreatedToolbar(this, view)
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a
         // re-created view doesn't get a second dialog per event.
         viewModel
                 .firebaseIdWarningEvent
                 .observe(viewLifecycleOwner) {
-                    requireActivity().createDialog(
+                    requireActivity().createMessageDialog(
                             getString(R.string.global_label_warning),
                             getString(R.string.debug_module_firebase_id_warning),
                             false,
