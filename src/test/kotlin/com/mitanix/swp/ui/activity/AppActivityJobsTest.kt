@@ -9,6 +9,26 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import messaging.MessageBus
+import ab.AppStateRepository
+import access.card.issuance.UnlockState
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import auth.BaseAuthApi
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
+import com.mitanix.library_access.SharryAccess
+import config.ApiConfig
+import eu.sharry.swp.port7.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.SitesRepository
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.junit.AfterClass
@@ -63,6 +83,45 @@ class AppActivityJobsTest {
         MessageBus.showText("Your reservation was saved")
         StartApp.settle()
         assertTrue(StartApp.visibleTexts(activity.window.decorView).contains("Your reservation was saved"))
+    }
+
+    @Test
+    fun removedLocationIsAnnouncedAndOkStartsTheAppAgain() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences("sites", Context.MODE_PRIVATE).edit().putString("selected_site", "site-closed").commit()
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        val token = GlobalContext.get().get<BaseAuthApi>()
+            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
+        appState.save(AppState(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED, token = Token(token.access_token, token.refresh_token, token.expires)))
+        val activity = StartApp.launch()
+
+        runBlocking { GlobalContext.get().get<SitesRepository>().loadSites() }
+        StartApp.settle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.dashboard_sites_warning_location_removed), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartApp.settle()
+        assertTrue(activity.isFinishing)
+        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun accessErrorsShowOneDialogAtATime() {
+        StartApp.launch()
+        SharryAccess.userMessage.value = UnlockState.IssuingCardFailed
+        StartApp.settle()
+        val first = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(first.isShowing)
+        SharryAccess.userMessage.value = UnlockState.IssuingCardFailed
+        StartApp.settle()
+        assertSame(first, ShadowDialog.getLatestDialog())
+
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartApp.settle()
+        SharryAccess.userMessage.value = UnlockState.IssuingCardFailed
+        StartApp.settle()
+        assertNotSame(first, ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     companion object {
