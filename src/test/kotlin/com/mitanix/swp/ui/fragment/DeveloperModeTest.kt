@@ -31,7 +31,7 @@ class DeveloperModeTest {
     }
 
     @Test
-    fun pickedEnvironmentIsKeptAndActiveAfterARestart() {
+    fun apiConfigEnvironmentsAreOfferedAndThePickIsActiveAfterARestart() {
         val activity = open()
         val group = activity.findViewById<RadioGroup>(R.id.environmentGroup)
         val buttons = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
