@@ -49,4 +49,5 @@ val startModule = module {
         navigation.AccessNavigator::class,
     )
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel(get()) }
 }
