@@ -4,6 +4,8 @@ import com.mitanix.feature_auth.data.api.AuthApi
 import com.mitanix.feature_auth.data.api.SignUpApi
 import com.mitanix.feature_auth.data.json.entity.VerificationJson
 import com.mitanix.feature_auth.data.json.request.CreateUserVerificationRequestJson
+import ab.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AuthState
 import network.ApiResultHandler
 import network.handle
 import java.io.IOException
@@ -28,8 +30,11 @@ class DecideUpdateTermsAndConditionsUseCase(private val authApi: AuthApi) :
     }
 }
 
-/** Sign-up: asks for the signed-in user's verification with their full name (first and last) and a message. */
-class SignUpUseCase internal constructor(private val signUpApi: SignUpApi) :
+/**
+ * Sign-up: asks for the signed-in user's verification with their full name (first and last) and a message;
+ * once asked, the user waits for the building's staff (MANUAL_VERIFICATION_WAITING, the dashboard's pending-user widget).
+ */
+class SignUpUseCase internal constructor(private val signUpApi: SignUpApi, private val appStateRepository: AppStateRepository) :
     UseCase<SignUpUseCase.Params, SignUpUseCase.Result>() {
     data class Params(val fullName: String, val message: String)
 
@@ -46,7 +51,10 @@ class SignUpUseCase internal constructor(private val signUpApi: SignUpApi) :
         if (name.isEmpty() || surname.isEmpty()) return Result.ValidationError
         var result: Result = Result.NetworkError
         signUpApi.createVerification(CreateUserVerificationRequestJson(VerificationJson(name, surname, params.message.ifBlank { null }))).handle(
-            onSuccess = { result = Result.Success },
+            onSuccess = {
+                appStateRepository.save(appStateRepository.currentState().copy(authState = AuthState.MANUAL_VERIFICATION_WAITING))
+                result = Result.Success
+            },
             onFailure = { result = if (it is IOException) Result.NetworkError else Result.Failure(it.message.orEmpty()) },
         ) { result = if (it.code() == 400) Result.ValidationError else Result.Failure(ApiResultHandler.errorMessage(it)) }
         return result

@@ -57,6 +57,10 @@ class NavGraphProvider {
                 // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
                 fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
                 action(1100) { ActionDashboard.configure(this) }
+                // Welcome (402: after continuing anonymously, SSO sign-in or a sign-up) is the welcome screen above;
+                // sign-up (401), whose fragment the first commit lacks, shows the placeholder.
+                action(402) { destinationId = R.id.navWelcome }
+                fragment<ScreenPlaceholderFragment>(401) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.sign_up } }
                 // Bookings: the list (2002) and one booking (2000).
                 fragment<BookingListFragment>(2002) {}
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }

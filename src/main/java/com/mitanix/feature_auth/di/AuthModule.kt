@@ -14,6 +14,7 @@ import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
+import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 import of.PrivacyPolicyRepository
 import rf.DecideUpdatePrivacyPolicyUseCase
 import terms.TermsAndConditionsRepository
@@ -43,7 +44,7 @@ val authModule = module {
     factory { TermsAndConditionsRepository(get(), get()) }
     factory { PrivacyPolicyRepository(get(), get()) }
     single { get<Retrofit>().create(SignUpApi::class.java) }
-    factory { SignUpUseCase(get()) }
+    factory { SignUpUseCase(get(), get()) }
     factory { DecideUpdateTermsAndConditionsUseCase(get()) }
     factory { rf.DecidePrivacyPolicyUseCase(get()) }
     factory { DecideUpdatePrivacyPolicyUseCase(get()) }
@@ -60,6 +61,10 @@ val authModule = module {
     viewModel { SignUpViewModel(get(), get(), get()) }
     viewModel { SignUpSuccessViewModel(get(), get()) }
     viewModel { p -> QrCodeViewModel(p.getOrNull<Bundle>()?.getString("webUrl")) }
+    viewModel { p ->
+        val args = p.getOrNull<Bundle>()
+        WebViewViewModel(requireNotNull(args?.getString("webUrl")) { "webUrl" }, args?.getBoolean("isSsoWebView") ?: false)
+    }
     viewModel { p ->
         SignInViewModel(p.getOrNull<Bundle>()?.getString("ssoUuidResult"), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

@@ -1,0 +1,98 @@
+package auth
+
+import ab.AppStateRepository
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
+import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
+import errors.ErrorMessage
+import eu.sharry.swp.port7.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.StartApp
+import tf.AuthNavigator
+import usecase.SignInUseCase
+
+/** Sign-up, continuing anonymously and the QR/web-view screens' view models, from the launcher through Koin and the app's navigator. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val koin get() = GlobalContext.get()
+    private val appState get() = koin.get<AppStateRepository>()
+
+    private fun startSignedOut() = appState.save(AppState(tutorialState = TutorialState.FINISHED)).let { StartApp.launch() }
+
+    @Test
+    fun signUpAsksForVerificationThenWaitsForIt() {
+        val nav = Navigation.findNavController(startSignedOut(), R.id.navHostFragment)
+        var signedIn: SignInUseCase.Result? = null
+        koin.get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { signedIn = it }
+        awaitMain { signedIn != null }
+        koin.get<AuthNavigator>().toSignUp()
+        StartApp.settle()
+        assertEquals(401, nav.currentDestination?.id)
+
+        val signUp = koin.get<SignUpViewModel>()
+        signUp.onTextChanged("Anna", 0, 0, 4)
+        assertEquals(true, signUp.buttonEnabled.value)
+        signUp.signUp("Anna", "")
+        StartApp.settle()
+        assertEquals(ErrorMessage.FORM_VALIDATION_ERROR, signUp.errorMessage.value)
+        assertFalse(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification") })
+
+        signUp.signUp("Anna Berg", "Third floor, room 12")
+        StartApp.settle()
+        assertTrue(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification -> 201") })
+        assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.currentState().authState)
+        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+
+        koin.get<SignUpSuccessViewModel>().onContinue()
+        StartApp.settle()
+        assertEquals(R.id.navDashboard, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun continueAnonymouslyOpensWelcomeWithoutASession() {
+        val activity = startSignedOut()
+        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        // a device without a managed configuration (Robolectric's default is none at all)
+        shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
+        koin.get<AuthNavigator>().openLoginPage()
+        StartApp.settle()
+        koin.get<SignInViewModel> { parametersOf(null) }.continueAnonymously()
+        StartApp.settle()
+        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+        assertEquals(AuthState.ANONYMOUS, appState.currentState().authState)
+        assertNull(appState.currentState().token)
+    }
+
+    @Test
+    fun qrAndWebViewModelsTakeTheNavigatorsUrl() {
+        startSignedOut()
+        // openEmbeddedWeb may send no URL; openWebPage always sends one, and only the SSO sign-in flags its web view.
+        assertNull(koin.get<QrCodeViewModel> { parametersOf(bundleOf("webUrl" to null)) }.webUrl)
+        val web = koin.get<WebViewViewModel> { parametersOf(bundleOf("webUrl" to "https://example.com/a")) }
+        assertEquals("https://example.com/a" to false, web.webUrl to web.isSsoWebView())
+        assertTrue(koin.get<WebViewViewModel> { parametersOf(bundleOf("webUrl" to "u", "isSsoWebView" to true)) }.isSsoWebView())
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
+    }
+}
