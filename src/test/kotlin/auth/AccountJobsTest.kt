@@ -1,6 +1,9 @@
 package auth
 
 import ab.AppStateRepository
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import com.mitanix.baseapp.domain.entity.AppState
@@ -39,11 +42,18 @@ class AccountJobsTest {
 
     @Test
     fun signUpAsksForVerificationThenWaitsForIt() {
-        val nav = Navigation.findNavController(startSignedOut(), R.id.navHostFragment)
+        val activity = startSignedOut()
+        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
         var signedIn: SignInUseCase.Result? = null
         koin.get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { signedIn = it }
         awaitMain { signedIn != null }
-        koin.get<AuthNavigator>().toSignUp()
+        // the sign-in screen's "Sign up" link
+        koin.get<AuthNavigator>().openLoginPage()
+        StartApp.settle()
+        val links = activity.findViewById<TextView>(com.mitanix.feature_auth.R.id.links_text)
+        val text = links.text as Spanned
+        text.getSpans(text.indexOf(activity.getString(R.string.sign_up)), text.length, ClickableSpan::class.java).single().onClick(links)
         StartApp.settle()
         assertEquals(401, nav.currentDestination?.id)
 
