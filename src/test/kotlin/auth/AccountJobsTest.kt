@@ -4,7 +4,14 @@ import ab.AppStateRepository
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
+import composables.QrCodeDialogSingletons
 import androidx.navigation.Navigation
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -92,13 +99,22 @@ class AccountJobsTest {
     }
 
     @Test
-    fun qrAndWebViewModelsTakeTheNavigatorsUrl() {
-        startSignedOut()
+    fun qrAndWebViewScreensTakeTheNavigatorsUrlAndShowTheQrLabel() {
+        val activity = startSignedOut()
         // openEmbeddedWeb may send no URL; openWebPage always sends one, and only the SSO sign-in flags its web view.
         assertNull(koin.get<QrCodeViewModel> { parametersOf(bundleOf("webUrl" to null)) }.webUrl)
         val web = koin.get<WebViewViewModel> { parametersOf(bundleOf("webUrl" to "https://example.com/a")) }
         assertEquals("https://example.com/a" to false, web.webUrl to web.isSsoWebView())
         assertTrue(koin.get<WebViewViewModel> { parametersOf(bundleOf("webUrl" to "u", "isSsoWebView" to true)) }.isSsoWebView())
+
+        // the QR dialog's button row shows its label
+        val compose = ComposeView(activity).apply { setContent { Row { QrCodeDialogSingletons.content(this) } } }
+        activity.setContentView(compose)
+        StartApp.settle()
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+        assertEquals(listOf(activity.getString(resources.AuthStrings.qrCodeDialogButton)),
+            texts((compose.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode))
     }
 
     companion object {
