@@ -84,6 +84,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 @Suppress("UNCHECKED_CAST")
                 ok((data["license_plates"] as? List<Map<String, Any?>>).orEmpty().filter { it["user_id"] == u["id"] })
             }
+            path.firstOrNull() == "parking" -> withUser(request) { parking(it, path.drop(1), method, body) }
             path == listOf("neighbours") && method == "GET" -> withUser(request) { ok(mapOf("locations" to list("locations"))) }
             path == listOf("bookings") && method == "GET" -> withUser(request) { ok(list("bookings")) }
             path.size == 2 && path[0] == "bookings" && method == "GET" -> withUser(request) {
@@ -378,6 +379,11 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 ok(mapOf("available_virtual" to quota - badges.count { it["type"] == "virtual" }))
             }
             route == listOf("cards") && method == "POST" -> issueCard(user, body)
+            route == listOf("roles") && method == "GET" -> ok(list("access_roles").filter { it["user_id"] == user["id"] }.map { r -> r.filterKeys { it != "user_id" } })
+            route == listOf("photo") && method == "GET" -> ok(mapOf("image" to user["acs_photo"]))
+            route == listOf("blacklisted-devices") && method == "GET" -> ok(list("blacklisted_devices").filter { it["user_id"] == user["id"] }.map { it["device_id"] })
+            route == listOf("access-requests") && method == "POST" -> requestAccess(user)
+            route.size == 3 && route[0] == "badges" && route[2] == "lost" && method == "POST" -> markLost(badges, route[1])
             route.size == 2 && route[0] == "cards" && method == "PATCH" -> setCardState(badges, route[1], body["state"] as? String)
             route.size == 2 && route[0] == "cards" && method == "DELETE" ->
                 if (removeCards(badges) { it["card_number"] == route[1] || it["badge_id"] == route[1] }) MockResponse().setResponseCode(204) else error(404, "no card ${route[1]}")
@@ -387,6 +393,89 @@ class BackendStandIn(seed: String = defaultSeed()) {
             else -> error(404, "no such access endpoint")
         }
     }
+
+    /** A user asks the building's admins for access; one open request per user. */
+    private fun requestAccess(user: Map<String, Any?>): MockResponse {
+        if (list("access_requests").any { it["user_id"] == user["id"] }) return error(409, "Your request for access is already waiting for approval.")
+        val request = mutableMapOf<String, Any?>("user_id" to user["id"], "created_at" to java.time.Instant.now().toString())
+        list("access_requests").add(request)
+        return ok(request, 201)
+    }
+
+    /** A plastic badge reported lost: it and its cards stop opening doors. */
+    private fun markLost(badges: List<MutableMap<String, Any?>>, badgeId: String): MockResponse {
+        val badge = badges.firstOrNull { it["id"] == badgeId } ?: return error(404, "no badge $badgeId")
+        if (badge["type"] != "plastic") return error(400, "only plastic cards are reported lost")
+        badge["state"] = "deactivated"
+        badge["lost"] = true
+        cardsOf(badge).forEach { it["state"] = "deactivated" }
+        return ok(badge)
+    }
+
+    // --- parking (licence plates; parking reservations with their released days) ---------------
+
+    private var nextPlate = 1
+
+    private fun parking(user: Map<String, Any?>, rest: List<String>, method: String, body: Map<String, Any?>): MockResponse {
+        val plates = list("license_plates")
+        val own = plates.filter { it["user_id"] == user["id"] }
+        return when {
+            rest == listOf("license-plates") && method == "POST" -> {
+                val plate = body["license_plate"] as? String ?: return error(400, "license_plate is required")
+                if (!plate.matches(Regex("[A-Z0-9][A-Z0-9\\- ]{3,11}[A-Z0-9]"))) return error(400, "invalid licence plate")
+                if (plates.any { it["license_plate"] == plate }) return error(400, "licence plate already registered", apiCode = 90010)
+                val default = body["is_default"] == true || own.isEmpty()
+                if (default) own.forEach { it["is_default"] = false; it["is_active"] = false }
+                val item = mutableMapOf<String, Any?>("id" to "plate-new-${nextPlate++}", "user_id" to user["id"], "license_plate" to plate, "is_default" to default, "is_active" to default)
+                plates.add(item)
+                ok(item, 201)
+            }
+            rest.size == 2 && rest[0] == "license-plates" -> {
+                val item = own.firstOrNull { it["id"] == rest[1] } ?: return error(404, "no licence plate ${rest[1]}")
+                when (method) {
+                    "DELETE" -> { plates.remove(item); MockResponse().setResponseCode(204) }
+                    "PATCH" -> {
+                        (body["license_plate"] as? String)?.let { item["license_plate"] = it }
+                        if (body["is_active"] == true) own.forEach { it["is_active"] = it === item; it["is_default"] = it === item }
+                        ok(item)
+                    }
+                    else -> error(405, "method not allowed")
+                }
+            }
+            rest.size >= 3 && rest[0] == "users" && rest[2] == "reservations" -> {
+                if (rest[1] != user["uuid"]) return error(403, "not this user's reservations")
+                val reservations = list("parking_reservations")
+                val mine = reservations.filter { it["user_uuid"] == user["uuid"] }
+                val reservation = rest.getOrNull(3)?.let { id -> mine.firstOrNull { it["uuid"] == id } ?: return error(404, "no parking reservation $id") }
+                when {
+                    rest.size == 3 && method == "GET" -> ok(mine.map { r -> r.filterKeys { it != "releases" } })
+                    rest.size == 4 && method == "DELETE" -> { reservations.remove(reservation); MockResponse().setResponseCode(204) }
+                    rest.size == 5 && rest[4] == "release" && method == "POST" -> {
+                        val from = body["from"] as? String
+                        val to = body["to"] as? String
+                        if (from == null || to == null || from >= to) return error(400, "from must come before to")
+                        @Suppress("UNCHECKED_CAST")
+                        (reservation!!.getOrPut("releases") { mutableListOf<Any?>() } as MutableList<Any?>).add(mapOf("from" to from, "to" to to))
+                        ok(reservation, 201)
+                    }
+                    else -> error(404, "no such parking endpoint")
+                }
+            }
+            else -> error(404, "no such parking endpoint")
+        }
+    }
+
+    /** The releases recorded for the parking reservation [uuid] ({from, to} each). */
+    @Suppress("UNCHECKED_CAST")
+    fun parkingReleases(uuid: String): List<Map<String, Any?>> = synchronized(this) {
+        (list("parking_reservations").first { it["uuid"] == uuid }["releases"] as? List<Map<String, Any?>>).orEmpty()
+    }
+
+    /** The badge [id] as the stand-in holds it. */
+    fun badge(id: String): Map<String, Any?>? = synchronized(this) { list("badges").firstOrNull { it["id"] == id } }
+
+    /** Whether [userId] has asked for access. */
+    fun hasAccessRequest(userId: Long): Boolean = synchronized(this) { list("access_requests").any { it["user_id"] == userId } }
 
     /** Issues a virtual card of the given format into a new badge, inactive until activated; answers the invitation code. */
     private fun issueCard(user: Map<String, Any?>, body: Map<String, Any?>): MockResponse {
@@ -449,7 +538,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
         .setHeader("Content-Type", "application/json").setBody(json.toJson(body))
 
     /** The error body the app reads (com.mitanix.base.domain.entity.ApiError: code, user_message). */
-    private fun error(code: Int, message: String) = ok(mapOf("code" to code, "user_message" to message), code)
+    private fun error(code: Int, message: String, apiCode: Int = code) = ok(mapOf("code" to apiCode, "user_message" to message), code)
 
     companion object {
         /** Asset instances per page (GET bookings/{id}/instances?cursor=). */

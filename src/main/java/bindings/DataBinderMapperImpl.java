@@ -40,6 +40,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 aboutbinding.FragmentAboutAppBinding::new);
     }
 
+    static {
+        register(eu.sharry.swp.port7.R.layout.add_license_plate, "layout/add_license_plate_0", databinding.AddLicensePlateBinding::new);
+        register(eu.sharry.swp.port7.R.layout.parking_reservation_finished, "layout/parking_reservation_finished_0",
+                databinding.ParkingReservationFinishedBinding::new);
+    }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

@@ -9,4 +9,6 @@ public final class LayoutRes {
     public static final int compactLayout = R.layout.access_widget_compact_layout;
     public static final int defaultLayout = R.layout.access_widget_layout;
     public static final int parkingWidgetLayout = R.layout.parking_widget_layout;
+    public static final int addLicensePlate = R.layout.add_license_plate;
+    public static final int parkingReservationFinished = R.layout.parking_reservation_finished;
 }

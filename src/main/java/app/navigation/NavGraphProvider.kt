@@ -6,6 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavType
 import androidx.navigation.createGraph
+import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import app.home.ScreenPlaceholderFragment
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
@@ -47,6 +48,8 @@ class NavGraphProvider {
                 // Sign-in (5: back from an SSO provider with its uuid) and the privacy policy.
                 fragment<SignInFragment>(5) { argument("ssoUuidResult") { type = NavType.StringType; nullable = true; defaultValue = null } }
                 fragment<SignInFragment>(400) {}
+                // The licence-plate form (MainNavigator.openLicensePlateForm: the plate to edit, or none to add one).
+                dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {}
                 fragment<PrivacyPolicyFragment>(307) {
                     argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
                 }

@@ -33,7 +33,7 @@ class AddLicensePlateViewModel(
 
     override val loading = MutableLiveData<Boolean>(false)
     val changedState = MutableLiveData<Boolean>(false)
-    val licensePlateText = MutableLiveData<String?>()
+    val licensePlateText = MutableLiveData<Int?>()
     val saveEnabled = MutableLiveData<Boolean>(true)
 
     init {

@@ -52,8 +52,11 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
 
     abstract val viewModel: LoadingAwareViewModel
 
+    /** The dialog's theme; a dialog with its own theme overrides it. */
+    open val dialogTheme: Int get() = ThemeIds.dialogTheme
+
     override fun getTheme(): Int {
-        return ThemeIds.dialogTheme
+        return dialogTheme
     }
 
     override fun onCreateView(

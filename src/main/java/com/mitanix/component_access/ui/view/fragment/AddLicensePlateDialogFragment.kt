@@ -36,7 +36,7 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
      */
     private fun collapseAndScrollToTop() {
         binding.appBarLayout.setExpanded(false)
-        binding.contentLayout.P(Integer.MAX_VALUE, Integer.MAX_VALUE)
+        binding.contentLayout.smoothScrollTo(Integer.MAX_VALUE, Integer.MAX_VALUE)
     }
 
     private fun onCloseClicked() {
@@ -132,7 +132,7 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
             binding.txtAddLicensePlateTitle.setText(StringRes.editLicensePlateTitle)
             // In edit mode the field starts with the stored plate.
             binding.licensePlateEditText.setText(it.licensePlate)
-            viewModel.saveEnabled.n(it.isDefault)
+            viewModel.saveEnabled.postValue(it.isDefault)
         }
 
         binding.btnAddLicensePlate.setOnClickListener {

@@ -1,0 +1,10 @@
+package screens
+
+import tracking.ScreenInfo
+
+/** The access part's screens, as analytics names them. */
+enum class Screens(override val screenName: String) : ScreenInfo {
+    AddLicensePlate("add_license_plate"),
+    ParkingReservationFinished("parking_reservation_finished"),
+    PlasticCardDialog("plastic_card_dialog"),
+}
