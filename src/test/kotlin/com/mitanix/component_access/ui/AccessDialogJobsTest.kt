@@ -1,0 +1,162 @@
+package com.mitanix.component_access.ui
+
+import ab.AppStateRepository
+import ab.SignInUserRepository
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import auth.BaseAuthApi
+import cc.ParkingRepository
+import cc.ParkingUserReservationRepository
+import com.google.android.material.textfield.TextInputLayout
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
+import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
+import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
+import config.ApiConfig
+import eu.sharry.swp.port7.R
+import kotlinx.coroutines.runBlocking
+import messaging.MessageBus
+import navigation.AccessNavigator
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.StartApp
+import stubs.backend.BackendStandIn
+
+/** The access part's dialogs and parking screens, from the app's Koin and navigator, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccessDialogJobsTest {
+    private val koin get() = GlobalContext.get()
+
+    private fun signIn(email: String, code: String = "1234") {
+        val appState = koin.get<AppStateRepository>()
+        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson(email, code, ApiConfig.getDefault().clientId)).execute().body()!!
+        appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
+            token = Token(token.access_token, token.refresh_token, token.expires)))
+        runBlocking { koin.get<SignInUserRepository>().loadUser() }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; requests: ${backend.requests}")
+    }
+
+    private fun messages(): MutableList<String> = mutableListOf<String>().also { seen -> MessageBus.messages().observeForever(Observer { seen += it }) }
+
+    @Test
+    fun userWithNoCardAsksForOneOnceTheSecondRequestIsRefused() {
+        signIn("tom.reed@example.com", "5678")
+        val viewModel = koin.get<AccessCardViewModel>()
+        val shown = messages()
+        var granted = 0
+        viewModel.requestAccessPermission { granted++ }
+        idleUntil { granted == 1 }
+        assertTrue(backend.hasAccessRequest(101))
+
+        viewModel.requestAccessPermission { granted++ }
+        idleUntil { shown.isNotEmpty() }
+        assertEquals(listOf("Your request for access is already waiting for approval."), shown)
+        assertEquals(1, granted)
+    }
+
+    @Test
+    fun licencePlateFormRefusesABadPlateAndAddsAGoodOne() {
+        signIn("anna.berg@example.com")
+        val activity = StartApp.launch() as FragmentActivity
+        koin.get<AccessNavigator>().navigateToLicensePlate(null, false)
+        StartApp.settle()
+        val dialog = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<AddLicensePlateDialogFragment>().single()
+        val root = dialog.requireView()
+        fun submit(plate: String) {
+            root.findViewById<TextView>(R.id.licensePlateEditText).text = plate
+            root.findViewById<android.view.View>(R.id.btnAddLicensePlate).performClick()
+            StartApp.settle()
+        }
+
+        submit("AB-12?")
+        assertEquals(activity.getString(R.string.accdlg_license_plate_invalid_characters),
+            root.findViewById<TextInputLayout>(R.id.licensePlateInputLayout).error)
+        assertFalse(backend.requests.any { it.startsWith("POST /parking/license-plates") })
+
+        submit("XY 987 ZZ")
+        idleUntil { dialog.isRemoving || !dialog.isAdded }
+        val plates = koin.get<ParkingRepository>()
+        runBlocking { plates.refresh(force = true)?.join() }
+        idleUntil { plates.list.value.orEmpty().any { it.licensePlate == "XY 987 ZZ" } }
+    }
+
+    @Test
+    fun parkingReservationIsReleasedForTheChosenDays() {
+        signIn("anna.berg@example.com")
+        val reservations = koin.get<ParkingUserReservationRepository>()
+        runBlocking { reservations.refresh(force = true)?.join() }
+        idleUntil { reservations.list.value != null }
+        val reservation = reservations.list.value!!.single()
+        assertEquals("pres-1", reservation.uuid)
+
+        val viewModel = koin.get<ParkingCustomReleaseViewModel> { parametersOf(bundleOf("parkingReservation" to reservation)) }
+        // The date picker's days are UTC midnights: the day after tomorrow and the day after it.
+        val first = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().plusDays(2)
+        viewModel.updateSelectedRange(first.millis to first.plusDays(1).millis)
+        idleUntil { viewModel.selectedRange.value != null }
+        viewModel.releaseReservation()
+        idleUntil { backend.parkingReleases("pres-1").isNotEmpty() && viewModel.rangeValid.value == true }
+
+        val release = backend.parkingReleases("pres-1").single()
+        val zone = DateTimeZone.getDefault()
+        assertEquals(DateTime(first.year, first.monthOfYear, first.dayOfMonth, 0, 0, zone), DateTime.parse(release["from"] as String).withZone(zone))
+        assertEquals(DateTime(first.year, first.monthOfYear, first.dayOfMonth, 0, 0, zone).plusDays(2), DateTime.parse(release["to"] as String).withZone(zone))
+    }
+
+    @Test
+    fun releaseStartingTodayStartsAtTheCurrentHour() {
+        signIn("anna.berg@example.com")
+        val viewModel = koin.get<ParkingCustomReleaseViewModel> {
+            parametersOf(bundleOf("parkingReservation" to com.mitanix.component_access.domain.entity.ParkingReservation(501, "pres-1")))
+        }
+        val today = DateTime.now().let { DateTime(it.year, it.monthOfYear, it.dayOfMonth, 0, 0, DateTimeZone.UTC) }
+        viewModel.updateSelectedRange(today.millis to today.millis)
+        idleUntil { viewModel.selectedRange.value != null }
+        val (start, end) = viewModel.selectedRange.value!!
+        assertEquals(DateTime.now().hourOfDay, start.hourOfDay)
+        assertEquals(0, start.minuteOfHour)
+        assertEquals(DateTime.now().withTimeAtStartOfDay().plusDays(1), end)
+        assertNotNull(viewModel.rangeValid.value)
+    }
+
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.shutdown()
+    }
+}
