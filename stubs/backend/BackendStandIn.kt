@@ -406,6 +406,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun markLost(badges: List<MutableMap<String, Any?>>, badgeId: String): MockResponse {
         val badge = badges.firstOrNull { it["id"] == badgeId } ?: return error(404, "no badge $badgeId")
         if (badge["type"] != "plastic") return error(400, "only plastic cards are reported lost")
+        if (badge["lost"] == true) return error(409, "this card was already reported lost")
         badge["state"] = "deactivated"
         badge["lost"] = true
         cardsOf(badge).forEach { it["state"] = "deactivated" }

@@ -17,6 +17,17 @@ import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import app.di.viewmodels.PlasticCardDialogViewModelFactory
+import app.di.viewmodels.SettingsCardDialogViewModelFactory
+import app.di.viewmodels.UpdatedAppViewModelFactory
+import app.di.viewmodels.WalletCardDialogViewModelFactory
+import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
+import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
+import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
+import com.mitanix.library_access.domain.entity.CardProvider
+import fc.MarkCardAsLostUseCase
+import fc.UpdateCardUseCase
 import fc.AddLicensePlateUseCase
 import fc.DeleteLicensePlateUseCase
 import fc.DeleteParkingReservationUseCase
@@ -31,6 +42,10 @@ import org.koin.dsl.module
  * parameter (a Bundle, or none).
  */
 val accessDialogModule = module {
+    @Suppress("DEPRECATION")
+    fun org.koin.core.scope.Scope.cardProvider(args: Bundle?): CardProvider =
+        args?.getSerializable("cardProvider") as CardProvider? ?: get(org.koin.core.qualifier.named(com.mitanix.base.domain.BuildingConfig.qualifier()))
+
     single { AccessRoleRepository() }
     single { AcsUserPhotoRepository() }
     single { BlackListedDeviceRepository() }
@@ -45,6 +60,8 @@ val accessDialogModule = module {
     single { DeleteLicensePlateUseCase(get()) }
     single { DeleteParkingReservationUseCase(get()) }
     single { ReleaseParkingReservationUseCase(get()) }
+    single { MarkCardAsLostUseCase(get()) }
+    single { UpdateCardUseCase(get()) }
 
     viewModel { AccessCardViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params ->
@@ -65,4 +82,14 @@ val accessDialogModule = module {
         ParkingCustomReleaseViewModel(get(), params.get<Bundle>().getSerializable("parkingReservation") as ParkingReservation, get(), get())
     }
     viewModel { ParkingReservationFinishedViewModel(get()) }
+
+    // The card dialogs; a card dialog opened for a provider gets it in its arguments ("cardProvider"), else the building's.
+    viewModel { params -> PlasticCardDialogViewModelFactory(this, params) }
+    viewModel { params -> SettingsCardDialogViewModelFactory(this, params) }
+    viewModel { params -> UpdatedAppViewModelFactory(this, params) }
+    viewModel { params -> WalletCardDialogViewModelFactory(this, params) }
+    viewModel { PlasticCardViewModel(get(), get(), get(), get()) }
+    viewModel { SingleBadgeViewModel(get(), get(), get(), get()) }
+    viewModel { params -> VirtualCardDialogViewModel(cardProvider(params.getOrNull<Bundle>()), get(), get(), get(), get(), get(), get()) }
+    viewModel { params -> IssueCardDialogViewModel(cardProvider(params.getOrNull<Bundle>()), get(), get(), get(), get(), get()) }
 }

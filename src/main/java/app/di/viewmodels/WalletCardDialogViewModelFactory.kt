@@ -19,7 +19,7 @@ object WalletCardDialogViewModelFactory : (Scope, ParametersHolder) -> WalletCar
         val cardProvider = bundle.getSerializable("cardProvider") as CardProvider
         // cardProvider is the only value taken from params.
         return WalletCardDialogViewModel(
-            cardProvider = cardProvider,
+            accessCardProvider = cardProvider,
             signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
             settingsRepository = scopeOwner.get(SettingsRepository::class, null, null),
             appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),

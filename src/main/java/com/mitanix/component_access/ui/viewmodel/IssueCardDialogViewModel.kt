@@ -7,7 +7,7 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
-import lifecycle.LifecycleAware
+import sb.LifecycleAware
 import access.card.issuance.SingleLiveEvent
 import navigation.AccessNavigator
 import ab.AppStateRepository
@@ -25,22 +25,22 @@ class IssueCardDialogViewModel(
     override val accessMessageRepository: AccessMessageRepository,
     private val dashboardNavigator: AccessNavigator,
 ) : ViewModel(), LoadingAwareViewModel, LifecycleAware, AccessViewModelContract {
-    override val appState: AppStateRepository = appStateRepository
-    override val loadingState = MutableLiveData(false)
-    override val messageEvent = SingleLiveEvent<Unit>()
-    private val settingsLiveData = settingsRepository.settingsLiveData
-    private val signInUserLiveData = signInUserRepository.signInUserLiveData
+    override val appStateRepository: AppStateRepository = appStateRepository
+    override val loading = MutableLiveData(false)
+    val messageEvent = SingleLiveEvent<Unit>()
+    private val settingsLiveData = settingsRepository.observeSettings()
+    private val signInUserLiveData = signInUserRepository.user()
 
     val userMessage = SharryAccess.userMessage
 
     val isAccessCardEnabled: Boolean
-        get() = accessMessageRepository.usesBle
+        get() = accessMessageRepository.usesBle()
 
     val isCardInserted: Boolean
-        get() = accessMessageRepository.needsLocationPermission
+        get() = accessMessageRepository.needsLocationPermission()
 
     val isPlateRegistered: Boolean
-        get() = accessMessageRepository.needsBluetoothPermission
+        get() = accessMessageRepository.needsBluetoothPermission()
 
     val accessCardProvider: CardProvider = accessCardProvider
 
@@ -49,18 +49,18 @@ class IssueCardDialogViewModel(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<LifecycleAware>.onResume(owner)
         observeLifecycle(owner)
 
         // Each session event refreshes the indicator states. The observer is bound to owner and
         // removed in onPause, so repeated resumes do not stack observers.
-        appState.sessionEvent.observe(owner) {
+        appStateRepository.observeAppState().observe(owner) {
             accessMessageRepository.refreshIndicatorStates()
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
-        appState.sessionEvent.removeObservers(owner)
+        super<LifecycleAware>.onPause(owner)
+        appStateRepository.observeAppState().removeObservers(owner)
     }
 }

@@ -30,14 +30,14 @@ class PlasticCardDialogViewModel(
 ) : ViewModel(), LoadingAwareViewModel,
     LifecycleAware,
     AccessViewModelContract {
-    override val isLoading = MutableLiveData(false)
-    override val viewEvents = SingleLiveEvent<Any>()
-    val signedInUser = signInUserRepository.signedInUserLiveData()
+    override val loading = MutableLiveData(false)
+    val viewEvents = SingleLiveEvent<Any>()
+    val signedInUser = signInUserRepository.user()
     /**
      * Resolved on first read, and the hasNewCard initializer reads it during construction. first()
      * throws on an empty list; null when the list has no value yet.
      */
-    val badge by lazy { plasticCardListRepository.list.value?.first() }
+    val badge by lazy { plasticCardListRepository.list.value?.firstOrNull() }
     /**
      * Taken once at construction. Roles without a destination are dropped. With no role list yet
      * this is null, contains gives null, and hasNewCard stays false.
@@ -46,13 +46,13 @@ class PlasticCardDialogViewModel(
     // True when a card points to a destination the user's access roles don't cover
     val hasNewCard = badge?.cards?.any { destinations?.contains(it.destinationId) == false } ?: false
     val photoLoading = MutableLiveData(false)
-    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, CardIconIds?>) -> Unit) {
+    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, Int?>) -> Unit) {
         // Prefers the repository photo and falls back to the signed-in user's photo. The callback
         // runs exactly once, and the image may still be null.
-        acsUserPhotoRepository.userPhoto().value?.also {
+        acsUserPhotoRepository.getUserPhoto().value?.also {
             userPhotoCallback(it to CardIconIds.USER_PHOTO)
         } ?: run {
-            userPhotoCallback(signedInUser.value?.photo() to CardIconIds.USER_PHOTO)
+            userPhotoCallback(signedInUser.value?.image to CardIconIds.USER_PHOTO)
         }
     }
 
@@ -61,12 +61,16 @@ class PlasticCardDialogViewModel(
         badge?.id?.let { cardId ->
             markCardAsLostUseCase.execute(MarkCardAsLostUseCase.Params(cardId)) {
                 when (it) {
-                    is MarkCardAsLostUseCase.Result.Success -> MessageBus.showMessage(StringRes.markCardAsLostMessage)
-                    is MarkCardAsLostUseCase.Result.Error -> it.error.user_message?.let { message ->
-                        MessageBus.showMessageText(message)
+                    is MarkCardAsLostUseCase.Result.Success -> {
+                        MessageBus.showMessage(StringRes.markCardAsLostMessage)
+                        accessRepository.clearCache()
+                        successCallback.invoke()
                     }
-                    // successCallback and the cache clear happen only on Idle, not on Success. An
-                    // Error without user_message shows nothing.
+                    is MarkCardAsLostUseCase.Result.Error -> it.error.user_message?.let { message ->
+                        MessageBus.showText(message)
+                    }
+                    // Idle: the card was already reported lost; the cache is cleared and the dialog
+                    // closes as on Success. An Error without user_message shows nothing.
                     MarkCardAsLostUseCase.Result.Idle -> {
                         accessRepository.clearCache()
                         successCallback.invoke()
@@ -78,7 +82,7 @@ class PlasticCardDialogViewModel(
 
     init {
         // Feeds the use case's loading state into this view model's loading handling.
-        observeSources(markCardAsLostUseCase.loadingState())
+        observeAll(markCardAsLostUseCase.isRunning)
     }
 
 }

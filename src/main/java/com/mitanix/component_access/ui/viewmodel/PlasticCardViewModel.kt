@@ -16,8 +16,8 @@ class PlasticCardViewModel(
     accessRoleRepository: AccessRoleRepository
 ) : ViewModel(),
     LoadingAwareViewModel {
-    override val isLoading = MutableLiveData(false)
-    val signedInUser = signInUserRepository.signedInUserLiveData()
+    override val loading = MutableLiveData(false)
+    val signedInUser = signInUserRepository.user()
     val plasticCardList = plasticCardListRepository.list
     val accessRoles = accessRoleRepository.list
     /**
@@ -25,12 +25,12 @@ class PlasticCardViewModel(
      * nor the signed-in user has a value.
      */
     val userPhoto = MutableLiveData(
-        acsUserPhotoRepository.userPhoto().value?.to(CardIconIds.USER_PHOTO)
-            ?: signedInUser.value?.photo().to(CardIconIds.USER_PHOTO)
+        acsUserPhotoRepository.getUserPhoto().value?.to(CardIconIds.USER_PHOTO)
+            ?: signedInUser.value?.image.to(CardIconIds.USER_PHOTO)
     )
 
     init {
         // Ties card list updates to this view model's loading handling.
-        observeSources(plasticCardListRepository.cardListUpdates())
+        observeAll(plasticCardListRepository.loading)
     }
 }

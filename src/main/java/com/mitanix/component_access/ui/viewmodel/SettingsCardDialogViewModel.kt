@@ -20,27 +20,27 @@ class SettingsCardDialogViewModel(
     LoadingAwareViewModel,
     LifecycleAware,
     AccessViewModelContract {
-    override val isLoading = MutableLiveData(false)
-    override val viewEvents = SingleLiveEvent<Any>()
-    private val settings = settingsRepository.settingsLiveData()
-    private val signedInUser = signInUserRepository.signedInUserLiveData()
+    override val loading = MutableLiveData(false)
+    val viewEvents = SingleLiveEvent<Any>()
+    private val settings = settingsRepository.observeSettings()
+    private val signedInUser = signInUserRepository.user()
     val messageCount = accessMessageRepository.locationState
 
     override fun onPause(owner: LifecycleOwner) {
-        // Both interfaces define onPause, so Kotlin requires each super call to be named
+        // Both supertypes inherit onPause, so Kotlin requires each super call to be named
         // explicitly.
-        super<AccessViewModelContract>.onPause(owner)
+        super<LoadingAwareViewModel>.onPause(owner)
         super<LifecycleAware>.onPause(owner)
         // Removes every stateEvents observer this owner holds. This pairs with onResume so
         // repeated resumes do not stack observers.
-        appStateRepository.stateEvents.removeObservers(owner)
+        appStateRepository.observeAppState().removeObservers(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super<AccessViewModelContract>.onResume(owner)
+        super<LoadingAwareViewModel>.onResume(owner)
         super<LifecycleAware>.onResume(owner)
         // Indicator states refresh on each app state event, only while resumed.
-        appStateRepository.stateEvents.observe(owner) {
+        appStateRepository.observeAppState().observe(owner) {
             accessMessageRepository.refreshIndicatorStates()
         }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import settings.SettingsRepository
-import cards.CardListRepository
+import cc.CardListRepository
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.library_access.data.json.response.BadgeDataJson
@@ -16,7 +16,7 @@ import access.card.issuance.CardIssuanceState
 import messaging.MessageBus
 import app.res.StringRes
 import ab.SignInUserRepository
-import usecase.UpdateCardUseCase
+import fc.UpdateCardUseCase
 import util.CollectionUtils
 
 /**
@@ -34,19 +34,19 @@ class SingleBadgeViewModel(
     /**
      * Starts false, so nothing shows as loading before a request runs.
      */
-    override val loadingState = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
 
     /**
      * The access admin flag of the settings
      */
     val settingsFlag: LiveData<Boolean?> =
-        settingsRepository.settingsLiveData().map(BadgeSettingsFlagMapper)
+        settingsRepository.observeSettings().map { it?.let(BadgeSettingsFlagMapper) }
 
 
     /**
      * Keeps the repository's order, so "first" below means the first virtual badge in that order.
      */
-    val virtualBadges: LiveData<List<BadgeDataJson>> = cardListRepository.getList().map(VirtualBadgeFilter)
+    val virtualBadges: LiveData<List<BadgeDataJson>> = cardListRepository.list.map { VirtualBadgeFilter(it.orEmpty()) }
 
     /**
      * The state of the first virtual badge, or null if there is none
@@ -61,7 +61,7 @@ class SingleBadgeViewModel(
     /**
      * Whether the selected card type is valid
      */
-    override val cardTypeValid = selectedCardType.map {
+    val cardTypeValid = selectedCardType.map {
         // a card type has to be selected
         it != null &&
                 // ACCESS needs a badge that is not active
@@ -73,7 +73,7 @@ class SingleBadgeViewModel(
 
     init {
         // Passes the update state and card list changes to addSources from LoadingAwareViewModel.
-        addSources(updateCardUseCase.state(), cardListRepository.getCardsChanges())
+        observeAll(updateCardUseCase.isRunning, cardListRepository.loading)
     }
 
 
@@ -106,7 +106,7 @@ class SingleBadgeViewModel(
                             // show a message and leave the selection as it is.
                             when (it) {
                                 is UpdateCardUseCase.Result.Error -> {
-                                    (it.body.user_message ?: it.body.error)?.let { message ->
+                                    (it.body.user_message ?: it.body.getError())?.let { message ->
                                         MessageBus.showText(message)
                                     }
                                 }
@@ -117,23 +117,23 @@ class SingleBadgeViewModel(
                                 }
                                 is UpdateCardUseCase.Result.Success -> {
                                     // update the card state of the access manager
-                                    signedInUserRepository.cardProvider()?.let {
+                                    signedInUserRepository.cardProvider?.let {
                                         // Keeps the card and json already held by the access
                                         // manager. If it holds none, an SdkAccessCard with an
                                         // empty id is used.
                                         when (selectedState) {
                                             CardStatusType.active -> CardIssuanceState.Placeholder(
-                                                card = it.accessManager.cardState.value?.card
+                                                sdkCard = it.accessManager.cardState.value?.card
                                                     ?: SdkAccessCard("", null, null, null),
-                                                json = it.accessManager.cardState.value?.json
+                                                apiCard = it.accessManager.cardState.value?.json
                                             )
                                             CardStatusType.inactive -> CardIssuanceState.Activated(
-                                                card = it.accessManager.cardState.value?.card
+                                                sdkCard = it.accessManager.cardState.value?.card
                                                     ?: SdkAccessCard("", null, null, null),
-                                                json = it.accessManager.cardState.value?.json
+                                                apiCard = it.accessManager.cardState.value?.json
                                             )
                                             else -> null
-                                        }?.let { state -> it.accessManager.cardState.n(state) }
+                                        }?.let { state -> it.accessManager.cardState.postValue(state) }
                                     } // provider
                                     // This runs even when cardProvider() returns null, so the
                                     // caller still moves on after a server-side success.

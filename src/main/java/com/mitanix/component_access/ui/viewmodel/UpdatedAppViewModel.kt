@@ -9,6 +9,6 @@ import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
  */
 class UpdatedAppViewModel : ViewModel(), LoadingAwareViewModel {
 
-    override val loadingState = MutableLiveData<Boolean>(false)
+    override val loading = MutableLiveData<Boolean>(false)
 
 }

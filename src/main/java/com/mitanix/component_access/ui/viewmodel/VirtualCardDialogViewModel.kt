@@ -3,8 +3,8 @@ package com.mitanix.component_access.ui.viewmodel
 import access.card.issuance.AccessCardAction
 import access.card.issuance.CardIssuanceState
 import access.RevokeState
-import acs.AccessRoleRepository
-import acs.AcsUserPhotoRepository
+import cc.AccessRoleRepository
+import cc.AcsUserPhotoRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +19,7 @@ import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import com.mitanix.library_access.domain.entity.CardStatusType
 import app.res.CardIconIds
-import lifecycleaware.LifecycleAware
+import sb.LifecycleAware
 import access.card.issuance.SingleLiveEvent
 import settings.SettingsRepository
 
@@ -38,17 +38,17 @@ class VirtualCardDialogViewModel(
 
     override val loading = MutableLiveData(false)
 
-    override val uiEvent: SingleLiveEvent<Any> = SingleLiveEvent()
+    val uiEvent: SingleLiveEvent<Any> = SingleLiveEvent()
 
-    private val settings = settingsRepository.getSettings()
+    private val settings = settingsRepository.observeSettings()
 
-    private val accessCardsLive = accessMessageRepository.getBleScanState()
+    private val accessCardsLive = accessMessageRepository.bleScanState
 
-    private val accessBadgesLive = accessMessageRepository.getBleState()
+    private val accessBadgesLive = accessMessageRepository.bleState
 
-    private val accessStateLive = accessMessageRepository.getNfcState()
+    private val accessStateLive = accessMessageRepository.nfcState
 
-    val signInUser = signInUserRepository.getSignInUser()
+    val signInUser = signInUserRepository.user()
 
     // Refines placeholder states from the card states and the user's access roles.
     val cardState2: LiveData<CardIssuanceState> by lazy {
@@ -70,7 +70,7 @@ class VirtualCardDialogViewModel(
                     // If the role list has no value yet, contains yields null, which is not false,
                     // so Generated is not chosen.
                     cards?.any {
-                        accessRoleRepository.list.value?.mapNotNull { role -> role.destination?.name }
+                        accessRoleRepository.list.value?.mapNotNull { role -> role.destination?.id }
                             ?.contains(it.destinationId) == false
                     } == true -> {
                         CardIssuanceState.Generated(state1.card!!, state1.json)
@@ -89,14 +89,14 @@ class VirtualCardDialogViewModel(
     val roleNames: List<String>? =
         accessRoleRepository.list.value?.mapNotNull { roleAccess -> roleAccess.destination?.name }
 
-    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, CardIconIds>) -> Unit) {
+    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, Int>) -> Unit) {
         // Photo priority: repository photo, then the signed-in user's photo (which may be null),
         // then null. The callback runs exactly once.
         acsUserPhotoRepository.getUserPhoto().value?.let { image ->
             return userPhotoCallback(image to CardIconIds.USER_PHOTO)
         }
         signInUser.value?.let { user ->
-            return userPhotoCallback(user.photo to CardIconIds.USER_PHOTO)
+            return userPhotoCallback(user.image to CardIconIds.USER_PHOTO)
         }
         return userPhotoCallback(null to CardIconIds.USER_PHOTO)
     }
@@ -108,7 +108,7 @@ class VirtualCardDialogViewModel(
 
     init {
         // True only while revocation is InProgress; every other revoke state maps to false.
-        addSources(SharryAccess.isCardRevoking().map { it is RevokeState.InProgress })
+        observeAll(SharryAccess.isCardRevoking().map { it is RevokeState.InProgress })
     }
 
     fun hasAccessAction(): Boolean {
@@ -137,7 +137,7 @@ class VirtualCardDialogViewModel(
         // Registered on every resume and removed on pause, so one owner never accumulates
         // duplicate observers.
         appStateRepository.permissionEvent.observe(owner) {
-            accessMessageRepository.onPermissionChanged()
+            accessMessageRepository.refreshIndicatorStates()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mitanix.component_access.ui.viewmodel
 import access.card.issuance.IssuanceStep
 import access.RevokeState
 import access.card.issuance.WalletCardAction
-import acs.AcsUserPhotoRepository
+import cc.AcsUserPhotoRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
@@ -15,7 +15,7 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 import app.res.CardIconIds
-import lifecycleaware.LifecycleAware
+import sb.LifecycleAware
 import access.card.issuance.SingleLiveEvent
 import settings.SettingsRepository
 
@@ -33,29 +33,29 @@ class WalletCardDialogViewModel(
 
     override val loading = MutableLiveData(false)
 
-    override val uiEvent: SingleLiveEvent<Any> = SingleLiveEvent()
+    val uiEvent: SingleLiveEvent<Any> = SingleLiveEvent()
 
-    private val settings = settingsRepository.getSettings()
+    private val settings = settingsRepository.observeSettings()
 
-    private val accessCardsLive = accessMessageRepository.getBleScanState()
+    private val accessCardsLive = accessMessageRepository.bleScanState
 
-    private val accessBadgesLive = accessMessageRepository.getBleState()
+    private val accessBadgesLive = accessMessageRepository.bleState
 
-    val signInUser = signInUserRepository.getSignInUser()
+    val signInUser = signInUserRepository.user()
 
     /**
      * Resolved on first access; the same instance is returned afterwards.
      */
     val walletCardState2: MutableLiveData<IssuanceStep> by lazy { accessCardProvider.accessWalletManager.walletCardState }
 
-    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, CardIconIds>) -> Unit) {
+    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, Int>) -> Unit) {
         // Photo priority: repository photo, then the signed-in user's photo (which may be null),
         // then null. The callback runs exactly once.
         acsUserPhotoRepository.getUserPhoto().value?.let { image ->
             return userPhotoCallback(image to CardIconIds.USER_PHOTO)
         }
         signInUser.value?.let { user ->
-            return userPhotoCallback(user.photo to CardIconIds.USER_PHOTO)
+            return userPhotoCallback(user.image to CardIconIds.USER_PHOTO)
         }
         return userPhotoCallback(null to CardIconIds.USER_PHOTO)
     }
@@ -66,7 +66,7 @@ class WalletCardDialogViewModel(
 
     init {
         // True only while wallet revocation is InProgress.
-        addSources(SharryAccess.isWalletCardRevoking().map { it is RevokeState.InProgress })
+        observeAll(SharryAccess.isWalletCardRevoking().map { it is RevokeState.InProgress })
     }
 
     fun performWalletAccess() {
