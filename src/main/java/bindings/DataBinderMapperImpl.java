@@ -44,6 +44,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         register(eu.sharry.swp.port7.R.layout.add_license_plate, "layout/add_license_plate_0", databinding.AddLicensePlateBinding::new);
         register(eu.sharry.swp.port7.R.layout.parking_reservation_finished, "layout/parking_reservation_finished_0",
                 databinding.ParkingReservationFinishedBinding::new);
+        register(eu.sharry.swp.port7.R.layout.dialog_updated_app, "layout/dialog_updated_app_0", databinding.UpdatedAppBinding::new);
+        register(eu.sharry.swp.port7.R.layout.dialog_single_badge, "layout/dialog_single_badge_0", databinding.SingleBadgeBinding::new);
+        register(eu.sharry.swp.port7.R.layout.fragment_plastic_card_dialog, "layout/fragment_plastic_card_dialog_0",
+                databinding.PlasticCardDialogBinding::new);
     }
 
     public static void register(int layoutId, String tag, Factory factory) {

@@ -6,5 +6,5 @@ import tracking.ScreenInfo
 enum class Screens(override val screenName: String) : ScreenInfo {
     AddLicensePlate("add_license_plate"),
     ParkingReservationFinished("parking_reservation_finished"),
-    PlasticCardDialog("plastic_card_dialog"),
+    PlasticCard("plastic_card_dialog"),
 }

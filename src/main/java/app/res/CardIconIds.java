@@ -13,5 +13,12 @@ public final class CardIconIds {
     public static final int semaphore_info = R.drawable.semaphore_info;
     public static final int userPlaceholder = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
     public static final int USER_PHOTO = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
+    public static final int ic_calendar = eu.sharry.swp.port7.R.drawable.accdlg_ic_calendar;
+    public static final int ic_card_invalid = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_invalid;
+    public static final int ic_card_valid = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_valid;
+    public static final int ic_arrow_up = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_up;
+    public static final int ic_arrow_down = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_down;
+    public static final int ic_dialog_confirm = eu.sharry.swp.port7.R.drawable.ic_done;
+    public static final int ic_dialog_cancel = eu.sharry.swp.port7.R.drawable.ic_close;
     public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
 }

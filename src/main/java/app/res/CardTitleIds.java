@@ -9,4 +9,8 @@ public final class CardTitleIds {
     public static final int error = R.color.access_status_error;
     public static final int warning = R.color.access_status_warning;
     public static final int info = R.color.access_status_info;
+    public static final int card_default = R.color.accdlg_card_default;
+    public static final int card_text = R.color.accdlg_card_text;
+    public static final int card_error = R.color.accdlg_card_error;
+    public static final int card_warning = R.color.accdlg_card_warning;
 }

@@ -46,6 +46,19 @@ class PlasticCardDialogViewModel(
     // True when a card points to a destination the user's access roles don't cover
     val hasNewCard = badge?.cards?.any { destinations?.contains(it.destinationId) == false } ?: false
     val photoLoading = MutableLiveData(false)
+
+    /** Whether the card's menu (support, report lost) is open. */
+    val messages = MutableLiveData(false)
+
+    /** Opens the card's menu. */
+    fun startObserving() {
+        messages.value = true
+    }
+
+    /** Closes the card's menu. */
+    fun onDestroy() {
+        messages.value = false
+    }
     fun loadUserPhoto(userPhotoCallback: (Pair<Image?, Int?>) -> Unit) {
         // Prefers the repository photo and falls back to the signed-in user's photo. The callback
         // runs exactly once, and the image may still be null.

@@ -30,10 +30,10 @@ import app.res.StringRes
 import app.res.ViewIdRes
 import screens.Screens
 import sharing.sendEmail
-import theming.resolveColor
+import colors.ColorResolver
 import extensions.hide
 import extensions.show
-import viewext.showIf
+import extensions.showIf
 
 class PlasticCardDialogFragment :
     BaseDialogFragment<PlasticCardDialogBinding>(LayoutRes.fragment_plastic_card_dialog), AccessViewModelContract {
@@ -46,7 +46,7 @@ class PlasticCardDialogFragment :
     private var cardColor: Int = CardTitleIds.card_default
     private var textColor: Int = CardTitleIds.card_text
     override fun getTextColor() = textColor
-    override fun getBackgroundResId() = cardColor
+    override val backgroundResId: Int get() = cardColor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ class PlasticCardDialogFragment :
             subtitle = requireContext()
                 .getString(
                     StringRes.card_updated_at,
-                    org.joda.time.format.a_2.g().h(
+                    org.joda.time.format.DateTimeFormat.mediumDate().print(
                         viewModel.badge?.updatedAt?.toDateTime()
                             ?: viewModel.badge?.createdAt.let { if (it != null) it.toDateTime() else DateTime() }
                     )
@@ -89,10 +89,10 @@ class PlasticCardDialogFragment :
     }
 
     private fun bindCardStatus() {
-        getBinding().txtCardId.hide()
-        getBinding().txtCardDescription.hide()
+        binding.txtCardId.hide()
+        binding.txtCardDescription.hide()
         // CHANGING animates the container's size as rows are shown or hidden.
-        getBinding().layoutCardStateContent.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        binding.layoutCardStateContent.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         // All cards inactive (or none at all) is an error; an inactive card or a pending new card is a warning
         val (bgColorRes, statusStyle) = when {
@@ -104,22 +104,22 @@ class PlasticCardDialogFragment :
             viewModel.badge?.cards?.any { it.state == CardStatusType.inactive } == true ->
                 CardTitleIds.card_warning to StatusStyle.Warning
 
-            viewModel.hasNewCard() -> CardTitleIds.card_warning to StatusStyle.Warning
-            else -> getBackgroundResId() to StatusStyle.Info
+            viewModel.hasNewCard -> CardTitleIds.card_warning to StatusStyle.Warning
+            else -> backgroundResId to StatusStyle.Info
         }
 
         bindErrorState(statusStyle)
         setDialogBackgroundRes(bgColorRes)
         // The same color resource drives both the dialog background and the card, so they always
         // match.
-        getBinding().cardPlastic.setCardBackgroundColor(requireContext().getColor(bgColorRes))
+        binding.cardPlastic.setCardBackgroundColor(requireContext().getColor(bgColorRes))
     }
 
     private fun bindErrorState(errorState: StatusStyle) {
-        getBinding().imgCardStateArrow.show()
+        binding.imgCardStateArrow.show()
         // Old rows are cleared first so that binding again does not stack duplicate rows.
-        getBinding().layoutCardStateContent.removeAllViews()
-        getBinding().imgWireless.setImageDrawable(
+        binding.layoutCardStateContent.removeAllViews()
+        binding.imgWireless.setImageDrawable(
             errorState.semaphore?.let {
                 ContextCompat.getDrawable(
                     requireContext(),
@@ -128,7 +128,7 @@ class PlasticCardDialogFragment :
             }
         )
 
-        getBinding().txtCardState.text = when (errorState) {
+        binding.txtCardState.text = when (errorState) {
             StatusStyle.Error -> getString(StringRes.card_state_inactive)
             StatusStyle.Warning -> getString(StringRes.card_state_warning)
             else -> getString(StringRes.card_state_active)
@@ -156,19 +156,19 @@ class PlasticCardDialogFragment :
         }.toMap()
 
         rowList.forEach { (text, iconRes) ->
-            getBinding().layoutCardStateContent.addView(
+            binding.layoutCardStateContent.addView(
                 layoutInflater.inflate(
                     LayoutRes.item_card_state,
-                    getBinding().layoutCardStateContent,
+                    binding.layoutCardStateContent,
                     false
                 ).apply {
                     findViewById<TextView>(ViewIdRes.txt_card_state_row).apply {
                         this.text = text
                         // The row text and its leading icon use the same resolved color.
-                        setTextColor(resolveColor(context, getTextColor()))
+                        setTextColor(ColorResolver.resolve(context, getTextColor()))
                         TextViewCompat.setCompoundDrawableTintList(
                             this,
-                            ColorStateList.valueOf(resolveColor(context, getTextColor()))
+                            ColorStateList.valueOf(ColorResolver.resolve(context, getTextColor()))
                         )
                         setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(
@@ -182,10 +182,10 @@ class PlasticCardDialogFragment :
         }
 
         viewModel.photoLoading.observe(viewLifecycleOwner) {
-            getBinding().layoutCardStateContent.apply {
+            binding.layoutCardStateContent.apply {
                 showIf(it)
             }
-            getBinding().imgCardStateArrow.apply {
+            binding.imgCardStateArrow.apply {
                 setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -194,7 +194,7 @@ class PlasticCardDialogFragment :
                 )
             }
         }
-        getBinding().layoutCardStateHeader.apply {
+        binding.layoutCardStateHeader.apply {
             setOnClickListener {
                 // Tapping the header flips the expand flag. The observer above then shows or hides
                 // the rows and swaps the arrow between up and down.
@@ -214,7 +214,7 @@ class PlasticCardDialogFragment :
                 getString(StringRes.support_email_subject),
                 getString(
                     StringRes.support_email_body,
-                    BuildingConfig.versionName()
+                    BuildingConfig.versionName
                 ),
                 userInfoText(viewModel.signedInUser.value?.id)
             )
@@ -241,5 +241,5 @@ class PlasticCardDialogFragment :
         return bottomSheetDialog
     }
 
-    override fun getScreenInfo(): ListViewSource = Screens.PlasticCard
+    override val screenInfo: ListViewSource = Screens.PlasticCard
 }

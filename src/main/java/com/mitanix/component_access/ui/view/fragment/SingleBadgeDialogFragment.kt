@@ -70,9 +70,9 @@ class SingleBadgeDialogFragment :
         viewModel.virtualBadges.observe(viewLifecycleOwner) { list ->
             binding.radioButtonVirtual visibleIf !list.isNullOrEmpty()
         }
-        // The !! throws if settingsFlag emits null.
+        // Before the settings are loaded the flag is null, which hides the plastic choice.
         viewModel.settingsFlag.observe(viewLifecycleOwner) { flag ->
-            binding.radioButtonPlastic visibleIf flag!!
+            binding.radioButtonPlastic visibleIf (flag == true)
         }
     }
 
