@@ -9,6 +9,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import auth.BaseAuthApi
 import cc.ParkingRepository
+import cc.PlasticCardListRepository
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
+import org.robolectric.shadows.ShadowDialog
 import cc.ParkingUserReservationRepository
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -105,6 +110,25 @@ class AccessDialogJobsTest {
         val plates = koin.get<ParkingRepository>()
         runBlocking { plates.refresh(force = true)?.join() }
         idleUntil { plates.list.value.orEmpty().any { it.licensePlate == "XY 987 ZZ" } }
+    }
+
+    @Test
+    fun plasticCardIsReportedLostFromItsDialogMenu() {
+        signIn("anna.berg@example.com")
+        val cards = koin.get<PlasticCardListRepository>()
+        runBlocking { cards.refresh(force = true)?.join() }
+        idleUntil { cards.list.value != null }
+        val activity = StartApp.launch() as FragmentActivity
+        val dialog = PlasticCardDialogFragment().also { it.show(activity.supportFragmentManager, "plasticCard") }
+        StartApp.settle()
+
+        dialog.requireView().findViewById<android.view.View>(R.id.btnCardMenu).performClick()
+        StartApp.settle()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.option_report_lost)!!.performClick()
+        StartApp.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { backend.badge("badge-1")?.get("lost") == true && !dialog.isAdded }
+        assertEquals("deactivated", backend.badge("badge-1")!!["state"])
     }
 
     @Test
