@@ -48,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         register(eu.sharry.swp.port7.R.layout.dialog_single_badge, "layout/dialog_single_badge_0", databinding.SingleBadgeBinding::new);
         register(eu.sharry.swp.port7.R.layout.fragment_plastic_card_dialog, "layout/fragment_plastic_card_dialog_0",
                 databinding.PlasticCardDialogBinding::new);
+        register(eu.sharry.swp.port7.R.layout.dialog_wallet, "layout/dialog_wallet_0", databinding.DialogWalletBinding::new);
     }
 
     public static void register(int layoutId, String tag, Factory factory) {

@@ -2,6 +2,7 @@ package navigation
 
 import com.mitanix.component_access.domain.entity.LicensePlateItem
 import com.mitanix.component_access.domain.entity.ParkingReservation
+import org.koin.core.context.GlobalContext
 
 /** Where the access and parking screens lead (implemented by the app's navigator). */
 interface AccessNavigator {
@@ -21,4 +22,9 @@ interface AccessNavigator {
     fun finishReservation()
 
     fun openDashboard()
+
+    companion object {
+        /** The app's navigator, as the wallet card's dialog uses it. */
+        val Wallet: eg.Navigator get() = GlobalContext.get().get()
+    }
 }

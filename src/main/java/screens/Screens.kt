@@ -7,4 +7,5 @@ enum class Screens(override val screenName: String) : ScreenInfo {
     AddLicensePlate("add_license_plate"),
     ParkingReservationFinished("parking_reservation_finished"),
     PlasticCard("plastic_card_dialog"),
+    WalletCard("wallet_card_dialog"),
 }

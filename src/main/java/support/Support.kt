@@ -10,8 +10,11 @@ import settings.SettingsRepository
  * with [title] as subject and [message] as body. False when there is no address or no mail app.
  * Callable from any thread (the mail app is started on the UI thread).
  */
-fun Activity.reportIssue(title: String, message: String): Boolean {
+fun Activity.reportIssue(title: String, message: String): Boolean = showLinkDialog(title, message)
+
+/** Reports an issue as [reportIssue] does; [logMessage] (the access state) follows the text. */
+fun Activity.showLinkDialog(title: String, text: String, logMessage: String? = null): Boolean {
     val to = GlobalContext.get().get<SettingsRepository>().settings?.supportEmail ?: return false
-    runOnUiThread { EmailIntents.send(this, to, title, message) }
+    runOnUiThread { EmailIntents.send(this, to, title, listOfNotNull(text, logMessage).joinToString("\n\n")) }
     return true
 }

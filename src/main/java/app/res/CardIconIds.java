@@ -20,5 +20,12 @@ public final class CardIconIds {
     public static final int ic_arrow_down = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_down;
     public static final int ic_dialog_confirm = eu.sharry.swp.port7.R.drawable.ic_done;
     public static final int ic_dialog_cancel = eu.sharry.swp.port7.R.drawable.ic_close;
+    public static final int icCalendar = eu.sharry.swp.port7.R.drawable.accdlg_ic_calendar;
+    public static final int icCardActive = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_valid;
+    public static final int icCardInactive = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_invalid;
+    public static final int icArrowUp = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_up;
+    public static final int icArrowDown = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_down;
+    public static final int icDelete = eu.sharry.swp.port7.R.drawable.ic_close;
+    public static final int icCancel = eu.sharry.swp.port7.R.drawable.ic_close;
     public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
 }

@@ -4,6 +4,7 @@ import access.card.issuance.IssuanceStep
 import access.RevokeState
 import access.card.issuance.WalletCardAction
 import cc.AcsUserPhotoRepository
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
@@ -63,6 +64,24 @@ class WalletCardDialogViewModel(
     val accessBadges get() = accessBadgesLive
     val accessCards get() = accessCardsLive
     val walletRevoking = MutableLiveData(false)
+
+    private val menuVisibility = MutableLiveData(false)
+    private val cardStateExpanded = MutableLiveData(false)
+
+    /** Whether the card's menu (show in wallet, report an issue, remove) is open. */
+    fun getMenuVisibility(): LiveData<Boolean> = menuVisibility
+
+    /** The header's button opens the menu. */
+    fun onHeaderAction() {
+        menuVisibility.value = true
+    }
+
+    fun hideMenu() {
+        menuVisibility.value = false
+    }
+
+    /** Whether the card's state rows are shown (the state header toggles it). */
+    fun getCardStateExpanded(): MutableLiveData<Boolean> = cardStateExpanded
 
     init {
         // True only while wallet revocation is InProgress.

@@ -9,15 +9,15 @@ import appcontext.applicationContext
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
-import com.mitanix.baseapp.ui.view.view.createBottomSheet
-import com.mitanix.baseapp.ui.view.view.showDeleteDialog
+import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
+import com.mitanix.baseapp.ui.view.view.await
 import com.mitanix.component_access.data.repository.AccessMessageRepository.IndicatorState
 import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardStatusType
 import tracking.AnalyticsLogger
-import common.Navigator
+import eg.Navigator
 import databinding.DialogWalletBinding
 import dates.DateTimeUtils
 import navigation.AccessNavigator
@@ -30,13 +30,16 @@ import resources.LayoutRes
 import app.res.StringRes
 import app.res.ViewIdRes
 import support.showLinkDialog
-import toast.makeToast
-import views.visibilityOff
-import views.visibilityOn
-import views.visibleOff
-import wallet.BadgeState
-import wallet.RevokeState
-import wallet.WalletAction
+import toast.ToastHelper
+import extensions.visibilityOff
+import extensions.visibilityOn
+import extensions.visibleOff
+import access.card.issuance.IssuanceStep as BadgeState
+import access.RevokeState
+import access.card.issuance.WalletCardAction as WalletAction
+import analytics.userInfoText
+import screens.Screens
+import tracking.ListViewSource
 
 class WalletDialogFragment :
     BaseDialogFragment<DialogWalletBinding>(LayoutRes.dialogWallet),
@@ -48,12 +51,13 @@ class WalletDialogFragment :
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
     override val navigator: Navigator = AccessNavigator.Wallet
+    override val screenInfo: ListViewSource = Screens.WalletCard
 
     private var primaryColorRes: Int = CardTitleIds.walletCardBackground
     private var accentColorRes: Int = CardTitleIds.walletPrimary
 
     override fun getPrimaryColorRes(): Int = accentColorRes
-    override fun getBackgroundResId(): Int = primaryColorRes
+    override val backgroundResId: Int get() = primaryColorRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,21 +68,21 @@ class WalletDialogFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Read once; later user changes do not refresh the header.
-        val user = viewModel.getUser().value
+        val user = viewModel.signInUser.value
 
         // Null when the badge state is not BadgeData or it carries no card number.
-        val cardNumber = (viewModel.getBadgeState().value as? BadgeState.BadgeData)?.let {
-            requireContext().getString(StringRes.cardNumber, it.badgeData?.cardNumber ?: return@let null)
+        val cardNumber = (viewModel.walletCardState2.value as? BadgeState.BadgeData)?.let {
+            requireContext().getString(StringRes.cardNumber, it.badgeDataJson.cardNumber ?: return@let null)
         }
 
-        val date = requireContext().getString(StringRes.issuedDate, org.joda.time.format.a_2.g().h(DateTime()))
+        val date = requireContext().getString(StringRes.issuedDate, org.joda.time.format.DateTimeFormat.mediumDate().print(DateTime()))
 
         showHeader(this, user, cardNumber, date, StringRes.walletHeaderButton) {
 
             viewModel.onHeaderAction()
         }
 
-        viewModel.loadCardImage { (image, _) ->
+        viewModel.loadUserPhoto { (image, _) ->
             showCardImage(image)
         }
         bindCardInfo()
@@ -97,42 +101,42 @@ class WalletDialogFragment :
     }
 
     private fun bindCardInfo() {
-        getBinding().txtCardId.visibilityOff()
-        getBinding().txtCardDescription.visibilityOff()
+        binding.txtCardId.visibilityOff()
+        binding.txtCardDescription.visibilityOff()
 
         // Animates size changes when rows are shown or hidden; the layout must already carry a
         // LayoutTransition.
-        getBinding()
+        binding
             .layoutCardStateContent
             .layoutTransition
             .enableTransitionType(LayoutTransition.CHANGING)
 
-        viewModel.getBadgeState()
+        viewModel.walletCardState2
             .observe(viewLifecycleOwner) {
                 val (backRes, state) = CardTitleIds.walletCardBackground to StatusStyle.Info
 
                 showCardState(state)
 
                 setDialogBackgroundRes(backRes)
-                getBinding().cardView.setCardBackgroundColor(requireContext().getColor(backRes))
+                binding.cardView.setCardBackgroundColor(requireContext().getColor(backRes))
             }
     }
 
     private fun showCardState(errorState: StatusStyle) {
-        getBinding().imgCardStateArrow.visibleOff()
+        binding.imgCardStateArrow.visibleOff()
         // Cleared first because this runs on every badge state emission; otherwise rows would pile
         // up on each update.
-        getBinding().layoutCardStateContent.removeAllViews()
-        getBinding().imgWireless.setImageDrawable(
-            errorState.drawableRes?.let { ContextCompat.getDrawable(requireContext(), it) }
+        binding.layoutCardStateContent.removeAllViews()
+        binding.imgWireless.setImageDrawable(
+            errorState.semaphore?.let { ContextCompat.getDrawable(requireContext(), it) }
         )
-        getBinding().txtCardState.text = when (errorState) {
+        binding.txtCardState.text = when (errorState) {
             StatusStyle.Error -> getString(StringRes.cardStateError)
             StatusStyle.Warning -> getString(StringRes.cardStateWarning)
             else -> getString(StringRes.cardStateDefault)
         }
 
-        val badgeData = (viewModel.getBadgeState().value as? BadgeState.BadgeData)?.badgeData
+        val badgeData = (viewModel.walletCardState2.value as? BadgeState.BadgeData)?.badgeDataJson
 
         // Falls back to the current time when no creation timestamp is present.
         val creationDate = DateTimeUtils.formatDate(
@@ -157,11 +161,11 @@ class WalletDialogFragment :
                 )
             }
             .forEach {
-                getBinding()
+                binding
                     .layoutCardStateContent
                     .addView(
                         layoutInflater
-                            .inflate(LayoutRes.itemCardState, getBinding().layoutCardStateContent, false)
+                            .inflate(LayoutRes.itemCardState, binding.layoutCardStateContent, false)
                             .apply {
                                 findViewById<TextView>(ViewIdRes.txtCardStateItem)
                                     .apply {
@@ -184,11 +188,11 @@ class WalletDialogFragment :
         viewModel
             .getCardStateExpanded()
             .observe(viewLifecycleOwner) {
-                getBinding()
+                binding
                     .layoutCardStateContent
                     .visibilityOn(it)
 
-                getBinding()
+                binding
                     .imgCardStateArrow
                     .setImageDrawable(
                         ContextCompat.getDrawable(
@@ -202,7 +206,7 @@ class WalletDialogFragment :
                     )
             }
 
-        getBinding()
+        binding
             .layoutCardStateHeader
             .setOnClickListener(::onCardStateHeaderClick)
     }
@@ -212,7 +216,7 @@ class WalletDialogFragment :
         // supplies the container.
         val contentView = layoutInflater.inflate(LayoutRes.bottomSheetWalletMenu, null)
 
-        return createBottomSheet(this, contentView)
+        return this.createBottomSheetDialog(contentView)
             .apply {
 
                 // A button missing from the sheet layout simply gets no listener.
@@ -235,7 +239,7 @@ class WalletDialogFragment :
         // The menu is closed before the action runs, through the visibility observer.
         viewModel.hideMenu()
 
-        SharryAccess.performAccessWalletAction(viewModel.getDeviceKeys(), WalletAction.ShowWalletCardAction)
+        SharryAccess.performAccessWalletAction(viewModel.accessCardProvider, WalletAction.ShowWalletCardAction)
     }
 
     private fun onReportIssueClick(view: View) {
@@ -247,14 +251,14 @@ class WalletDialogFragment :
             title = getString(StringRes.reportIssueSubject),
             text = getString(
                 StringRes.reportIssueBody,
-                BuildingConfig.getAppVersion(),
+                BuildingConfig.versionName,
 
             ),
             logMessage = StringBuilder()
-                .append(AnalyticsLogger.formatUserInfo(viewModel.getUser().value?.id))
+                .append(userInfoText(viewModel.signInUser.value?.id))
                 .append(
                     viewModel
-                        .getAccessIndicatorState()
+                        .accessBadges
                         .value
                         ?.bleKibanaMessageType
                         ?.message
@@ -262,7 +266,7 @@ class WalletDialogFragment :
                 .append("\n")
                 .append(
                     viewModel
-                        .getAccessIndicatorState()
+                        .accessBadges
                         .value
                         ?.nfcKibanaMessageType
                         ?.message
@@ -270,7 +274,7 @@ class WalletDialogFragment :
                 .append(
                     "\nLocation services: ${
                         when (
-                            viewModel.getLocationIndicatorState().value
+                            viewModel.accessMessageRepository.locationState.value
                         ) {
                             IndicatorState.ON -> "set correctly"
 
@@ -287,7 +291,7 @@ class WalletDialogFragment :
     private fun onRemoveCardClick(view: View) {
         viewModel.hideMenu()
 
-        requireActivity().showDeleteDialog(
+        requireActivity().await(
             getString(StringRes.removeCardTitle),
             null,
             true,
@@ -298,10 +302,10 @@ class WalletDialogFragment :
     }
 
     private fun revokeWalletCard() {
-        viewModel.revokeCard()
+        viewModel.performWalletAccess()
 
         // Falls back to the application context once the fragment has no context.
-        makeToast(context ?: applicationContext(), StringRes.cardRevoking, 0).show()
+        ToastHelper.makeText(context ?: applicationContext(), StringRes.cardRevoking, 0).show()
 
         // Only Done closes the dialog; any other revoke state leaves it open.
         SharryAccess.isWalletCardRevoking().observe(viewLifecycleOwner) {
