@@ -12,4 +12,10 @@ public final class CardIconIds {
     public static final int semaphore_warning = R.drawable.semaphore_warning;
     public static final int semaphore_info = R.drawable.semaphore_info;
     public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
+
+    public static final int slideThumbIcon = R.drawable.slide_thumb_icon;
+    public static final int slideThumbFrame = R.drawable.slide_thumb_icon;
+    public static final int openingSuccess = R.drawable.ic_opening_success;
+    public static final int openingFailure = R.drawable.ic_opening_failure;
+    public static final int nfcAnimation = R.drawable.card_nfc_animation;
 }

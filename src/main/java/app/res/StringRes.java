@@ -12,6 +12,10 @@ public abstract class StringRes {
 	 * 2131951648.
 	 */
 	public static final int STRING_7F130020 = 2131951648;
+	/** The slide-to-unlock control's labels. */
+	public static final int slideStartLabel = eu.sharry.swp.port7.R.string.slide_start_label;
+	public static final int slideEndLabel = eu.sharry.swp.port7.R.string.slide_end_label;
+	public static final int slideHint = eu.sharry.swp.port7.R.string.slide_hint;
 	public static final int STRING_7F13003F = 2131951679;
 	public static final int STRING_7F130043 = 2131951683;
 	public static final int STRING_7F130048 = 2131951688;

@@ -40,13 +40,13 @@ import app.util.alwaysTrue
 
 import colors.ColorResolver
 
-import concurrency.TaskRunner
+import coroutines.UiLauncher
 
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-import vectorchildfinder.VectorDrawableCompat
+import com.devs.vectorchildfinder.VectorDrawableCompat
 
 class SlideToUnlockView @JvmOverloads constructor(
     context: Context, xmlAttrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -92,14 +92,14 @@ class SlideToUnlockView @JvmOverloads constructor(
 
     /**
      * Thumb is trackHeight * 2 wide, so travel is trackWidth - trackHeight * 2. E.g. width 840,
-     * height 168 gives travel 504; position 252 gives progress 0.5 and fadeFactor 0.5. When width
-     * equals height, progress is pinned to 0 and thumbX is left unchanged.
+     * height 168 gives travel 504; position 252 gives progress 0.5 and fadeFactor 0.5. With no
+     * travel (width at most twice the height), progress is pinned to 0 and thumbX is left unchanged.
      */
     private var position = 0
         set(value) {
             field = value
-            when (trackWidth - trackHeight) {
-                0 -> {
+            when {
+                trackWidth - trackHeight * 2 <= 0 -> {
                     progress = 0.0f
                     fadeFactor = 1.0f
                 }
@@ -170,7 +170,7 @@ class SlideToUnlockView @JvmOverloads constructor(
             // rather than run there.
             Timer().schedule(object : TimerTask() {
                 override fun run() {
-                    TaskRunner.launch {
+                    UiLauncher.launch {
                         resetIfScheduled()
                     }
                 }
@@ -189,7 +189,7 @@ class SlideToUnlockView @JvmOverloads constructor(
             schedule(object : TimerTask() {
                 override fun run() {
                     try {
-                        TaskRunner.launch {
+                        UiLauncher.launch {
                             // Highlights path1..path8 of the thumb drawable in turn
                             val newPathName = "path${frameIndex}"
                             val updatedDrawable = VectorDrawableCompat.create(context.resources, CardIconIds.slideThumbFrame, null)!!
