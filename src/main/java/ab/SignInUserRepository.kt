@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.library_access.domain.entity.CardProvider
 import kotlinx.coroutines.CancellationException
@@ -34,7 +35,7 @@ class SignInUserRepository(
     }
 
     /** The user (null when signed out or not loaded yet). */
-    fun user(): LiveData<User?> = liveUser
+    fun user(): MutableLiveData<User?> = liveUser
 
     val signedInUser: User? get() = current
 
@@ -94,6 +95,8 @@ class SignInUserRepository(
                 )
             },
             accessBlocked = json.optBoolean("access_blocked", false),
+            virtualCardRequestStatus = json.optStringOrNull("virtual_card_request_status")
+                ?.let { status -> VirtualCardRequestStatus.entries.firstOrNull { it.name.equals(status, true) } },
             permissions = User.Permissions(
                 canInviteGuests = can("can_invite_guests"),
                 canCreateReservations = can("can_create_reservations"),

@@ -40,6 +40,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 aboutbinding.FragmentAboutAppBinding::new);
     }
 
+    static {
+        register(R.layout.item_access_card_created, "layout/item_access_card_created_0", databinding.ItemAccessCardCreatedBinding::new);
+        register(R.layout.item_access_card_request, "layout/item_access_card_request_0", databinding.ItemAccessCardRequestBinding::new);
+    }
+
     public static void register(int layoutId, String tag, Factory factory) {
         FACTORIES.put(layoutId, factory);
         LAYOUTS.put(tag, layoutId);

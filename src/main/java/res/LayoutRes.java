@@ -6,6 +6,10 @@ import eu.sharry.swp.port7.R;
 public final class LayoutRes {
     private LayoutRes() {}
 
+    public static final int itemAccessCardCreated = R.layout.item_access_card_created;
+    public static final int itemAccessCardRequest = R.layout.item_access_card_request;
+    public static final int itemAccessCardError = R.layout.item_access_card_error;
+
     public static final int compactLayout = R.layout.access_widget_compact_layout;
     public static final int defaultLayout = R.layout.access_widget_layout;
     public static final int parkingWidgetLayout = R.layout.parking_widget_layout;

@@ -24,7 +24,7 @@ import access.cardview.cardstates.headerText
 import access.cardview.cardstates.renderCardGenerated
 import access.cardview.cardstates.renderRequestAccessCard
 import access.cardview.cardstates.showActionMessage
-import access.cardview.label.CardLabel
+import access.card.model.CardType as CardLabel
 import app.ui.slide.appDefaultSpinner
 import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
@@ -67,11 +67,11 @@ fun AccessCardViewCompose(
     if (showPlaceholder) {
         // Falls back to an empty card while no state is available yet
         renderCardGenerated(
-            state = CardIssuanceState.Placeholder(
+            cardState = CardIssuanceState.Placeholder(
                 state?.card ?: SdkAccessCard("", true, DateTime.now(), DateTime.now()),
                 state?.json
             ),
-            edit = true,
+            forceShowCard = true,
             viewModel = viewModel,
             onCardClicked = onCardClicked
         )
@@ -170,7 +170,7 @@ private fun CardLoading(cardProvider: CardProvider) {
 private fun NotSupportedDevice(cardProvider: CardProvider) {
     showActionMessage(
         cardProvider = cardProvider,
-        statusStyle = StatusStyle.Custom(CardTitleIds.cardBackground, iconId = CardIconIds.notSupportedDevice),
+        statusStyle = StatusStyle.Custom(CardTitleIds.cardBackground, icon = CardIconIds.notSupportedDevice),
         titleStatus = StringRes.notSupportedDeviceTitle,
         contentStatus = StringRes.notSupportedDeviceMessage,
     )

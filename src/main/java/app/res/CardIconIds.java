@@ -20,4 +20,11 @@ public final class CardIconIds {
     public static final int openingSuccess = R.drawable.ic_opening_success;
     public static final int openingFailure = R.drawable.ic_opening_failure;
     public static final int nfcAnimation = R.drawable.card_nfc_animation;
+    public static final int accessNotGranted = R.drawable.ic_status_error;
+    public static final int notSupportedDevice = R.drawable.ic_status_error;
+    public static final int iconRetry = R.drawable.ic_action_trailing;
+    public static final int iconResolve = R.drawable.ic_action_trailing;
+    public static final int iconContactSupport = R.drawable.ic_action_trailing;
+    public static final int iconCardsAvailable = R.drawable.ic_done;
+    public static final int createdCardIcon = R.drawable.ic_license_plate;
 }

@@ -14,4 +14,15 @@ public final class CardTitleIds {
     public static final int slideForeground = R.color.slide_foreground;
     public static final int slideAccent = R.color.slide_accent;
     public static final int slideFrame = R.color.slide_frame;
+    public static final int cardContent = R.color.card_content;
+    public static final int cardBackground = R.color.card_background;
+    public static final int requestCard = R.color.card_request;
+    public static final int accessNotGranted = R.color.card_access_not_granted;
+    public static final int notice = R.color.access_status_notice;
+    public static final int inactive = R.color.access_status_inactive;
+    public static final int cardForeground = R.color.card_content;
+    public static final int cardRequestBackground = R.color.card_request;
+    public static final int plasticCardText = R.color.card_content;
+    public static final int plasticCardBackground = R.color.card_plastic_background;
+    public static final int nfcAnimationHighlight = R.color.slide_frame;
 }

@@ -116,4 +116,23 @@ sealed class CardIssuanceState(val card: SdkAccessCard? = null, val json: BadgeD
     data object AppAccessNotGranted : CardIssuanceState()
 
     data object DifferentDevice : CardIssuanceState()
+
+    /** The error and notice states the error card tells of. */
+    data object Failed : CardIssuanceState()
+
+    data object RetryableError : CardIssuanceState()
+
+    data object ActionRequired : CardIssuanceState()
+
+    data object SupportRequired : CardIssuanceState()
+
+    data object Unsupported : CardIssuanceState()
+
+    data object SyncError : CardIssuanceState()
+
+    data object Blocked : CardIssuanceState()
+
+    data object Inactive : CardIssuanceState()
+
+    data object Restricted : CardIssuanceState()
 }

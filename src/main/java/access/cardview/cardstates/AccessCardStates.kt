@@ -18,7 +18,7 @@ import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 fun AccessCardNotGranted(
     viewModel: AccessCardViewModel
 ) {
-    val user by viewModel.userLiveData.observeAsState()
+    val user by viewModel.getUserLiveData().observeAsState()
 
     var tappedOnRequestAccess = remember { false }
 
@@ -32,17 +32,17 @@ fun AccessCardNotGranted(
     }
     with(viewModel) {
         AccessCardView(
-            cardProvider = getCardProvider(),
-            statusStyle = StatusStyle.Custom(CardIconIds.accessNotGranted, CardTitleIds.accessNotGranted),
-            messagePrimary = messagePrimary,
-            messageSecondary = messageSecondary,
+            provider = cardProvider,
+            status = StatusStyle.Custom(CardTitleIds.accessNotGranted, CardIconIds.accessNotGranted),
+            message = messagePrimary,
+            statusText = messageSecondary,
             actions = if (listOf(null, VirtualCardRequestStatus.NOT_SEND).contains(user?.virtualCardRequestStatus) && !tappedOnRequestAccess) {
-                listOf(MessageAction(StringRes.requestAccess, null, null, onClick = {
+                listOf(MessageAction(StringRes.requestAccess, null, null, action = {
                     tappedOnRequestAccess = true
                     requestAccessPermission {
                         // A copy of the current user with status SEND; this is null when no user
                         // is loaded.
-                        viewModel.userLiveData.n(viewModel.userLiveData.value?.copy(virtualCardRequestStatus = VirtualCardRequestStatus.SEND))
+                        viewModel.getUserLiveData().postValue(viewModel.getUserLiveData().value?.copy(virtualCardRequestStatus = VirtualCardRequestStatus.SEND))
                     }
                 }))
             } else {

@@ -26,21 +26,21 @@ import access.R
 import com.mitanix.component_access.domain.entity.CardAction
 import com.mitanix.component_access.domain.entity.CardMessage
 
-import icons.CardIcon
+import access.card.model.CardType as CardIcon
 
 @Composable
 fun ActionCardLayout(
     icon: CardIcon? = null,
     message: CardMessage,
-    actionContent: ((CardAction) -> Unit)? = null
+    actionContent: (() -> Unit)? = null
 ) {
-    AccessCardBackground(message.cardStyle.color, false, cardViewModel = actionContent) {
+    AccessCardBackground(message.cardStyle.color, false, onClick = actionContent) {
         val (header, headerAction, spare, title, actions) = createRefs()
 
         // TOP
-        icon?.let { headerText(this, colorResource(R.color.card_icon_tint), it, header) }
+        icon?.let { headerText(colorResource(R.color.card_icon_tint), it, header) }
         // The header action appears only when the message has an icon click handler.
-        message.onIconClick?.let { headerIcon(this, R.drawable.ic_card_header_action, headerAction, it) }
+        message.onIconClick?.let { headerIcon(R.drawable.ic_card_header_action, headerAction, it) }
 
         //TITLE
         val titleText = when {

@@ -11,12 +11,12 @@ import androidx.compose.ui.text.withStyle
 
 import access.R
 
-import com.mitanix.component_access.domain.entity.CardStyle
+import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 
 @Composable
 fun AppAccessNotGranted(viewModel: AccessCardViewModel) {
-    val cardList by viewModel.cardList.observeAsState()
+    val cardList by viewModel.getCardList().observeAsState()
     val currentContext = LocalContext.current
     // A list that has not yet been observed is null, so it counts as empty and the no-cards text
     // and colour are used.
@@ -31,8 +31,8 @@ fun AppAccessNotGranted(viewModel: AccessCardViewModel) {
             else -> R.string.access_not_granted_highlight
         }
     )
-    val provider = viewModel.getCardProvider()
-    val cardStyle = CardStyle.Solid(
+    val provider = viewModel.cardProvider
+    val cardStyle = StatusStyle.Custom(
         when (state) {
             true -> R.color.access_not_granted_with_cards
             else -> R.color.access_not_granted

@@ -11,6 +11,7 @@ import com.mitanix.component_access.domain.entity.StatusMessage
 import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 import com.mitanix.library_access.SharryAccess
+import com.mitanix.library_access.domain.entity.CardProvider
 import access.card.issuance.AccessCardAction
 import access.card.issuance.CardIssuanceState
 import access.card.model.CardType
@@ -30,7 +31,7 @@ fun renderCardGenerated(
     val messages = viewModel.getMessages().observeAsState()
     // Setting the opening event to true feeds flagState below, which is passed on as canOpenDoor.
     val onOpen: () -> Unit = {
-        SharryAccess.performAccessAction(viewModel.getCardProvider(), AccessCardAction.OpenDoorAction)
+        SharryAccess.performAccessAction(viewModel.cardProvider, AccessCardAction.OpenDoorAction)
         viewModel.getOpeningEvent().value = true
     }
 
@@ -45,7 +46,7 @@ fun renderCardGenerated(
 
         // Build the CardDescriptor
         val cardDescriptor = CardType.CardDescriptor(
-            cardState.json?.virtualCardProvider ?: viewModel.getCardProvider()
+            cardState.json?.provider?.let { name -> CardProvider.entries.firstOrNull { it.name == name } } ?: viewModel.cardProvider
         )
         // A payload with no cards gives an empty card number rather than null.
         val cardNumber = cardState.json?.cards?.firstOrNull()?.cardNumber ?: ""
@@ -86,7 +87,7 @@ private fun readUser(state: State<User?>): User? {
     return state.value
 }
 
-private fun readUserImage(state: State<Pair<Image, *>?>): Pair<Image, *>? {
+private fun readUserImage(state: State<Pair<Image?, Int>?>): Pair<Image?, Int>? {
     return state.value
 }
 

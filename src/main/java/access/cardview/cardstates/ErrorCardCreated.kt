@@ -18,7 +18,7 @@ import access.card.issuance.CardIssuanceState
 import access.card.model.CardType
 import app.res.StringRes
 import app.res.CardIconIds
-import app.util.ShareUtils
+import emailutils.EmailIntents
 
 /**
  * Renders an error or notice card for the given card state.
@@ -56,7 +56,7 @@ fun renderErrorCard(
                 null,
                 listOf(
                     MessageAction(StringRes.actionRetry, CardIconIds.iconRetry, Gravity.END) {
-                        viewModel.retry()
+                        viewModel.refresh()
                     }
                 )
             )
@@ -68,7 +68,7 @@ fun renderErrorCard(
                     MessageAction(StringRes.actionResolve, CardIconIds.iconResolve, Gravity.START) {
                         // Resolution is handed to the access library for the current card
                         // provider.
-                        SharryAccess.performAccessAction(viewModel.getCardProvider(), AccessCardAction.ResolveAction)
+                        SharryAccess.performAccessAction(viewModel.cardProvider, AccessCardAction.ResumeAccessAction)
                     }
                 )
             )
@@ -80,7 +80,7 @@ fun renderErrorCard(
                     MessageAction(StringRes.actionContactSupport, CardIconIds.iconContactSupport, Gravity.START) {
                         // The user's email is read from LiveData when the button is tapped, not
                         // when the card is composed, and it may be null if no user has loaded.
-                        ShareUtils.sendEmail(
+                        EmailIntents.send(
                             context,
                             context.getString(StringRes.supportEmailAddress),
                             context.getString(StringRes.supportEmailSubject),
@@ -105,7 +105,7 @@ fun renderErrorCard(
                 null,
                 listOf(
                     MessageAction(StringRes.actionRetry, CardIconIds.iconRetry, Gravity.END) {
-                        viewModel.retry()
+                        viewModel.refresh()
                     }
                 )
             )
@@ -116,7 +116,7 @@ fun renderErrorCard(
                 listOf(
                     MessageAction(StringRes.actionReactivate) {
                         // Suspended and Blocked share one message, and both offer reactivation.
-                        viewModel.reactivateCard()
+                        viewModel.enterAccess()
                     }
                 )
             )
@@ -150,16 +150,19 @@ fun renderErrorCard(
                 StringRes.restrictedSubtitle,
                 null
             )
-            else -> messages?.firstOrNull { it.style == StatusStyle.Error }
+            // An unlisted state has no message of its own (an Error one was looked for above).
+            else -> null
         }
+    // With no message there is nothing to tell: no error card (it used to throw on status!!).
+    if (status == null) return
     // The chosen status's cardStyle, which may be null, selects how the card looks.
-    val cardDescriptor = CardType.CardDescriptor(viewModel.getCardProvider(), status?.cardStyle)
+    val cardDescriptor = CardType.CardDescriptor(viewModel.cardProvider, status?.cardStyle)
 
     // Render the card using ActionCardLayout
     ActionCardLayout(
-        card = cardDescriptor,
-        status = status!!,
-        onCardClicked = if (onCardClicked != null && (
+        icon = cardDescriptor,
+        message = status,
+        actionContent = if (onCardClicked != null && (
                 cardState is CardIssuanceState.Pending ||
                     (cardState is CardIssuanceState.Placeholder &&
                         messages?.firstOrNull { it.style == StatusStyle.Error } == null) ||
@@ -172,7 +175,7 @@ fun renderErrorCard(
             // Clicks are passed through only for Pending, Suspended, Restricted, SyncError and
             // Blocked, and for Placeholder when there is no Error-style message. Every other
             // state, or a null callback, renders the card with no click handler.
-            onCardClicked
+            { onCardClicked(cardState) }
         } else {
             null
         }

@@ -34,18 +34,18 @@ fun renderRequestAccessCard(
     val cardInfo = readCardInfo(cardState)
     // A null AvailableCards and zero virtual cards both count as having no cards.
     val hasCards = cardInfo != null && cardInfo.availableVirtual > 0
-    val provider = viewModel.getCardProvider()
+    val provider = viewModel.cardProvider
 
     val status = StatusStyle.Custom(
-        title = CardTitleIds.requestCard,
+        color = CardTitleIds.requestCard,
         icon = if (hasCards) CardIconIds.iconCardsAvailable else null
     )
     // Issuing is refused while a request is already in the Issuing state or while the device is
     // not ready. overrideConditions bypasses only the messages-enabled check.
     val onIssue = {
-        val currentState = viewModel.getCardStateSource().value
+        val currentState = viewModel.cardStateSource.value
         if (currentState != CardIssuanceState.Issuing && (overrideConditions || viewModel.getMessagesEnabled()) && DeviceChecks.isReady(context)) {
-            SharryAccess.performAccessAction(viewModel.getCardProvider(), AccessCardAction.IssueCardAction)
+            SharryAccess.performAccessAction(viewModel.cardProvider, AccessCardAction.IssueCardAction)
             // The callback fires only after the issue action has been dispatched. A refused tap
             // does nothing.
             onIssueCardClicked()

@@ -12,6 +12,8 @@ data class User(
     val company: Company? = null,
     val accessBlocked: Boolean = false,
     val permissions: Permissions = Permissions(),
+    /** Where the user's request for a virtual card stands (null: none sent). */
+    val virtualCardRequestStatus: VirtualCardRequestStatus? = null,
 ) {
     val displayName: String get() = listOfNotNull(name, surname).joinToString(" ")
 

@@ -11,6 +11,10 @@ sealed class StatusStyle(open val color: Int, open val icon: Int? = null, open v
 
     data object Info : StatusStyle(CardTitleIds.info, CardIconIds.ic_info, CardIconIds.semaphore_info)
 
+    data object Notice : StatusStyle(CardTitleIds.notice, CardIconIds.ic_info, CardIconIds.semaphore_info)
+
+    data object Inactive : StatusStyle(CardTitleIds.inactive, null)
+
     /**
      * Uses the same color as Info, but with no icon and no semaphore.
      */

@@ -77,7 +77,7 @@ class AccessMessageRepositoryTest {
 
         val items = repository().getItems()
         assertEquals(listOf(StringRes.access_bluetooth_error), items.map { it.description })
-        items.first().actions.first().action()
+        items.first().actions!!.first().action()
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 }
