@@ -25,4 +25,8 @@ public final class CardTitleIds {
     public static final int plasticCardText = R.color.card_content;
     public static final int plasticCardBackground = R.color.card_plastic_background;
     public static final int nfcAnimationHighlight = R.color.slide_frame;
+    public static final int card_default = R.color.accdlg_card_default;
+    public static final int card_text = R.color.accdlg_card_text;
+    public static final int card_error = R.color.accdlg_card_error;
+    public static final int card_warning = R.color.accdlg_card_warning;
 }
