@@ -8,4 +8,16 @@ data class Reservation(
 )
 
 /** Something that can be reserved. */
-data class ReservationProduct(val id: Long)
+data class ReservationProduct(
+    val id: Long,
+    val title: String? = null,
+    val description: String? = null,
+    val subtitle: String? = null,
+    val images: List<com.mitanix.baseapp.domain.entity.Image>? = null,
+    /** How many assets of it are free. */
+    val count: Int? = null,
+    val assetType: com.mitanix.component_reservation.domain.entity.ReservationAssetType? = null,
+) {
+    /** The subtitle when the product has none: its description's first line. */
+    val fallbackSubtitle: String? get() = description?.lineSequence()?.firstOrNull()
+}

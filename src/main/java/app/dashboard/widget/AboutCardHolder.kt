@@ -14,8 +14,8 @@ import accesscard.pager.DashboardAdapter.DashboardListener
 import accesscard.pager.HeaderClickEvent
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import imageloader.loadImage
-import imageloader.loadImageWithRatio
+import imageloading.loadImage
+import imageloading.loadImageWithRatio
 import resources.DrawableRes
 import resources.ViewIds
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import hb.ImageLoader
+import imageloading.ImageLoader
 import resources.ViewIds
 
 class CompanyViewHolder(item: View) : BaseWidgetViewHolder(item) {
@@ -22,21 +22,21 @@ class CompanyViewHolder(item: View) : BaseWidgetViewHolder(item) {
         // Throws if data is empty or its first item is not a CompanyItem; any later items are
         // ignored.
         val companyItem = data.first() as WidgetContent.CompanyItem
-        val company = companyItem.company
+        val company = companyItem.value
 
         // The placeholder view is paired with type OTHER, and the target callback does nothing.
         ImageLoader.load(
             imageView = photoView,
-            image = company.photo,
-            aspectWidth = 2f,
-            aspectHeight = 3.5555556f,
-            placeholderTarget = ImagePlaceholderType.OTHER to iconView,
+            image = company.photoUrl?.let { com.mitanix.baseapp.domain.entity.Image(desktopUrl = it) },
+            aspectX = 2f,
+            aspectY = 3.5555556f,
+            imagePlaceholders = ImagePlaceholderType.OTHER to iconView,
             target = {}
         )
 
-        titleView.text = company.name
+        titleView.text = company.title
         subtitleView.text = company.subtitle
-        detailView.text = company.detail
+        detailView.text = company.address
 
     }
 }

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import com.mitanix.component_about.domain.entity.Contact
+import com.mitanix.component_about.domain.entity.ContactInfo as Contact
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hg.LayoutIds
 import resources.ViewIds
-import hb.ImageLoader
+import imageloading.ImageLoader
 import extensions.show
 
 class ContactsViewHolder(item: View, private val actionListener: DashboardAdapter.DashboardListener) : BaseWidgetViewHolder(item) {
@@ -42,10 +42,10 @@ class ContactsViewHolder(item: View, private val actionListener: DashboardAdapte
         title.text = contact.role
         ImageLoader.load(
             imageView = avatar,
-            aspectWidth = 4f,
-            aspectHeight = 4f,
+            aspectX = 4f,
+            aspectY = 4f,
             image = contact.photo,
-            placeholderTarget = ImagePlaceholderType.USER to placeholder,
+            imagePlaceholders = ImagePlaceholderType.USER to placeholder,
         )
 
         // Phone and email buttons are wired and shown only for a non-null value. Each row is
@@ -77,6 +77,6 @@ class ContactsViewHolder(item: View, private val actionListener: DashboardAdapte
         // Holders are reused, so old contact rows are removed before new ones are added. The list
         // cast is unchecked, so a wrong element type fails only when it.contact is read.
         container.removeAllViews()
-        (data as List<WidgetContent.ContactItem>).forEach { addContact(it.contact) }
+        (data as List<WidgetContent.ContactItem>).forEach { addContact(it.value) }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.mitanix.component_about.domain.entity.Document
+import com.mitanix.component_about.domain.entity.DocumentInfo as Document
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import hg.LayoutIds
@@ -57,6 +57,6 @@ class DocumentsViewHolder(item: View, private val actionListener: DashboardAdapt
     override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Rows are rebuilt on every bind so a reused holder keeps no old documents.
         container.removeAllViews()
-        (data as List<WidgetContent.DocumentItem>).forEach { addDocument(it.document) }
+        (data as List<WidgetContent.DocumentItem>).forEach { addDocument(it.value) }
     }
 }

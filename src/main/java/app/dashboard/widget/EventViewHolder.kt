@@ -46,7 +46,7 @@ class EventViewHolder(item: View) : BaseWidgetViewHolder(item) {
             authorImage.setImageResource(iconRes)
         } ?: ImageLoader.load(
             imageView = authorImage,
-            image = Image.of(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+            image = Image.fromBuildingImageType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
             imageShapeType = ImageShapeType.CIRCLE
         )
     }

@@ -10,7 +10,7 @@ import dashboard.R
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import imageloading.ImageLoader
-import viewutils.setVisible
+import extensions.setVisible
 
 class ForumViewHolder(item: View) : BaseWidgetViewHolder(item) {
 

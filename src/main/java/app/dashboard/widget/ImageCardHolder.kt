@@ -7,7 +7,7 @@ import accesscard.pager.HeaderClickEvent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import imageloader.loadImage
+import imageloading.loadImage
 import resources.ViewIds
 import extensions.hide
 import extensions.show

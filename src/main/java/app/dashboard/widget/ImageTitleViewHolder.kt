@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import hb.ImageLoader
+import imageloading.ImageLoader
 import resources.ViewIds
 
 class ImageTitleViewHolder(item: View) : BaseWidgetViewHolder(item) {
@@ -20,15 +20,15 @@ class ImageTitleViewHolder(item: View) : BaseWidgetViewHolder(item) {
     override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         // Throws if data is empty or its first item is not a ContentBlockItem.
         val contentBlockItem = data.first() as WidgetContent.ContentBlockItem
-        val contentBlock = contentBlockItem.contentBlock
+        val contentBlock = contentBlockItem.value
 
         // Only the first image is used; a null or empty list passes null as the image. Only the
         // aspect height is given here.
         ImageLoader.load(
             imageView = imageView,
             image = contentBlock.images?.firstOrNull(),
-            aspectHeight = 1.7777778f,
-            placeholderTarget = ImagePlaceholderType.OTHER to placeHolder,
+            aspectY = 1.7777778f,
+            imagePlaceholders = ImagePlaceholderType.OTHER to placeHolder,
         )
 
         titleView.text = contentBlock.title

@@ -12,7 +12,7 @@ import res.ColorIds
 import resources.DrawableRes
 import resources.StringIds
 import resources.ViewIds
-import pr.resolveColor
+import colors.resolveColor
 
 class ProgressStateViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
@@ -25,7 +25,7 @@ class ProgressStateViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
     override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         val parkingItem = data.first() as WidgetContent.ParkingItem
-        val parking = parkingItem.parking
+        val parking = parkingItem.value
 
         // Drops any click listener set on the content layout.
         rootView.findViewById<ConstraintLayout>(ViewIds.layoutContent).setOnClickListener(null)

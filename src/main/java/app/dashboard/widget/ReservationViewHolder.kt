@@ -10,8 +10,7 @@ import dashboard.R
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import imageloading.ImageLoader
-import viewutils.setShown
-import viewutils.setVisible
+import extensions.setVisible
 
 class ReservationViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
@@ -48,7 +47,7 @@ class ReservationViewHolder(item: View) : BaseWidgetViewHolder(item) {
         val assetType = reservationProduct.assetType
         // Count and subtitle are exclusive: ASSET items show the count, every other type shows the
         // subtitle.
-        availableAssetText.setShown(assetType == ReservationAssetType.ASSET)
+        availableAssetText.setVisible(assetType == ReservationAssetType.ASSET)
         subtitleText.setVisible(assetType != ReservationAssetType.ASSET)
     }
 }

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.Image
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
-import images.loadImage
+import imageloading.loadImage
 import resources.DrawableRes
 import resources.ViewIds
 
@@ -36,14 +36,14 @@ class WidgetImagesHolder(item: View) : BaseWidgetViewHolder(item) {
                 (widgetItems as List<WidgetContent.ForumItem>).mapNotNull {
                     // Posts without attachments are dropped, and attachments without an image are
                     // skipped.
-                    it.forum.post?.attachments?.mapNotNull { attachment -> attachment.image }
+                    it.value.post?.attachments?.mapNotNull { attachment -> attachment.image }
                 }
             is WidgetContent.EventItem ->
-                (widgetItems as List<WidgetContent.EventItem>).mapNotNull { it.event.images }
+                (widgetItems as List<WidgetContent.EventItem>).mapNotNull { it.value.images }
             is WidgetContent.ReservationItem ->
-                (widgetItems as List<WidgetContent.ReservationItem>).mapNotNull { it.reservation.product?.images }
+                (widgetItems as List<WidgetContent.ReservationItem>).mapNotNull { it.value.product?.images }
             is WidgetContent.ReservationProductItem ->
-                (widgetItems as List<WidgetContent.ReservationProductItem>).mapNotNull { it.reservationProduct.images }
+                (widgetItems as List<WidgetContent.ReservationProductItem>).mapNotNull { it.value.images }
             else -> emptyList<List<Image>>()
         }.flatten().shuffled()
         // The list is shuffled, so the three views can show a different pick on each bind.
