@@ -89,4 +89,60 @@ interface DashboardNavigator {
     fun openTerms()
 
     fun openReservationOverview()
+
+    // The dashboard list's taps (DashboardAdapter): list screens, items and the widgets' own screens.
+
+    fun openForumList(type: com.mitanix.component_forum.domain.entity.ForumListType?)
+
+    fun openEvents()
+
+    fun openReservationProducts()
+
+    fun openRetailer(retailer: CanteenListItem)
+
+    fun openCanteenItemDetail(canteen: CanteenListItem)
+
+    fun openCanteenSelection(canteen: CanteenListItem)
+
+    fun openGuideDetail(guide: CanteenListItem)
+
+    fun openPlace(placeItem: CanteenListItem?)
+
+    fun openCanteenMenu()
+
+    fun openLoginPage()
+
+    fun openInvitePage()
+
+    fun startNewReport()
+
+    fun openNeighborhoodCommunity()
+
+    fun useAppCommunity()
+
+    fun useAccessCardsScreen(extras: FragmentNavigator.Extras)
+
+    fun useLicensePlateScreen(extras: FragmentNavigator.Extras)
+
+    fun openLicencePlateGallery(extras: FragmentNavigator.Extras?)
+
+    fun openCompanyPage(company: CanteenListItem, timestamp: Long)
+
+    fun openCompanies()
+
+    fun openActiveReservations()
+
+    fun openPolls()
+
+    fun openInvitations()
+
+    fun openGuides()
+
+    fun openRestaurants()
+
+    fun openNeighborhoodRetailers()
+
+    fun openAboutBuilding(extras: FragmentNavigator.Extras)
+
+    fun openUserProfile(extras: FragmentNavigator.Extras)
 }

@@ -14,7 +14,6 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
-import com.mitanix.baseapp.ui.view.view.WidgetListItem
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.component_what_now.domain.entity.WhatNow
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -65,7 +64,7 @@ import og.DashboardNavigator
 import settings.SettingsRepository
 import fb.CanteenListItem
 import resources.R
-import application.BaseApplication
+import com.mitanix.swp.SwpApplication as BaseApplication
 import access.card.issuance.SingleLiveEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -81,8 +80,8 @@ class DashboardAdapter(
     private val widgetScrollStates: MutableMap<String, Parcelable>,
     private val dashboardType: DashboardType,
     private val onCanteenTakeOrPickPhoto: ((Any) -> Unit) -> Unit,
-    private val onShowGalleryCallback: (Image, List<String>?) -> Unit,
-    private val onShowBuildingGalleryCallback: (Image, List<String>?) -> Unit,
+    private val onShowGalleryCallback: (Image, List<Image>?) -> Unit,
+    private val onShowBuildingGalleryCallback: (Image, List<Image>?) -> Unit,
     private val onNavigateToBuilding: () -> Unit,
     private val updateTimesEvent: SingleLiveEvent<Boolean>,
     private val onEmailClicked: (String) -> Unit,
@@ -181,10 +180,10 @@ class DashboardAdapter(
         override fun onShowGallery(
             widgetContent: Class<*>,
             selectedImage: Image,
-            galleryImages: List<String>?
+            galleryImages: List<Image>?
         ) {
             // Only community building galleries are logged; every gallery type still opens below.
-            if (widgetContent == WidgetContent.CommunityBuildingItem::class.java) {
+            if (widgetContent == WidgetContent.CanteenItem::class.java) {
                 firebaseAnalytics.logScreenEvent(
                     SelectContentEvent,
                     dashboardType.analyticsScreen,
@@ -206,7 +205,7 @@ class DashboardAdapter(
         override fun onShowBuildingGallery(
             widgetContent: Class<*>,
             selectedImage: Image,
-            galleryImages: List<String>?
+            galleryImages: List<Image>?
         ) {
             onShowBuildingGalleryCallback(selectedImage, galleryImages)
         }
@@ -230,7 +229,7 @@ class DashboardAdapter(
             }
             // Falls back to the bundled address when no settings are loaded
             onSendFeedbackClicked(
-                settingsRepository.settings.value?.supportEmail
+                settingsRepository.settings?.supportEmail
                     ?: BaseApplication.instance.getString(R.string.support_email)
             )
         }
@@ -239,9 +238,25 @@ class DashboardAdapter(
             onSwitchActiveBadgeClicked()
         }
 
+        override fun onActionRequested(id: Int, callback: () -> Unit) {
+            callback()
+        }
+
+        override fun onExtrasSubmitted(extras: FragmentNavigator.Extras) {
+            with(presenter) { openAboutBuilding(extras) }
+        }
+
+        override fun onExtrasConfirmed(extras: FragmentNavigator.Extras) {
+            with(presenter) { openUserProfile(extras) }
+        }
+
+        override fun onTimesUpdated() {
+            with(presenter) { openLoginPage() }
+        }
+
         override fun onGuideClick(guide: CanteenListItem) {
             with(presenter) {
-                openGuide(guide)
+                openGuideDetail(guide)
             }
         }
 
@@ -265,7 +280,7 @@ class DashboardAdapter(
         }
 
         override fun onRetailerClick(retailer: CanteenListItem) {
-            with(presenter) { openRetailerDetail(retailer) }
+            with(presenter) { openRetailer(retailer) }
         }
 
         override fun onLicensePlateClick(extras: FragmentNavigator.Extras) {
@@ -274,7 +289,7 @@ class DashboardAdapter(
 
         override fun onCanteenDetailClick(selectedItem: CanteenListItem) {
             with(presenter) {
-                openCanteenDetail(selectedItem)
+                openCanteenItemDetail(selectedItem)
             }
         }
 
@@ -318,7 +333,7 @@ class DashboardAdapter(
 
         override fun onCanteenClick(canteen: CanteenListItem) {
             with(presenter) {
-                openCanteenPage(canteen)
+                openCanteenSelection(canteen)
             }
         }
 
@@ -401,9 +416,9 @@ class DashboardAdapter(
                 with(presenter) {
                     // Builds a minimal list item around the id alone, with the first position
                     // selected.
-                    openCanteenPage(
-                        WidgetListItem(
-                            WidgetContent.CommunityBuildingItem(CanteenDetail(canteenId, "")),
+                    openCanteenSelection(
+                        CanteenListItem(
+                            WidgetContent.CanteenItem(CanteenDetail(canteenId, "")),
                             selectedPosition = 0
                         )
                     )
@@ -466,7 +481,7 @@ class DashboardAdapter(
             }
             WidgetTypeJson.CONTENT_BLOCK -> with(presenter) {
                 // For this type the payload must be a String.
-                openContentBlockSection(dashboardType, payload as String)
+                openDashboardCategory(dashboardType, payload as String)
             }
             else -> Unit
         }
@@ -523,10 +538,10 @@ class DashboardAdapter(
                 sendAnalyticsEvent
             )
             WidgetTypeJson.ONBOARDING -> OnboardingViewHolder(
-                root = inflateLayout(parent, R.layout.item_onboarding),
-                lifecycleOwner = lifecycleOwnerCallback,
-                listener = listener,
-                recycledViewPool = recycledViewPool,
+                item = inflateLayout(parent, R.layout.item_onboarding),
+                lifecycleOwnerCallback = lifecycleOwnerCallback,
+                onActionClickListener = listener,
+                outerRecycledViewPool = recycledViewPool,
                 widgetScrollStates = widgetScrollStates,
                 sendAnalyticsEvent = sendAnalyticsEvent
             )
@@ -636,8 +651,7 @@ class DashboardAdapter(
      */
     abstract class DashboardListener {
         /**
-         * Not overridden in this adapter, so calls here do nothing and the callback is never
-         * invoked.
+         * A card page asks to act for its position; the adapter runs the action.
          */
         open fun onActionRequested(id: Int, callback: () -> Unit) {}
         open fun onWalletCardClick(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {}
@@ -667,17 +681,20 @@ class DashboardAdapter(
         open fun onShowBuildingGallery(
             widgetContent: Class<*>,
             selectedImage: Image,
-            galleryImages: List<String>?
+            galleryImages: List<Image>?
         ) {}
 
         open fun onShowGallery(
             widgetContent: Class<*>,
             selectedImage: Image,
-            galleryImages: List<String>?
+            galleryImages: List<Image>?
         ) {}
 
         open fun onNeighborhoodCommunityClick() {}
         open fun onSwitchActiveBadgeClick() {}
+        open fun onExtrasSubmitted(extras: FragmentNavigator.Extras) {}
+        open fun onExtrasConfirmed(extras: FragmentNavigator.Extras) {}
+        open fun onTimesUpdated() {}
     }
 
 }

@@ -1020,4 +1020,80 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     override fun goBack() {
         navController()?.popBackStack()
     }
+
+    // The dashboard list's own taps (DashboardNavigator). Lists that another screen already shows
+    // open that screen: the profile tab holds the user's invitations, the about tab the guides.
+
+    override fun openInvitePage() {
+        navigate(41)
+    }
+
+    override fun startNewReport() {
+        openReports()
+    }
+
+    override fun openNeighborhoodCommunity() {
+        openForumPosts()
+    }
+
+    override fun useAppCommunity() {
+        openForumCategories()
+    }
+
+    override fun useAccessCardsScreen(extras: FragmentNavigator.Extras) {
+        navigate(50, extras = extras)
+    }
+
+    override fun useLicensePlateScreen(extras: FragmentNavigator.Extras) {
+        navigate(62, extras = extras)
+    }
+
+    override fun openLicencePlateGallery(extras: FragmentNavigator.Extras?) {
+        navigate(62, extras = extras)
+    }
+
+    override fun openCompanyPage(company: CanteenListItem, timestamp: Long) {
+        navigateItem(
+            1202,
+            company,
+            "companyId" to (company.item as WidgetContent.CompanyItem).value.id,
+            "timestamp" to timestamp
+        )
+    }
+
+    override fun openCompanies() {
+        navigate(2000)
+    }
+
+    override fun openActiveReservations() {
+        openProductReservationList()
+    }
+
+    override fun openPolls() {
+        navigate(1000)
+    }
+
+    override fun openInvitations() {
+        navigate(R.id.navMyProfile)
+    }
+
+    override fun openGuides() {
+        navigate(R.id.navAbout)
+    }
+
+    override fun openRestaurants() {
+        openCanteenMenu()
+    }
+
+    override fun openNeighborhoodRetailers() {
+        openPlace(null)
+    }
+
+    override fun openAboutBuilding(extras: FragmentNavigator.Extras) {
+        navigate(1409, bundleOf("showActionButtons" to false), extras)
+    }
+
+    override fun openUserProfile(extras: FragmentNavigator.Extras) {
+        navigate(902, null, extras)
+    }
 }

@@ -245,6 +245,9 @@ public abstract class StringRes {
 	public static final int no_bluetooth_permission_warning_button = eu.sharry.swp.port7.R.string.no_bluetooth_permission_warning_button;
 	public static final int parking_bookings_info = eu.sharry.swp.port7.R.string.parking_bookings_info;
 	public static final int parking_bookings_info_action = eu.sharry.swp.port7.R.string.parking_bookings_info_action;
+	/** The labels of a parking reservation's type. */
+	public static final int parking_employee_long_term = eu.sharry.swp.port7.R.string.parking_employee_long_term;
+	public static final int parking_employee_short_term = eu.sharry.swp.port7.R.string.parking_employee_short_term;
 	public static final int sign_in_action = eu.sharry.swp.port7.R.string.sign_in_action;
 	public static final int signInRequired = eu.sharry.swp.port7.R.string.access_widget_open_signin;
 	public static final int noCardText = eu.sharry.swp.port7.R.string.access_widget_no_card;

@@ -24,12 +24,12 @@ class GalleryViewHolder(item: View,
     ) {
         // Empty data or a null first item is tolerated; galleryImages is then null.
         val galleryItem = data.firstOrNull() as WidgetContent.GalleryItem?
-        val galleryImages = galleryItem?.galleryItems?.mapNotNull { it.image }
+        val galleryImages = galleryItem?.value?.mapNotNull { it as? Image }
 
         // The thumbnail always comes from the building configuration, not from data.
         ImageLoader.load(
             imageView = galleryImage,
-            image = Image.of(BuildingConfig.BuildingImageType.GALLERY)
+            image = Image.fromBuildingImageType(BuildingConfig.BuildingImageType.GALLERY)
         )
         // Does nothing without images; otherwise it opens the gallery at the first image, passing
         // the list captured at bind time.

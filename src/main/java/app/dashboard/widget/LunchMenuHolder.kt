@@ -20,11 +20,11 @@ import resources.ViewIds
 class LunchMenuHolder(
     item: View,
     dashboardType: DashboardType,
-    lifecycleOwnerCallback: () -> LifecycleOwner,
+    lifecycleOwnerCallback: () -> LifecycleOwner?,
     onActionClickListener: DashboardListener,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: Map<DashboardPagerAdapter.ItemId, Parcelable>,
-    sendAnalyticsEvent: SingleLiveEvent
+    widgetScrollStates: MutableMap<String, Parcelable>,
+    sendAnalyticsEvent: SingleLiveEvent<Boolean>
 ) : PagedWidgetHolder(
     item,
     widgetScrollStates,

@@ -3,6 +3,7 @@ package app.dashboard.widget
 import accesscard.pager.DashboardAdapter
 import accesscard.pager.HeaderClickEvent
 import accesscard.pager.WidgetPagerAdapter
+import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,11 +18,11 @@ import access.card.issuance.SingleLiveEvent
 
 class OnboardingViewHolder(
     item: View,
-    lifecycleOwnerCallback: () -> LifecycleOwner,
+    lifecycleOwnerCallback: () -> LifecycleOwner?,
     onActionClickListener: DashboardAdapter.DashboardListener,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: MutableMap<WidgetSlotId, ScrollState>,
-    sendAnalyticsEvent: SingleLiveEvent<AnalyticsEvent>
+    widgetScrollStates: MutableMap<String, Parcelable>,
+    sendAnalyticsEvent: SingleLiveEvent<Boolean>
 ) : PagedWidgetHolder(item, widgetScrollStates, lifecycleOwnerCallback, sendAnalyticsEvent) {
 
     private val titleView: TextView = item.findViewById(ViewIds.txtWidgetTitle)

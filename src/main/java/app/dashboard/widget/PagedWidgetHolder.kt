@@ -17,7 +17,7 @@ import canteen.CanteenDetail
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
-import com.mitanix.component_about.domain.entity.AboutGuide
+import com.mitanix.component_about.domain.entity.GuideDetail as AboutGuide
 import concurrency.delayedExecute
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
@@ -34,8 +34,8 @@ import kotlin.time.Duration.Companion.milliseconds
 abstract class PagedWidgetHolder(
     item: View,
     private val widgetScrollStates: MutableMap<String, Parcelable>,
-    lifecycleOwnerCallback: () -> LifecycleOwner,
-    sendAnalyticsEvent: SingleLiveEvent<Any?>,
+    lifecycleOwnerCallback: () -> LifecycleOwner?,
+    sendAnalyticsEvent: SingleLiveEvent<Boolean>,
 ) : BaseWidgetViewHolder(item) {
 
     private val rootView: View = item
@@ -46,7 +46,7 @@ abstract class PagedWidgetHolder(
 
     abstract val dotsIndicator: SwpWormDotsIndicator
 
-    abstract val pagerAdapter: BaseCardPagerAdapter
+    abstract val pagerAdapter: BaseCardPagerAdapter<*>
 
     open val offscreenLimitEnabled: Boolean = false
 
@@ -57,7 +57,7 @@ abstract class PagedWidgetHolder(
     init {
         // The lifecycle owner is fetched once, at construction. Every analytics event re-reports
         // the page currently shown.
-        lifecycleOwnerCallback().also { observer ->
+        lifecycleOwnerCallback()?.also { observer ->
             sendAnalyticsEvent.observe(observer, FunctionObserver {
                 reportVisibleItem()
             })
@@ -78,7 +78,7 @@ abstract class PagedWidgetHolder(
             viewPager.offscreenPageLimit = actualItemsCount
 
         val adapter = pagerAdapter
-        adapter.items = (data.firstOrNull() as WidgetContent.ListWidgetItem?)?.items
+        adapter.items = (data.firstOrNull() as WidgetContent.ListWidgetItem?)?.value
         viewPager.setAdapter(adapter)
 
         // Restores the saved page and registers the callback once the pager has been laid out
@@ -184,7 +184,7 @@ abstract class PagedWidgetHolder(
         ) pagerAdapter.items
             ?.getOrNull(viewPager.currentItem)
             ?.let {
-                BaseFragment.trackWidgetItemView(widgetType, when (it) {
+                BaseFragment.addWidgetAction(widgetType, when (it) {
                     is FeedItem -> it.id
                     is AboutGuide -> it.id
                     is CanteenDetail -> it.id

@@ -15,7 +15,7 @@ import resources.ViewIds
 import lb.ParkingTextFormatter
 import oa.formatDate
 import oa.toParkingDateTime
-import sa.setVisible
+import extensions.setVisible
 
 class ParkingViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
@@ -26,7 +26,7 @@ class ParkingViewHolder(item: View) : BaseWidgetViewHolder(item) {
 
     override fun bind(widget: DashboardWidget, data: List<Any?>, onHeaderClickListener: (HeaderClickEvent) -> Unit) {
         val parkingReservationItem = data.first() as WidgetContent.ParkingReservationItem
-        val parkingReservation = parkingReservationItem.parkingReservation
+        val parkingReservation = parkingReservationItem.value
 
         // Progress is shown only while the reservation is still loading.
         progressBar.setVisible(parkingReservation.isLoading)

@@ -35,15 +35,15 @@ class UserProfileViewHolder(item: View, private val actionListener: DashboardAda
         // Unlike most holders, empty data or a null first item is allowed. Name and company are
         // then cleared, and the photo loads with a null image.
         val profile = data.firstOrNull() as WidgetContent.ProfileItem?
-        val user = profile?.profile
+        val user = profile?.value
 
         profileLayout.setOnClickListener(::onProfileClick)
         nameText.text = user?.name
-        companyText.text = user?.company?.name
+        companyText.text = user?.company?.title
 
         ImageLoader.load(
             imageView = userPhoto,
-            image = user?.photo,
+            image = user?.image,
             transformation = ImageCropModes.RESIZE,
             aspectX = 4f,
             aspectY = 4f,

@@ -27,7 +27,7 @@ import res.ColorIds
 import res.DimenIds
 import resources.ViewIds
 import snap.EdgeSnapHelper
-import ui.ViewVisibility
+import viewutils.ViewVisibility
 
 // ViewHolder de uma seção da dashboard: título, contador, botão de mais itens e lista de conteúdos do widget
 class WidgetSectionViewHolder(
@@ -89,9 +89,11 @@ class WidgetSectionViewHolder(
 
     override fun bind(
         widget: DashboardWidget,
-        data: List<WidgetContent>,
+        data: List<Any?>,
         onHeaderClickListener: (HeaderClickEvent) -> Unit
     ) {
+        @Suppress("UNCHECKED_CAST")
+        val data = data as List<WidgetContent>
         val hasTitle = (widget.title ?: widget.widgetType.nameResId) != null
         // The count shows only on profile dashboards, for these three types, and only when a title
         // exists.

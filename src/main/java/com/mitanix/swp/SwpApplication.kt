@@ -28,6 +28,7 @@ import settings.SettingsRepository
 class SwpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        instance = this
         ApiConfig.init(this, com.mitanix.swp.device.ActionService::class.java)
         startKoin {
             androidContext(this@SwpApplication)
@@ -64,5 +65,11 @@ class SwpApplication : Application() {
     override fun onTerminate() {
         stopKoin()
         super.onTerminate()
+    }
+
+    companion object {
+        /** The running application, for code that has no context of its own. */
+        lateinit var instance: SwpApplication
+            private set
     }
 }
