@@ -5,6 +5,7 @@ import java.io.Serializable
 /** A parking reservation of the signed-in user (passed to its screens in a bundle). */
 data class ParkingReservation(
     val id: Long,
+    val uuid: String,
     val plate: String = "",
     val type: ParkingReservationType = ParkingReservationType.UNKNOWN,
     /** ISO 8601 times, as the backend sends them. */
