@@ -88,6 +88,14 @@ interface DashboardNavigator {
 
     fun openTerms()
 
+    fun navigateBack()
+
+    /** The user's guests (after an invitation is sent again). */
+    fun openVisitors()
+
+    /** A reservation of the user (the row's item is the Reservation). */
+    fun openProductReservationDetail(productReservation: CanteenListItem)
+
     fun openReservationOverview()
 
     // The dashboard list's taps (DashboardAdapter): list screens, items and the widgets' own screens.

@@ -6,36 +6,36 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigator
-import analytics.logAnalyticsEvent
+import tracking.logEvent as logAnalyticsEvent
 import ab.AppStateRepository
-import appdata.SignedInUserRepository
+import ab.SignInUserRepository as SignedInUserRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.baseapp.domain.entity.SelectedItem
+import fb.ListItem as SelectedItem
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-import com.mitanix.feature_dashboard.domain.entity.WidgetContent
+import dashboard.widget.WidgetContent
 import com.mitanix.library_access.domain.entity.CardProvider
-import common.safeLet
+import app.util.letBoth as safeLet
 import coroutines.launchCoroutine
 import dashboardanalytics.ClickEventParams
 import dashboardanalytics.DashboardEventParams
 import dashboardanalytics.ScreenEventParams
 import analytics.AnalyticsEvent
-import invitations.InvitationRepository
-import invitationusecase.DeleteInvitationUseCase
-import invitationusecase.ResendInvitationUseCase
+import ud.InvitationRepository
+import wd.DeleteInvitationUseCase
+import wd.ResendInvitationUseCase
 import access.card.issuance.SingleLiveEvent
 import messaging.MessageBus
 import og.DashboardNavigator
-import parking.DeleteParkingReservationUseCase
-import parking.ReleaseParkingReservationUseCase
-import reservationusecase.DeleteReservationUseCase
+import fc.DeleteParkingReservationUseCase
+import fc.ReleaseParkingReservationUseCase
+import re.DeleteReservationUseCase
 import resources.StringIds
 import selection.SelectionHolder
-import widgets.DashboardWidgetRepository
+import app.dashboard.DashboardViewModel2 as DashboardWidgetRepository
 
 class MainboardViewModel(
     val dashboardType: DashboardType,
@@ -64,8 +64,8 @@ class MainboardViewModel(
     override val loading = MutableLiveData(false)
 
     // Hands the loaded widgets to the widget repository and passes the dashboard through unchanged.
-    val widgetItemsLiveData = dashboardRepository.dashboard.map { dashboard ->
-        dashboard?.widgets?.let { widgets -> dashboardWidgetRepository.updateWidgets(widgets) }
+    val widgetItemsLiveData = dashboardRepository.item().map { dashboard ->
+        dashboard?.widgets?.let { widgets -> dashboardWidgetRepository.setDashboardWidgets(widgets.toMutableList()) }
         dashboard
     }
     val invitationPendingLiveData = MediatorLiveData<Boolean>()
@@ -74,31 +74,32 @@ class MainboardViewModel(
     private fun updateInvitationPending() {
         // The invitation flag follows the dashboard's isLoading. The reservation flag below
         // follows isRefreshing instead.
-        invitationPendingLiveData.n(
-            dashboardRepository.isLoading.value == true
-                    || dashboardWidgetRepository.isLoading.value == true
+        invitationPendingLiveData.postValue(
+            dashboardRepository.loading.value == true
+                    || dashboardWidgetRepository.loadingLiveData.value == true
         )
     }
 
     private fun updateReservationPending() {
-        reservationPendingLiveData.n(
-            dashboardRepository.isRefreshing.value == true || dashboardWidgetRepository.isLoading.value == true
+        reservationPendingLiveData.postValue(
+            dashboardRepository.loading.value == true || dashboardWidgetRepository.loadingLiveData.value == true
         )
     }
 
-    val widgetContentsLiveData = dashboardWidgetRepository.widgetContents
+    val widgetContentsLiveData = dashboardWidgetRepository.dashboardLiveData
     val selectionMap = mutableMapOf<Any?, Any>()
     val userStateLiveData = signedInUserRepository.signedInUser
-    val accessCardEventLiveData = accessMessageListRepository.accessCardEvent
-    val accessCardListEventLiveData = accessMessageListRepository.accessCardListEvent
-    val accessExtrasEventLiveData = accessMessageListRepository.accessExtrasEvent
-    val accessDoorEventLiveData = accessMessageListRepository.accessDoorEvent
-    val accessMessageEventLiveData = accessMessageListRepository.accessMessageEvent
-    val accessCardRefreshEventLiveData = accessMessageListRepository.accessCardRefreshEvent
+    // The access messages' action events, by the repository's names for them.
+    val accessCardEventLiveData = accessMessageListRepository.cardEvent
+    val accessCardListEventLiveData = accessMessageListRepository.activeLicenseEvent
+    val accessExtrasEventLiveData = accessMessageListRepository.paymentEvent
+    val accessDoorEventLiveData = accessMessageListRepository.bluetoothEvent
+    val accessMessageEventLiveData = accessMessageListRepository.licenseEvent
+    val accessCardRefreshEventLiveData = accessMessageListRepository.wifiEvent
 
     init {
         // The shared loading state follows these four use cases while they run.
-        observeLoadingStates(
+        observeAll(
             resendInvitationUseCase.isRunning,
             deleteInvitationUseCase.isRunning,
             deleteReservationUseCase.isRunning,
@@ -107,10 +108,10 @@ class MainboardViewModel(
         // Each flag is recomputed from the current values of both of its sources whenever either
         // one emits. A null value counts as false. The widget repository's isLoading feeds both
         // flags.
-        invitationPendingLiveData.addSource(dashboardRepository.isLoading) { updateInvitationPending() }
-        invitationPendingLiveData.addSource(dashboardWidgetRepository.isLoading) { updateInvitationPending() }
-        reservationPendingLiveData.addSource(dashboardRepository.isRefreshing) { updateReservationPending() }
-        reservationPendingLiveData.addSource(dashboardWidgetRepository.isLoading) { updateReservationPending() }
+        invitationPendingLiveData.addSource(dashboardRepository.loading) { updateInvitationPending() }
+        invitationPendingLiveData.addSource(dashboardWidgetRepository.loadingLiveData) { updateInvitationPending() }
+        reservationPendingLiveData.addSource(dashboardRepository.loading) { updateReservationPending() }
+        reservationPendingLiveData.addSource(dashboardWidgetRepository.loadingLiveData) { updateReservationPending() }
     }
 
     fun goBack() {
@@ -122,56 +123,56 @@ class MainboardViewModel(
      * super<T>. Removing one would skip that interface's handling. The screen view is tracked
      * after both.
      */
-    override fun f(owner: LifecycleOwner) {
-        super<LoadingAwareViewModel>.f(owner)
-        super<SelectionHolder>.f(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<LoadingAwareViewModel>.onStart(owner)
+        super<SelectionHolder>.onStart(owner)
         trackScreenView()
     }
 
     fun openImageViewer(selectedImage: Image, images: List<Image>?) {
-        dashboardNavigator.openImageViewer(selectedImage, images)
+        dashboardNavigator.openGallery(selectedImage, images)
     }
 
     fun openCardProvider(accessCardProvider: CardProvider) {
-        dashboardNavigator.openCardProvider(accessCardProvider)
+        dashboardNavigator.openCardDetails(accessCardProvider)
     }
 
     fun savePermissionState(permissionName: String, permissionGranted: Boolean) {
-        appStateRepository.permissionResult.n(permissionName to permissionGranted)
+        appStateRepository.permissionEvent.postValue(permissionName to permissionGranted)
     }
 
     fun navigateToSettings() {
-        dashboardNavigator.navigateToSettings()
+        dashboardNavigator.openSettingsOverview()
     }
 
     fun navigateWithExtras(extras: FragmentNavigator.Extras?) {
-        dashboardNavigator.navigateWithExtras(extras)
+        extras?.let(dashboardNavigator::useAccessCardsScreen)
     }
 
     fun openHelp() {
-        dashboardNavigator.openHelp()
+        dashboardNavigator.openHelp(null)
     }
 
     fun navigateCardDetails(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
-        dashboardNavigator.navigateCardDetails(accessCardProvider, extras)
+        dashboardNavigator.openAccessCardSelection(accessCardProvider, extras)
     }
 
     fun navigateCardEdit(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
-        dashboardNavigator.navigateCardEdit(accessCardProvider, extras)
+        dashboardNavigator.openAccessCardOrder(accessCardProvider, extras)
     }
 
     fun deleteParkingReservation() {
         safeLet(
             signedInUserRepository.userUuid,
-            (selected?.item as? WidgetContent.ParkingReservationItem)?.parkingReservation?.uuid
+            (selected?.item as? WidgetContent.ParkingReservationItem)?.value?.uuid
         ) { userUuid, parkingReservationUuid ->
             deleteParkingReservationUseCase.execute(
-                DeleteParkingReservationUseCase.Params(userUuid, parkingReservationUuid)
+                DeleteParkingReservationUseCase.Request(userUuid, parkingReservationUuid)
             ) { result ->
                 when (result) {
                     is DeleteParkingReservationUseCase.Result.Success -> launchCoroutine { trackScreenView() }
-                    is DeleteParkingReservationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
-                    is DeleteParkingReservationUseCase.Result.Error -> result.exception.message?.let { message -> MessageBus.showText(message) }
+                    is DeleteParkingReservationUseCase.Result.Offline -> MessageBus.showMessage(StringIds.genericError)
+                    is DeleteParkingReservationUseCase.Result.Error -> result.error.message?.let { message -> MessageBus.showText(message) }
                 }
             }
         }
@@ -187,19 +188,19 @@ class MainboardViewModel(
         super<SelectionHolder>.onPause(owner)
         // Widget updates are bound to the owner's resumed state, so they stop on every pause and
         // restart in onResume.
-        dashboardWidgetRepository.stopUpdates(owner)
+        dashboardWidgetRepository.removeObservers(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super<LoadingAwareViewModel>.onResume(owner)
         super<SelectionHolder>.onResume(owner)
-        dashboardWidgetRepository.startUpdates(owner)
+        dashboardWidgetRepository.observeWidgets(owner)
         // Access messages are reloaded on every resume, not only on the first one.
-        accessMessageListRepository.loadMessages()
+        accessMessageListRepository.refresh(true)
     }
 
     fun deleteReservation() {
-        (selected?.item as? WidgetContent.ReservationItem)?.reservation?.let { reservation ->
+        (selected?.item as? WidgetContent.ReservationItem)?.value?.let { reservation ->
             deleteReservationUseCase.execute(DeleteReservationUseCase.Params(reservation.id)) { result ->
                 when (result) {
                     is DeleteReservationUseCase.Result.Success -> launchCoroutine { trackScreenView() }
@@ -214,7 +215,7 @@ class MainboardViewModel(
     }
 
     fun openParkingReservation() {
-        (selected?.item as? WidgetContent.ParkingReservationItem)?.parkingReservation?.let { parkingReservation ->
+        (selected?.item as? WidgetContent.ParkingReservationItem)?.value?.let { parkingReservation ->
             dashboardNavigator.openParkingReservation(parkingReservation)
         }
         // The selection is dismissed even when nothing was opened.
@@ -223,12 +224,12 @@ class MainboardViewModel(
 
     fun deleteInvitation() {
         deleteInvitationUseCase.execute(
-            DeleteInvitationUseCase.Params((selected?.item as? WidgetContent.InvitationItem)?.invitation?.id ?: 0L)
+            DeleteInvitationUseCase.Params((selected?.item as? WidgetContent.InvitationItem)?.value?.id ?: 0L)
         ) { result ->
             when (result) {
                 is DeleteInvitationUseCase.Result.Success -> launchCoroutine { trackScreenView() }
-                is DeleteInvitationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
-                is DeleteInvitationUseCase.Result.Error -> result.exception.message?.let { message -> MessageBus.showText(message) }
+                is DeleteInvitationUseCase.Result.GenericFailure -> MessageBus.showMessage(StringIds.genericError)
+                is DeleteInvitationUseCase.Result.Error -> result.throwable.message?.let { message -> MessageBus.showText(message) }
             }
         }
         dismissSelection()
@@ -251,24 +252,24 @@ class MainboardViewModel(
     }
 
     fun viewParkingReservation() {
-        dashboardNavigator.viewParkingReservation(selected as SelectedItem<WidgetContent.ParkingReservationItem>)
+        dashboardNavigator.openParkingReservationInfo((selected as SelectedItem<WidgetContent.ParkingReservationItem>).item.value)
         dismissSelection()
     }
 
     fun viewReservation() {
-        dashboardNavigator.viewReservation(selected as SelectedItem<WidgetContent.ReservationItem>)
+        dashboardNavigator.openProductReservationDetail(SelectedItem((selected as SelectedItem<WidgetContent.ReservationItem>).item.value))
         dismissSelection()
     }
 
-    fun hasAccessMessages() = accessMessageListRepository.hasMessages()
+    fun hasAccessMessages() = !accessMessageListRepository.list.value.isNullOrEmpty()
 
-    fun releaseParkingSpot(releaseParkingTime: ReleaseParkingReservationUseCase.ReleaseParkingTime) {
+    fun releaseParkingSpot(releaseParkingTime: ReleaseParkingReservationUseCase.ReleaseTime) {
         safeLet(
             signedInUserRepository.userUuid,
-            (selected?.item as? WidgetContent.ParkingReservationItem)?.parkingReservation?.uuid
+            (selected?.item as? WidgetContent.ParkingReservationItem)?.value?.uuid
         ) { userUuid, parkingReservationUuid ->
             releaseParkingReservationUseCase.execute(
-                ReleaseParkingReservationUseCase.Params(userUuid, parkingReservationUuid, releaseParkingTime)
+                ReleaseParkingReservationUseCase.Request(userUuid, parkingReservationUuid, releaseParkingTime)
             ) { result ->
                 when (result) {
                     is ReleaseParkingReservationUseCase.Result.Success -> launchCoroutine {
@@ -276,8 +277,8 @@ class MainboardViewModel(
                         MessageBus.showMessage(StringIds.parkingReleased)
                         trackScreenView()
                     }
-                    is ReleaseParkingReservationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
-                    is ReleaseParkingReservationUseCase.Result.Error -> result.exception.message?.let { message -> MessageBus.showText(message) }
+                    is ReleaseParkingReservationUseCase.Result.Offline -> MessageBus.showMessage(StringIds.genericError)
+                    is ReleaseParkingReservationUseCase.Result.Error -> result.error.message?.let { message -> MessageBus.showText(message) }
                 }
             }
         }
@@ -285,18 +286,18 @@ class MainboardViewModel(
     }
 
     fun resendInvitation() {
-        (selected?.item as? WidgetContent.InvitationItem)?.invitation?.let { invitation ->
+        (selected?.item as? WidgetContent.InvitationItem)?.value?.let { invitation ->
             invitationRepository.clear()
             // The repository is cleared and then given this invitation before the resend request
             // is started.
-            invitationRepository.save(invitation)
+            invitationRepository.setCurrent(invitation)
             resendInvitationUseCase.execute(
-                ResendInvitationUseCase.Params((selected?.item as? WidgetContent.InvitationItem)?.invitation?.id ?: 0L)
+                ResendInvitationUseCase.Params((selected?.item as? WidgetContent.InvitationItem)?.value?.id ?: 0L)
             ) { result ->
                 when (result) {
-                    is ResendInvitationUseCase.Result.Success -> dashboardNavigator.onInvitationResent()
-                    is ResendInvitationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
-                    is ResendInvitationUseCase.Result.Error -> result.exception.message?.let { message -> MessageBus.showText(message) }
+                    is ResendInvitationUseCase.Result.Success -> dashboardNavigator.openVisitors()
+                    is ResendInvitationUseCase.Result.GenericFailure -> MessageBus.showMessage(StringIds.genericError)
+                    is ResendInvitationUseCase.Result.Error -> result.throwable.message?.let { message -> MessageBus.showText(message) }
                 }
             }
             // Inside the let, so the selection is kept when the selected item is not an invitation
@@ -325,12 +326,12 @@ class MainboardViewModel(
         )
         // Both branches reload the dashboard, so the sign-in state and the dashboard type do not
         // affect this step.
-        if (appStateRepository.authState.current.isSignedIn
-            && listOf(DashboardType.MAINBOARD, DashboardType.PROFILE).contains(dashboardRepository.selectedDashboardType)
+        if (appStateRepository.currentState().isSignedIn
+            && listOf(DashboardType.MAINBOARD, DashboardType.PROFILE).contains(dashboardRepository.dashboardType)
         ) {
-            dashboardRepository.loadDashboard()
+            dashboardRepository.refresh(true)
         } else {
-            dashboardRepository.loadDashboard()
+            dashboardRepository.refresh(true)
         }
     }
 }
