@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.library_access.domain.entity.CardProvider
 import kotlinx.coroutines.CancellationException
@@ -12,6 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import repository.WidgetRepository
 import org.json.JSONObject
 
 /**
@@ -21,7 +24,7 @@ import org.json.JSONObject
 class SignInUserRepository(
     private val userApi: UserApi,
     private val appStateRepository: AppStateRepository,
-) {
+) : WidgetRepository {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
@@ -34,7 +37,7 @@ class SignInUserRepository(
     }
 
     /** The user (null when signed out or not loaded yet). */
-    fun user(): LiveData<User?> = liveUser
+    fun user(): MutableLiveData<User?> = liveUser
 
     val signedInUser: User? get() = current
 
@@ -46,6 +49,17 @@ class SignInUserRepository(
         get() = if (appStateRepository.currentState().isSignedIn) {
             CardProvider.entries.firstOrNull { it.name == BuildingConfig.primaryCardProvider }
         } else null
+
+    /** True while the profile widget's reload of the user runs. */
+    override val loading = MutableLiveData(false)
+
+    /** The profile widget's reload: [loading] is true until the user is loaded again. */
+    override fun refresh(force: Boolean): Job? {
+        loading.postValue(true)
+        return scope.launch {
+            try { loadUser() } finally { loading.postValue(false) }
+        }
+    }
 
     /** Reloads the user in the background (forgets them when nobody is signed in). */
     fun refreshUser() {
@@ -94,6 +108,8 @@ class SignInUserRepository(
                 )
             },
             accessBlocked = json.optBoolean("access_blocked", false),
+            virtualCardRequestStatus = json.optStringOrNull("virtual_card_request_status")
+                ?.let { status -> VirtualCardRequestStatus.entries.firstOrNull { it.name.equals(status, true) } },
             permissions = User.Permissions(
                 canInviteGuests = can("can_invite_guests"),
                 canCreateReservations = can("can_create_reservations"),

@@ -41,6 +41,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        register(R.layout.item_access_card_created, "layout/item_access_card_created_0", databinding.ItemAccessCardCreatedBinding::new);
+        register(R.layout.item_access_card_request, "layout/item_access_card_request_0", databinding.ItemAccessCardRequestBinding::new);
         register(eu.sharry.swp.port7.R.layout.add_license_plate, "layout/add_license_plate_0", databinding.AddLicensePlateBinding::new);
         register(eu.sharry.swp.port7.R.layout.parking_reservation_finished, "layout/parking_reservation_finished_0",
                 databinding.ParkingReservationFinishedBinding::new);

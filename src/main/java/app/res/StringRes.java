@@ -12,6 +12,55 @@ public abstract class StringRes {
 	 * 2131951648.
 	 */
 	public static final int STRING_7F130020 = 2131951648;
+	/** The slide-to-unlock control's labels. */
+	public static final int slideStartLabel = eu.sharry.swp.port7.R.string.slide_start_label;
+	public static final int slideEndLabel = eu.sharry.swp.port7.R.string.slide_end_label;
+	public static final int slideHint = eu.sharry.swp.port7.R.string.slide_hint;
+	/** The access cards' texts. */
+	public static final int accessNotGrantedTitle = eu.sharry.swp.port7.R.string.card_access_not_granted_title;
+	public static final int requestAccessMessage = eu.sharry.swp.port7.R.string.card_request_access_message;
+	public static final int accessRequestSentMessage = eu.sharry.swp.port7.R.string.card_access_request_sent_message;
+	public static final int accessRequestRejectedMessage = eu.sharry.swp.port7.R.string.card_access_request_rejected_message;
+	public static final int requestAccess = eu.sharry.swp.port7.R.string.card_request_access;
+	public static final int errorFailed = eu.sharry.swp.port7.R.string.card_error_failed;
+	public static final int errorRetryable = eu.sharry.swp.port7.R.string.card_error_retryable;
+	public static final int actionRetry = eu.sharry.swp.port7.R.string.card_action_retry;
+	public static final int errorActionRequired = eu.sharry.swp.port7.R.string.card_error_action_required;
+	public static final int actionResolve = eu.sharry.swp.port7.R.string.card_action_resolve;
+	public static final int errorSupportRequired = eu.sharry.swp.port7.R.string.card_error_support_required;
+	public static final int actionContactSupport = eu.sharry.swp.port7.R.string.card_action_contact_support;
+	public static final int supportEmailAddress = eu.sharry.swp.port7.R.string.card_support_email_address;
+	public static final int supportEmailSubject = eu.sharry.swp.port7.R.string.card_support_email_subject;
+	public static final int supportEmailBody = eu.sharry.swp.port7.R.string.card_support_email_body;
+	public static final int errorUnsupported = eu.sharry.swp.port7.R.string.card_error_unsupported;
+	public static final int errorSync = eu.sharry.swp.port7.R.string.card_error_sync;
+	public static final int cardInactiveTitle = eu.sharry.swp.port7.R.string.card_inactive_title;
+	public static final int cardInactiveSubtitle = eu.sharry.swp.port7.R.string.card_inactive_subtitle;
+	public static final int actionReactivate = eu.sharry.swp.port7.R.string.card_action_reactivate;
+	public static final int pendingHeadline = eu.sharry.swp.port7.R.string.card_pending_headline;
+	public static final int pendingMessage = eu.sharry.swp.port7.R.string.card_pending_message;
+	public static final int restrictedHeadline = eu.sharry.swp.port7.R.string.card_restricted_headline;
+	public static final int restrictedMessage = eu.sharry.swp.port7.R.string.card_restricted_message;
+	public static final int restrictedSubtitle = eu.sharry.swp.port7.R.string.card_restricted_subtitle;
+	public static final int issueCardMessage = eu.sharry.swp.port7.R.string.card_issue_message;
+	public static final int noCardsMessage = eu.sharry.swp.port7.R.string.card_no_cards_message;
+	public static final int issueCardStatus = eu.sharry.swp.port7.R.string.card_issue_status;
+	public static final int noCardsStatus = eu.sharry.swp.port7.R.string.card_no_cards_status;
+	public static final int actionIssueCard = eu.sharry.swp.port7.R.string.card_action_issue;
+	public static final int parkingCardTitle = eu.sharry.swp.port7.R.string.card_parking_title;
+	public static final int plasticCardTitle = eu.sharry.swp.port7.R.string.card_plastic_title;
+	public static final int parkingCardLabel = eu.sharry.swp.port7.R.string.card_parking_label;
+	public static final int parkingIssueCardButton = eu.sharry.swp.port7.R.string.card_parking_add_plate;
+	public static final int parkingNoCardMessage = eu.sharry.swp.port7.R.string.card_parking_no_plate_message;
+	public static final int parkingWarningMessage = eu.sharry.swp.port7.R.string.card_parking_warning_message;
+	public static final int plasticCardSubtitle = eu.sharry.swp.port7.R.string.card_plastic_subtitle;
+	public static final int cardNumberFormat = eu.sharry.swp.port7.R.string.card_number_format;
+	public static final int blackListedDeviceTitle = eu.sharry.swp.port7.R.string.card_blacklisted_device_title;
+	public static final int cardActivatingTitle = eu.sharry.swp.port7.R.string.card_activating_title;
+	public static final int cardProcessingMessage = eu.sharry.swp.port7.R.string.card_processing_message;
+	public static final int cardRevokingTitle = eu.sharry.swp.port7.R.string.card_revoking_title;
+	public static final int notSupportedDeviceTitle = eu.sharry.swp.port7.R.string.card_not_supported_device_title;
+	public static final int notSupportedDeviceMessage = eu.sharry.swp.port7.R.string.card_not_supported_device_message;
 	public static final int STRING_7F13003F = 2131951679;
 	public static final int STRING_7F130043 = 2131951683;
 	public static final int STRING_7F130048 = 2131951688;

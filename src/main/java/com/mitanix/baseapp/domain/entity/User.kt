@@ -12,6 +12,8 @@ data class User(
     val company: Company? = null,
     val accessBlocked: Boolean = false,
     val permissions: Permissions = Permissions(),
+    /** Where the user's request for a virtual card stands (null: none sent). */
+    val virtualCardRequestStatus: VirtualCardRequestStatus? = null,
 ) {
     val displayName: String get() = listOfNotNull(name, surname).joinToString(" ")
 
@@ -39,5 +41,17 @@ data class User(
 
         /** The user may keep licence plates for parking. */
         fun canManageLicensePlates(): Boolean = canAccessParking
+
+        /** The user may take part in the community (forum, news, market): they may post. */
+        fun hasCommunityAccess(): Boolean = canCreatePosts
+
+        /** The user may use the building's parking. */
+        fun hasParkingAccess(): Boolean = canAccessParking
+
+        /** The user may invite guests (the guestbook). */
+        fun hasGuestbookAccess(): Boolean = canInviteGuests
+
+        /** The user may book rooms and services (the building map's reservations). */
+        fun hasMapAccess(): Boolean = canCreateReservations
     }
 }
