@@ -51,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         register(eu.sharry.swp.port7.R.layout.fragment_plastic_card_dialog, "layout/fragment_plastic_card_dialog_0",
                 databinding.PlasticCardDialogBinding::new);
         register(eu.sharry.swp.port7.R.layout.dialog_wallet, "layout/dialog_wallet_0", databinding.DialogWalletBinding::new);
+        register(eu.sharry.swp.port7.R.layout.issue_card_dialog, "layout/issue_card_dialog_0", databinding.IssueCardDialogBinding::new);
     }
 
     public static void register(int layoutId, String tag, Factory factory) {

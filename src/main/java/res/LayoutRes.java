@@ -14,5 +14,6 @@ public final class LayoutRes {
     public static final int defaultLayout = R.layout.access_widget_layout;
     public static final int parkingWidgetLayout = R.layout.parking_widget_layout;
     public static final int addLicensePlate = R.layout.add_license_plate;
+    public static final int issueCardDialog = R.layout.issue_card_dialog;
     public static final int parkingReservationFinished = R.layout.parking_reservation_finished;
 }

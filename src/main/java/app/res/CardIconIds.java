@@ -27,6 +27,10 @@ public final class CardIconIds {
     public static final int icArrowDown = eu.sharry.swp.port7.R.drawable.accdlg_ic_arrow_down;
     public static final int icDelete = eu.sharry.swp.port7.R.drawable.ic_close;
     public static final int icCancel = eu.sharry.swp.port7.R.drawable.ic_close;
+    public static final int tipImage = eu.sharry.swp.port7.R.drawable.accdlg_tip_image;
+    public static final int alternateTipImage = eu.sharry.swp.port7.R.drawable.accdlg_tip_alternate_image;
+    public static final int completedNavigationIcon = eu.sharry.swp.port7.R.drawable.ic_close;
+    public static final int downloadedCard = eu.sharry.swp.port7.R.drawable.accdlg_downloaded_card;
     public static final int signInIcon = eu.sharry.swp.port7.R.drawable.ic_sign_in;
 
     public static final int slideThumbIcon = R.drawable.slide_thumb_icon;

@@ -318,6 +318,13 @@ public abstract class StringRes {
 	public static final int removeCardConfirm = eu.sharry.swp.port7.R.string.accdlg_wallet_remove_confirm;
 	public static final int removeCardCancel = eu.sharry.swp.port7.R.string.accdlg_wallet_remove_cancel;
 	public static final int cardRevoking = eu.sharry.swp.port7.R.string.accdlg_wallet_card_revoking;
+	public static final int tipStart = eu.sharry.swp.port7.R.string.accdlg_tip_start;
+	public static final int tipDefault = eu.sharry.swp.port7.R.string.accdlg_tip_default;
+	public static final int tipShared = eu.sharry.swp.port7.R.string.accdlg_tip_shared;
+	public static final int tipActivity = eu.sharry.swp.port7.R.string.accdlg_tip_activity;
+	public static final int tipActivityMinorsDisabled = eu.sharry.swp.port7.R.string.accdlg_tip_activity_nfc;
+	public static final int tipAlternate = eu.sharry.swp.port7.R.string.accdlg_tip_alternate;
+	public static final int cardIssued = eu.sharry.swp.port7.R.string.accdlg_card_issued;
 	public static final int accessRequestError = eu.sharry.swp.port7.R.string.accdlg_access_request_error;
 	public static final int access_active_license_plate_missing_warning_action = eu.sharry.swp.port7.R.string.access_active_license_plate_missing_warning_action;
 	public static final int access_bluetooth_action = eu.sharry.swp.port7.R.string.access_bluetooth_action;

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.LoadingAwareViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.SharryAccess
+import access.card.issuance.AccessCardAction
 import com.mitanix.library_access.domain.entity.CardProvider
 import sb.LifecycleAware
 import access.card.issuance.SingleLiveEvent
@@ -43,6 +44,11 @@ class IssueCardDialogViewModel(
         get() = accessMessageRepository.needsBluetoothPermission()
 
     val accessCardProvider: CardProvider = accessCardProvider
+
+    /** Starts the door-opening (lock) service of the card's provider, before location is asked for. */
+    fun startLockService() {
+        SharryAccess.performAccessAction(accessCardProvider, AccessCardAction.ResumeAccessAction)
+    }
 
     fun openDashboard() {
         dashboardNavigator.openDashboard()

@@ -24,11 +24,12 @@ import com.mitanix.library_access.domain.entity.CardProvider
 import databinding.IssueCardDialogBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.mitanix.component_access.ui.view.fragment.AccessCardComposable
+import accesscard.ui.AccessCardViewCompose as AccessCardComposable
+import com.mitanix.component_access.data.repository.AccessMessageRepository.Companion.isPermissionGranted
 import app.res.AttrRes
 import app.res.CardIconIds
 import app.res.DimenRes
-import app.res.LayoutRes
+import res.LayoutRes
 import app.res.StringRes
 import extensions.chargingMode
 import extensions.hide
@@ -37,8 +38,8 @@ import extensions.isTaggedPermissionGranted
 import extensions.requestSettings
 import extensions.show
 import pager.PageAdapter
-import pl.d
-import progress.SegmentedProgressListener
+import jp.wasabeef.blurry.Blurry
+import pt.tornelas.segmentedprogressbar.SegmentedProgressBarListener
 import theme.AppTheme
 import tracking.ScreenEvent
 import tracking.logScreenEvent
@@ -51,7 +52,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
     // Each page: image, analytics screen and tip text
     private val pageEntries by lazy {
         // The provider decides the tip pages: salto 3, brivo 2, gallagher and stid 4, any other 4.
-        when (viewModel.lockProvider) {
+        when (viewModel.accessCardProvider) {
             CardProvider.salto -> listOf(
                 Triple(CardIconIds.alternateTipImage, ScreenInfos.TipAlternate, StringRes.tipAlternate),
                 Triple(CardIconIds.tipImage, ScreenInfos.TipShared, StringRes.tipShared),
@@ -74,7 +75,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                 Triple(
                     CardIconIds.tipImage,
                     ScreenInfos.TipActivity,
-                    if (viewModel.minorsEnabled) StringRes.tipActivity else StringRes.tipActivityMinorsDisabled
+                    if (viewModel.isAccessCardEnabled) StringRes.tipActivity else StringRes.tipActivityMinorsDisabled
                 ),
             )
         }
@@ -102,9 +103,9 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
      * denied.
      */
     private fun onPermissionResult(result: Map<String, Boolean>) {
-        viewModel.updatePermission(
+        viewModel.setPermission(
             Manifest.permission.BLUETOOTH_CONNECT,
-            AccessMessageRepository.isGranted(result, Manifest.permission.BLUETOOTH_CONNECT)
+            result.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
         )
         runCardEntryAnimation(binding.accessCardView)
     }
@@ -276,8 +277,8 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                 }
             }
         }
-        // Both issuing and unlock failures close the dialog.
-        viewModel.unlockState.observeForever {
+        // Both issuing and unlock failures close the dialog (observed while the view lives).
+        viewModel.userMessage.observe(viewLifecycleOwner) {
             if (it is UnlockState.IssuingCardFailed) {
                 dismiss()
             } else if (it is UnlockState.UnlockFailed) {
@@ -288,8 +289,8 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
 
     private class CardStepListener(
         private val fragment: IssueCardDialogFragment
-    ) : SegmentedProgressListener {
-        override fun onCardReady() {
+    ) : SegmentedProgressBarListener {
+        override fun onFinished() {
             fragment.analytics.logScreenEvent(
                 ScreenEvent.SCREEN_VIEW,
                 ScreenInfos.IssueCardCompleted,
@@ -307,7 +308,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
             )
         }
 
-        override fun onPageSelected(previous: Int, current: Int) {
+        override fun onPage(previous: Int, current: Int) {
             // The adapter was given pageEntries in the same order, so the page index also picks
             // the matching title and analytics screen here.
             fragment.binding.txtTitle.text = fragment.context?.getString(fragment.pageEntries[current].third)
@@ -324,18 +325,18 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                     fragment.binding.imgActivitySecond,
                     fragment.binding.imgActivityThird,
                     fragment.binding.imgActivityFourth,
-                ).forEach { it.chargingMode(fragment.viewModel.minorsEnabled) }
+                ).forEach { it.chargingMode(fragment.viewModel.isAccessCardEnabled) }
                 listOf(
                     fragment.binding.imgActivityFixedFirst,
                     fragment.binding.imgActivityFixedSecond,
                 ).forEach { it.chargingMode(true) }
                 fragment.binding.layoutBleNfcActivity.show()
-                d.c(fragment.binding.layoutViewPager.context)
-                    .f(30).g(5)
-                    .e(fragment.binding.layoutViewPager)
+                Blurry.with(fragment.binding.layoutViewPager.context)
+                    .radius(30).sampling(5)
+                    .onto(fragment.binding.layoutViewPager)
             } else {
                 fragment.binding.layoutBleNfcActivity.hide()
-                d.b(fragment.binding.layoutViewPager)
+                Blurry.delete(fragment.binding.layoutViewPager)
             }
         }
 
@@ -344,7 +345,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
          * onPermissionResult.
          */
         fun requestBluetoothOrShowCard(view: ComposeView) {
-            if (fragment.viewModel.useBluetooth) {
+            if (fragment.viewModel.isPlateRegistered) {
                 fragment.permissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.BLUETOOTH_SCAN,
@@ -364,15 +365,15 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
         private val view: ComposeView
     ) : Runnable {
         override fun run() {
-            val isBluetoothScan = fragment.viewModel.useBluetooth
-            val isUltralow = fragment.viewModel.useUltralow
+            val isBluetoothScan = fragment.viewModel.isPlateRegistered
+            val isUltralow = fragment.viewModel.isCardInserted
 
             when {
                 // Bluetooth without ultralow skips all location checks.
                 isBluetoothScan && !isUltralow -> step.requestBluetoothOrShowCard(view)
                 // Branch order matters: background location is checked before the ultralow
                 // location check, and only the first matching branch runs.
-                fragment.viewModel.useAlwaysPermission && !isTaggedPermissionGranted(
+                fragment.viewModel.isAccessAllowed() && !isTaggedPermissionGranted(
                     view.context,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                 ) -> {
