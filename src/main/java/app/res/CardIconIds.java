@@ -11,8 +11,8 @@ public final class CardIconIds {
     public static final int semaphore_error = R.drawable.semaphore_error;
     public static final int semaphore_warning = R.drawable.semaphore_warning;
     public static final int semaphore_info = R.drawable.semaphore_info;
-    public static final int userPlaceholder = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
-    public static final int USER_PHOTO = eu.sharry.swp.port7.R.drawable.ic_placeholder_user;
+    public static final int userPlaceholder = eu.sharry.swp.port7.R.drawable.accdlg_user_placeholder;
+    public static final int USER_PHOTO = eu.sharry.swp.port7.R.drawable.accdlg_user_placeholder;
     public static final int ic_calendar = eu.sharry.swp.port7.R.drawable.accdlg_ic_calendar;
     public static final int ic_card_invalid = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_invalid;
     public static final int ic_card_valid = eu.sharry.swp.port7.R.drawable.accdlg_ic_card_valid;
