@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import auth.BaseAuthApi
 import cc.ParkingRepository
+import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import fc.AddLicensePlateUseCase
 import cc.PlasticCardListRepository
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -110,6 +112,23 @@ class AccessDialogJobsTest {
         val plates = koin.get<ParkingRepository>()
         runBlocking { plates.refresh(force = true)?.join() }
         idleUntil { plates.list.value.orEmpty().any { it.licensePlate == "XY 987 ZZ" } }
+    }
+
+    @Test
+    fun selectedPlateBecomesTheActiveOneAndListsFirst() {
+        signIn("anna.berg@example.com")
+        var added: AddLicensePlateUseCase.Result? = null
+        koin.get<AddLicensePlateUseCase>().execute(AddLicensePlateUseCase.Params("CD 456 EF", false)) { added = it }
+        idleUntil { added != null }
+        val viewModel = koin.get<ParkingViewModel>()
+        val sorted = mutableListOf<String>()
+        viewModel.licensePlates.observeForever { list -> sorted.clear(); list?.mapTo(sorted) { it.licensePlate } }
+        koin.get<ParkingRepository>().refresh(force = true)
+        idleUntil { "CD 456 EF" in sorted }
+        assertEquals("AB 123 CD", sorted.first())
+
+        viewModel.selectLicensePlate(koin.get<ParkingRepository>().list.value!!.first { it.licensePlate == "CD 456 EF" })
+        idleUntil { sorted.firstOrNull() == "CD 456 EF" }
     }
 
     @Test
