@@ -69,14 +69,14 @@ class AddLicensePlateViewModel(
         switchDefaultActive: Boolean?,
         onLicensePlateCreatedCallback: () -> Unit
     ) {
-        // Only Success calls hideProgress(); the Offline and Failure branches only show a message.
+        // Only Success ends the progress; the Offline and Failure branches only show a message.
         addLicensePlateUseCase.execute(
             AddLicensePlateUseCase.Params(licensePlate,switchDefaultActive)
         ) {
             when (it) {
                 is AddLicensePlateUseCase.Result.Success -> {
                     loading.value = false
-                    // The list selection is cleared before the caller's callback runs.
+                    // The list's cache is cleared (the next refresh loads) before the caller's callback runs.
                     listRepository.clearCache()
                     onLicensePlateCreatedCallback()
                     MessageBus.showMessage(StringRes.licensePlateAddedMessage)

@@ -34,8 +34,8 @@ class PlasticCardDialogViewModel(
     val viewEvents = SingleLiveEvent<Any>()
     val signedInUser = signInUserRepository.user()
     /**
-     * Resolved on first read, and the hasNewCard initializer reads it during construction. first()
-     * throws on an empty list; null when the list has no value yet.
+     * Resolved on first read, and the hasNewCard initializer reads it during construction. Null
+     * when the list is empty or has no value yet.
      */
     val badge by lazy { plasticCardListRepository.list.value?.firstOrNull() }
     /**
