@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import app.res.CardIconIds
 import app.res.CardTitleIds
-import app.res.LayoutRes
+import res.LayoutRes
 import app.res.ViewIdRes
 import app.wallet.viewmodel.WalletCardViewModel
 import colors.ColorResolver
@@ -88,7 +88,7 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
                                     imageView
                                 )
                                 childFinder.findPathByName("path$frame")
-                                    .g(ColorResolver.resolveColor(context, CardTitleIds.nfcAnimationHighlight))
+                                    .setFillColor(ColorResolver.resolve(context, CardTitleIds.nfcAnimationHighlight))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -163,12 +163,12 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
     private fun observeWalletState() {
         // observeForever is not tied to a lifecycle; each emission clears all children before one
         // new layout is added.
-        viewModel.walletCardState.observeForever(Observer {
+        viewModel.getWalletCardState().observeForever(Observer {
             removeAllViews()
 
             when (it) {
-                is IssuanceStep.BadgeData -> showCardNotFound(it.badgeData.cardNumber!!)
-                is IssuanceStep.IssuanceToken -> showCard(it.token)
+                is IssuanceStep.BadgeData -> showCardNotFound(it.badgeDataJson.cardNumber!!)
+                is IssuanceStep.IssuanceToken -> showCard(it.issuanceToken)
                 IssuanceStep.Issuing -> showLoading()
                 else -> showUnavailable()
             }

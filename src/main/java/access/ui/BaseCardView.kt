@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.navigation.fragment.FragmentNavigator
 import com.mitanix.library_access.domain.entity.CardProvider
-import di.KoinHolder
+import org.koin.core.component.KoinComponent as KoinHolder
 
 abstract class BaseCardView(
     context: Context,
@@ -14,8 +14,9 @@ abstract class BaseCardView(
 ) : FrameLayout(context, attrs, defStyleAttr), KoinHolder {
 
     /**
-     * Null until a host assigns it; receives the card's provider and navigation transition extras.
+     * Null until a host assigns it; receives the card's provider and navigation transition extras
+     * (either may be null: the parking card passes neither, the plastic card no provider).
      */
-    var onCardClicked: ((CardProvider, FragmentNavigator.Extras) -> Unit)? = null
+    var onCardClicked: ((CardProvider?, FragmentNavigator.Extras?) -> Unit)? = null
 
 }

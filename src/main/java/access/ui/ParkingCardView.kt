@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.res.CardIconIds
 import app.res.CardTitleIds
-import app.res.LayoutRes
+import res.LayoutRes
 import app.res.StringRes
 import app.res.StyleRes
 import app.res.ViewIdRes
@@ -25,7 +25,7 @@ import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import databinding.ItemAccessCardCreatedBinding
 import databinding.ItemAccessCardRequestBinding
-import imaging.ImageLoader
+import imageloading.ImageLoader
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import colors.ColorResolver
@@ -56,7 +56,7 @@ internal class ParkingCardView constructor(
             this.removeAllViews()
             // The card is rebuilt on each errors emission, using the plate list from the enclosing
             // licensePlates emission.
-            viewModel.errors.observeForever { errorList ->
+            viewModel.accessMessages.observeForever { errorList ->
                 val warningError = errorList!!.find {
                     // Only a Warning-style error carrying the parking warning message replaces the
                     // card; any other error falls through to the plate or request card.
@@ -105,7 +105,7 @@ internal class ParkingCardView constructor(
             setCardBackgroundColor(this@ParkingCardView.context.getColor(CardTitleIds.cardBackground))
         }
         binding.txtCardTitle.apply {
-            setTextColor(ColorResolver.of(context, textColor))
+            setTextColor(ColorResolver.resolve(context, textColor))
             setText(StringRes.parkingCardTitle)
         }
         binding.imgPrimaryIcon.apply {
@@ -116,11 +116,11 @@ internal class ParkingCardView constructor(
         }
         binding.layoutCardContent.findViewById<TextView>(ViewIdRes.cardLabelText).apply {
             setTextAppearance(StyleRes.cardLabelAppearance)
-            setTextColor(ColorResolver.of(context, textColor))
+            setTextColor(ColorResolver.resolve(context, textColor))
         }
         binding.layoutCardContent.findViewById<TextView>(ViewIdRes.licensePlateText).apply {
             setTextAppearance(StyleRes.cardValueAppearance)
-            setTextColor(ColorResolver.of(context, textColor))
+            setTextColor(ColorResolver.resolve(context, textColor))
             text = licensePlate
         }
         binding.layoutCardContent.findViewById<ImageView>(ViewIdRes.cardIconImage).apply {
@@ -216,16 +216,16 @@ internal class ParkingCardView constructor(
             setBackgroundResource(CardTitleIds.cardRequestBackground)
         }
         binding.txtCardTitle.apply {
-            setTextColor(ColorResolver.of(context, textColor))
+            setTextColor(ColorResolver.resolve(context, textColor))
             setText(StringRes.parkingCardTitle)
         }
         binding.imgThumbUp.hide()
         binding.txtCardMessage.apply {
-            setTextColor(ColorResolver.of(context, textColor))
+            setTextColor(ColorResolver.resolve(context, textColor))
             setText(StringRes.parkingNoCardMessage)
         }
         binding.btnIssueCard.apply {
-            setTextColor(ColorResolver.of(context, CardTitleIds.cardBackground))
+            setTextColor(ColorResolver.resolve(context, CardTitleIds.cardBackground))
             setText(StringRes.parkingIssueCardButton)
         }
         binding.btnIssueCard.setOnClickListener {

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigator
 import app.res.CardTitleIds
-import app.res.LayoutRes
+import res.LayoutRes
 import app.res.StringRes
 import app.res.ViewIdRes
 import colors.ColorResolver
@@ -26,10 +26,10 @@ import com.mitanix.baseapp.domain.utils.ImageShapeType
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import coroutines.UiLauncher
-import images.loadImage
-import images.loadUserImage
+import imageloading.ImageLoader
+import imageloading.loadImage
 import org.koin.core.component.inject
-import utils.CollectionUtils
+import util.CollectionUtils
 import extensions.hide
 
 /**
@@ -53,7 +53,7 @@ class PlasticCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
      */
     private fun onBadgesChanged(listBadgeJson: List<BadgeDataJson?>?) {
         findViewById<MaterialCardView>(ViewIdRes.cardView)?.let { card ->
-            listBadgeJson?.let { CollectionUtils.firstOrNull(it) }?.let { badgeJson ->
+            listBadgeJson?.let { CollectionUtils.first(it) }?.let { badgeJson ->
                 fillBadgeView(card, badgeJson)
                 // Returning here skips re-inflation, so the card view is updated without a layout
                 // swap.
@@ -71,7 +71,7 @@ class PlasticCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
 
         // Filling is deferred to the next UI loop pass, after the inflated card has been added.
         post {
-            listBadgeJson?.let { CollectionUtils.firstOrNull(it) }?.let { badgeJson ->
+            listBadgeJson?.let { CollectionUtils.first(it) }?.let { badgeJson ->
                 fillBadgeView(view, badgeJson)
             }
         }
@@ -130,7 +130,7 @@ class PlasticCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
             ViewIdRes.cardNumberText
         )) {
             val cardTextView: TextView? = view.findViewById(textViewRes)
-            cardTextView?.setTextColor(ColorResolver.resolveColor(cardTextView.context, colorRes))
+            cardTextView?.setTextColor(ColorResolver.resolve(cardTextView.context, colorRes))
         }
 
         val signImageView: ImageView? = view.findViewById(ViewIdRes.signImage)
@@ -147,19 +147,20 @@ class PlasticCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         userNameTextView?.text = user?.displayName
 
         val displayNameImageView: ImageView? = view.findViewById(ViewIdRes.displayNameImage)
-        displayNameImageView?.let { it.loadUserImage(user) }
+        displayNameImageView?.let { it.loadImage(user?.image) }
 
         UiLauncher.launch {
             val userPhotoImageView: ImageView? = view.findViewById(ViewIdRes.userPhotoImage)
             userPhotoImageView?.let {
-                val photo: Image? = viewModel.userPhoto.value?.c()
-                it.loadImage(
+                val photo: Image? = viewModel.userPhoto.value?.first
+                ImageLoader.load(
+                    it,
                     photo,
-                    ImageCropModes.RESIZE,
                     2f,
                     2f,
-                    ImagePlaceholderType.USER to view.findViewById<View>(ViewIdRes.userPhotoPlaceholder),
-                    if (BuildingConfig.useCircleAvatars()) ImageShapeType.CIRCLE else ImageShapeType.SQUARE
+                    ImagePlaceholderType.USER to view.findViewById<ImageView>(ViewIdRes.userPhotoPlaceholder),
+                    if (BuildingConfig.useCircleAvatars()) ImageShapeType.CIRCLE else ImageShapeType.SQUARE,
+                    ImageCropModes.RESIZE
                 )
             }
         }

@@ -10,9 +10,9 @@ import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import access.cardview.cardstates.ActionCardLayout
 import component.CardView
-import model.CardType
+import access.card.model.CardType
 import resources.R
-import utils.drawableUri
+import extensions.loadFontAsImage
 
 /**
  * Parking card view showing the first license plate, or a prompt to add one.
@@ -30,7 +30,7 @@ fun ParkingCardView(
     val cardsState = viewModel.licensePlates.observeAsState()
     val userState = viewModel.user.observeAsState()
     val cardProvider = Image(
-        desktopUrl = drawableUri(context, R.drawable.parking_card)
+        desktopUrl = context.loadFontAsImage(R.drawable.parking_card)
     ) to R.drawable.parking_card
     // Only the first plate is shown, even when several exist.
     val firstCard = cardsState.value?.firstOrNull()
@@ -38,7 +38,7 @@ fun ParkingCardView(
             val cardStyle = CardType.Parking()
             CardView(
                 cardStyle,
-                firstCard.plateNumber.orEmpty(),
+                firstCard.licensePlate.orEmpty(),
                 null,
                 userState.value,
                 cardProvider,

@@ -15,7 +15,7 @@ import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.library_access.domain.entity.CardStatusType
 import access.cardview.cardstates.ActionCardLayout
 import component.CardView
-import model.CardType
+import access.card.model.CardType
 import resources.R
 
 /**
@@ -25,10 +25,10 @@ import resources.R
 @Composable
 fun PlasticCardView(viewModel: PlasticCardViewModel, onCardClicked: (CardType) -> Unit) {
 
-    val cards by viewModel.badges.observeAsState()
-    val person by viewModel.user.observeAsState()
-    val image by viewModel.cardImage.observeAsState()
-    val accessListItem by viewModel.accessList.observeAsState()
+    val cards by viewModel.plasticCardList.observeAsState()
+    val person by viewModel.signedInUser.observeAsState()
+    val image by viewModel.userPhoto.observeAsState()
+    val accessListItem by viewModel.accessRoles.observeAsState()
 
     // Strings are read through the context because the buildAnnotatedString lambdas are not
     // composable, so stringResource cannot be called inside them.
@@ -59,7 +59,7 @@ fun PlasticCardView(viewModel: PlasticCardViewModel, onCardClicked: (CardType) -
                     null,
                     null
                 ),
-                onCardClicked
+                { onCardClicked(CardType.Plastic()) }
             )
 
             // Reached only when some, but not all, cards are inactive.
@@ -84,7 +84,7 @@ fun PlasticCardView(viewModel: PlasticCardViewModel, onCardClicked: (CardType) -
                         R.string.plastic_card_partly_inactive_title,
                         null
                     ),
-                    onCardClicked
+                    { onCardClicked(CardType.Plastic()) }
                 )
             }
 
@@ -119,7 +119,7 @@ fun PlasticCardView(viewModel: PlasticCardViewModel, onCardClicked: (CardType) -
                             R.string.plastic_card_missing_access_title,
                             null
                         ),
-                        onCardClicked
+                        { onCardClicked(CardType.Plastic()) }
                     )
                 } else {
                     // Requires cardImage to hold a value here; image!! throws otherwise.

@@ -89,6 +89,7 @@ val accessDialogModule = module {
     viewModel { params -> UpdatedAppViewModelFactory(this, params) }
     viewModel { params -> WalletCardDialogViewModelFactory(this, params) }
     viewModel { PlasticCardViewModel(get(), get(), get(), get()) }
+    viewModel { app.wallet.viewmodel.WalletCardViewModel(get()) }
     viewModel { SingleBadgeViewModel(get(), get(), get(), get()) }
     viewModel { params -> VirtualCardDialogViewModel(cardProvider(params.getOrNull<Bundle>()), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> IssueCardDialogViewModel(cardProvider(params.getOrNull<Bundle>()), get(), get(), get(), get(), get()) }
