@@ -17,12 +17,15 @@ import access.ui.AccessCardView
 import access.ui.AccessWalletView
 import access.ui.ParkingCardView
 import access.ui.PlasticCardView
-import accesscard.pager.DashboardAdapter.AccessCardActionListener
+import accesscard.pager.DashboardAdapter.DashboardListener as AccessCardActionListener
 import app.wallet.viewmodel.WalletCardViewModel
-import cardcompose.accessCardViewCompose
-import cardcompose.parkingCardView
-import cardcompose.plasticCardView
-import cardcompose.walletCardViewCompose
+import access.card.issuance.CardIssuanceState
+import access.card.model.CardType
+import com.mitanix.library_access.domain.entity.CardProvider
+import accesscard.ui.AccessCardViewCompose as accessCardViewCompose
+import accesscard.ui.ParkingCardView as parkingCardView
+import accesscard.ui.PlasticCardView as plasticCardView
+import accesscard.ui.WalletCardViewCompose as walletCardViewCompose
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.component_access.data.repository.AccessRepository.Companion.AccessCardType
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
@@ -35,7 +38,7 @@ import theme.AppTheme
 internal class AccessCardWidgetPagerAdapter(
     widgetType: WidgetTypeJson,
     private val actionListener: AccessCardActionListener
-) : BaseCardPagerAdapter() {
+) : BaseCardPagerAdapter<AccessCardWidgetPagerAdapter.BaseViewHolder>() {
 
     private val widgetName = widgetType.name
 
@@ -133,10 +136,10 @@ internal class AccessCardWidgetPagerAdapter(
         override fun bind(accessItem: AccessCardType) {
             walletCardView?.start()
             walletCardView?.onCardClicked = { provider, extras ->
-                actionListener.onSectionRequested(absoluteAdapterPosition) {
+                actionListener.onActionRequested(absoluteAdapterPosition) {
                     // The provider from the view is forced non-null here, so a null provider
                     // throws.
-                    actionListener.onAccessCardSelected(provider!!, extras)
+                    actionListener.onWalletCardClick(provider!!, extras)
                 }
             }
         }
@@ -158,11 +161,11 @@ internal class AccessCardWidgetPagerAdapter(
                     ) {
                         walletCardViewCompose(
                             viewModel = walletViewModel,
-                            onCardClicked = { extras: FragmentNavigator.Extras ->
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                                    actionListener.onAccessCardSelected(
+                            onCardClicked = { _: CardProvider ->
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
+                                    actionListener.onWalletCardClick(
                                         accessCardViewModel.cardProvider,
-                                        extras
+                                        null
                                     )
                                 }
                             }
@@ -180,17 +183,17 @@ internal class AccessCardWidgetPagerAdapter(
         override fun bind(accessItem: AccessCardType) {
             accessCardView?.reloadAll()
             accessCardView?.onCardClicked = { provider, extras ->
-                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                    actionListener.onAccessCardWithExtrasClicked(provider!!, extras)
+                actionListener.onActionRequested(absoluteAdapterPosition) {
+                    actionListener.onGeneratedCardClick(provider!!, extras)
                 }
             }
             accessCardView?.onIssueCardClicked = { accessCardProvider ->
-                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                    actionListener.onCardProviderClicked(accessCardProvider)
+                actionListener.onActionRequested(absoluteAdapterPosition) {
+                    actionListener.onIssueCardClick(accessCardProvider)
                 }
             }
             accessCardView?.onSwitchActiveBadgeClicked = {
-                actionListener.onSwitchActiveBadgeClicked()
+                actionListener.onSwitchActiveBadgeClick()
             }
         }
     }
@@ -211,17 +214,17 @@ internal class AccessCardWidgetPagerAdapter(
                             viewModel = accessCardViewModel,
                             false,
                             onIssueCardClicked = {
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
                                     // The provider is read when the click happens, so it reflects
                                     // the current view model state.
-                                    actionListener.onCardProviderClicked(accessCardViewModel.cardProvider)
+                                    actionListener.onIssueCardClick(accessCardViewModel.cardProvider)
                                 }
                             },
-                            onCardClicked = { extras: FragmentNavigator.Extras ->
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                                    actionListener.onAccessCardWithExtrasClicked(
+                            onCardClicked = { _: CardIssuanceState ->
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
+                                    actionListener.onGeneratedCardClick(
                                         accessCardViewModel.cardProvider,
-                                        extras
+                                        null
                                     )
                                 }
                             }
@@ -239,8 +242,8 @@ internal class AccessCardWidgetPagerAdapter(
         override fun bind(accessItem: AccessCardType) {
             // The provider argument is ignored. Only the navigation extras reach the listener.
             plasticCardView?.onCardClicked = { provider, extras ->
-                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                    actionListener.onPlasticCardClicked(extras)
+                actionListener.onActionRequested(absoluteAdapterPosition) {
+                    actionListener.onPlasticCardClick(extras)
                 }
             }
         }
@@ -260,10 +263,10 @@ internal class AccessCardWidgetPagerAdapter(
                     ) {
                         plasticCardView(
                             viewModel = plasticCardViewModel,
-                            onWalletAddCardCallback = { extras: FragmentNavigator.Extras ->
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                                    actionListener.onPlasticCardClicked(
-                                        extras
+                            onCardClicked = { _: CardType ->
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
+                                    actionListener.onPlasticCardClick(
+                                        null
                                     )
                                 }
                             })
@@ -282,14 +285,14 @@ internal class AccessCardWidgetPagerAdapter(
         private val parkingCardView: ParkingCardView = view as ParkingCardView
         override fun bind(accessItem: AccessCardType) {
             parkingCardView.onCardClicked = { provider, extras ->
-                actionListener.onSectionRequested(bindingAdapterPosition) {
-                    actionListener.onParkingCardClicked()
+                actionListener.onActionRequested(bindingAdapterPosition) {
+                    actionListener.onParkingCardClick()
                 }
             }
             parkingCardView.onIssueCardClicked = {
-                actionListener.onSectionRequested(bindingAdapterPosition) {
+                actionListener.onActionRequested(bindingAdapterPosition) {
                     // An issue click on the parking card triggers a refresh, not an issue flow.
-                    actionListener.onRefreshRequested()
+                    actionListener.onAddLicensePlateClick()
                 }
             }
         }
@@ -314,14 +317,14 @@ internal class AccessCardWidgetPagerAdapter(
                         // The issue callback opens the parking card, and retry triggers a refresh.
                         parkingCardView(
                             viewModel = parkingViewModel,
-                            onIssueCardClicked = {
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                                    actionListener.onParkingCardClicked()
+                            onCardClicked = { _: CardType ->
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
+                                    actionListener.onParkingCardClick()
                                 }
                             },
-                            onRetryLoadClicked = {
-                                actionListener.onSectionRequested(absoluteAdapterPosition) {
-                                    actionListener.onRefreshRequested()
+                            onAddLicensePlateClicked = {
+                                actionListener.onActionRequested(absoluteAdapterPosition) {
+                                    actionListener.onAddLicensePlateClick()
                                 }
                             }
                         )

@@ -23,23 +23,23 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.mitanix.baseapp.domain.entity.User
-import com.mitanix.component_access.domain.entity.AccessCard
+import com.mitanix.component_access.domain.entity.StatusStyle
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
 
-import cardview.AccessCardBackground
-import cardview.AccessCardStatus
-import cardview.providerLogo
+import access.cardview.cardstates.AccessCardBackground
+import access.cardview.cardstates.showActionMessage
+import access.cardview.cardstates.providerLogo
 
-import resources.Colors
-import resources.Dimens
-import resources.Drawables
-import resources.Strings
+import resources.R.color as Colors
+import resources.R.dimen as Dimens
+import resources.R.drawable as Drawables
+import resources.R.string as Strings
 
 import app.wallet.viewmodel.WalletCardViewModel
 
 import access.card.issuance.IssuanceStep
-import wallet.WalletAction
+import access.card.issuance.WalletCardAction
 
 @Composable
 fun WalletCardViewCompose(
@@ -48,35 +48,35 @@ fun WalletCardViewCompose(
 ) {
   // Keyed on the view model, so load() runs once per instance rather than on every recomposition;
   // passing a new view model runs it again.
-  LaunchedEffect(viewModel) { viewModel.load() }
+  LaunchedEffect(viewModel) { viewModel.performWalletAction() }
 
   // Null until the LiveData first emits, and that null falls through to the else branch below,
   // which shows the spinner.
-  val state by viewModel.walletState.observeAsState()
+  val state by viewModel.getWalletCardState().observeAsState()
 
   // Revoking, ReadyForGeneration and Issuing are matched by equality, while CardGenerated and
   // ReadyToAdd are matched by type. Any step not listed here also shows the spinner.
   when (state) {
-    IssuanceStep.Revoking -> {
-      CardRevoking(provider = viewModel.provider)
+    IssuanceStep.CardRevoking -> {
+      CardRevoking(provider = viewModel.cardProvider)
     }
 
-    is IssuanceStep.CardGenerated -> {
+    is IssuanceStep.BadgeData -> {
       // Only the generated card forwards onCardClicked. The other states show the card without
       // that callback.
       Generated(
-        provider = viewModel.provider,
+        provider = viewModel.cardProvider,
         viewModel = viewModel,
         onCardClicked = onCardClicked,
       )
     }
 
-    is IssuanceStep.ReadyToAdd -> {
-      AddToWallet(provider = viewModel.provider)
+    is IssuanceStep.IssuanceToken -> {
+      AddToWallet(provider = viewModel.cardProvider)
     }
 
-    IssuanceStep.ReadyForGeneration -> {
-      ReadyToGenerate(provider = viewModel.provider)
+    IssuanceStep.ReadyToGenerate -> {
+      ReadyToGenerate(provider = viewModel.cardProvider)
     }
 
     IssuanceStep.Issuing -> {
@@ -92,9 +92,9 @@ fun WalletCardViewCompose(
 
 @Composable
 private fun CardRevoking(provider: CardProvider) {
-  AccessCardStatus(
+  showActionMessage(
     provider,
-    AccessCard.Status.REVOKING,
+    StatusStyle.Error,
     Strings.card_revoking_title,
     Strings.card_revoking_message,
   )
@@ -106,13 +106,13 @@ private fun Generated(
   viewModel: WalletCardViewModel,
   onCardClicked: (CardProvider) -> Unit,
 ) {
-  val user by viewModel.user.observeAsState()
+  val user by viewModel.userState.observeAsState()
 
   AccessCardBackground(
     Colors.card_background,
     false,
     Drawables.card_corner,
-    onCardClicked,
+    { onCardClicked(provider) },
     Dimens.card_corner_size,
   ) {
     val (logoReference,
@@ -162,8 +162,8 @@ private fun ConstraintLayoutScope.UserLabel(
       .padding(top = dimensionResource(Dimens.card_text_margin_top)),
     color = colorResource(Colors.card_text),
     fontSize = 14.sp,
-    fontWeight = FontWeight.a(),
-    style = MaterialTheme.typography.b(),
+    fontWeight = FontWeight.Medium,
+    style = MaterialTheme.typography.bodyMedium,
   )
 }
 
@@ -194,7 +194,7 @@ private fun AddToWallet(provider: CardProvider) {
         .clickable {
           // Tapping the image hands the add request to SharryAccess for this provider; the state
           // change comes back through walletState.
-          SharryAccess.performAccessWalletAction(provider, WalletAction.AddCard)
+          SharryAccess.performAccessWalletAction(provider, WalletCardAction.AddToGoogleWalletAction)
         }
 
     Image(
@@ -229,7 +229,7 @@ private fun ReadyToGenerate(provider: CardProvider) {
           start.linkTo(parent.start)
         }
         .clickable {
-          SharryAccess.performAccessWalletAction(provider, WalletAction.GenerateCard)
+          SharryAccess.performAccessWalletAction(provider, WalletCardAction.IssueWalletCardAction)
         }
 
     Image(
@@ -252,8 +252,8 @@ private fun ConstraintLayoutScope.HeaderText(headerTextReference: ConstrainedLay
       .padding(top = dimensionResource(Dimens.card_text_margin_top)),
     color = colorResource(Colors.card_text),
     fontSize = 12.sp,
-    fontWeight = FontWeight.a(),
-    style = MaterialTheme.typography.b(),
+    fontWeight = FontWeight.Medium,
+    style = MaterialTheme.typography.bodyMedium,
   )
 }
 
@@ -274,10 +274,10 @@ private fun ConstraintLayoutScope.ContentText(
         end.linkTo(parent.end)
         bottom.linkTo(bottomReference.top)
       },
-    color = Color.f(),
+    color = Color.White,
     fontSize = 14.sp,
     lineHeight = 28.sp,
-    style = MaterialTheme.typography.b(),
+    style = MaterialTheme.typography.bodyMedium,
   )
 }
 

@@ -36,16 +36,16 @@ internal object WalletCardViewSingletons {
         // Content: Text
         Text(
             text = stringResource(R.string.wallet_card_label),
-            style = MaterialTheme.typography.b(),
+            style = MaterialTheme.typography.bodyMedium,
             fontSize = 14.sp,
             color = colorResource(R.color.wallet_card_content),
             modifier = Modifier
                 .constrainAs(labelRef) {
                     // Only labelRef is constrained in this scope; imageRef is handed to
                     // CardBackgroundImage.
-                    b().linkTo(parent.a())
-                    e().linkTo(parent.d())
-                    c().linkTo(parent.b())
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
+                    bottom.linkTo(parent.bottom)
                 }
                 .padding(
                     top = dimensionResource(R.dimen.wallet_card_label_padding_top),
