@@ -47,9 +47,10 @@ import usecase.SignInUseCase
 
 /**
  * The access card on the dashboard for a signed-in user with access and no card: AccessRepository
- * offers the card, AccessCardViewModel's state (the backend stand-in lists no badge) renders the
- * request card, whose button asks for a key. The mobile-keys SDK can't start here (its hidden
- * strings), so the card provider's SDK holds no key.
+ * offers the card (the backend stand-in has keys left for the user's company), AccessCardViewModel's
+ * state renders the request card, whose button asks for a key. The mobile-keys SDK can't start here
+ * (its hidden strings): the card provider's stand-in reports the state its check finds (CardAccess's
+ * own check is CardAccessCheckTest's; ApiManager keeps the first backend a test run gives it).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccessCardStateTest {
@@ -57,8 +58,8 @@ class AccessCardStateTest {
     val compose = createEmptyComposeRule()
     private var issued = 0
 
-    /** The hid provider's cards with an SDK that holds no key; [checked] replaces the backend check when set. */
-    private inner class NoKeyCards(val checked: CardIssuanceState? = null) : CardAccess<String> {
+    /** The hid provider's cards with an SDK that holds no key; a check finds [checked]. */
+    private inner class NoKeyCards(val checked: CardIssuanceState) : CardAccess<String> {
         override val cardState = MutableLiveData<CardIssuanceState>(CardIssuanceState.Unknown)
         override val sdkManager = object : CardAccessController<String> {
             override fun openDoor() {}
@@ -72,7 +73,7 @@ class AccessCardStateTest {
             override fun cardNumber(card: String) = card
         }
         override val cardProvider = CardProvider.hid
-        override fun checkCard() { if (checked != null) cardState.postValue(checked) else super.checkCard() }
+        override fun checkCard() = cardState.postValue(checked)
         override fun handleNoSdkCard(virtualBadge: BadgeDataJson?) {}
         override fun handleSdkCard(sdkCard: String, virtualBadge: BadgeDataJson?) {}
         override fun supportsNfc(context: Context) = false
@@ -128,7 +129,7 @@ class AccessCardStateTest {
     @Test
     fun aUserWithNoCardSeesTheRequestCardAndAsksForOne() {
         assertTrue(AccessCardType.ACCESS_COMPOSE in koin<AccessRepository>().getItems().orEmpty())
-        showCard(NoKeyCards())
+        showCard(NoKeyCards(checked = CardIssuanceState.ReadyToGenerate))
         compose.onNodeWithText(text(StringRes.issueCardMessage)).assertExists()
         compose.onNodeWithText(text(StringRes.actionIssueCard)).performClick()
         compose.waitForIdle()

@@ -153,10 +153,10 @@ fun renderErrorCard(
             // An unlisted state has no message of its own (an Error one was looked for above).
             else -> null
         }
-    // With no message there is nothing to tell: no error card (it used to throw on status!!).
+    // With no message there is nothing to tell, so no error card is shown.
     if (status == null) return
-    // The chosen status's cardStyle, which may be null, selects how the card looks.
-    val cardDescriptor = CardType.CardDescriptor(viewModel.cardProvider, status?.cardStyle)
+    // The chosen status's cardStyle selects how the card looks.
+    val cardDescriptor = CardType.CardDescriptor(viewModel.cardProvider, status.cardStyle)
 
     // Render the card using ActionCardLayout
     ActionCardLayout(
