@@ -275,6 +275,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
         ((data["dashboards"] as MutableMap<String, Any?>)[type] as MutableList<Any?>).add(normalize(widget))
     }
 
+    /** The building's admin takes every widget off the dashboard of [type]. */
+    @Suppress("UNCHECKED_CAST")
+    fun clearDashboard(type: String) = synchronized(this) {
+        ((data["dashboards"] as MutableMap<String, Any?>)[type] as MutableList<Any?>).clear()
+    }
+
     private fun dashboard(type: String): MockResponse {
         @Suppress("UNCHECKED_CAST")
         val widgets = (data["dashboards"] as Map<String, Any?>)[type] ?: return error(404, "no dashboard of type $type")

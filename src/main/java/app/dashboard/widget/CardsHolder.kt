@@ -33,7 +33,7 @@ class CardsHolder(
             // The count is the number of data items, so three items show "3".
             countText.setText(data.size.toString())
         }
-        cardView.setOnCardClicked { _, _ -> listener.onParkingCardClick() }
-        cardView.setOnIssueCardClicked { listener.onAddLicensePlateClick() }
+        cardView.onCardClicked = { _, _ -> listener.onParkingCardClick() }
+        cardView.onIssueCardClicked = { listener.onAddLicensePlateClick() }
     }
 }

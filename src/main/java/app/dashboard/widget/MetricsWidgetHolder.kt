@@ -38,9 +38,8 @@ class MetricsWidgetHolder(item: View) : BaseWidgetViewHolder(item) {
             else metricsItem.value
         )
         descriptionText.setText(metricsItem.description)
-        // Visibility depends only on value, not on type, so an EMPTY metric whose value is null or
-        // blank stays hidden even though "-" was set.
-        valueText.setVisible(metricsItem.value.let { it != null && it.isNotBlank() })
+        // An EMPTY metric shows its "-"; others show only a value that is not blank.
+        valueText.setVisible(metricsItem.type == MetricsType.EMPTY || metricsItem.value.let { it != null && it.isNotBlank() })
 
         // NUMBER_ONLY and EMPTY are always neutral with no icon, whatever their status.
         val typeIsText = metricsItem.type in listOf(MetricsType.NUMBER_ONLY, MetricsType.EMPTY)

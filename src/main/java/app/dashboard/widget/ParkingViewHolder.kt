@@ -40,7 +40,7 @@ class ParkingViewHolder(item: View) : BaseWidgetViewHolder(item) {
                 context.getString(
                     StringIds.parkingReservationInfo,
                     parkingReservation.plate,
-                    locationName
+                    locationName ?: ""
                 )
             )
             val color = ForegroundColorSpan(

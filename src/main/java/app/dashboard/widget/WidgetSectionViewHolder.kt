@@ -59,10 +59,10 @@ class WidgetSectionViewHolder(
             v: View,
         ) {
             val json = widget.widgetType
-            // Content blocks report their block id and other items their itemId, both taken from
-            // the first item. Empty data gives null.
+            // Content blocks report their widget's key (the category their section opens), other
+            // items the first item's itemId. Empty data gives null.
             val dashboardId =
-                if (data.firstOrNull() is WidgetContent.ContentBlockItem) (data.firstOrNull() as WidgetContent.ContentBlockItem).value.id
+                if (data.firstOrNull() is WidgetContent.ContentBlockItem) widget.key
                 else data.firstOrNull()?.itemId
             onHeaderClickListener(HeaderClickEvent(json, dashboardId, false))
         }
@@ -72,8 +72,8 @@ class WidgetSectionViewHolder(
             widget: DashboardWidget,
             v: View
         ) {
-            // A "more" click sends id 0 with the flag set to true.
-            onHeaderClickListener(HeaderClickEvent(widget.widgetType, 0, true))
+            // A "more" click sends id 0 (a content block its key) with the flag set to true.
+            onHeaderClickListener(HeaderClickEvent(widget.widgetType, if (widget.widgetType == WidgetTypeJson.CONTENT_BLOCK) widget.key else 0, true))
         }
     }
 
