@@ -1,5 +1,8 @@
 package imageloading
 
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.User
+
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -22,6 +25,11 @@ object ImageLoader {
         } else {
             Glide.with(imageView).load(url).into(imageView)
         }
+    }
+
+    /** The logo on a card: the user's company photo, else the building's logo. */
+    fun loadBuildingIcon(imageView: ImageView, user: User?) {
+        load(imageView, user?.company?.photoUrl ?: BuildingConfig.buildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT))
     }
 
     /**
