@@ -10,8 +10,8 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-import fc.OnboardingGuidesRepository
-import fc.ParkingReservationRepository
+import fc.DeleteParkingReservationUseCase
+import fc.ReleaseParkingReservationUseCase
 import app.dashboard.DashboardViewModel2
 import org.koin.core.qualifier.named
 import og.DashboardNavigator
@@ -42,21 +42,21 @@ object MainboardViewModelFactory : (Scope, ParametersHolder) -> MainboardViewMod
                 named(DashboardRepository::class.java.simpleName + dashboardType.name),
                 null
             ),
-            dashboardViewModel = scopeOwner.get(
+            dashboardWidgetRepository = scopeOwner.get(
                 DashboardViewModel2::class,
                 named(DashboardViewModel2::class.java.simpleName + dashboardType.name),
                 null
             ),
-            signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
+            signedInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
             appStateRepository = scopeOwner.get(AppStateRepository::class, null, null),
             dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null),
             deleteInvitationUseCase = scopeOwner.get(DeleteInvitationUseCase::class, null, null),
             resendInvitationUseCase = scopeOwner.get(ResendInvitationUseCase::class, null, null),
             deleteReservationUseCase = scopeOwner.get(DeleteReservationUseCase::class, null, null),
-            parkingReservationRepository = scopeOwner.get(ParkingReservationRepository::class, null, null),
-            onboardingGuidesRepository = scopeOwner.get(OnboardingGuidesRepository::class, null, null),
+            deleteParkingReservationUseCase = scopeOwner.get(DeleteParkingReservationUseCase::class, null, null),
+            releaseParkingReservationUseCase = scopeOwner.get(ReleaseParkingReservationUseCase::class, null, null),
             invitationRepository = scopeOwner.get(InvitationRepository::class, null, null),
-            accessMessageRepository = scopeOwner.get(AccessMessageRepository::class, null, null),
+            accessMessageListRepository = scopeOwner.get(AccessMessageRepository::class, null, null),
             firebaseAnalytics = scopeOwner.get(FirebaseAnalytics::class, null, null)
         )
     }

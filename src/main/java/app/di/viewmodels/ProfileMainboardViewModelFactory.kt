@@ -15,7 +15,7 @@ object ProfileMainboardViewModelFactory : (Scope, ParametersHolder) -> ProfileMa
         // for a type named PROFILE.
         return ProfileMainboardViewModel(
             signInUserRepository = scopeOwner.get(SignInUserRepository::class, null, null),
-            dashboardNavigator = scopeOwner.get(DashboardNavigator::class, null, null),
+            navigator = scopeOwner.get(DashboardNavigator::class, null, null),
             dashboardRepository = scopeOwner.get(
                 DashboardRepository::class,
                 named(DashboardRepository::class.java.simpleName + "PROFILE"),

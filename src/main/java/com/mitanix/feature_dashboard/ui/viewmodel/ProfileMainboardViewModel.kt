@@ -15,7 +15,7 @@ class ProfileMainboardViewModel(
     private val dashboardRepository: DashboardRepository
 ) : ViewModel(), LoadingAwareViewModel {
     val isEnabled = BuildingConfig.features.isProfileEnabled
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
 
     private var tabIndex = 0
     val signedInUserLiveData = signInUserRepository.signedInUser
