@@ -6,26 +6,37 @@ import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import booking.loader.AssetBookingsLoader
 import booking.loader.BookingLoader
 import booking.loader.BookingsLoader
-import canteen.CanteenListRepository
-import canteen.RestaurantListRepository
+import uc.CanteenListRepository
+import restaurant.RestaurantListRepository
 import company.CompanyListRepository
 import content.ContactsRepository
-import content.DefaultEventParams
-import content.GalleryRepository
-import forumdata.ForumItemRepository
-import forumdata.ForumThreadRepository
-import forumdata.ForumReplyRepository
-import forumdata.ForumVoteRepository
-import forumdata.ForumSearchRepository
-import forumlist.ForumListRepository
-import notification.NotificationConfigRepository
-import notification.NotificationRepository
-import store.EmptyStore
+import wb.GalleryListRepository as GalleryRepository
+import forum.ForumListRepository
+import ii.NotificationConfigRepository
 import app.dashboard.ContentBlockRepository
 import app.dashboard.DashboardViewModel2
+import app.dashboard.FakeRepository
+import about.AboutRepository
+import about.DocumentsRepository
+import about.OnboardingGuidesRepository
+import com.mitanix.component_event.domain.entity.EventListType
+import metrics.MetricsRepository
+import parking.ParkingDashboardRepository
+import poll.PollListRepository
+import reservation.ReservationProductListRepository
+import wg.EventListRepository
+import whatnow.WhatNowRepository
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
+import app.di.viewmodels.MainboardViewModelFactory
+import app.di.viewmodels.ProfileMainboardViewModelFactory
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+/** One of the app's APIs, made on its Retrofit. */
+private inline fun <reified T> Scope.api(): T = get<Retrofit>().create(T::class.java)
 
 val dashboardModule = module {
     // Dashboard variant shared by the repository, the view model and its content blocks
@@ -36,27 +47,25 @@ val dashboardModule = module {
     single {
         DashboardRepository(
             dashboardType = dashboardType,
-            api = get(),
-            repSignInUser = get(),
-            repAppState = get(),
-            repSettings = get(),
-            repAccess = get()
+            dashboardApi = api(),
+            signInUserRepository = get(),
+            appStateRepository = get(),
+            settingsRepository = get(),
+            accessRepository = get()
             )
     }
 
     // Parameters: companyType (Int), hasDetail (Boolean)
     factory { (companyType: Int, hasDetail: Boolean) ->
         CompanyListRepository(
-            repContentBlocks = get(),
-            repSettings = get(),
-            hasDetail = hasDetail,
-            companyType = companyType
+            api = api(),
         )
     }
     factory {
         // The type comes from the parameters the view model binding passes with
         // parametersOf(dashboardType), so this factory expects that argument when resolved.
         ContentBlockRepository(
+            api = api(),
             type = get()
             )
     }
@@ -66,31 +75,19 @@ val dashboardModule = module {
     single(named("ALL")) {
         ForumListRepository(
             listType = ForumListType.FORUM_ALL,
-            _repositoryItems = get<ForumItemRepository>(),
-            _repositoryForum = get<ForumThreadRepository>(),
-            _repositoryForumComment = get<ForumReplyRepository>(),
-            _repositoryContent = get<ForumVoteRepository>(),
-            _repositorySearch = get<ForumSearchRepository>(),
+            api = api(),
         )
     }
     single(named("NEWS")) {
         ForumListRepository(
             listType = ForumListType.NEWS,
-            _repositoryItems = get<ForumItemRepository>(),
-            _repositoryForum = get<ForumThreadRepository>(),
-            _repositoryForumComment = get<ForumReplyRepository>(),
-            _repositoryContent = get<ForumVoteRepository>(),
-            _repositorySearch = get<ForumSearchRepository>(),
+            api = api(),
         )
     }
     single(named("SPECIAL_OFFER")) {
         ForumListRepository(
             listType = ForumListType.SPECIAL_OFFER,
-            _repositoryItems = get<ForumItemRepository>(),
-            _repositoryForum = get<ForumThreadRepository>(),
-            _repositoryForumComment = get<ForumReplyRepository>(),
-            _repositoryContent = get<ForumVoteRepository>(),
-            _repositorySearch = get<ForumSearchRepository>(),
+            api = api(),
         )
     }
     // POST and MARKET are factories, so each resolution builds a separate list with its own state,
@@ -98,90 +95,102 @@ val dashboardModule = module {
     factory(named("POST")) {
         ForumListRepository(
             listType = ForumListType.POST,
-            _repositoryItems = get<ForumItemRepository>(),
-            _repositoryForum = get<ForumThreadRepository>(),
-            _repositoryForumComment = get<ForumReplyRepository>(),
-            _repositoryContent = get<ForumVoteRepository>(),
-            _repositorySearch = get<ForumSearchRepository>(),
+            api = api(),
         )
     }
     factory(named("MARKET")) {
         ForumListRepository(
             listType = ForumListType.MARKET,
-            _repositoryItems = get<ForumItemRepository>(),
-            _repositoryForum = get<ForumThreadRepository>(),
-            _repositoryForumComment = get<ForumReplyRepository>(),
-            _repositoryContent = get<ForumVoteRepository>(),
-            _repositorySearch = get<ForumSearchRepository>(),
+            api = api(),
         )
     }
 
     // Parameter: showFavOnly (Boolean)
     factory { (showFavOnly: Boolean) -> RestaurantListRepository(
-        canteenListRepository = get(),
-        repSettings = get(),
-        showFavOnly = showFavOnly,
+        api = api(),
+        lunchMenusOnly = showFavOnly,
     ) }
 
-    single {DefaultEventParams(
-        contentApi = get(),
-    )  }
-    factory { ContactsRepository(_contentApi = get()) }
-    single { GalleryRepository(_contentApi = get()) }
+    factory { ContactsRepository(api = api()) }
+    single { GalleryRepository(api = api()) }
 
     single { BookingsLoader(get()) }
     // Parameter: id (String)
     factory { (id: String) -> BookingLoader(id, get()) }
     // Parameter: id (String)
     factory { (id: String) -> AssetBookingsLoader(id, get()) }
-    single { CanteenListRepository(_repository = get()) }
+    single { CanteenListRepository(api = api()) }
 
-    single { EmptyStore() }
-    single { NotificationConfigRepository(get()) }
-    single { NotificationRepository(get(), get()) }
+    single { NotificationConfigRepository(api(), { get<ab.SignInUserRepository>().userUuid }) }
 
     // As a singleton, this view model resolves its factory dependencies once, at first use. The
     // POST and MARKET lists, both restaurant lists, the company list and the content block
     // repository then live as long as it does.
-    single {
+    // The widgets' own sources that no other module makes.
+    single { EventListRepository(api(), EventListType.EVENT_ALL) }
+    single { PollListRepository(api()) }
+    single { ReservationProductListRepository(api()) }
+    single { MetricsRepository(api()) }
+    single { OnboardingGuidesRepository(api()) }
+    single { WhatNowRepository(get()) }
+    single { ParkingDashboardRepository(api()) }
+    single { DocumentsRepository(api()) }
+    single { AboutRepository(api()) }
+    single { FakeRepository() }
+
+    // Each dashboard type has its own repository and view model, named "DashboardRepository" +
+    // type name and "DashboardViewModel2" + type name, as the view model factories ask for them.
+    DashboardType.entries.forEach { type ->
+        single(named(DashboardRepository::class.java.simpleName + type.name)) {
+            DashboardRepository(type, api(), get(), get(), get(), get())
+        }
+        single(named(DashboardViewModel2::class.java.simpleName + type.name)) { dashboardViewModel2(type) }
+    }
+    single { dashboardViewModel2(dashboardType) }
+    // The dashboard screens' view models, made by their factories from the screen's arguments.
+    viewModel { params -> MainboardViewModelFactory(this, params) }
+    viewModel { params -> ProfileMainboardViewModelFactory(this, params) }
+}
+
+/** The dashboard view model of [dashboardType], with the widget repositories of the module. */
+private fun Scope.dashboardViewModel2(dashboardType: DashboardType): DashboardViewModel2 =
+    run {
         // The parametersOf values follow the factory lambdas' order. false selects all restaurants
         // and true favourites only. (0, true) is companyType 0 with hasDetail set.
         DashboardViewModel2(
-            _type = dashboardType,
-            _repSignInUser = get(),
-            _repAppState = get(),
-            _repAccess = get(),
-            _forumListRepository = get(named("DASHBOARD")),
-            _newsListRepository = get(named("NEWS")),
-            _postListRepository = get(named("POST")),
-            _marketListRepository = get(named("MARKET")),
-            _specialOfferListRepository = get(named("SPECIAL_OFFER")),
-            _restaurantListViewModel = get { parametersOf(false) },
-            _restaurantListFavViewModel = get { parametersOf(true) },
-            _companyListViewModel = get { parametersOf(0, true) },
-            _contentBlockRepository = get { parametersOf(dashboardType) },
-            _repSettings = get(),
-            _eventListRepository = get(),
-            _pollListRepository = get(),
-            _myReservationListRepository = get(),
-            _reservationDetailRepository = get(),
-            _reservationProductListRepository = get(),
-            _metricsRepository = get(),
-            _onboardingGuidesRepository = get(),
-            _defaultEventParams = get(),
-            _publicTransportRepository = get(),
-            _whatNowRepository = get(),
-            _parkingDashboardRepository = get(),
-            _accessMessageRepository = get(),
-            _invitationListRepository = get(),
-            _documentsRepository = get(),
-            _galleryRepository = get(),
-            _aboutRepository = get(),
-            _contactsRepository = get(),
-            _placesRepository = get(),
-            _parkingRepository = get(),
-            _dashboardConfigRepository = get()
+            dashboardType = dashboardType,
+            signedInUserRepository = get(),
+            appStateRepository = get(),
+            accessRepository = get(),
+            forumListRepository = get(named("ALL")),
+            newsListRepository = get(named("NEWS")),
+            postListRepository = get(named("POST")),
+            marketListRepository = get(named("MARKET")),
+            offersListRepository = get(named("SPECIAL_OFFER")),
+            restaurantListDashboardRepository = get { parametersOf(false) },
+            lunchMenuListDashboardRepository = get { parametersOf(true) },
+            companyListRepository = get { parametersOf(0, true) },
+            contentBlockDashboardRepository = get { parametersOf(dashboardType) },
+            settingsRepository = get(),
+            eventListDashboardRepository = get(),
+            pollListDashboardRepository = get(),
+            myReservationListRepository = get(),
+            parkingUserReservationListRepository = get(),
+            reservationProductListDashboardRepository = get(),
+            metricsRepository = get(),
+            onboardingGuidesRepository = get(),
+            guidesRepository = get(),
+            publicTransportRepository = get(),
+            whatNowDashboardRepository = get(),
+            parkingDashboardRepository = get(),
+            accessMessageListRepository = get(),
+            myInvitationListRepository = get(),
+            documentsRepository = get(),
+            galleryRepository = get(),
+            aboutRepository = get(),
+            contactsRepository = get(),
+            placesRepository = get(),
+            parkingRepository = get(),
+            fakeRepository = get()
         )
     }
-
-}

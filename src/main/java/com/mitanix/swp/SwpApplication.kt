@@ -34,7 +34,7 @@ class SwpApplication : Application() {
             androidContext(this@SwpApplication)
             modules(networkModule, accessModule, startModule, com.mitanix.feature_auth.di.authModule, app.di.contentModule,
                 booking.bookingModule, neighbours.neighboursModule, reservation.reservationModule,
-                app.di.accessDialogModule)
+                app.di.accessDialogModule, app.di.dashboardModule)
         }
         // The access library on the building's card provider, the lock codes of the last settings
         // the backend sent (or the defaults) and the signed-in user's uuid.
