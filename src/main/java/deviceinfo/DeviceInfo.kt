@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 
 /** Device facts the SDK reports with a wallet provision request. */
 object DeviceInfo {
@@ -20,4 +22,12 @@ object DeviceInfo {
     fun getDeviceName(context: Context): String =
         Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME)
             ?: "${Build.MANUFACTURER} ${Build.MODEL}"
+
+    /** A wallet card is emulated over NFC: the device must support host card emulation. */
+    @JvmStatic
+    fun isDeviceCompatible(context: Context): Boolean = isHceSupported(context)
+
+    @JvmStatic
+    fun isPlayServicesSupported(context: Context): Boolean =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 // lookup fails.
 public final class ReflectionCache {
     public static final Map<Integer, Object> methods = new HashMap<>();
+    public static final Map<Integer, Object> methodCache = methods;
 
     private ReflectionCache() {
     }

@@ -1,7 +1,7 @@
 package app.device
 
 import com.selbevia.origo.api.OrigoMobileKey
-import com.selbevia.origo.api.e_2
+import com.selbevia.origo.api.OrigoSdkManager
 
 /**
  * Collects one string per mobile key held by the HID Origo SDK.
@@ -17,7 +17,7 @@ fun listKeyIdentifiers(): List<String?> {
 
     run {
         val mobileKeys: List<OrigoMobileKey> = try {
-            e_2.k().n().listMobileKeys()
+            OrigoSdkManager.getInstance().mobileKeys.listMobileKeys()
         } catch (e: Exception) {
             e.printStackTrace()
             return@run
@@ -27,7 +27,7 @@ fun listKeyIdentifiers(): List<String?> {
         for (i in 0 until keyCount) {
             try {
                 // A null value is stored as an empty string.
-                val token = mobileKeys[i].c().g() ?: ""
+                val token = mobileKeys[i].cardNumber ?: ""
 
                 list.add(token)
             } catch (e: Exception) {

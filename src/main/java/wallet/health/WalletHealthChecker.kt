@@ -23,7 +23,7 @@ import com.selbevia.origo.api.OrigoSdkManager
 import com.selbevia.origo.provisioning.OrigoProvisioning
 import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
 import com.selbevia.origo.wallet.listener.OrigoWalletHealthCallback
-import device.DeviceInfo
+import deviceinfo.DeviceInfo
 import logging.LoggerFactory
 import java.lang.reflect.Method
 import java.util.Locale

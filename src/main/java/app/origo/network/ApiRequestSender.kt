@@ -10,13 +10,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import client.ApiClient
-import com.decode.runtime.DecodeState2
+import network.origo.OrigoHttpClient as ApiClient
+import com.cipher.state.DecodeState2
 import com.google.gson.Gson
 import com.selbevia.origo.tracking.OrigoInternalIPApiErrorCodes
 import com.selbevia.origo.network.apiendpoint.PostEndpoint
 import java.lang.reflect.Method
-import app.error.model.ProvisioningConfig
+import com.selbevia.origo.provisioning.data.request.PositioningDataRequest as ProvisioningConfig
 import reflect.ReflectionCache
 
 object ApiRequestSender {

@@ -47,6 +47,7 @@ public final class ReaderConnectionController {
         if (scanning) {
             for (Reader reader : ReadersInRange.all()) {
                 if (scan == null || scan.accepts(reader)) {
+                    reader.recordSighting(System.currentTimeMillis());
                     found.add(reader);
                 }
             }

@@ -17,6 +17,7 @@ public final class Reader {
     private final int rssi;
     private final Set<String> acceptedKeys;
     private final List<OpeningType> openings = new ArrayList<>();
+    private final List<Long> sightings = new ArrayList<>();
 
     public Reader(String name, String address, String serialNumber, int rssi, String... acceptedKeyIds) {
         this.name = name;
@@ -40,6 +41,20 @@ public final class Reader {
         return payload;
     }
     public int getRssi() { return rssi; }
+
+    /** The scan response the reader sends: the same element as its advertisement. */
+    public byte[] getOptionalScanResponseData() {
+        return getPayload();
+    }
+
+    /** When a scan saw the reader (millis), oldest first. */
+    public synchronized List<Long> scanHistory() {
+        return new ArrayList<>(sightings);
+    }
+
+    public synchronized void recordSighting(long timeMillis) {
+        sightings.add(timeMillis);
+    }
 
     public synchronized List<OpeningType> getOpenings() {
         return new ArrayList<>(openings);
