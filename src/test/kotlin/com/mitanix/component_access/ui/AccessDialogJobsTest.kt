@@ -69,7 +69,7 @@ class AccessDialogJobsTest {
         throw AssertionError("timed out; requests: ${backend.requests}")
     }
 
-    private fun messages(): MutableList<String> = mutableListOf<String>().also { seen -> MessageBus.messages().observeForever(Observer { seen += it }) }
+    private fun messages(): MutableList<String> = mutableListOf<String>().also { seen -> MessageBus.messages().observeForever(Observer { seen += it }); seen.clear() }
 
     @Test
     fun userWithNoCardAsksForOneOnceTheSecondRequestIsRefused() {
