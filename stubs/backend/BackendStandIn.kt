@@ -76,6 +76,16 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("user") && method == "GET" -> withUser(request) { ok(mapOf("user" to userJson(it))) }
             path == listOf("user") && method == "PATCH" -> withUser(request) { updateUser(it, body) }
             path == listOf("dashboard") && method == "GET" -> dashboard(url.queryParameter("type") ?: "mainboard")
+            // The dashboard widgets' own lists (forum, content blocks, polls, products, metrics, parking counts, about).
+            path == listOf("forum") && method == "GET" -> withUser(request) { ok(mapOf("forum" to list("forum").filter { f -> url.queryParameter("type")?.let { it == f["type"] } ?: true })) }
+            path == listOf("content-blocks") && method == "GET" -> withUser(request) { ok(mapOf("content_blocks" to list("content_blocks").filter { it["dashboard"] == url.queryParameter("dashboard") })) }
+            path == listOf("polls") && method == "GET" -> withUser(request) { ok(mapOf("polls" to list("polls"))) }
+            path == listOf("reservation-products") && method == "GET" -> withUser(request) { ok(mapOf("products" to list("reservation_products"))) }
+            path == listOf("metrics") && method == "GET" -> withUser(request) { ok(mapOf("metrics" to list("metrics"))) }
+            path == listOf("parking", "counts") && method == "GET" -> withUser(request) { ok(mapOf("counts" to data["parking_counts"])) }
+            path == listOf("documents") && method == "GET" -> withUser(request) { ok(mapOf("documents" to list("documents"))) }
+            path == listOf("contacts") && method == "GET" -> withUser(request) { ok(mapOf("contacts" to list("contacts"))) }
+            path == listOf("about") && method == "GET" -> withUser(request) { ok(mapOf("about" to data["about"])) }
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
             path == listOf("companies") && method == "GET" -> withUser(request) { companies(url.queryParameter("location_id")?.toLongOrNull(), url.queryParameter("page")?.toIntOrNull()) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
