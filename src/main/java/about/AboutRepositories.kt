@@ -42,7 +42,9 @@ class DocumentsRepository(private val api: AboutApi) : ListDataSource<DocumentIn
 
     override fun fetchList(): List<DocumentInfo>? = try {
         val array = JSONObject(runBlocking { api.getDocuments() }.string()).getJSONArray("documents")
-        (0 until array.length()).map { DocumentInfo(array.getJSONObject(it).getLong("id")) }
+        (0 until array.length()).map { i ->
+            array.getJSONObject(i).run { DocumentInfo(getLong("id"), title = optString("title").ifBlank { null }) }
+        }
     } catch (e: Exception) {
         null
     }

@@ -18,8 +18,12 @@ class ContactsRepository(private val api: ContactsApi) : ListDataSource<ContactI
 
     override fun fetchList(): List<ContactInfo>? = try {
         val array = JSONObject(runBlocking { api.getContacts() }.string()).getJSONArray("contacts")
-        (0 until array.length()).map { ContactInfo(array.getJSONObject(it).getLong("id")) }
+        (0 until array.length()).map { i ->
+            array.getJSONObject(i).run { ContactInfo(getLong("id"), name = text("name"), role = text("role"), phone = text("phone"), email = text("email")) }
+        }
     } catch (e: Exception) {
         null
     }
+
+    private fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
 }

@@ -17,7 +17,9 @@ class MetricsRepository(private val api: MetricsApi) : ListDataSource<Metrics>()
 
     override fun fetchList(): List<Metrics>? = try {
         val array = JSONObject(runBlocking { api.getMetrics() }.string()).getJSONArray("metrics")
-        (0 until array.length()).map { Metrics(array.getJSONObject(it).getLong("id")) }
+        (0 until array.length()).map { i ->
+            array.getJSONObject(i).run { Metrics(getLong("id"), title = optString("title").ifBlank { null }, value = optString("value").ifBlank { null }) }
+        }
     } catch (e: Exception) {
         null
     }

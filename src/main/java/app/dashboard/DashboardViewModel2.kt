@@ -236,7 +236,7 @@ class DashboardViewModel2(
 			WidgetTypeJson.ABOUT_DOCUMENTS -> (widgetRepository as DocumentsRepository?)?.list?.value?.map(WidgetContent::DocumentItem)
 			WidgetTypeJson.GALLERY -> (widgetRepository as GalleryRepository?)?.list?.value?.let(WidgetContent::GalleryItem)?.let(::listOf)
 			WidgetTypeJson.ABOUT_CONTACTS -> (widgetRepository as ContactsRepository?)?.list?.value?.map(WidgetContent::ContactItem)
-			WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as PlacesRepository?)?.list?.value?.map { WidgetContent.PlaceItem(PlaceInfo(it.id)) }
+			WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as PlacesRepository?)?.list?.value?.map { WidgetContent.PlaceItem(PlaceInfo(it.id, it.description)) }
 			WidgetTypeJson.INVITATIONS -> (widgetRepository as InvitationListRepository?)?.list?.value?.map(WidgetContent::InvitationItem)
 			WidgetTypeJson.PROFILE -> (widgetRepository as SignInUserRepository?)?.user()?.value?.let(WidgetContent::ProfileItem)?.let(::listOf)
 			WidgetTypeJson.ABOUT_GUIDES -> (widgetRepository as GuidesRepository?)?.list?.value?.let(WidgetContent::GuideItem)?.let(::listOf)
