@@ -9,6 +9,8 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import app.home.ScreenPlaceholderFragment
+import app.dashboard.ui.MainboardFragment
+import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import xa.DeepLinks
@@ -23,14 +25,27 @@ class NavGraphProvider {
 
     companion object {
         /**
-         * The app's inner graph: the top-level dashboards and the first screens, each shown by
-         * ScreenPlaceholderFragment with its title until its own fragment lands. Starts on the dashboard.
+         * The app's inner graph: the top-level dashboards (MainboardFragment) and the first screens,
+         * the others shown by ScreenPlaceholderFragment with their title until their own fragment
+         * lands. Starts on the dashboard.
          */
         fun innerGraph(navController: NavController): NavGraph =
             navController.createGraph(startDestination = R.id.navDashboard) {
+                // The mainboard and the amenities: the dashboard of their type.
+                fragment<MainboardFragment>(R.id.navDashboard) {
+                    deepLink { uriPattern = DeepLinks.uri("dashboard").toString() }
+                    argument("dashboardType") {
+                        type = NavType.EnumType(DashboardType::class.java)
+                        defaultValue = DashboardType.MAINBOARD
+                    }
+                }
+                fragment<MainboardFragment>(R.id.navAmenities) {
+                    argument("dashboardType") {
+                        type = NavType.EnumType(DashboardType::class.java)
+                        defaultValue = DashboardType.AMENITIES
+                    }
+                }
                 listOf(
-                    R.id.navDashboard to R.string.menu_title_dashboard,
-                    R.id.navAmenities to R.string.menu_title_amenities,
                     R.id.navAbout to R.string.menu_title_about,
                     R.id.navMyProfile to R.string.menu_title_my_profile,
                     R.id.navNoNetwork to R.string.screen_no_network,
@@ -38,7 +53,6 @@ class NavGraphProvider {
                     R.id.navWelcome to R.string.screen_welcome,
                 ).forEach { (id, title) ->
                     fragment<ScreenPlaceholderFragment>(id) {
-                        if (id == R.id.navDashboard) deepLink { uriPattern = DeepLinks.uri("dashboard").toString() }
                         argument("title") {
                             type = NavType.ReferenceType
                             defaultValue = title
