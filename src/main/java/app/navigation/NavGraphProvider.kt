@@ -78,6 +78,8 @@ class NavGraphProvider {
                 // sign-up (401), whose fragment the first commit lacks, shows the placeholder.
                 action(402) { destinationId = R.id.navWelcome }
                 fragment<ScreenPlaceholderFragment>(401) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.sign_up } }
+                // The visitors (67: where a resent invitation leads), whose fragment the first commit lacks.
+                fragment<ScreenPlaceholderFragment>(67) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_visitors } }
                 // Bookings: the list (2002) and one booking (2000).
                 fragment<BookingListFragment>(2002) {}
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
