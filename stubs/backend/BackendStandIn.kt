@@ -88,6 +88,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("about") && method == "GET" -> withUser(request) { ok(mapOf("about" to data["about"])) }
             path == listOf("devices") && method == "POST" -> withUser(request) { registerDevice(it, body) }
             path == listOf("sites") && method == "GET" -> withUser(request) { ok(mapOf("sites" to list("sites"))) }
+            path == listOf("custom_links") && method == "GET" -> withUser(request) { ok(mapOf("custom_links" to list("custom_links"))) }
             path == listOf("companies") && method == "GET" -> withUser(request) { companies(url.queryParameter("location_id")?.toLongOrNull(), url.queryParameter("page")?.toIntOrNull()) }
             path.size == 2 && path[0] == "companies" && method == "GET" -> withUser(request) { company(path[1]) }
             path.size >= 3 && path[0] == "access" && path[1] == "users" -> withUser(request) { access(it, path.drop(2), method, body + listOfNotNull(url.queryParameter("state")?.let { s -> "state" to s })) }

@@ -108,6 +108,7 @@ class SignInUserRepository(
                 )
             },
             accessBlocked = json.optBoolean("access_blocked", false),
+            role = json.optStringOrNull("role"),
             virtualCardRequestStatus = json.optStringOrNull("virtual_card_request_status")
                 ?.let { status -> VirtualCardRequestStatus.entries.firstOrNull { it.name.equals(status, true) } },
             permissions = User.Permissions(

@@ -153,4 +153,7 @@ interface DashboardNavigator : navigator.DashboardNavigator {
     fun openAboutBuilding(extras: FragmentNavigator.Extras)
 
     fun openUserProfile(extras: FragmentNavigator.Extras)
+
+    /** The user has no site in the building (the user check found none). */
+    fun openNoSiteInfo()
 }

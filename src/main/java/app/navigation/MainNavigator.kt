@@ -1142,4 +1142,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     override fun openDashboard() {
         navigate(R.id.navDashboard)
     }
+
+    override fun openNoSiteInfo() {
+        navigate(R.id.navNoSiteInfo)
+    }
 }

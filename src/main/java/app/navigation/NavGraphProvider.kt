@@ -40,6 +40,7 @@ class NavGraphProvider {
                     R.id.navNoNetwork to R.string.screen_no_network,
                     R.id.navPermissions to R.string.screen_permissions,
                     R.id.navWelcome to R.string.screen_welcome,
+                    R.id.navNoSiteInfo to R.string.screen_no_site,
                 ).forEach { (id, title) ->
                     fragment<ScreenPlaceholderFragment>(id) {
                         if (id == R.id.navDashboard) deepLink { uriPattern = DeepLinks.uri("dashboard").toString() }

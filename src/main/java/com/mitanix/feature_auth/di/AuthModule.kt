@@ -40,7 +40,7 @@ val authModule = module {
     factory { SignInSsoUseCase(get(), get()) }
     factory { ContinueAnonymouslyUseCase(get()) }
     factory { DecidePrivacyPolicyUseCase(get()) }
-    factory { UpdateUserUseCase(get()) }
+    factory { UpdateUserUseCase(get(), get(), get(), get()) }
     factory { TermsAndConditionsRepository(get(), get()) }
     factory { PrivacyPolicyRepository(get(), get()) }
     single { get<Retrofit>().create(SignUpApi::class.java) }

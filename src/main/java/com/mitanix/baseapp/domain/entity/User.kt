@@ -17,6 +17,8 @@ data class User(
     val permissions: Permissions = Permissions(),
     /** Where the user's request for a virtual card stands (null: none sent). */
     val virtualCardRequestStatus: VirtualCardRequestStatus? = null,
+    /** The user's role in the building, as the backend names it (null: none given). */
+    val role: String? = null,
 ) {
     val displayName: String get() = listOfNotNull(name, surname).joinToString(" ")
 

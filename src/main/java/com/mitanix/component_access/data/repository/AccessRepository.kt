@@ -45,7 +45,7 @@ class AccessRepository(
      * Runs the revoke action only when a card provider exists, and refreshes parking only with
      * parking access.
      */
-    private fun updateAccessState() {
+    fun updateAccessState() {
         signedInUserRepository.cardProvider?.also {
             SharryAccess.performAccessAction(cardProvider = it, action = AccessCardAction.ForceRunRevokeAction)
         }

@@ -321,6 +321,7 @@ fun onContinueClicked(
                     updateUserUseCase(UpdateUserUseCase.Params(force = true)) { result ->
                         when (result) {
                             UpdateUserUseCase.Result.Done -> authNavigator.toWelcome()
+                            else -> {}
                         }
                     }
                 }

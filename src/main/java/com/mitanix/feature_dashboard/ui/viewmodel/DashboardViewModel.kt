@@ -19,20 +19,20 @@ import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.library_access.domain.entity.CardProvider
-import widget.DashboardWidgetRepository
+import app.dashboard.DashboardViewModel2 as DashboardWidgetRepository
 import og.DashboardNavigator
-import account.UpdateUserUseCase
-import account.SignOutUseCase
+import user.UpdateUserUseCase
+import gb.SignOutUseCase
 import push.UpdatePushTokenUseCase
 import settings.SettingsRepository
-import reservation.DeleteReservationUseCase
-import reservationlist.MyReservationListRepository
-import photo.AcsUserPhotoRepository
-import canteen.CanteenListRepository
+import re.DeleteReservationUseCase
+import reservation.MyReservationListRepository
+import cc.AcsUserPhotoRepository
+import uc.CanteenListRepository
 import access.card.issuance.SingleLiveEvent
 import observing.LifecycleAware
 import coroutines.launchAsync
-import analytics.AnalyticsIds
+import tracking.AnalyticsLogger as AnalyticsIds
 import tracking.UserProperties
 
 class DashboardViewModel(
@@ -56,11 +56,11 @@ class DashboardViewModel(
     LifecycleAware,
     LoadingAwareViewModel {
 
-    override val loadingState = MutableLiveData(false)
+    override val loading = MutableLiveData(false)
     override val snackbarQueue = SingleLiveEvent<Any>()
-    val dashboardLiveData = dashboardRepository.widgetsLiveData
-    private val settingsLiveData: LiveData<Settings> = settingsRepository.settingsLiveData
-    val accessList: MutableLiveData<List<CardProvider>> = accessRepository.list
+    val dashboardLiveData = dashboardRepository.item()
+    private val settingsLiveData: LiveData<Settings?> = settingsRepository.observeSettings()
+    val accessList = accessRepository.list
     val isDashboardFeatureEnabled = BuildingConfig.features.isDashboardEnabled
     private var selectedIndex: Int = 0
     /**
@@ -77,21 +77,21 @@ class DashboardViewModel(
      * The mapping runs only while the result is observed; each non-null user sets the analytics
      * properties again, and null passes through unchanged.
      */
-    val signedInUserLiveData: LiveData<User> = signedInUserRepository.signedInUser.map { user ->
+    val signedInUserLiveData: LiveData<User?> = signedInUserRepository.user().map { user ->
         user?.let {
             setAnalyticsUserProperties(it)
         }
         user
     }
     init {
-        observeAll(deleteReservationUseCase.loading)
+        observeAll(deleteReservationUseCase.isRunning)
         observePushTokenUpdate()
         observeUserUpdate()
         with(dashboardMediator) {
             // A change in either source recomputes the combined flag; the mediator holds no value
             // until one of them emits and forwards only while observed.
-            addSource(dashboardRepository.refreshingLiveData) { updateDashboardRefreshing() }
-            addSource(dashboardWidgetRepository.refreshing) { updateDashboardRefreshing() }
+            addSource(dashboardRepository.loading) { updateDashboardRefreshing() }
+            addSource(dashboardWidgetRepository.loadingLiveData) { updateDashboardRefreshing() }
         }
     }
 
@@ -110,29 +110,29 @@ class DashboardViewModel(
         refreshCanteenAndCustomLinks()
     }
 
-    fun openAccessCards() = dashboardNavigator.openAccessCards()
+    fun openAccessCards() = dashboardNavigator.openAccessControl()
     fun openCardProvider(accessCardProvider: CardProvider) =
-        dashboardNavigator.openCardProvider(accessCardProvider)
-    fun openReservations() = dashboardNavigator.openReservations()
+        dashboardNavigator.openCardDetails(accessCardProvider)
+    fun openReservations() = dashboardNavigator.openReservationOverview()
 
     fun openWithExtras(extras: FragmentNavigator.Extras?)
     {
-        dashboardNavigator.openWithExtras(extras)
+        extras?.let(dashboardNavigator::useAccessCardsScreen)
     }
 
     fun openCardProviderWithExtras(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
     {
-        dashboardNavigator.openCardProviderWithExtras(accessCardProvider,extras)
+        dashboardNavigator.openAccessCardSelection(accessCardProvider,extras)
     }
 
     fun openCardProviderDetails(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)
     {
-        dashboardNavigator.openCardProviderDetails(accessCardProvider,extras)
+        dashboardNavigator.openAccessCardOrder(accessCardProvider,extras)
     }
 
     fun openSettings()
     {
-        dashboardNavigator.openSettings()
+        dashboardNavigator.openSettingsOverview()
     }
 
     fun changeSite(site: Site)
@@ -152,18 +152,18 @@ class DashboardViewModel(
 
     fun deleteReservation(reservationId: Long, dialogMessageSuccessCallback: (Boolean) -> Unit) {
         launchAsync {
-            // The callback gets true only on Success; Failure and Cancelled both report false. The
+            // The callback gets true only on Success; Failure and Error both report false. The
             // reservation list is reloaded after the callback, and only on success.
             deleteReservationUseCase.execute(DeleteReservationUseCase.Params(reservationId)) { result ->
                 when (result) {
                     is DeleteReservationUseCase.Result.Success -> {
                         dialogMessageSuccessCallback.invoke(true)
-                        myReservationListRepository.load()
+                        myReservationListRepository.refresh()
                     }
                     is DeleteReservationUseCase.Result.Failure -> dialogMessageSuccessCallback.invoke(
                         false
                     )
-                    is DeleteReservationUseCase.Result.Cancelled -> dialogMessageSuccessCallback.invoke(
+                    is DeleteReservationUseCase.Result.Error -> dialogMessageSuccessCallback.invoke(
                         false
                     )
                 }
@@ -179,7 +179,7 @@ class DashboardViewModel(
         settingsLiveData.value?.let {
             // Access state is updated only when both the site's settings and the build enable
             // access.
-            if (it.isAccessEnabled && BuildingConfig.isAccessFeatureEnabled) {
+            if (it.accessEnabled && BuildingConfig.isAccessFeatureEnabled) {
                 accessRepository.updateAccessState()
             }
         }
@@ -189,14 +189,14 @@ class DashboardViewModel(
             // Only a hash of the user id is sent as a property, never the raw id.
             setUserProperty(
                 UserProperties.UserId.key,
-                AnalyticsIds.hash(signedInUser.id).toString()
+                AnalyticsIds.sanitize(signedInUser.id.toString()).toString()
             )
-            setUserProperty(UserProperties.Company.key, signedInUser.company)
+            setUserProperty(UserProperties.Company.key, signedInUser.company?.title)
             setUserProperty(UserProperties.Role.key, signedInUser.role)
         }
 
     private fun refreshCanteenAndCustomLinks() {
-        canteenListRepository.load()
+        canteenListRepository.refresh()
         customLinkRepository.load()
     }
 
@@ -210,7 +210,7 @@ class DashboardViewModel(
                 }
                 is UpdatePushTokenUseCase.Result.Failure -> {
                     // The push token could not be stored, so the user is signed out.
-                    signOutUseCase.execute(null) { result -> result is SignOutUseCase.Result.Failure }
+                    signOutUseCase.execute(null) { result -> result is SignOutUseCase.Result.Error }
                 }
             }
         }
@@ -229,7 +229,7 @@ class DashboardViewModel(
                         dashboardNavigator.openNoSiteInfo()
                     }
                     result == UpdateUserUseCase.Result.PrivacyNotAccepted -> {
-                        dashboardNavigator.openPrivacyPolicy()
+                        dashboardNavigator.openPrivacy()
                     }
                     result == UpdateUserUseCase.Result.SitesChanged -> {
                         sitesRepository.load()
@@ -238,20 +238,20 @@ class DashboardViewModel(
 
             }
         }
-        settingsRepository.refresh()
+        launchAsync { settingsRepository.refresh() }
         // The value is read right after refresh(); if no settings have been loaded yet, the photo
         // load is skipped for this pass.
-        settingsRepository.settingsLiveData.value?.let {
-            if (it.isAccessEnabled && BuildingConfig.isAccessFeatureEnabled) {
-                acsUserPhotoRepository.load()
+        settingsRepository.settings?.let {
+            if (it.accessEnabled && BuildingConfig.isAccessFeatureEnabled) {
+                acsUserPhotoRepository.refresh()
             }
         }
     }
     // Refreshing while either the dashboard or its widgets are loading.
     private fun updateDashboardRefreshing() {
         // A source that has not emitted yet has a null value, which counts as not refreshing.
-        val isRefreshing = (dashboardRepository.refreshingLiveData.value == true) ||
-                (dashboardWidgetRepository.refreshing.value == true)
+        val isRefreshing = (dashboardRepository.loading.value == true) ||
+                (dashboardWidgetRepository.loadingLiveData.value == true)
         dashboardMediator.value = isRefreshing
     }
 }
