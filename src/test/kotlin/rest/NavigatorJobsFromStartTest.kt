@@ -1,9 +1,5 @@
 package rest
 
-import access.card.CardAccess
-import com.mitanix.library_access.SharryAccess
-import com.mitanix.library_access.domain.entity.CardProvider
-import org.junit.After
 import ab.AppStateRepository
 import android.app.Activity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -40,7 +36,6 @@ class NavigatorJobsFromStartTest {
     val compose = createEmptyComposeRule()
     private val koin get() = GlobalContext.get()
     private lateinit var activity: Activity
-    private val hid = SharryAccess.accessManager(CardProvider.hid)
     private val destination get() = Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id
 
     @Before
@@ -48,14 +43,8 @@ class NavigatorJobsFromStartTest {
         val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
         koin.get<AppStateRepository>().save(AppState(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
             token = Token(token.access_token, token.refresh_token, token.expires)))
-        // The dashboard's card check reaches the mobile-keys SDK, which stops on its hidden strings here (README,
-        // "What can't run here"); these jobs don't use the card, so the check does nothing.
-        SharryAccess.register(CardProvider.hid, object : CardAccess<Any?> by (hid as CardAccess<Any?>) { override fun checkCard() {} })
         activity = StartApp.launch()
     }
-
-    @After
-    fun restoreCards() = SharryAccess.register(CardProvider.hid, hid)
 
     private fun settle() {
         StartApp.settle()

@@ -9,7 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import access.card.CardAccess
 import androidx.test.core.app.ApplicationProvider
+import com.mitanix.library_access.SharryAccess
+import com.mitanix.library_access.domain.entity.CardProvider
+import com.mitanix.library_access_hid.HidAccessManager
 import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -63,9 +67,22 @@ class StartApp {
             val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) { "no launcher activity" }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
+            leaveOutSdkCardCheck()
             val activity = Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
             settle()
             return activity
+        }
+
+        /**
+         * The hid provider's card check reaches the mobile-keys SDK, which stops on its hidden strings here (README,
+         * "What can't run here"); the dashboard's card widget runs it at once, so the launched app's check does nothing.
+         */
+        @Suppress("UNCHECKED_CAST")
+        private fun leaveOutSdkCardCheck() {
+            val hid = SharryAccess.accessManager(CardProvider.hid)
+            if (hid is HidAccessManager) {
+                SharryAccess.register(CardProvider.hid, object : CardAccess<Any?> by (hid as CardAccess<Any?>) { override fun checkCard() {} })
+            }
         }
 
         /** Lets the main looper and the app's background work (network, coroutines) finish. */
