@@ -56,6 +56,8 @@ class NavGraphProvider {
                     R.id.navPermissions to R.string.screen_permissions,
                     R.id.navWelcome to R.string.screen_welcome,
                     R.id.navNoSiteInfo to R.string.screen_no_site,
+                    401 to R.string.sign_up, // sign-up, whose fragment the first commit lacks
+                    67 to R.string.screen_visitors, // the visitors (where a resent invitation leads), likewise
                 ).forEach { (id, title) ->
                     fragment<ScreenPlaceholderFragment>(id) {
                         argument("title") {
@@ -75,12 +77,8 @@ class NavGraphProvider {
                 // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
                 fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
                 action(1100) { ActionDashboard.configure(this) }
-                // Welcome (402: after continuing anonymously, SSO sign-in or a sign-up) is the welcome screen above;
-                // sign-up (401), whose fragment the first commit lacks, shows the placeholder.
+                // Welcome (402: after continuing anonymously, SSO sign-in or a sign-up) is the welcome screen above.
                 action(402) { destinationId = R.id.navWelcome }
-                fragment<ScreenPlaceholderFragment>(401) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.sign_up } }
-                // The visitors (67: where a resent invitation leads), whose fragment the first commit lacks.
-                fragment<ScreenPlaceholderFragment>(67) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_visitors } }
                 // Bookings: the list (2002) and one booking (2000).
                 fragment<BookingListFragment>(2002) {}
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
