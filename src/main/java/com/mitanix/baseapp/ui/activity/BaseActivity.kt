@@ -1,7 +1,5 @@
 package com.mitanix.baseapp.ui.activity
 
-import android.os.Handler
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -11,10 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
  * through [showLoading].
  */
 abstract class BaseActivity : AppCompatActivity() {
-
-    private val handler = Handler(Looper.getMainLooper())
-    private var loading = false
-    private val showProgress = Runnable { if (loading) setProgressVisible(true) }
 
     /** The id of the NavHostFragment in the activity's layout. */
     abstract fun navHostId(): Int
@@ -31,15 +25,6 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Shows or hides the progress overlay. */
     open fun setProgressVisible(visible: Boolean) {}
 
-    /** The overlay appears once loading has lasted 100 ms; it hides at once when loading ends. */
-    fun showLoading(isLoading: Boolean) {
-        loading = isLoading
-        handler.removeCallbacks(showProgress)
-        if (isLoading) handler.postDelayed(showProgress, 100) else setProgressVisible(false)
-    }
-
-    override fun onDestroy() {
-        handler.removeCallbacks(showProgress)
-        super.onDestroy()
-    }
+    /** Shows or hides the progress overlay (the activity's [setProgressVisible] decides when it appears). */
+    fun showLoading(isLoading: Boolean) = setProgressVisible(isLoading)
 }
