@@ -22,8 +22,11 @@ class CustomLinkFilterRepository {
         get() = key.value
         set(value) = key.postValue(value)
 
-    fun addLink(link: CustomLink) {
-        synchronized(this) { links.postValue((links.value.orEmpty().filter { it != link }) + link) }
+    fun addLink(link: CustomLink) = addLinks(listOf(link))
+
+    /** Adds [new] in one update: a posted value arrives later, so one post per link would keep only the last. */
+    fun addLinks(new: List<CustomLink>) {
+        synchronized(this) { links.postValue(new.fold(links.value.orEmpty()) { all, link -> all.filter { it != link } + link }) }
     }
 
     /** The links of the content on screen. */

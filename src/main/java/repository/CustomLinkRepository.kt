@@ -35,7 +35,7 @@ class CustomLinkRepository(
             } catch (e: Exception) {
                 return@launch
             }
-            links.forEach(customLinkFilterRepository::addLink)
+            customLinkFilterRepository.addLinks(links)
         }
     }
 }
