@@ -1,5 +1,6 @@
 package fc
 
+import request.apiError
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardStatusType

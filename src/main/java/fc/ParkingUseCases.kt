@@ -3,20 +3,10 @@ package fc
 import cc.ParkingApi
 import com.mitanix.base.domain.entity.ApiError
 import org.joda.time.DateTime
-import org.json.JSONObject
-import retrofit2.Response
+import request.apiError
 import usecase.UseCase
 import java.io.IOException
 
-/** The error body's code and user message; the HTTP status stands in for a missing code. */
-internal fun Response<*>.apiError(): ApiError {
-    val body = try {
-        errorBody()?.string()?.let { JSONObject(it) }
-    } catch (e: Exception) {
-        null
-    }
-    return ApiError(body?.optInt("code", code()) ?: code(), body?.optString("user_message")?.takeIf { it.isNotEmpty() })
-}
 
 /** Adds a licence plate to the signed-in user's plates ([Params.isDefault]: make it the active one). */
 class AddLicensePlateUseCase(private val api: ParkingApi) :

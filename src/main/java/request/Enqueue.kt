@@ -18,7 +18,7 @@ fun <T> enqueue(
 ) {
     call.enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
-            if (response.isSuccessful) onSuccess(response, call) else onApiError(apiError(response))
+            if (response.isSuccessful) onSuccess(response, call) else onApiError(response.apiError())
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
@@ -28,12 +28,11 @@ fun <T> enqueue(
 }
 
 /** The error body's code and user message; the HTTP status stands in for a missing code. */
-private fun apiError(response: Response<*>): ApiError {
+internal fun Response<*>.apiError(): ApiError {
     val body = try {
-        response.errorBody()?.string()?.let { JSONObject(it) }
+        errorBody()?.string()?.let { JSONObject(it) }
     } catch (e: Exception) {
         null
     }
-    val code = body?.optInt("code", response.code()) ?: response.code()
-    return ApiError(code, body?.optString("user_message")?.takeIf { it.isNotEmpty() })
+    return ApiError(body?.optInt("code", code()) ?: code(), body?.optString("user_message")?.takeIf { it.isNotEmpty() })
 }
