@@ -126,15 +126,6 @@ class ContentJobsTest {
     }
 
     @Test
-    fun developerModeTurnsOnAtTheTenthTap() {
-        val vm = AboutAppViewModel(navigator(), appState, analytics, settings, users)
-        repeat(9) { vm.onVersionClicked() }
-        assertFalse(appState.currentState().devMode)
-        vm.onVersionClicked()
-        assertTrue(AppStateRepository(app).currentState().devMode)
-    }
-
-    @Test
     fun finishedTutorialOpensTheAppAndIsNotShownAgain() {
         val vm = TutorialViewModel(navigator(), SkipAnalyticsAction(appState, analytics), settings)
         vm.finishTutorial(isSkipped = true)

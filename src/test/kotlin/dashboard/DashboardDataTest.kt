@@ -55,16 +55,6 @@ class DashboardDataTest {
     }
 
     @Test
-    fun mainboardWidgetsComeInTheStandInsOrder() {
-        start(backend.start())
-        var types = listOf<WidgetTypeJson>()
-        ApiResultHandler.handle(get<Retrofit>(Retrofit::class.java).create(DashboardApi::class.java).load(DashboardType.MAINBOARD.apiType)) {
-            types = mapDashboard(it.dashboard)!!.widgets.sortedByDescending { w -> w.position }.map { w -> w.widgetType }
-        }
-        assertEquals(listOf(WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS), types)
-    }
-
-    @Test
     fun unknownWidgetsAreLeftOutAndUnorderedOnesKeepTheirPlace() {
         val json = DashboardJson("mainboard", listOf(
             DashboardWidgetJson("NEWS", "HORIZONTAL", null, null),

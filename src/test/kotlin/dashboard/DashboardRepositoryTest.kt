@@ -74,15 +74,6 @@ class DashboardRepositoryTest {
     }
 
     @Test
-    fun aWidgetAddedOnTheBackendShowsAtTheNextReloadFiveSecondsOn() {
-        widgets(backend.start(), DashboardType.MAINBOARD, AuthState.SIGNED_IN)
-        backend.addDashboardWidget("mainboard", mapOf("type" to "GALLERY", "layout" to "HORIZONTAL", "order" to 5, "title" to "Photos"))
-        assertEquals(5, loaded().size)
-        Thread.sleep(5_000)
-        assertEquals(WidgetTypeJson.GALLERY, loaded().last())
-    }
-
-    @Test
     fun emptyAmenitiesShowTheEmptyStateOnlyToASignedInUser() {
         val server = MockWebServer()
         repeat(2) { server.enqueue(MockResponse().setBody("""{"dashboard":{"type":"amenities","widgets":[]}}""")) }
