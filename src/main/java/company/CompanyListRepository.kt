@@ -1,5 +1,6 @@
 package company
 
+import extensions.text
 import com.mitanix.baseapp.domain.entity.Company
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
@@ -27,5 +28,4 @@ class CompanyListRepository(private val api: CompanyApi) : ListDataSource<Compan
         null
     }
 
-    private fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
 }

@@ -1,5 +1,6 @@
 package content
 
+import extensions.text
 import com.mitanix.component_about.domain.entity.ContactInfo
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
@@ -25,5 +26,4 @@ class ContactsRepository(private val api: ContactsApi) : ListDataSource<ContactI
         null
     }
 
-    private fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
 }

@@ -1,5 +1,6 @@
 package wb
 
+import extensions.text
 import ab.CustomLinkFilterRepository
 import androidx.lifecycle.LiveData
 import com.mitanix.baseapp.domain.entity.Image
@@ -28,7 +29,6 @@ interface GuideApi {
 }
 
 internal fun guideFrom(o: JSONObject): GuideDetail {
-    fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
     val link = o.optJSONObject("link")?.let { l ->
         l.text("url")?.let { CustomLinkFilterRepository.CustomLink(null, l.text("title") ?: it, it) }
     }

@@ -1,5 +1,6 @@
 package wb
 
+import extensions.text
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -74,7 +75,6 @@ class PlacesRepository(private val api: PlacesApi) : ListDataSource<Place>() {
         phone = text("phone"),
     )
 
-    private fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
 
     private fun JSONArray?.longs() = if (this == null) emptyList() else (0 until length()).map { getLong(it) }
 }

@@ -1,5 +1,6 @@
 package wg
 
+import extensions.text
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventSourceType
 import dispatcher.IoDispatcher
@@ -33,7 +34,7 @@ class EventRepository(private val api: EventApi, private val eventId: Long) : As
 
     companion object {
         fun eventFrom(json: JSONObject): Event {
-            fun text(name: String) = if (json.isNull(name)) null else json.optString(name).ifBlank { null }
+            fun text(name: String) = json.text(name)
             val tags = json.optJSONArray("tags")
             return Event(
                 id = json.getLong("id"),

@@ -1,5 +1,6 @@
 package app.dashboard
 
+import extensions.text
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.data.repository.apiType
 import dashboard.widget.ContentBlock
@@ -28,5 +29,4 @@ class ContentBlockRepository(private val api: ContentBlockApi, private val type:
         null
     }
 
-    private fun JSONObject.text(name: String) = if (isNull(name)) null else optString(name).ifBlank { null }
 }
