@@ -30,7 +30,6 @@ import androidx.work.WorkManager
 
 import gb.SignOutUseCase
 import ii.NotificationConfigApi
-import ii.NotificationConfigRepository
 import imageupload.UploadImageUseCase
 import ki.EditProfilePhotoUseCase
 import ki.EditProfileUseCase
@@ -43,11 +42,8 @@ import re.DeleteReservationUseCase
 import reportlocation.ReportLocationApi
 import reportlocation.ReportLocationRepository
 import retrofit2.Retrofit
-import sc.CanteenApi
-import uc.CanteenListRepository
 import ud.InvitationListRepository
 import ud.InvitationRepository
-import wb.GalleryListRepository
 import wb.GuideApi
 import wb.GuideListRepository
 import wb.GuideRepository
@@ -84,18 +80,15 @@ val contentModule = module {
     single { EditProfilePhotoUseCase(androidContext(), get()) }
     single { SignOutUseCase(get(), get(), get()) }
     single { DeleteReservationUseCase(api(get(), reservation.ReservationApi::class.java)) }
-    single { NotificationConfigRepository(api(get(), NotificationConfigApi::class.java)) { get<ab.SignInUserRepository>().userUuid } }
     single { ChangeNotificationStatusUseCase(api(get(), NotificationConfigApi::class.java)) }
     single { ReportLocationRepository(api(get(), ReportLocationApi::class.java)) }
     single { CreateReportAction(androidContext(), api(get(), ReportApi::class.java)) }
-    single { CanteenListRepository(api(get(), CanteenApi::class.java)) }
-    single { UploadImageUseCase(WorkManager.getInstance(androidContext())) }
+    single { UploadImageUseCase(get()) }
 
     viewModel { AboutAppViewModel(get(), get(), get(), get(), get()) }
     viewModel { AmenitiesFilterViewModel(get(), get(), get()) }
     viewModel { TutorialViewModel(get(), get(), get()) }
     single { GuideListRepository(api(get(), GuideApi::class.java)) }
-    single { GalleryListRepository(api(get(), GuideApi::class.java)) }
     viewModel { GuideListViewModel(get(), get(), get()) }
     viewModel { (args: Bundle?) ->
         GuideDetailViewModel(GuideRepository(api(get(), GuideApi::class.java), args?.getLong("guideItemId") ?: 0L), get(), get(), get(), get())
