@@ -273,7 +273,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
 
     private fun userJson(user: Map<String, Any?>): Map<String, Any?> =
         user.filterKeys { it != "code" && it != "company_id" && !it.startsWith("accepted_") } +
-            ("company" to list("companies").firstOrNull { it["id"] == user["company_id"] })
+            ("company" to companyOf(user))
 
     private fun updateUser(user: MutableMap<String, Any?>, body: Map<String, Any?>): MockResponse {
         @Suppress("UNCHECKED_CAST")
