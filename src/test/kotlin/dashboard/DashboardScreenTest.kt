@@ -16,8 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import settings.SettingsRepository
 import start.StartApp
 import stubs.backend.BackendStandIn
 import usecase.SignInUseCase
@@ -46,6 +48,8 @@ class DashboardScreenTest {
         var result: SignInUseCase.Result? = null
         GlobalContext.get().get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { result = it }
         awaitMain { result != null }
+        // The settings kept from an earlier start (the dashboard filters its widgets with those at hand).
+        checkNotNull(runBlocking { GlobalContext.get().get<SettingsRepository>().refresh() })
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.save(appState.currentState().copy(tutorialState = TutorialState.FINISHED))
     }
