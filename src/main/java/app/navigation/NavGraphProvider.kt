@@ -71,6 +71,9 @@ class NavGraphProvider {
                 fragment<SignInFragment>(400) {}
                 // The licence-plate form (MainNavigator.openLicensePlateForm: the plate to edit, or none to add one).
                 dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {}
+                // A card's dialogs: the issue button of the request card (59) and a generated or wallet card (75).
+                dialog<com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment>(59) { argument("cardProvider") { ArgCardProvider.configure(this) } }
+                dialog<com.mitanix.component_access.ui.view.fragment.WalletDialogFragment>(75) { argument("cardProvider") { ArgCardProviderSecond.configure(this) } }
                 fragment<PrivacyPolicyFragment>(307) {
                     argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
                 }

@@ -15,6 +15,10 @@ import cc.PlasticCardListRepository
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
+import com.mitanix.library_access.domain.entity.CardProvider
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import cc.ParkingUserReservationRepository
 import com.google.android.material.textfield.TextInputLayout
@@ -129,6 +133,26 @@ class AccessDialogJobsTest {
 
         viewModel.selectLicensePlate(koin.get<ParkingRepository>().list.value!!.first { it.licensePlate == "CD 456 EF" })
         idleUntil { sorted.firstOrNull() == "CD 456 EF" }
+    }
+
+    @Test
+    fun cardDialogsOpenThroughTheDashboardsNavigator() {
+        signIn("anna.berg@example.com")
+        val activity = StartApp.launch() as FragmentActivity
+        fun shown() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        val navigator = koin.get<og.DashboardNavigator>()
+        navigator.openAccessCardSelection(CardProvider.hid, null)
+        StartApp.settle()
+        val card = shown().filterIsInstance<WalletDialogFragment>().single()
+        assertEquals(CardProvider.hid, card.requireArguments().getSerializable("cardProvider"))
+
+        card.dismiss()
+        StartApp.settle()
+        // Frames only as the clock moves: the issue dialog's arrow loops for as long as it shows.
+        ShadowChoreographer.setPaused(true)
+        navigator.openCardDetails(CardProvider.hid)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CardProvider.hid, shown().filterIsInstance<IssueCardDialogFragment>().single().requireArguments().getSerializable("cardProvider"))
     }
 
     @Test
