@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartApp
 import tf.AuthNavigator
 
-/** From the launcher: a signed-out user enters the e-mail, then the code it was sent (301), and lands on the dashboard signed in. */
+/** From the launcher: a returning signed-out user (on the welcome screen) enters the e-mail, then the code it was sent (301), and lands on the dashboard signed in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInCodeStepTest {
     @Test
@@ -27,6 +27,7 @@ class SignInCodeStepTest {
         appState.save(AppState(tutorialState = TutorialState.FINISHED))
         val activity = StartApp.launch()
         val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
         shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
         GlobalContext.get().get<AuthNavigator>().openLoginPage()
         StartApp.settle()
