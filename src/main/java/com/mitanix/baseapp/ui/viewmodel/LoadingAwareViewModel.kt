@@ -18,15 +18,19 @@ interface LoadingAwareViewModel : DefaultLifecycleObserver {
     val loading: MutableLiveData<Boolean>
 
     /**
-     * Makes [loading] follow the given sources: true while any of them is true. Call on the main
-     * thread (the sources are observed for the view model's lifetime).
+     * Makes [loading] follow the given sources, with those of earlier calls: true while any of them
+     * is true. Call on the main thread (the sources are observed for the view model's lifetime).
      */
     fun observeAll(vararg sources: LiveData<Boolean>) {
-        val update = Observer<Boolean?> { loading.value = sources.any { it.value == true } }
+        val all = sourcesOf.getOrPut(loading) { mutableListOf() }.apply { addAll(sources) }
+        val update = Observer<Boolean?> { loading.value = all.any { it.value == true } }
         sources.forEach { it.observeForever(update) }
     }
 
     companion object {
+        /** The sources each view model's loading flag follows. */
+        private val sourcesOf = java.util.WeakHashMap<MutableLiveData<Boolean>, MutableList<LiveData<Boolean>>>()
+
         /** The fragment's view model from Koin, made with the fragment's arguments (a Bundle?) as its parameter. */
         inline fun <reified VM : ViewModel> Fragment.viewModelWithArguments(): Lazy<VM> =
             viewModel(parameters = { parametersOf(arguments) })
