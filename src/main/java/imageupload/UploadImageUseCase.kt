@@ -69,9 +69,8 @@ class ImageUploadWorker(context: Context, params: WorkerParameters) : CoroutineW
         val target = PhotoUploadApi.Target.valueOf(inputData.getString(UploadImageUseCase.KEY_TARGET) ?: return Result.failure())
         val objectId = inputData.getLong(UploadImageUseCase.KEY_OBJECT, -1L)
         val source = inputData.getString(UploadImageUseCase.KEY_SOURCE) ?: return Result.failure()
-        val uri = if (source.contains("://")) Uri.parse(source) else Uri.fromFile(File(source))
         val bytes = try {
-            applicationContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            applicationContext.readImageBytes(source)
         } catch (e: IOException) {
             null
         } ?: return Result.failure()
@@ -82,4 +81,10 @@ class ImageUploadWorker(context: Context, params: WorkerParameters) : CoroutineW
             Result.retry()
         }
     }
+}
+
+/** The bytes of an image given as a content or file uri, or as a file path (null if it can't be opened). */
+fun Context.readImageBytes(source: String): ByteArray? {
+    val uri = if (source.contains("://")) Uri.parse(source) else Uri.fromFile(File(source))
+    return contentResolver.openInputStream(uri)?.use { it.readBytes() }
 }

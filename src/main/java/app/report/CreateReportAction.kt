@@ -1,11 +1,11 @@
 package app.report
 
 import android.content.Context
-import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import base.domain.entity.errorMessageOf
 import com.mitanix.baseapp.domain.entity.Image
+import imageupload.readImageBytes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,7 +21,6 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
-import java.io.File
 import java.io.IOException
 
 interface ReportApi {
@@ -82,10 +81,7 @@ class CreateReportAction(private val context: Context, private val api: ReportAp
         }
     }
 
-    private fun readImage(image: Image): ByteArray? {
-        val uri = image.uri ?: image.imagePath?.let { if (it.contains("://")) Uri.parse(it) else Uri.fromFile(File(it)) } ?: return null
-        return context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-    }
+    private fun readImage(image: Image): ByteArray? = (image.uri?.toString() ?: image.imagePath)?.let(context::readImageBytes)
 
     private companion object {
         val JSON = "application/json".toMediaTypeOrNull()
