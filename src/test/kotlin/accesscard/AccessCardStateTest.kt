@@ -1,6 +1,7 @@
 package accesscard
 
 import ab.SignInUserRepository
+import start.awaitMain
 import access.card.CardAccess
 import access.card.CardAccessController
 import access.card.issuance.CardIssuanceState
@@ -94,7 +95,7 @@ class AccessCardStateTest {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         var result: SignInUseCase.Result? = null
         koin<SignInUseCase>()(SignInUseCase.Params("lena.holm@example.com", "1357")) { result = it }
-        await { result != null }
+        awaitMain { result != null }
         runBlocking {
             koin<SignInUserRepository>().loadUser()
             koin<SettingsRepository>().refresh()
@@ -102,15 +103,6 @@ class AccessCardStateTest {
     }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
-
-    private fun await(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun showCard(cards: NoKeyCards) {
         SharryAccess.register(CardProvider.hid, cards)

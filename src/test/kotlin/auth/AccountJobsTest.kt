@@ -1,6 +1,7 @@
 package auth
 
 import ab.AppStateRepository
+import start.awaitMain
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView

@@ -1,6 +1,7 @@
 package auth
 
 import android.app.Application
+import start.awaitMain
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import app.di.startModule

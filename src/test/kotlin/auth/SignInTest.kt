@@ -1,6 +1,7 @@
 package auth
 
 import ab.AppStateRepository
+import start.awaitMain
 import android.app.Application
 import android.os.Looper
 import app.di.startModule
@@ -44,16 +45,6 @@ class RecordingAuthNavigator : AuthNavigator {
     override fun openWelcome() { opened += "welcome" }
     override fun openHomeLanding() { opened += "home" }
     override fun goBack() { opened += "back" }
-}
-
-/** Runs the main looper until [done] (use cases hand their results back on it). */
-fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
 }
 
 /** A host for the app's screens (they need a BaseActivity). */

@@ -1,6 +1,7 @@
 package booking
 
 import ab.AppStateRepository
+import start.signInAtStandIn
 import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,14 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
-import auth.BaseAuthApi
 import booking.loader.AssetBookingsLoader
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
 import kotlinx.coroutines.runBlocking
 import navigation.BookingNavigator
-import network.ApiResultHandler
 import network.networkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,9 +54,7 @@ class BookingsTest {
             override fun clearAndNavigateBackTo() = Unit
         }
         startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(networkModule, bookingModule, module { single { appState }; single<BookingNavigator> { navigator } }) }
-        val signIn = get<BaseAuthApi>(BaseAuthApi::class.java)
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId))
-        ApiResultHandler.handle(signIn) { appState.save(appState.currentState().copy(token = Token(it.access_token, it.refresh_token, it.expires))) }
+        signInAtStandIn(appState)
     }
 
     @After

@@ -1,6 +1,8 @@
 package content
 
 import ab.AppStateRepository
+import start.signInAtStandIn
+import start.awaitMain
 import ab.CustomLinkFilterRepository
 import ab.SignInUserRepository
 import ab.UserApi
@@ -11,14 +13,9 @@ import android.provider.CalendarContract
 import app.analytics.SkipAnalyticsAction
 import app.report.CreateReportAction
 import app.report.ReportApi
-import auth.BaseAuthApi
 import cl.MarkdownRenderer
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
@@ -96,23 +93,12 @@ class ContentJobsTest {
 
     private fun <T> api(type: Class<T>): T = get<Retrofit>(Retrofit::class.java).create(type)
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; calls: $calls; requests: ${backend.requests}")
-    }
-
     @Before
     fun setUp() {
         ApiConfig.useLocal(backend.start())
         appState = AppStateRepository(app)
         startKoin { androidContext(app); modules(networkModule, module { single { appState }; single { get<Retrofit>().create(PhotoUploadApi::class.java) } }) }
-        val token = get<BaseAuthApi>(BaseAuthApi::class.java)
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(appState)
         users = SignInUserRepository(api(UserApi::class.java), appState)
         runBlocking { users.loadUser() }
         settings = SettingsRepository(app, api(SettingsApi::class.java), get(com.squareup.moshi.Moshi::class.java))
@@ -129,7 +115,7 @@ class ContentJobsTest {
     fun finishedTutorialOpensTheAppAndIsNotShownAgain() {
         val vm = TutorialViewModel(navigator(), SkipAnalyticsAction(appState, analytics), settings)
         vm.finishTutorial(isSkipped = true)
-        idleUntil { "openHomeLanding" in calls }
+        awaitMain { "openHomeLanding" in calls }
         assertEquals(TutorialState.FINISHED, AppStateRepository(app).currentState().tutorialState)
     }
 
@@ -139,7 +125,7 @@ class ContentJobsTest {
         val vm = MyProfileViewModel(EditProfileUseCase(profileApi, users), appState, settings, navigator(),
             SignOutUseCase(api(AuthApi::class.java), appState, users), EditProfilePhotoUseCase(app, profileApi), users)
         vm.signOut()
-        idleUntil { "openLoginPage" in calls }
+        awaitMain { "openLoginPage" in calls }
         assertNull(appState.currentState().token)
         assertFalse(appState.currentState().isSignedIn)
         assertTrue(backend.requests.any { it.startsWith("DELETE /oauth/token -> 204") })
@@ -152,14 +138,14 @@ class ContentJobsTest {
         val vm = MyInvitationListViewModel(InvitationRepository(), navigator(), list,
             DeleteInvitationUseCase(invitationApi), ResendInvitationUseCase(invitationApi), analytics)
         list.refresh()
-        idleUntil { list.current() != null }
+        awaitMain { list.current() != null }
         val (current, expired) = list.current()!!
         vm.selectedItem = ListItem(InvitationAdapter.Entry.InvitationEntry(expired))
         assertEquals(false, vm.isSelectedItemValid)
         vm.selectedItem = ListItem(InvitationAdapter.Entry.InvitationEntry(current))
         assertEquals(true, vm.isSelectedItemValid)
         vm.deleteInvitation()
-        idleUntil { vm.selectedItem == null }
+        awaitMain { vm.selectedItem == null }
         assertEquals(listOf(502L), backend.invitations.map { it["id"] })
     }
 
@@ -169,7 +155,7 @@ class ContentJobsTest {
         val vm = EventDetailViewModel(repository, analytics, CustomLinkFilterRepository(), navigator(), MarkdownRenderer())
         vm.hasNonFacebookLink.observeForever { }
         repository.refresh()
-        idleUntil { vm.event.value != null }
+        awaitMain { vm.event.value != null }
         assertEquals(false, vm.hasNonFacebookLink.value)
         vm.addToCalendar(app)
         val intent = shadowOf(app).nextStartedActivity
@@ -185,14 +171,14 @@ class ContentJobsTest {
         val shown = mutableListOf<Int?>()
         vm.submitResult.observeForever { shown += it }
         vm.submit()
-        idleUntil { ReportString.error_empty_description in shown }
+        awaitMain { ReportString.error_empty_description in shown }
 
         locations.refresh()
-        idleUntil { locations.current() != null }
+        awaitMain { locations.current() != null }
         locations.select(locations.current()!!.first())
         vm.onDescriptionChanged("The lobby light flickers", 0, 0, 0)
         vm.submit()
-        idleUntil { "openReportSuccess" in calls }
+        awaitMain { "openReportSuccess" in calls }
         val report = backend.reports.single()
         assertEquals(31L, report["place_id"])
         assertEquals(1L, report["building_id"])
@@ -205,28 +191,28 @@ class ContentJobsTest {
         val workManager = WorkManager.getInstance(app)
         val canteens = CanteenListRepository(api(CanteenApi::class.java))
         canteens.refresh()
-        idleUntil { canteens.current() != null }
+        awaitMain { canteens.current() != null }
         val canteen: CanteenDetail = canteens.current()!!.first()
         val vm = LunchMenuUploadViewModel(canteen, UploadImageUseCase(workManager), workManager, navigator())
         val photo = java.io.File(app.cacheDir, "menu.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         vm.addPhoto(vm.lunchMenus.value!!.first(), photo.absolutePath)
         assertEquals(1, vm.lunchMenus.value!!.first().images!!.size)
-        idleUntil { (backend.canteens.first()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
+        awaitMain { (backend.canteens.first()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
     }
 
     @Test
     fun appliedAmenitiesFilterNarrowsThePlaces() {
         val places = PlacesRepository(api(PlacesApi::class.java))
         places.refresh()
-        idleUntil { places.current() != null && places.categories.value != null }
+        awaitMain { places.current() != null && places.categories.value != null }
         val vm = AmenitiesFilterViewModel(navigator(), places, analytics)
         val count = mutableListOf<Int>()
         vm.categoryCount.observeForever { count += it }
         places.filteredPlaces.observeForever { }
         vm.onCategoryChecked(1L, true)
-        idleUntil { vm.selectedCategoryIds.value == setOf(1L) }
+        awaitMain { vm.selectedCategoryIds.value == setOf(1L) }
         vm.onApply()
-        idleUntil { count.lastOrNull() == 1 }
+        awaitMain { count.lastOrNull() == 1 }
         assertEquals(listOf(41L), places.filteredPlaces.value?.map { it.id })
         assertTrue("navigateBack" in calls)
     }

@@ -4,7 +4,7 @@ import ab.AppStateRepository
 import accesscard.pager.DashboardAdapter
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import auth.awaitMain
+import start.awaitMain
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.TutorialState

@@ -1,6 +1,7 @@
 package dashboard
 
-import ab.AppStateRepository
+import start.signInAtStandIn
+import start.awaitMain
 import ab.SignInUserRepository
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -8,14 +9,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.dashboard.DashboardViewModel2
-import auth.BaseAuthApi
 import cc.ParkingUserReservationRepository
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
-import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.DashboardType
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import config.ApiConfig
@@ -51,21 +47,9 @@ class MainboardViewModelsTest {
     private val koin get() = GlobalContext.get()
 
     private fun signIn(email: String, code: String) {
-        val appState = koin.get<AppStateRepository>()
-        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson(email, code, ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
-            token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(koin.get(), email, code)
         runBlocking { koin.get<SignInUserRepository>().loadUser(); koin.get<SettingsRepository>().refresh() }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; requests: ${backend.requests}")
     }
 
     /** The stand-in has served a request like this (its log is written from the server's thread). */
@@ -84,13 +68,13 @@ class MainboardViewModelsTest {
         val before = viewModel.dashboardLiveData.value
         viewModel.observeWidgets(owner)
         viewModel.setDashboardWidgets(repository.current()!!.widgets.toMutableList())
-        idleUntil { viewModel.loadingLiveData.value == false && viewModel.dashboardLiveData.value !== before }
+        awaitMain { viewModel.loadingLiveData.value == false && viewModel.dashboardLiveData.value !== before }
         return viewModel.dashboardLiveData.value!!
     }
 
     private fun <T> loaded(source: ListDataSource<T>): List<T> {
         runBlocking { source.refresh(force = true)?.join() }
-        idleUntil { source.list.value != null }
+        awaitMain { source.list.value != null }
         return source.list.value!!
     }
 
@@ -131,11 +115,11 @@ class MainboardViewModelsTest {
 
         viewModel.selected = ListItem(WidgetContent.InvitationItem(first))
         viewModel.deleteInvitation()
-        idleUntil { backend.invitations.none { it["id"] == first.id } }
+        awaitMain { backend.invitations.none { it["id"] == first.id } }
 
         viewModel.selected = ListItem(WidgetContent.InvitationItem(second))
         viewModel.resendInvitation()
-        idleUntil { backend.invitations.single { it["id"] == second.id }["sent"] == 1L }
+        awaitMain { backend.invitations.single { it["id"] == second.id }["sent"] == 1L }
     }
 
     @Test
@@ -147,7 +131,7 @@ class MainboardViewModelsTest {
 
         viewModel.selected = ListItem(WidgetContent.ReservationItem(reservation))
         viewModel.deleteReservation()
-        idleUntil { served { it.startsWith("DELETE /reservations/${reservation.id} -> 204") } }
+        awaitMain { served { it.startsWith("DELETE /reservations/${reservation.id} -> 204") } }
         assertTrue(loaded(reservations).none { it.id == reservation.id })
     }
 
@@ -160,11 +144,11 @@ class MainboardViewModelsTest {
 
         viewModel.selected = ListItem(WidgetContent.ParkingReservationItem(reservation))
         viewModel.releaseParkingSpot(ReleaseParkingReservationUseCase.ReleaseTime.Today)
-        idleUntil { backend.parkingReleases(reservation.uuid!!).size == 1 }
+        awaitMain { backend.parkingReleases(reservation.uuid!!).size == 1 }
 
         viewModel.selected = ListItem(WidgetContent.ParkingReservationItem(reservation))
         viewModel.deleteParkingReservation()
-        idleUntil { served { it.startsWith("DELETE /parking/users/") && "-> 204" in it } }
+        awaitMain { served { it.startsWith("DELETE /parking/users/") && "-> 204" in it } }
         assertTrue(loaded(parking).isEmpty())
     }
 

@@ -1,20 +1,17 @@
 package neighbours
 
 import ab.AppStateRepository
+import start.signInAtStandIn
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import auth.BaseAuthApi
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
 import neighbours.ui.NeighbourPagerAdapter
-import network.ApiResultHandler
 import network.networkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,10 +45,7 @@ class NeighboursTest {
         ApiConfig.useLocal(backend.start())
         val appState = AppStateRepository(RuntimeEnvironment.getApplication())
         startKoin { modules(networkModule, neighboursModule, module { single { appState } }) }
-        ApiResultHandler.handle(get<BaseAuthApi>(BaseAuthApi::class.java)
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId))) {
-            appState.save(appState.currentState().copy(token = Token(it.access_token, it.refresh_token, it.expires)))
-        }
+        signInAtStandIn(appState)
         val loader = get<NeighboursListLoader>(NeighboursListLoader::class.java)
         runBlocking { loader.refresh()!!.join() }
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,14 +1,11 @@
 package reservation
 
 import ab.AppStateRepository
+import start.signInAtStandIn
 import android.app.Application
 import android.os.Looper
-import auth.BaseAuthApi
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
 import kotlinx.coroutines.runBlocking
-import network.ApiResultHandler
 import network.networkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,10 +40,7 @@ class ReservationsTest {
         ApiConfig.useLocal(backend.start())
         val appState = AppStateRepository(RuntimeEnvironment.getApplication())
         startKoin { modules(networkModule, reservationModule, module { single { appState } }) }
-        ApiResultHandler.handle(get<BaseAuthApi>(BaseAuthApi::class.java)
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId))) {
-            appState.save(appState.currentState().copy(token = Token(it.access_token, it.refresh_token, it.expires)))
-        }
+        signInAtStandIn(appState)
         val list = get<MyReservationListRepository>(MyReservationListRepository::class.java)
         fun reload(): List<Long>? {
             runBlocking { list.refresh(force = true)!!.join() }

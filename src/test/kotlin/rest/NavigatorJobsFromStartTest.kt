@@ -1,19 +1,12 @@
 package rest
 
-import ab.AppStateRepository
+import start.signInAtStandIn
 import android.app.Activity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.Navigation
-import auth.BaseAuthApi
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-import config.ApiConfig
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -40,9 +33,7 @@ class NavigatorJobsFromStartTest {
 
     @Before
     fun signedInStart() {
-        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
-        koin.get<AppStateRepository>().save(AppState(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
-            token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(koin.get())
         activity = StartApp.launch()
     }
 

@@ -1,11 +1,9 @@
 package rest
 
 import ab.AppStateRepository
+import start.signInAtStandIn
 import android.app.Application
 import android.os.Looper
-import auth.BaseAuthApi
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import company.CompanyListRepository
 import config.ApiConfig
 import kotlinx.coroutines.runBlocking
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
@@ -45,8 +42,7 @@ class NeighbourCompanyTest {
         ApiConfig.useLocal(backend.start())
         val appState = AppStateRepository(RuntimeEnvironment.getApplication())
         val koin = startKoin { modules(networkModule, neighboursModule, module { single { appState } }) }.koin
-        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(appState.currentState().copy(token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(appState)
         runBlocking { koin.get<CompanyListRepository>().refresh()!!.join() }
         shadowOf(Looper.getMainLooper()).idle()
 

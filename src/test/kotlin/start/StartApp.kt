@@ -9,7 +9,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import ab.AppStateRepository
 import access.card.CardAccess
+import auth.BaseAuthApi
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
+import org.koin.core.context.GlobalContext
 import androidx.test.core.app.ApplicationProvider
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -107,4 +114,22 @@ class StartApp {
                 .also { root.draw(Canvas(it)) }
         }
     }
+}
+
+/** Runs the main looper until [done] (use cases hand their results back on it); fails after [seconds]. */
+fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(5)
+    }
+}
+
+/** [email] signed in with [code] at the stand-in through the app's auth API: the token in [appState], the tutorial seen. */
+fun signInAtStandIn(appState: AppStateRepository, email: String = "anna.berg@example.com", code: String = "1234") {
+    val token = GlobalContext.get().get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson(email, code, ApiConfig.getDefault().clientId)).execute().body()!!
+    appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
+        token = Token(token.access_token, token.refresh_token, token.expires)))
 }

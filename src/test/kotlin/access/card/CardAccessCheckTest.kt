@@ -1,6 +1,7 @@
 package access.card
 
 import access.RevokeState
+import start.awaitMain
 import access.card.issuance.CardIssuanceState
 import android.app.Application
 import android.os.Looper
@@ -95,15 +96,6 @@ class CardAccessCheckTest {
         }
     }
 
-    private fun await(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
-
     /** Issues a virtual card on the backend and returns its number (the stand-in issues it inactive). */
     private fun issue(): String {
         val api = SharryAccess.accessApiInstance
@@ -115,7 +107,7 @@ class CardAccessCheckTest {
     fun sdkCardIsMatchedWithItsBadgeByNumber() {
         key = issue()
         cards.checkCard()
-        await { seen.isNotEmpty() }
+        awaitMain { seen.isNotEmpty() }
         assertEquals(key, seen[0].first)
         assertEquals(key, seen[0].second?.cardNumber)
     }
@@ -125,7 +117,7 @@ class CardAccessCheckTest {
         issue()
         key = "900-9999"
         cards.checkCard()
-        await { seen.isNotEmpty() }
+        awaitMain { seen.isNotEmpty() }
         assertEquals(key, seen[0].first)
         assertEquals(CardType.virtual, seen[0].second?.type)
     }
@@ -136,7 +128,7 @@ class CardAccessCheckTest {
         uuid = TOM
         key = "900-0001"
         cards.checkCard()
-        await { cards.cardState.value == CardIssuanceState.DifferentUser }
+        awaitMain { cards.cardState.value == CardIssuanceState.DifferentUser }
         assertTrue(seen.isEmpty())
     }
 
@@ -146,7 +138,7 @@ class CardAccessCheckTest {
         val badges = { SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.filter { it.type == CardType.virtual }.map { it.id } }
         val revoked = badges().first()
         cards.revokeCard()
-        await { SharryAccess.isCardRevoking().value == RevokeState.Done && seen.isNotEmpty() }
+        awaitMain { SharryAccess.isCardRevoking().value == RevokeState.Done && seen.isNotEmpty() }
         assertNull(key)
         assertNull(seen.last().first)
         assertTrue(revoked !in badges())
@@ -156,7 +148,7 @@ class CardAccessCheckTest {
     fun issuingAVirtualCardGetsAnInvitationCodeForAnInactiveBadge() {
         var code: String? = null
         with(ApiManager) { CardProvider.hid.issueVirtualCard(ApiManager.CardProviderApi.VIRTUAL, { code = it }, { code = "failed" }) }
-        await { code != null }
+        awaitMain { code != null }
         assertTrue(code!!.startsWith("INV-"))
         assertEquals(CardStatusType.inactive, SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.last().state)
     }
@@ -168,13 +160,13 @@ class CardAccessCheckTest {
         var activated = 0
         repeat(2) {
             with(ApiManager) { CardProvider.hid.activateVirtualCard(badge.id, onActivated = { activated++ }, onActivationFailed = {}) }
-            await { activated == 1 }
+            awaitMain { activated == 1 }
         }
         Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() // a second request would have answered by now
         assertEquals(1, activated)
         assertTrue(badge.id in ApiManager.getActivatedCards())
         assertEquals(CardStatusType.active, SharryAccess.accessApiInstance.getBadges(uuid).execute().body()!!.first { it.id == badge.id }.state)
         with(ApiManager) { CardProvider.hid.activateVirtualCard(badge.id, force = true, onActivated = { activated++ }, onActivationFailed = {}) }
-        await { activated == 2 }
+        awaitMain { activated == 2 }
     }
 }

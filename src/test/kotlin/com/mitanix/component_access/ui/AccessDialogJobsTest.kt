@@ -1,13 +1,15 @@
 package com.mitanix.component_access.ui
 
-import ab.AppStateRepository
+import start.signInAtStandIn
+import start.awaitMain
 import ab.SignInUserRepository
 import android.os.Looper
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.lifecycle.Observer
-import auth.BaseAuthApi
 import cc.ParkingRepository
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import fc.AddLicensePlateUseCase
@@ -18,17 +20,12 @@ import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 import com.mitanix.library_access.domain.entity.CardProvider
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import cc.ParkingUserReservationRepository
 import com.google.android.material.textfield.TextInputLayout
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
@@ -57,20 +54,8 @@ class AccessDialogJobsTest {
     private val koin get() = GlobalContext.get()
 
     private fun signIn(email: String, code: String = "1234") {
-        val appState = koin.get<AppStateRepository>()
-        val token = koin.get<BaseAuthApi>().token(ResponseChallengeCodeRequestJson(email, code, ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED,
-            token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(koin.get(), email, code)
         runBlocking { koin.get<SignInUserRepository>().loadUser() }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; requests: ${backend.requests}")
     }
 
     private fun messages(): MutableList<String> = mutableListOf<String>().also { seen -> MessageBus.messages().observeForever(Observer { seen += it }); seen.clear() }
@@ -82,11 +67,11 @@ class AccessDialogJobsTest {
         val shown = messages()
         var granted = 0
         viewModel.requestAccessPermission { granted++ }
-        idleUntil { granted == 1 }
+        awaitMain { granted == 1 }
         assertTrue(backend.hasAccessRequest(101))
 
         viewModel.requestAccessPermission { granted++ }
-        idleUntil { shown.isNotEmpty() }
+        awaitMain { shown.isNotEmpty() }
         assertEquals(listOf("Your request for access is already waiting for approval."), shown)
         assertEquals(1, granted)
     }
@@ -112,10 +97,10 @@ class AccessDialogJobsTest {
         assertFalse(backend.requests.any { it.startsWith("POST /parking/license-plates") })
 
         submit("XY 987 ZZ")
-        idleUntil { dialog.isRemoving || !dialog.isAdded }
+        awaitMain { dialog.isRemoving || !dialog.isAdded }
         val plates = koin.get<ParkingRepository>()
         runBlocking { plates.refresh(force = true)?.join() }
-        idleUntil { plates.list.value.orEmpty().any { it.licensePlate == "XY 987 ZZ" } }
+        awaitMain { plates.list.value.orEmpty().any { it.licensePlate == "XY 987 ZZ" } }
     }
 
     @Test
@@ -123,16 +108,16 @@ class AccessDialogJobsTest {
         signIn("anna.berg@example.com")
         var added: AddLicensePlateUseCase.Result? = null
         koin.get<AddLicensePlateUseCase>().execute(AddLicensePlateUseCase.Params("CD 456 EF", false)) { added = it }
-        idleUntil { added != null }
+        awaitMain { added != null }
         val viewModel = koin.get<ParkingViewModel>()
         val sorted = mutableListOf<String>()
         viewModel.licensePlates.observeForever { list -> sorted.clear(); list?.mapTo(sorted) { it.licensePlate } }
         koin.get<ParkingRepository>().refresh(force = true)
-        idleUntil { "CD 456 EF" in sorted }
+        awaitMain { "CD 456 EF" in sorted }
         assertEquals("AB 123 CD", sorted.first())
 
         viewModel.selectLicensePlate(koin.get<ParkingRepository>().list.value!!.first { it.licensePlate == "CD 456 EF" })
-        idleUntil { sorted.firstOrNull() == "CD 456 EF" }
+        awaitMain { sorted.firstOrNull() == "CD 456 EF" }
     }
 
     @Test
@@ -148,11 +133,11 @@ class AccessDialogJobsTest {
 
         card.dismiss()
         StartApp.settle()
-        // Frames only as the clock moves: the issue dialog's arrow loops for as long as it shows.
-        ShadowChoreographer.setPaused(true)
+        // The issue dialog's arrow loops for as long as it shows (Robolectric's frames never end it): its destination, not run.
         navigator.openCardDetails(CardProvider.hid)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(CardProvider.hid, shown().filterIsInstance<IssueCardDialogFragment>().single().requireArguments().getSerializable("cardProvider"))
+        val issueCard = Navigation.findNavController(activity, R.id.navHostFragment).currentBackStackEntry!!
+        assertEquals(IssueCardDialogFragment::class.java.name, (issueCard.destination as DialogFragmentNavigator.Destination).className)
+        assertEquals(CardProvider.hid, issueCard.arguments!!.getSerializable("cardProvider"))
     }
 
     @Test
@@ -160,7 +145,7 @@ class AccessDialogJobsTest {
         signIn("anna.berg@example.com")
         val cards = koin.get<PlasticCardListRepository>()
         runBlocking { cards.refresh(force = true)?.join() }
-        idleUntil { cards.list.value != null }
+        awaitMain { cards.list.value != null }
         val activity = StartApp.launch() as FragmentActivity
         val dialog = PlasticCardDialogFragment().also { it.show(activity.supportFragmentManager, "plasticCard") }
         StartApp.settle()
@@ -170,7 +155,7 @@ class AccessDialogJobsTest {
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.option_report_lost)!!.performClick()
         StartApp.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { backend.badge("badge-1")?.get("lost") == true && !dialog.isAdded }
+        awaitMain { backend.badge("badge-1")?.get("lost") == true && !dialog.isAdded }
         assertEquals("deactivated", backend.badge("badge-1")!!["state"])
     }
 
@@ -179,7 +164,7 @@ class AccessDialogJobsTest {
         signIn("anna.berg@example.com")
         val reservations = koin.get<ParkingUserReservationRepository>()
         runBlocking { reservations.refresh(force = true)?.join() }
-        idleUntil { reservations.list.value != null }
+        awaitMain { reservations.list.value != null }
         val reservation = reservations.list.value!!.single()
         assertEquals("pres-1", reservation.uuid)
 
@@ -187,9 +172,9 @@ class AccessDialogJobsTest {
         // The date picker's days are UTC midnights: the day after tomorrow and the day after it.
         val first = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().plusDays(2)
         viewModel.updateSelectedRange(first.millis to first.plusDays(1).millis)
-        idleUntil { viewModel.selectedRange.value != null }
+        awaitMain { viewModel.selectedRange.value != null }
         viewModel.releaseReservation()
-        idleUntil { backend.parkingReleases("pres-1").isNotEmpty() && viewModel.rangeValid.value == true }
+        awaitMain { backend.parkingReleases("pres-1").isNotEmpty() && viewModel.rangeValid.value == true }
 
         val release = backend.parkingReleases("pres-1").single()
         val zone = DateTimeZone.getDefault()
@@ -205,7 +190,7 @@ class AccessDialogJobsTest {
         }
         val today = DateTime.now().let { DateTime(it.year, it.monthOfYear, it.dayOfMonth, 0, 0, DateTimeZone.UTC) }
         viewModel.updateSelectedRange(today.millis to today.millis)
-        idleUntil { viewModel.selectedRange.value != null }
+        awaitMain { viewModel.selectedRange.value != null }
         val (start, end) = viewModel.selectedRange.value!!
         assertEquals(DateTime.now().hourOfDay, start.hourOfDay)
         assertEquals(0, start.minuteOfHour)

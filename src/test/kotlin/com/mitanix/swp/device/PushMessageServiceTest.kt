@@ -1,17 +1,14 @@
 package com.mitanix.swp.device
 
 import ab.AppStateRepository
+import start.signInAtStandIn
+import start.awaitMain
 import android.Manifest
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import auth.BaseAuthApi
 import com.google.firebase.messaging.RemoteMessage
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_logger.SharryLogger
 import com.mitanix.library_logger.entity.KibanaMessageType
@@ -45,20 +42,9 @@ class PushMessageServiceTest {
     private fun receive(vararg data: Pair<String, String>) =
         service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(*data)).build())
 
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        repeat(seconds * 20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun signIn(): AppStateRepository {
         val appState = GlobalContext.get().get<AppStateRepository>()
-        val token = GlobalContext.get().get<BaseAuthApi>()
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(appState.currentState().copy(authState = AuthState.SIGNED_IN, token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(appState)
         return appState
     }
 
@@ -88,7 +74,7 @@ class PushMessageServiceTest {
         for ((path, expected) in kinds) {
             receive("title" to "T $path", "body" to "B $path", "click_action" to path)
             // a virtual access notification comes after the cards were checked, 5 s later
-            waitFor(10) { posted("T $path") != null }
+            awaitMain(10) { posted("T $path") != null }
             val notification = posted("T $path")!!
             assertEquals(path, "B $path", notification.extras.getString(Notification.EXTRA_TEXT))
             assertEquals(path, expected.first, shadowOf(notification.contentIntent).savedIntent.dataString)
@@ -114,7 +100,7 @@ class PushMessageServiceTest {
         signIn()
         val before = backend.requests.size
         receive("resource" to "Users/me", "title" to "T", "body" to "B", "click_action" to "Event/1")
-        waitFor(5) { backend.requests.drop(before).any { it.startsWith("GET /user ") } }
+        awaitMain(5) { backend.requests.drop(before).any { it.startsWith("GET /user ") } }
         assertEquals(0, notifications.allNotifications.size)
     }
 
@@ -124,7 +110,7 @@ class PushMessageServiceTest {
         service.onNewToken("push-token-1")
 
         assertTrue(backend.devices.values.any { "push-token-1" in it })
-        waitFor(5) { appState.currentState().fcmToken == "push-token-1" }
+        awaitMain(5) { appState.currentState().fcmToken == "push-token-1" }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.activity
 
 import android.app.Application
+import start.signInAtStandIn
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,19 +10,11 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import messaging.MessageBus
-import ab.AppStateRepository
 import access.card.issuance.UnlockState
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import auth.BaseAuthApi
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import com.mitanix.library_access.SharryAccess
-import config.ApiConfig
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotSame
@@ -89,10 +82,7 @@ class AppActivityJobsTest {
     fun removedLocationIsAnnouncedAndOkStartsTheAppAgain() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         app.getSharedPreferences("sites", Context.MODE_PRIVATE).edit().putString("selected_site", "site-closed").commit()
-        val appState = GlobalContext.get().get<AppStateRepository>()
-        val token = GlobalContext.get().get<BaseAuthApi>()
-            .token(ResponseChallengeCodeRequestJson("anna.berg@example.com", "1234", ApiConfig.getDefault().clientId)).execute().body()!!
-        appState.save(AppState(authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED, token = Token(token.access_token, token.refresh_token, token.expires)))
+        signInAtStandIn(GlobalContext.get().get())
         val activity = StartApp.launch()
 
         runBlocking { GlobalContext.get().get<SitesRepository>().loadSites() }
