@@ -18,20 +18,20 @@ import resources.ViewIds
 
 /**
  * The building's guides as pages (ABOUT_GUIDES), in the onboarding widget's layout: the widget's
- * title (or its type's name), and a more button when the type has more items.
+ * title (or its type's name), and a more button when the type has more items. The polls show the
+ * same way (PollsViewHolder).
  */
-class AboutGuidesViewHolder(
+open class AboutGuidesViewHolder(
     root: View,
     lifecycleOwner: () -> LifecycleOwner?,
     listener: DashboardAdapter.DashboardListener,
     recycledViewPool: RecyclerView.RecycledViewPool,
     widgetScrollStates: MutableMap<String, Parcelable>,
-    sendAnalyticsEvent: SingleLiveEvent<Boolean>
+    sendAnalyticsEvent: SingleLiveEvent<Boolean>,
+    final override val widgetType: WidgetTypeJson = WidgetTypeJson.ABOUT_GUIDES
 ) : PagedWidgetHolder(root, widgetScrollStates, lifecycleOwner, sendAnalyticsEvent) {
 
     private val titleView: TextView = root.findViewById(ViewIds.txtWidgetTitle)
-
-    override val widgetType = WidgetTypeJson.ABOUT_GUIDES
 
     override val viewPager: ViewPager2 = root.findViewById(ViewIds.viewPager)
 
