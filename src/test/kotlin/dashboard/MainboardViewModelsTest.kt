@@ -2,6 +2,7 @@ package dashboard
 
 import start.signInAtStandIn
 import start.awaitMain
+import start.StartApp
 import ab.SignInUserRepository
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -14,7 +15,6 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-import config.ApiConfig
 import dashboard.widget.DashboardWidget
 import dashboard.widget.WidgetContent
 import fb.ListItem
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import reservation.MyReservationListRepository
 import settings.SettingsRepository
-import stubs.backend.BackendStandIn
 import ud.InvitationListRepository
 
 /**
@@ -153,16 +152,8 @@ class MainboardViewModelsTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.shutdown()
+        private val backend get() = StartApp.backend!!
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
     }
 }

@@ -26,7 +26,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
-import config.ApiConfig
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
 import messaging.MessageBus
@@ -46,7 +45,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
-import stubs.backend.BackendStandIn
 
 /** The access part's dialogs and parking screens, from the app's Koin and navigator, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,16 +197,8 @@ class AccessDialogJobsTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.shutdown()
+        private val backend get() = StartApp.backend!!
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
     }
 }

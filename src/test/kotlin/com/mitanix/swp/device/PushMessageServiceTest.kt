@@ -3,6 +3,7 @@ package com.mitanix.swp.device
 import ab.AppStateRepository
 import start.signInAtStandIn
 import start.awaitMain
+import start.StartApp
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -12,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.library_access.SharryAccess
 import com.mitanix.library_logger.SharryLogger
 import com.mitanix.library_logger.entity.KibanaMessageType
-import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendStandIn
 
 /** Push messages as the app's service gets them: each kind posts its notification, a new token reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,16 +113,8 @@ class PushMessageServiceTest {
     }
 
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().also { ApiConfig.useLocal(it.start()) }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.shutdown()
+        private val backend get() = StartApp.backend!!
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
     }
 }
