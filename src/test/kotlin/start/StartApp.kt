@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import ab.AppStateRepository
-import access.card.CardAccess
 import auth.BaseAuthApi
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
@@ -18,9 +17,6 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import org.koin.core.context.GlobalContext
 import androidx.test.core.app.ApplicationProvider
-import com.mitanix.library_access.SharryAccess
-import com.mitanix.library_access.domain.entity.CardProvider
-import com.mitanix.library_access_hid.HidAccessManager
 import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -74,22 +70,9 @@ class StartApp {
             val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) { "no launcher activity" }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            leaveOutSdkCardCheck()
             val activity = Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
             settle()
             return activity
-        }
-
-        /**
-         * The hid provider's card check reaches the mobile-keys SDK, which stops on its hidden strings here (README,
-         * "What can't run here"); the dashboard's card widget runs it at once, so the launched app's check does nothing.
-         */
-        @Suppress("UNCHECKED_CAST")
-        private fun leaveOutSdkCardCheck() {
-            val hid = SharryAccess.accessManager(CardProvider.hid)
-            if (hid is HidAccessManager) {
-                SharryAccess.register(CardProvider.hid, object : CardAccess<Any?> by (hid as CardAccess<Any?>) { override fun checkCard() {} })
-            }
         }
 
         /** Lets the main looper and the app's background work (network, coroutines) finish. */
