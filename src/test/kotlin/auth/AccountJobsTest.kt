@@ -19,10 +19,7 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
-import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
-import errors.ErrorMessage
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -65,21 +62,16 @@ class AccountJobsTest {
         StartApp.settle()
         assertEquals(401, nav.currentDestination?.id)
 
-        val signUp = koin.get<SignUpViewModel>()
-        signUp.onTextChanged("Anna", 0, 0, 4)
-        assertEquals(true, signUp.buttonEnabled.value)
-        signUp.signUp("Anna", "")
-        StartApp.settle()
-        assertEquals(ErrorMessage.FORM_VALIDATION_ERROR, signUp.errorMessage.value)
-        assertFalse(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification") })
-
-        signUp.signUp("Anna Berg", "Third floor, room 12")
+        // the sign-up form (its validation error is WayInTest's), then the screen after it (402), whose continue opens the app
+        activity.findViewById<android.widget.EditText>(R.id.signUpName).setText("Anna Berg")
+        activity.findViewById<android.widget.EditText>(R.id.signUpMessage).setText("Third floor, room 12")
+        activity.findViewById<android.view.View>(R.id.signUpButton).performClick()
         StartApp.settle()
         assertTrue(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification -> 201") })
         assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.currentState().authState)
-        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+        assertEquals(402, nav.currentDestination?.id)
 
-        koin.get<SignUpSuccessViewModel>().onContinue()
+        activity.findViewById<android.view.View>(R.id.signUpSuccessContinue).performClick()
         StartApp.settle()
         assertEquals(R.id.navDashboard, nav.currentDestination?.id)
     }
@@ -94,7 +86,7 @@ class AccountJobsTest {
         StartApp.settle()
         koin.get<SignInViewModel> { parametersOf(null) }.continueAnonymously()
         StartApp.settle()
-        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+        assertEquals(402, nav.currentDestination?.id)
         assertEquals(AuthState.ANONYMOUS, appState.currentState().authState)
         assertNull(appState.currentState().token)
     }

@@ -107,3 +107,28 @@ class AgreementsTest {
         assertEquals(listOf("code:tom.reed@example.com"), navigator.opened)
     }
 }
+
+/** The app's navigator as the auth screens see it: records where they send the user. */
+class RecordingAuthNavigator : AuthNavigator {
+    val opened = mutableListOf<String>()
+    override fun openLoginPage() { opened += "login" }
+    override fun openRegistration() { opened += "registration" }
+    override fun openPasswordReset() { opened += "passwordReset" }
+    override fun openUserEmailPage(userEmail: String) { opened += "emailPage:$userEmail" }
+    override fun openUserEmailSignup(userEmail: String) { opened += "emailSignup:$userEmail" }
+    override fun openUserEmailLogin(userEmail: String) { opened += "code:$userEmail" }
+    override fun openTerms() { opened += "terms" }
+    override fun openPrivacy() { opened += "privacy" }
+    override fun openWelcome() { opened += "welcome" }
+    override fun openHomeLanding() { opened += "home" }
+    override fun goBack() { opened += "back" }
+}
+
+/** A host for the app's screens (they need a BaseActivity). */
+class HostActivity : com.mitanix.baseapp.ui.activity.BaseActivity() {
+    override fun navHostId() = android.R.id.content
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}

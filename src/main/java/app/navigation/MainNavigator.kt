@@ -674,8 +674,12 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigate(503)
     }
 
+    /**
+     * The app's home (1100, the dashboard); a user who has neither signed in nor gone on as a guest
+     * lands on the welcome screen instead, as the app's start sends them there.
+     */
     override fun openHomeLanding() {
-        navigate(1100)
+        navigate(if (getKoin().get<ab.AppStateRepository>().currentState().authState == com.mitanix.baseapp.domain.entity.AuthState.DEFAULT) R.id.navWelcome else 1100)
     }
 
     override fun openHelp(extras: FragmentNavigator.Extras?) {

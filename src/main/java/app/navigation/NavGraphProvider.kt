@@ -53,10 +53,7 @@ class NavGraphProvider {
                     R.id.navAbout to R.string.menu_title_about,
                     R.id.navMyProfile to R.string.menu_title_my_profile,
                     R.id.navNoNetwork to R.string.screen_no_network,
-                    R.id.navPermissions to R.string.screen_permissions,
-                    R.id.navWelcome to R.string.screen_welcome,
                     R.id.navNoSiteInfo to R.string.screen_no_site,
-                    401 to R.string.sign_up, // sign-up, whose fragment the first commit lacks
                     67 to R.string.screen_visitors, // the visitors (where a resent invitation leads), likewise
                 ).forEach { (id, title) ->
                     fragment<ScreenPlaceholderFragment>(id) {
@@ -80,11 +77,17 @@ class NavGraphProvider {
                 // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
                 fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
                 action(1100) { ActionDashboard.configure(this) }
-                // Welcome (402: after continuing anonymously, SSO sign-in or a sign-up) is the welcome screen above.
-                action(402) { destinationId = R.id.navWelcome }
                 // Bookings: the list (2002) and one booking (2000).
                 fragment<BookingListFragment>(2002) {}
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
+                // The way in: permissions, the tutorial (202 onboarding, 500 its last page), welcome, sign-up
+                // (401) and after it (402: also after continuing anonymously or an SSO sign-in).
+                fragment<app.home.PermissionsFragment>(R.id.navPermissions) {}
+                fragment<com.mitanix.feature_tutorial.ui.view.TutorialFragment>(202) {}
+                fragment<com.mitanix.feature_tutorial.ui.view.NewTutorialFragment>(500) {}
+                fragment<app.home.WelcomeFragment>(R.id.navWelcome) {}
+                fragment<com.mitanix.feature_auth.ui.view.SignUpFragment>(401) {}
+                fragment<com.mitanix.feature_auth.ui.view.SignUpSuccessFragment>(402) {}
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
             }

@@ -2,11 +2,13 @@ package app.dashboard.ui
 
 import accesscard.pager.DashboardAdapter
 import access.card.issuance.SingleLiveEvent
+import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +50,11 @@ class MainboardFragment : Fragment() {
     private val widgetScrollStates = mutableMapOf<String, Parcelable>()
     private val updateTimesEvent = SingleLiveEvent<Boolean>()
     private val sendAnalyticsEvent = SingleLiveEvent<Boolean>()
+
+    // The access messages' permission actions: each answer goes to the app's permission state.
+    private val requestPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answers ->
+        answers.forEach { (permission, granted) -> viewModel.savePermissionState(permission, granted) }
+    }
 
     private var takenPhotoCallback: ((Any) -> Unit)? = null
     private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { photo ->
@@ -94,6 +101,18 @@ class MainboardFragment : Fragment() {
         viewModel.widgetContentsLiveData.observe(viewLifecycleOwner) { contents ->
             adapter.submitList(contents?.map { (widget, items) -> widget to items })
         }
+        // The access messages' actions: sign in, choose a licence plate, the NFC settings, allow the
+        // door readers' Bluetooth scan, allow location, the parking bookings.
+        viewModel.accessCardEventLiveData.observe(viewLifecycleOwner) { navigator.openLoginPage() }
+        viewModel.accessCardListEventLiveData.observe(viewLifecycleOwner) { navigator.openLicensePlates() }
+        viewModel.accessExtrasEventLiveData.observe(viewLifecycleOwner) { open(Intent(Settings.ACTION_NFC_SETTINGS)) }
+        viewModel.accessDoorEventLiveData.observe(viewLifecycleOwner) {
+            requestPermissions.launch(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
+        }
+        viewModel.accessMessageEventLiveData.observe(viewLifecycleOwner) {
+            requestPermissions.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+        }
+        viewModel.accessCardRefreshEventLiveData.observe(viewLifecycleOwner) { navigator.openParkingReservations() }
     }
 
     override fun onResume() {
