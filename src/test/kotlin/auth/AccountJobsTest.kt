@@ -34,7 +34,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
-import tf.AuthNavigator
 import usecase.SignInUseCase
 
 /** Sign-up, continuing anonymously and the QR/web-view screens' view models, from the launcher through Koin and the app's navigator. */
@@ -53,8 +52,8 @@ class AccountJobsTest {
         var signedIn: SignInUseCase.Result? = null
         koin.get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { signedIn = it }
         awaitMain { signedIn != null }
-        // the sign-in screen's "Sign up" link
-        koin.get<AuthNavigator>().openLoginPage()
+        // the welcome screen's sign-in, then the sign-in screen's "Sign up" link
+        activity.findViewById<android.view.View>(R.id.welcomeSignIn).performClick()
         StartApp.settle()
         val links = activity.findViewById<TextView>(com.mitanix.feature_auth.R.id.links_text)
         val text = links.text as Spanned
@@ -82,7 +81,7 @@ class AccountJobsTest {
         val nav = Navigation.findNavController(activity, R.id.navHostFragment)
         // a device without a managed configuration (Robolectric's default is none at all)
         shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
-        koin.get<AuthNavigator>().openLoginPage()
+        activity.findViewById<android.view.View>(R.id.welcomeSignIn).performClick()
         StartApp.settle()
         koin.get<SignInViewModel> { parametersOf(null) }.continueAnonymously()
         StartApp.settle()
