@@ -116,6 +116,14 @@ class WayInTest {
     }
 
     @Test
+    fun newIntentForANewUserOpensTheTutorial() {
+        val activity = StartApp.launch()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, android.content.Intent())
+        StartApp.settle()
+        assertEquals(202, destination(activity))
+    }
+
+    @Test
     fun wrongCodeShowsTheErrorAndStaysOnTheCodeStep() {
         val activity = launchSignedOut()
         signInAsFarAsTheCode(activity)
