@@ -7,7 +7,7 @@ import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
 import eu.sharry.swp.port7.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** After signing up (402, where AuthNavigator.onSignUpSuccess leads): continue opens the app. */
+/** Where a sign-up, continuing anonymously or an SSO sign-in lead (402, AuthNavigator.openWelcome): continue opens the app. */
 class SignUpSuccessFragment : Fragment(R.layout.fragment_sign_up_success) {
 
     private val viewModel: SignUpSuccessViewModel by viewModel()
