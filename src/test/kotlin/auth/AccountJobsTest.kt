@@ -19,10 +19,7 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
-import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
-import errors.ErrorMessage
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,7 +34,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
-import tf.AuthNavigator
 import usecase.SignInUseCase
 
 /** Sign-up, continuing anonymously and the QR/web-view screens' view models, from the launcher through Koin and the app's navigator. */
@@ -56,8 +52,8 @@ class AccountJobsTest {
         var signedIn: SignInUseCase.Result? = null
         koin.get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { signedIn = it }
         awaitMain { signedIn != null }
-        // the sign-in screen's "Sign up" link
-        koin.get<AuthNavigator>().openLoginPage()
+        // the welcome screen's sign-in, then the sign-in screen's "Sign up" link
+        activity.findViewById<android.view.View>(R.id.welcomeSignIn).performClick()
         StartApp.settle()
         val links = activity.findViewById<TextView>(com.mitanix.feature_auth.R.id.links_text)
         val text = links.text as Spanned
@@ -65,21 +61,16 @@ class AccountJobsTest {
         StartApp.settle()
         assertEquals(401, nav.currentDestination?.id)
 
-        val signUp = koin.get<SignUpViewModel>()
-        signUp.onTextChanged("Anna", 0, 0, 4)
-        assertEquals(true, signUp.buttonEnabled.value)
-        signUp.signUp("Anna", "")
-        StartApp.settle()
-        assertEquals(ErrorMessage.FORM_VALIDATION_ERROR, signUp.errorMessage.value)
-        assertFalse(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification") })
-
-        signUp.signUp("Anna Berg", "Third floor, room 12")
+        // the sign-up form (its validation error is WayInTest's), then the screen after it (402), whose continue opens the app
+        activity.findViewById<android.widget.EditText>(R.id.signUpName).setText("Anna Berg")
+        activity.findViewById<android.widget.EditText>(R.id.signUpMessage).setText("Third floor, room 12")
+        activity.findViewById<android.view.View>(R.id.signUpButton).performClick()
         StartApp.settle()
         assertTrue(StartApp.backend!!.requests.any { it.startsWith("POST /user/verification -> 201") })
         assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.currentState().authState)
-        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+        assertEquals(402, nav.currentDestination?.id)
 
-        koin.get<SignUpSuccessViewModel>().onContinue()
+        activity.findViewById<android.view.View>(R.id.signUpSuccessContinue).performClick()
         StartApp.settle()
         assertEquals(R.id.navDashboard, nav.currentDestination?.id)
     }
@@ -90,11 +81,11 @@ class AccountJobsTest {
         val nav = Navigation.findNavController(activity, R.id.navHostFragment)
         // a device without a managed configuration (Robolectric's default is none at all)
         shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
-        koin.get<AuthNavigator>().openLoginPage()
+        activity.findViewById<android.view.View>(R.id.welcomeSignIn).performClick()
         StartApp.settle()
         koin.get<SignInViewModel> { parametersOf(null) }.continueAnonymously()
         StartApp.settle()
-        assertEquals(R.id.navWelcome, nav.currentDestination?.id)
+        assertEquals(402, nav.currentDestination?.id)
         assertEquals(AuthState.ANONYMOUS, appState.currentState().authState)
         assertNull(appState.currentState().token)
     }
