@@ -297,6 +297,12 @@ class BackendStandIn(seed: String = defaultSeed()) {
         ((data["dashboards"] as MutableMap<String, Any?>)[type] as MutableList<Any?>).clear()
     }
 
+    /** The building's admin turns the module [name] of the building's settings on or off. */
+    @Suppress("UNCHECKED_CAST")
+    fun setModuleEnabled(name: String, enabled: Boolean) = synchronized(this) {
+        ((building()["settings"] as Map<String, Any?>)["modules"] as MutableMap<String, Any?>)[name] = mutableMapOf("enabled" to enabled)
+    }
+
     private fun dashboard(type: String): MockResponse {
         @Suppress("UNCHECKED_CAST")
         val widgets = (data["dashboards"] as Map<String, Any?>)[type] ?: return error(404, "no dashboard of type $type")

@@ -1105,7 +1105,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openGuides() {
-        navigate(R.id.navAbout)
+        navigate(R.id.navGuideList)
     }
 
     override fun openRestaurants() {
@@ -1113,7 +1113,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openNeighborhoodRetailers() {
-        openPlace(null)
+        navigate(R.id.navRetailerList)
     }
 
     override fun openAboutBuilding(extras: FragmentNavigator.Extras) {

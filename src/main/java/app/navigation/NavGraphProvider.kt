@@ -87,6 +87,20 @@ class NavGraphProvider {
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
+                // The content screens: events, places, guides, the gallery, canteens, the facility report, my reservations.
+                fragment<com.mitanix.feature_event.ui.view.EventListsFragment>(R.id.navEvent) {}
+                listOf(1000, 20).forEach { fragment<com.mitanix.feature_event.ui.view.EventDetailFragment>(it) {} }
+                fragment<com.mitanix.feature_about.ui.view.RetailerListFragment>(R.id.navRetailerList) {}
+                fragment<com.mitanix.feature_about.ui.view.AmenitiesFilterFragment>(R.id.navAmenitiesFilter) {}
+                listOf(53, 40, 1410).forEach { fragment<com.mitanix.feature_about.ui.view.RetailerDetailFragment>(it) {} }
+                fragment<com.mitanix.feature_about.ui.view.GuideListFragment>(R.id.navGuideList) {}
+                listOf(39, 1404).forEach { fragment<com.mitanix.feature_about.ui.view.GuideDetailFragment>(it) {} }
+                fragment<com.mitanix.feature_about.ui.view.GalleryFragment>(69) {}
+                fragment<com.mitanix.feature_canteen.ui.view.CanteenListFragment>(1500) {}
+                listOf(17, 1600).forEach { fragment<com.mitanix.feature_canteen.ui.view.CanteenFragment>(it) {} }
+                fragment<com.mitanix.feature_report.ui.view.CreateReportFragment>(406) {}
+                fragment<com.mitanix.feature_report.ui.view.ReportLocationFragment>(R.id.navReportLocation) {}
+                fragment<com.mitanix.feature_profile.ui.view.MyReservationListFragment>(1307) {}
             }
     }
 

@@ -44,7 +44,8 @@ internal class RetailerListViewModel(
      * Starts the detail navigation for the provided [place].
      */
     fun onPlaceClick(place: ListItem<*>) {
-        // Unlike the guide list, a click here logs no analytics event before navigating.
-        aboutNavigator.openPlace(place)
+        // Unlike the guide list, a click here logs no analytics event before navigating. The rows
+        // hold places, which openPlaceInfo opens by their id.
+        aboutNavigator.openPlaceInfo(place)
     }
 }
