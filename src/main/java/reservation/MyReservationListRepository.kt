@@ -1,5 +1,6 @@
 package reservation
 
+import extensions.text
 import la.ListDataSource
 import network.ApiResultHandler
 import org.json.JSONObject
@@ -13,7 +14,7 @@ class MyReservationListRepository(private val api: ReservationApi) : ListDataSou
             val array = JSONObject(body.string()).getJSONArray("reservations")
             reservations = (0 until array.length()).map { i ->
                 array.getJSONObject(i).run {
-                    Reservation(getLong("id"), getLong("reservation_id"), optJSONObject("product")?.let { ReservationProduct(it.getLong("id")) })
+                    Reservation(getLong("id"), getLong("reservation_id"), optJSONObject("product")?.let { ReservationProduct(it.getLong("id"), it.text("title")) })
                 }
             }
         }

@@ -46,12 +46,25 @@ class ContentScreensTest {
 
     /** The shown view whose text starts with [text], once it shows. */
     private fun shown(text: String): View {
-        awaitMain { shownTexts().any { it.startsWith(text) } }
+        try {
+            awaitMain { shownTexts().any { it.startsWith(text) } }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("\"$text\" is not among ${shownTexts()}")
+        }
         return views().first { it is TextView && it.isShown && it.text.startsWith(text) }
     }
 
+    /** Taps the shown text [text] (the row or button that holds it). */
     private fun tap(text: String) {
-        shown(text).performClick()
+        generateSequence(shown(text)) { it.parent as? View }.first { it.isClickable }.performClick()
+        StartApp.settle()
+    }
+
+    /** Answers the photo picker that the screen started with [name], a photo file. */
+    private fun pickPhoto(name: String) {
+        val photo = java.io.File(activity.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         StartApp.settle()
     }
 
@@ -66,7 +79,7 @@ class ContentScreensTest {
     }
 
     private fun openMore(type: WidgetTypeJson) {
-        section(type).findViewById<View>(R.id.widgetMore).performClick()
+        section(type).let { it.findViewById(R.id.widgetMore) ?: it.findViewById<View>(R.id.imageViewMore) }.performClick()
         StartApp.settle()
     }
 
@@ -97,6 +110,103 @@ class ContentScreensTest {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals("Summer party", intent.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals(org.joda.time.DateTime.parse("2026-06-20T16:00:00Z").millis, intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+    }
+
+    @Test
+    fun placesNarrowToAChosenCategoryAndAPlaceShowsItsDetails() {
+        start()
+        amenities()
+        openMore(WidgetTypeJson.NEIGHBORHOOD_RETAILERS)
+        assertEquals(R.id.navRetailerList, destination)
+        shown("Riverside Gym")
+        tap("Filter")
+        assertEquals(R.id.navAmenitiesFilter, destination)
+        tap("Food")
+        tap("Apply")
+        assertEquals(R.id.navRetailerList, destination)
+        awaitMain { "Riverside Gym" !in shownTexts() }
+        tap("Harbour Café")
+        assertEquals(1410, destination)
+        listOf("Coffee and cakes", "Mon-Fri 7-17", "https://www.example.com/cafe").forEach { shown(it) }
+    }
+
+    @Test
+    fun aGuideShowsItsTextAndLinks() {
+        start()
+        amenities()
+        openMore(WidgetTypeJson.ABOUT_GUIDES)
+        assertEquals(R.id.navGuideList, destination)
+        tap("Parking")
+        assertEquals(39, destination)
+        shown("Use the east entrance.")
+        shown("Parking rules")
+    }
+
+    @Test
+    fun theGalleryShowsItsImages() {
+        start()
+        amenities()
+        section(WidgetTypeJson.GALLERY).findViewById<View>(R.id.imgGallery).performClick()
+        StartApp.settle()
+        assertEquals(69, destination)
+        awaitMain { views().any { it is android.widget.ImageView && it.contentDescription == "https://www.example.com/gallery/lobby.jpg" } }
+    }
+
+    @Test
+    fun theCanteenShowsItsMenuAndAMenuPhotoIsUploaded() {
+        start()
+        openMore(WidgetTypeJson.RESTAURANTS)
+        assertEquals(1500, destination)
+        tap("Harbour Canteen")
+        assertEquals(1600, destination)
+        shown("Tuesday (0 photos)")
+        shown("Monday (0 photos)")
+        tap("Add a photo of the menu")
+        pickPhoto("menu.jpg")
+        shown("Monday (1 photos)")
+        awaitMain { (backend.canteens.first()["lunch_menus"] as List<*>).filterIsInstance<Map<*, *>>().first()["images"] == listOf("photos/lunch-menus-901-1.jpg") }
+    }
+
+    @Test
+    fun aReportNeedsADescriptionAndReachesTheStandInWithItsPhoto() {
+        start()
+        section(WidgetTypeJson.WHAT_NOW)
+        tap("Report a problem")
+        assertEquals(406, destination)
+        assertFalse(activity.findViewById<View>(R.id.reportSubmit).isEnabled)
+        val description = activity.findViewById<android.widget.EditText>(R.id.reportDescription)
+        description.setText("x")
+        description.setText("")
+        tap("Send")
+        shown(activity.getString(reportres.ReportString.error_empty_description))
+        assertTrue(backend.reports.isEmpty())
+
+        description.setText("The lobby light flickers")
+        tap("Add a photo")
+        pickPhoto("report.jpg")
+        shown("1 photos")
+        tap("Where?")
+        assertEquals(R.id.navReportLocation, destination)
+        tap("Lobby")
+        assertEquals(406, destination)
+        shown("Lobby")
+        tap("Send")
+        awaitMain { destination == R.id.navReportSuccess }
+        val report = backend.reports.single()
+        assertEquals("The lobby light flickers", report["text"])
+        assertEquals(31L, report["place_id"])
+        assertEquals(1L, report["photos"])
+    }
+
+    @Test
+    fun myReservationsListTheSeeds() {
+        backend.setModuleEnabled("map", true)
+        backend.addDashboardWidget("mainboard", mapOf("type" to "RESERVATIONS_ACTIVE", "layout" to "HORIZONTAL", "order" to 6, "title" to "My reservations"))
+        start()
+        openMore(WidgetTypeJson.RESERVATIONS_ACTIVE)
+        assertEquals(1307, destination)
+        shown("Meeting room Aurora")
+        shown("Bike parking")
     }
 
     companion object {

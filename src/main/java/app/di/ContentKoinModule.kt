@@ -26,6 +26,7 @@ import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
+import androidx.work.Configuration
 import androidx.work.WorkManager
 
 import gb.SignOutUseCase
@@ -113,6 +114,10 @@ val contentModule = module {
     viewModel { CanteenListViewModel(get(), get(), get()) }
     viewModel { app.di.viewmodels.CreateReportViewModelFactory(this, it) }
     viewModel { app.di.viewmodels.CreateReportSuccessViewModelFactory(this, it) }
-    single { WorkManager.getInstance(androidContext()) }
+    // WorkManager starts on first use (no startup provider starts it); the app runs in one process, its package's.
+    single {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(androidContext(), Configuration.Builder().setDefaultProcessName(androidContext().packageName).build())
+        WorkManager.getInstance(androidContext())
+    }
     viewModel { app.di.viewmodels.CanteenItemViewModelFactory(this, it) }
 }
