@@ -110,6 +110,11 @@ class ContentScreensTest {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals("Summer party", intent.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals(org.joda.time.DateTime.parse("2026-06-20T16:00:00Z").millis, intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        // Back on the events screen, its tabs and events are there again.
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        StartApp.settle()
+        assertEquals(2, activity.findViewById<TabLayout>(R.id.eventTabs).tabCount)
+        shown("Summer party")
     }
 
     @Test

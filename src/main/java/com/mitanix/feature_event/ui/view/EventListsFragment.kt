@@ -22,6 +22,7 @@ class EventListsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tabs = view.findViewById<TabLayout>(R.id.eventTabs)
+        types = emptyList() // a new view (back from an event) gets its tabs again
         viewModel.listTypes.observe(viewLifecycleOwner) { listTypes ->
             if (listTypes == types) return@observe
             types = listTypes
