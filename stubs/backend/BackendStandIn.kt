@@ -119,6 +119,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
                 ok(mapOf("user" to userJson(u)), 201)
             }
             path.firstOrNull() == "invitations" -> withUser(request) { invitations(it, path.drop(1), method) }
+            path.size >= 3 && path[0] == "users" && path[2] == "notifications" -> withUser(request) { notifications(it, path, method, body) }
             path.size == 2 && path[0] == "events" && method == "GET" -> withUser(request) {
                 list("events").firstOrNull { it["id"] == path[1].toLongOrNull() }?.let { ok(mapOf("event" to it)) } ?: error(404, "no event ${path[1]}")
             }
@@ -368,6 +369,17 @@ class BackendStandIn(seed: String = defaultSeed()) {
             }
             else -> error(404, "no such invitation endpoint")
         }
+    }
+
+    /** The user's notification kinds (GET), or one switched on or off (PATCH {enabled}); kept until the next change. */
+    private fun notifications(user: Map<String, Any?>, path: List<String>, method: String, body: Map<String, Any?>): MockResponse {
+        if (path[1] != user["uuid"]) return error(403, "not this user's notifications")
+        val own = list("notifications").filter { it["user_id"] == user["id"] }
+        if (path.size == 3 && method == "GET") return ok(mapOf("notifications" to own.map { n -> n.filterKeys { it != "user_id" } }))
+        val kind = own.firstOrNull { it["uuid"] == path.getOrNull(3) } ?: return error(404, "no notification ${path.getOrNull(3)}")
+        if (path.size != 4 || method != "PATCH") return error(404, "no such notification endpoint")
+        kind["enabled"] = body["enabled"] as? Boolean ?: return error(400, "enabled is required")
+        return ok(kind.filterKeys { it != "user_id" })
     }
 
     /** A report needs the user's permission, a description and one of the report locations' buildings. */

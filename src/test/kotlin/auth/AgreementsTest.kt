@@ -45,7 +45,7 @@ class AgreementsTest {
             modules(networkModule, startModule, authModule, module { single<AuthNavigator> { navigator } })
         }
         var result: SignInUseCase.Result? = null
-        GlobalContext.get().get<SignInUseCase>()(SignInUseCase.Params("anna.berg@example.com", "1234")) { result = it }
+        GlobalContext.get().get<SignInUseCase>()(SignInUseCase.Params("mia.koch@example.com", "8642")) { result = it }
         awaitMain { result != null }
     }
 

@@ -32,6 +32,7 @@ import org.koin.dsl.module
 import org.koin.core.module.dsl.viewModel
 import app.di.viewmodels.MainboardViewModelFactory
 import app.di.viewmodels.ProfileMainboardViewModelFactory
+import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
@@ -150,6 +151,14 @@ val dashboardModule = module {
     // The dashboard screens' view models, made by their factories from the screen's arguments.
     viewModel { params -> MainboardViewModelFactory(this, params) }
     viewModel { params -> ProfileMainboardViewModelFactory(this, params) }
+    // The mainboard's own checks (navDashboard), on the mainboard's repositories.
+    single { repository.CustomLinkRepository(api(), get()) }
+    factory { push.UpdatePushTokenUseCase(get(), get()) }
+    viewModel {
+        val type = DashboardType.MAINBOARD.name
+        DashboardViewModel(get(), get(named(DashboardRepository::class.java.simpleName + type)), get(named(DashboardViewModel2::class.java.simpleName + type)),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
 
 /** The dashboard view model of [dashboardType], with the widget repositories of the module. */

@@ -202,7 +202,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             42,
             invitation,
-            "invitationId" to (invitation.item as WidgetContent.InvitationItem).value.id,
+            "invitationId" to ((invitation.item as? InvitationAdapter.Entry.InvitationEntry)?.invitation ?: (invitation.item as WidgetContent.InvitationItem).value).id,
             "showOnlyMode" to showOnlyMode
         )
     }
@@ -1049,7 +1049,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     // The dashboard list's own taps (DashboardNavigator). Lists that another screen already shows
-    // open that screen: the profile tab holds the user's invitations, the about tab the guides.
+    // open that screen: the about tab holds the guides.
 
     override fun openInvitePage() {
         navigate(41)
@@ -1101,7 +1101,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openInvitations() {
-        navigate(R.id.navMyProfile)
+        navigate(R.id.navInvitations)
     }
 
     override fun openGuides() {

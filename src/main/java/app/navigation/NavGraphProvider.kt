@@ -14,6 +14,9 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignInCodeFragment
+import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
+import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
+import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
@@ -51,7 +54,6 @@ class NavGraphProvider {
                 }
                 listOf(
                     R.id.navAbout to R.string.menu_title_about,
-                    R.id.navMyProfile to R.string.menu_title_my_profile,
                     R.id.navNoNetwork to R.string.screen_no_network,
                     R.id.navPermissions to R.string.screen_permissions,
                     R.id.navWelcome to R.string.screen_welcome,
@@ -87,6 +89,17 @@ class NavGraphProvider {
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
+                // Account: my profile (the PROFILE dashboard tab, 902), invitations (42: one, a placeholder), terms (308:
+                // openTerms sends no showActionButtons, so a user may accept), the web view (70) and the QR code (74).
+                fragment<MainboardFragment>(R.id.navMyProfile) {
+                    argument("dashboardType") { type = NavType.EnumType(DashboardType::class.java); defaultValue = DashboardType.PROFILE }
+                }
+                fragment<MyProfileFragment>(902) {}
+                fragment<MyInvitationListFragment>(R.id.navInvitations) {}
+                fragment<ScreenPlaceholderFragment>(42) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_invitation } }
+                fragment<TermsAndConditionsFragment>(308) { argument("showActionButtons") { type = NavType.BoolType; defaultValue = true } }
+                // The dashboard's check runs at its start and on resume: a second request leaves the open terms or policy on top.
+                listOf(307, 308).forEach { action(it) { destinationId = it; applyNavOptions() } }
             }
     }
 

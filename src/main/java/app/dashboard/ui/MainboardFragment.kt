@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
 import eu.sharry.swp.port7.R
 import gf.AboutNavigator
 import og.DashboardNavigator
@@ -32,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 import viewutils.Browser
 
 /**
- * A dashboard (the mainboard, the amenities, as the "dashboardType" argument says): its widgets,
+ * A dashboard (the mainboard, the amenities, my profile, as the "dashboardType" argument says): its widgets,
  * as the dashboard's view model builds them, one row each in a list. The amenities of a building
  * with no widgets show their empty state (a widget of its own). Taps go to the navigator.
  */
@@ -42,6 +44,9 @@ class MainboardFragment : Fragment() {
         get() = requireArguments().getSerializable("dashboardType") as DashboardType
 
     private val viewModel: MainboardViewModel by viewModel { parametersOf(requireArguments()) }
+    // The mainboard's user checks on resume, and the profile tab's view model.
+    private val dashboardViewModel: DashboardViewModel by viewModel()
+    private val profileViewModel: ProfileMainboardViewModel by viewModel()
     private val navigator: DashboardNavigator by inject()
     private val aboutNavigator: AboutNavigator by inject()
 
@@ -89,6 +94,11 @@ class MainboardFragment : Fragment() {
             this.adapter = adapter
         }
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
+        when (dashboardType) {
+            DashboardType.MAINBOARD -> viewLifecycleOwner.lifecycle.addObserver(dashboardViewModel)
+            DashboardType.PROFILE -> viewLifecycleOwner.lifecycle.addObserver(profileViewModel)
+            else -> Unit
+        }
         // The loaded widgets go to the widget repository, which builds their contents.
         viewModel.widgetItemsLiveData.observe(viewLifecycleOwner) {}
         viewModel.widgetContentsLiveData.observe(viewLifecycleOwner) { contents ->
