@@ -78,6 +78,7 @@ class NavGraphProvider {
                 dialog<com.mitanix.component_access.ui.view.fragment.WalletDialogFragment>(75) { argument("cardProvider") { ArgCardProviderSecond.configure(this) } }
                 fragment<PrivacyPolicyFragment>(307) {
                     argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
+                    argument("showActionButtons") { type = NavType.BoolType; defaultValue = true } // openPrivacy sends none: a user may accept
                 }
                 // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
                 fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
