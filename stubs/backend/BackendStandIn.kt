@@ -68,7 +68,7 @@ class BackendStandIn(seed: String = defaultSeed()) {
             path == listOf("auth", "sign-in") && method == "POST" -> requestCode(body)
             path == listOf("auth", "company-lookup") && method == "GET" -> companyLookup(url.queryParameter("email"), url)
             path == listOf("auth", "privacy-policy") && method == "POST" -> decidePrivacyPolicy(body, url)
-            path == listOf("sso", "authorize") && method == "GET" -> ssoAuthorize(url.queryParameter("email"))
+            path == listOf("sso", "authorize") && method == "GET" -> ssoAuthorize(url.queryParameter("email"), request.getHeader("Accept"))
             path.size == 2 && path[0] == "agreements" && method == "GET" -> agreement(bearer(request)?.let { accessTokens[it] }?.let { s -> list("users").first { it["id"] == s.userId } }, path[1])
             path.size == 3 && path[0] == "agreements" && path[2] == "decision" && method == "POST" -> withUser(request) { decideAgreement(it, path[1], body) }
             path == listOf("user", "verification") && method == "POST" -> withUser(request) { verification(it, body) }
@@ -201,16 +201,22 @@ class BackendStandIn(seed: String = defaultSeed()) {
     private fun ssoLink(company: Map<String, Any?>?, url: okhttp3.HttpUrl, email: String) =
         company?.get("sso_provider")?.let { url.newBuilder("/sso/authorize")!!.query(null).addQueryParameter("email", email).build().toString() }
 
-    /** The companies of a known e-mail (with the building as their one location); none for an unknown one. */
+    /**
+     * The companies of a known e-mail (with the building as their one location); none for an unknown one. A company
+     * that signs in at its SSO provider may sit on any of the building's floors (the provider tells no floor), and
+     * its link comes with the provider's page.
+     */
     private fun companyLookup(email: String?, url: okhttp3.HttpUrl): MockResponse {
         if (email.isNullOrBlank()) return error(400, "email is required")
         val company = companyOf(userByEmail(email))
         val building = mapOf("id" to building()["id"], "name" to building()["name"])
+        @Suppress("UNCHECKED_CAST")
+        val floors = (list("locations").first()["children"] as List<Map<String, Any?>>).map { mapOf("id" to it["id"], "name" to it["name"]) }
         val companies = listOfNotNull(company).map { c ->
             mapOf("id" to c["id"], "title" to c["title"], "sso_provider" to c["sso_provider"],
-                "locations" to listOf(building + ("buildings" to listOf(building))))
+                "locations" to listOf(building + ("buildings" to if (c["sso_provider"] != null) floors else listOf(building))))
         }
-        return ok(mapOf("companies" to companies, "location_id" to null, "sso_link" to ssoLink(company, url, email),
+        return ok(mapOf("companies" to companies, "location_id" to null, "sso_link" to null,
             "identity_provider" to company?.get("sso_provider")))
     }
 
@@ -223,12 +229,16 @@ class BackendStandIn(seed: String = defaultSeed()) {
         return ok(mapOf("link_info" to mapOf("sso_link" to ssoLink(companyOf(user), url, user["email"] as String))))
     }
 
-    /** The SSO provider's sign-in: a user of an SSO company gets a one-time uuid that the app trades for a token. */
-    private fun ssoAuthorize(email: String?): MockResponse {
+    /**
+     * The SSO provider's sign-in: a user of an SSO company gets a one-time uuid that the app trades for a token. A page
+     * asked for by a browser or web view (Accept: text/html) hands it back on the app's link, swp://sso-login/<uuid>.
+     */
+    private fun ssoAuthorize(email: String?, accept: String?): MockResponse {
         val user = userByEmail(email) ?: return error(404, "no user with this email")
         if (companyOf(user)?.get("sso_provider") == null) return error(400, "this company does not sign in through SSO")
         val uuid = UUID.randomUUID().toString()
         ssoUuids[uuid] = user["id"] as Long
+        if (accept?.contains("text/html") == true) return MockResponse().setResponseCode(302).setHeader("Location", "swp://sso-login/$uuid")
         return ok(mapOf("sso_uuid" to uuid))
     }
 

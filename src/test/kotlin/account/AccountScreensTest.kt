@@ -3,6 +3,19 @@ package account
 import ab.AppStateRepository
 import accesscard.pager.DashboardAdapter
 import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import tf.AuthNavigator
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.view.View
@@ -29,7 +42,7 @@ import start.StartApp
 import start.awaitMain
 import start.signInAtStandIn
 
-/** The account screens from the app's start, by taps: terms, my profile and sign-out, invitations, notification settings. */
+/** The account screens from the app's start, by taps: terms, my profile and sign-out, invitations, notification settings, SSO sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val appState get() = GlobalContext.get().get<AppStateRepository>()
@@ -135,6 +148,39 @@ class AccountScreensTest {
         val again = newsSwitch(StartApp.launch())
         StartApp.settle()
         assertFalse(again.isChecked)
+    }
+
+    @Test
+    fun ssoUserSignsInThroughTheWebView() {
+        appState.save(AppState(tutorialState = TutorialState.FINISHED))
+        val activity = StartApp.launch()
+        shadowOf(activity.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        // from the welcome screen (another issue's), the sign-in screen as the app's navigator opens it
+        GlobalContext.get().get<AuthNavigator>().openLoginPage()
+        StartApp.settle()
+        activity.findViewById<EditText>(com.mitanix.feature_auth.R.id.email_edit_text).setText("eva.lind@example.com")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        awaitMain { backend.requests.toList().any { it.startsWith("GET /auth/company-lookup") } }
+        StartApp.settle()
+        activity.findViewById<View>(com.mitanix.feature_auth.R.id.continue_button).performClick()
+        awaitMain { nav(activity).currentDestination?.id == 70 }
+        StartApp.settle()
+        val web = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.fragments.filterIsInstance<WebViewDialogFragment>().single().view as WebView
+        // The provider's page as the web view's engine loads it (Robolectric's loads none): it ends on the app's link.
+        val page = Request.Builder().url(shadowOf(web).lastLoadedUrl).header("Accept", "text/html").build()
+        val link = Uri.parse(OkHttpClient.Builder().followRedirects(false).build().newCall(page).execute().header("Location"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        awaitMain { nav(activity).currentDestination?.id == R.id.navWelcome }
+        assertTrue(appState.currentState().isSignedIn)
+        assertEquals("eva.lind@example.com", GlobalContext.get().get<ab.SignInUserRepository>().signedInUser?.email)
     }
 
     companion object {

@@ -135,19 +135,6 @@ class SignInTest {
     }
 
     @Test
-    fun ssoCompanyOpensItsProviderAndTheUuidSignsIn() {
-        val vm = viewModelWithLookup("eva.lind@example.com")
-        var link: String? = null
-        vm.onContinueClicked({}, { link = it })
-        assertTrue(link!!.contains("/sso/authorize?email=eva.lind"))
-        val uuid = org.json.JSONObject(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(link!!).build()).execute().body!!.string()).getString("sso_uuid")
-        vm.signInWithSsoUuid(uuid)
-        awaitMain { navigator.opened.isNotEmpty() }
-        assertEquals(listOf("welcome"), navigator.opened)
-        assertTrue(get(AppStateRepository::class.java).currentState().isSignedIn)
-    }
-
-    @Test
     fun signInScreenTakesAKnownEmailToItsCode() {
         val activity = org.robolectric.Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val restrictions = activity.getSystemService(android.content.RestrictionsManager::class.java)

@@ -1139,6 +1139,11 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
 
     override fun finishReservation() = navigateBack()
 
+    /** SSO sign-in: the backend's provider page for [email] in the web view, which hands the uuid back to sign-in. */
+    override fun toSsoSignIn(email: String) {
+        navigate(70, bundleOf("webUrl" to "${config.ApiConfig.getDefault().baseUrl}sso/authorize?email=${android.net.Uri.encode(email)}", "isSsoWebView" to true))
+    }
+
     override fun openDashboard() {
         navigate(R.id.navDashboard)
     }

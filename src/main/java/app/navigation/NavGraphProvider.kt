@@ -15,6 +15,7 @@ import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignInCodeFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
+import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
@@ -91,7 +92,7 @@ class NavGraphProvider {
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
                 // Account: my profile (the PROFILE dashboard tab, 902), invitations (42: one, a placeholder), terms (308:
-                // openTerms sends no showActionButtons, so a user may accept), the web view (70) and the QR code (74).
+                // openTerms sends no showActionButtons, so a user may accept) and the web view (70, also SSO sign-in's).
                 fragment<MainboardFragment>(R.id.navMyProfile) {
                     argument("dashboardType") { type = NavType.EnumType(DashboardType::class.java); defaultValue = DashboardType.PROFILE }
                 }
@@ -99,6 +100,10 @@ class NavGraphProvider {
                 fragment<MyInvitationListFragment>(R.id.navInvitations) {}
                 fragment<ScreenPlaceholderFragment>(42) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_invitation } }
                 fragment<TermsAndConditionsFragment>(308) { argument("showActionButtons") { type = NavType.BoolType; defaultValue = true } }
+                dialog<WebViewDialogFragment>(70) {
+                    argument("webUrl") { type = NavType.StringType }
+                    argument("isSsoWebView") { type = NavType.BoolType; defaultValue = false }
+                }
                 // The dashboard's check runs at its start and on resume: a second request leaves the open terms or policy on top.
                 listOf(307, 308).forEach { action(it) { destinationId = it; applyNavOptions() } }
             }

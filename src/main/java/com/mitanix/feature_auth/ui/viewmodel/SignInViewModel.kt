@@ -152,8 +152,11 @@ fun onContinueClicked(
             } else if (companyLookupResult.value?.theirCompanies()?.firstOrNull()?.ctaUrl() != null) {
                 // Sign in via the company's SSO provider
                 handleCompanyLookup({ eventTrigger.value = true }) {
-                    // Reached only when the lookup is unambiguous and the privacy policy decision
-                    // is accepted. Otherwise the companies are saved and eventTrigger fires.
+                    // Reached when the lookup leaves the company or building to clarify (the
+                    // companies are saved); an unambiguous one accepts the privacy policy and fires
+                    // eventTrigger, which continues with the provider's link. The screen then waits
+                    // for the SSO web view's uuid.
+                    signInSsoCallback()
                     authNavigator.toSsoSignIn(email.value!!)
                 }
             } else {
