@@ -14,10 +14,12 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignInCodeFragment
+import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyProfileFragment
+import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
@@ -92,7 +94,8 @@ class NavGraphProvider {
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
                 // Account: my profile (the PROFILE dashboard tab, 902), invitations (42: one, a placeholder), terms (308:
-                // openTerms sends no showActionButtons, so a user may accept) and the web view (70, also SSO sign-in's).
+                // openTerms sends no showActionButtons, so a user may accept), the web view (70, also SSO sign-in's), the QR
+                // code (74) and a user's profile (906).
                 fragment<MainboardFragment>(R.id.navMyProfile) {
                     argument("dashboardType") { type = NavType.EnumType(DashboardType::class.java); defaultValue = DashboardType.PROFILE }
                 }
@@ -104,6 +107,8 @@ class NavGraphProvider {
                     argument("webUrl") { type = NavType.StringType }
                     argument("isSsoWebView") { type = NavType.BoolType; defaultValue = false }
                 }
+                dialog<QrCodeDialogFragment>(74) { argument("webUrl") { type = NavType.StringType; nullable = true; defaultValue = null } }
+                fragment<ProfileFragment>(906) { argument("profileJson") { type = NavType.StringType } }
                 // The dashboard's check runs at its start and on resume: a second request leaves the open terms or policy on top.
                 listOf(307, 308).forEach { action(it) { destinationId = it; applyNavOptions() } }
             }
