@@ -202,7 +202,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigateItem(
             42,
             invitation,
-            "invitationId" to (invitation.item as WidgetContent.InvitationItem).value.id,
+            "invitationId" to ((invitation.item as? InvitationAdapter.Entry.InvitationEntry)?.invitation ?: (invitation.item as WidgetContent.InvitationItem).value).id,
             "showOnlyMode" to showOnlyMode
         )
     }
@@ -1053,7 +1053,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     // The dashboard list's own taps (DashboardNavigator). Lists that another screen already shows
-    // open that screen: the profile tab holds the user's invitations, the about tab the guides.
+    // open that screen: the about tab holds the guides.
 
     override fun openInvitePage() {
         navigate(41)
@@ -1105,7 +1105,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openInvitations() {
-        navigate(R.id.navMyProfile)
+        navigate(R.id.navInvitations)
     }
 
     override fun openGuides() {
@@ -1142,6 +1142,11 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     override fun onParkingReservationReleased() = navigateBack()
 
     override fun finishReservation() = navigateBack()
+
+    /** SSO sign-in: the backend's provider page for [email] in the web view, which hands the uuid back to sign-in. */
+    override fun toSsoSignIn(email: String) {
+        navigate(70, bundleOf("webUrl" to "${config.ApiConfig.getDefault().baseUrl}sso/authorize?email=${android.net.Uri.encode(email)}", "isSsoWebView" to true))
+    }
 
     override fun openDashboard() {
         navigate(R.id.navDashboard)

@@ -14,6 +14,12 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignInCodeFragment
+import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
+import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
+import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
+import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
+import com.mitanix.feature_profile.ui.view.MyProfileFragment
+import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
@@ -51,7 +57,6 @@ class NavGraphProvider {
                 }
                 listOf(
                     R.id.navAbout to R.string.menu_title_about,
-                    R.id.navMyProfile to R.string.menu_title_my_profile,
                     R.id.navNoNetwork to R.string.screen_no_network,
                     R.id.navNoSiteInfo to R.string.screen_no_site,
                     67 to R.string.screen_visitors, // the visitors (where a resent invitation leads), likewise
@@ -73,6 +78,7 @@ class NavGraphProvider {
                 dialog<com.mitanix.component_access.ui.view.fragment.WalletDialogFragment>(75) { argument("cardProvider") { ArgCardProviderSecond.configure(this) } }
                 fragment<PrivacyPolicyFragment>(307) {
                     argument("userEmail") { type = NavType.StringType; nullable = true; defaultValue = null }
+                    argument("showActionButtons") { type = NavType.BoolType; defaultValue = true } // openPrivacy sends none: a user may accept
                 }
                 // The e-mail's code step of sign-in (301); signed in, the home landing (1100) is the dashboard.
                 fragment<SignInCodeFragment>(301) { argument("userEmail") { type = NavType.StringType } }
@@ -104,6 +110,24 @@ class NavGraphProvider {
                 fragment<com.mitanix.feature_report.ui.view.CreateReportFragment>(406) {}
                 fragment<com.mitanix.feature_report.ui.view.ReportLocationFragment>(R.id.navReportLocation) {}
                 fragment<com.mitanix.feature_profile.ui.view.MyReservationListFragment>(1307) {}
+                // Account: my profile (the PROFILE dashboard tab, 902), invitations (42: one, a placeholder), terms (308:
+                // openTerms sends no showActionButtons, so a user may accept), the web view (70, also SSO sign-in's), the QR
+                // code (74) and a user's profile (906).
+                fragment<MainboardFragment>(R.id.navMyProfile) {
+                    argument("dashboardType") { type = NavType.EnumType(DashboardType::class.java); defaultValue = DashboardType.PROFILE }
+                }
+                fragment<MyProfileFragment>(902) {}
+                fragment<MyInvitationListFragment>(R.id.navInvitations) {}
+                fragment<ScreenPlaceholderFragment>(42) { argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_invitation } }
+                fragment<TermsAndConditionsFragment>(308) { argument("showActionButtons") { type = NavType.BoolType; defaultValue = true } }
+                dialog<WebViewDialogFragment>(70) {
+                    argument("webUrl") { type = NavType.StringType }
+                    argument("isSsoWebView") { type = NavType.BoolType; defaultValue = false }
+                }
+                dialog<QrCodeDialogFragment>(74) { argument("webUrl") { type = NavType.StringType; nullable = true; defaultValue = null } }
+                fragment<ProfileFragment>(906) { argument("profileJson") { type = NavType.StringType } }
+                // The dashboard's check runs at its start and on resume: a second request leaves the open terms or policy on top.
+                listOf(307, 308).forEach { action(it) { destinationId = it; applyNavOptions() } }
             }
     }
 
