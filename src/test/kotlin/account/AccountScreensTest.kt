@@ -178,7 +178,7 @@ class AccountScreensTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        awaitMain { nav(activity).currentDestination?.id == R.id.navWelcome }
+        awaitMain { nav(activity).currentDestination?.id == 402 }
         assertTrue(appState.currentState().isSignedIn)
         assertEquals("eva.lind@example.com", GlobalContext.get().get<ab.SignInUserRepository>().signedInUser?.email)
     }

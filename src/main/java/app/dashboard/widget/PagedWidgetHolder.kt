@@ -74,8 +74,8 @@ abstract class PagedWidgetHolder(
         val viewPager = viewPager
 
         if (offscreenLimitEnabled && actualItemsCount != null)
-            // When enabled, all pages are kept alive off-screen.
-            viewPager.offscreenPageLimit = actualItemsCount
+            // When enabled, all pages are kept alive off-screen (ViewPager2 takes no limit below 1, as for no pages).
+            viewPager.offscreenPageLimit = actualItemsCount.coerceAtLeast(1)
 
         val adapter = pagerAdapter
         adapter.items = (data.firstOrNull() as WidgetContent.ListWidgetItem?)?.value
