@@ -18,6 +18,6 @@ class ParkingUserReservationRepository : ListDataSource<ParkingReservation>() {
             .getOrNull() ?: return null
         val type = Types.newParameterizedType(List::class.java, ParkingReservationJson::class.java)
         val reservations = GlobalContext.get().get<Moshi>().adapter<List<ParkingReservationJson>>(type).fromJson(body)
-        return reservations?.map { ParkingReservation(it.reservation_id.toLong(), it.uuid) }
+        return reservations?.map { ParkingReservation(it.reservation_id.toLong(), it.uuid, it.license_plate, startTime = it.start) }
     }
 }

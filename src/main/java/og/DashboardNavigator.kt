@@ -28,6 +28,9 @@ interface DashboardNavigator : navigator.DashboardNavigator {
 
     fun openAccessControlInfo()
 
+    /** The plastic card's dialog (its tap shares the card's user photo with it). */
+    fun navigateWithExtras(extras: FragmentNavigator.Extras?)
+
     fun openAccessStatus()
 
     fun openPaymentCardHid()

@@ -39,7 +39,7 @@ interface ViewLifecycleHooks {
     val emptyListState: ListState? get() = null
 
     val listSource: AsyncItemLoader<*>?
-        get() = repository ?: (listRepositoryProvider ?: (this as? LifecycleAware)?.listRepository) as? AsyncItemLoader<*>
+        get() = repository ?: (listRepositoryProvider ?: (this as? LifecycleAware)?.listRepository ?: (this as? ReservationSelectable)?.listRepository) as? AsyncItemLoader<*>
 
     /** The list screen started: the list is loaded (if stale) and the view logged. */
     fun onStart() {

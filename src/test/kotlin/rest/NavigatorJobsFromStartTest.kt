@@ -43,10 +43,15 @@ class NavigatorJobsFromStartTest {
     }
 
     @Test
-    fun bookingOpensFromTheListThroughTheNavigator() {
-        koin.get<wi.ReservationNavigator>().openBookingList()
+    fun bookingListOpensFromTheMenuAndABookingFromTheList() {
+        // The shell's menu sheet (as its menu opens it), and its bookings entry.
+        (activity as com.mitanix.baseapp.ui.activity.BaseActivity).expandBottomSheet()
+        settle()
+        val menu = activity.findViewById<android.view.ViewGroup>(R.id.bottomSheetContainer)
+        (0 until menu.childCount).map { menu.getChildAt(it) as android.widget.TextView }.single { it.text == "Bookings" }.performClick()
         settle()
         assertEquals(2002, destination)
+        listOf("Bike parking", "Meeting room Borealis").forEach { compose.onNodeWithText(it).assertExists() }
         compose.onNodeWithText("Meeting room Aurora").performClick()
         settle()
         assertEquals(2000, destination)

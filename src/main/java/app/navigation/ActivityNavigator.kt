@@ -7,4 +7,7 @@ interface ActivityNavigator {
     fun openOnboarding()
 
     fun openSsoResult(uuid: String?)
+
+    /** The bookings (the menu's entry, "menu_books"). */
+    fun openBookingList()
 }

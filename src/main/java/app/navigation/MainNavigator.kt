@@ -1146,4 +1146,9 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     override fun openNoSiteInfo() {
         navigate(R.id.navNoSiteInfo)
     }
+
+    /** The plastic card's tap: its dialog, the card's info (51, as openAccessControlInfo). */
+    override fun navigateWithExtras(extras: FragmentNavigator.Extras?) {
+        navigate(51, extras = extras)
+    }
 }

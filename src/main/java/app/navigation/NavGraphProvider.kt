@@ -87,6 +87,24 @@ class NavGraphProvider {
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
+                // The card dialogs: the badge choice (50, openAccessControl), the plastic card's (51, its info),
+                // a generated card's (60, openAccessCardOrder) and the card's settings (305, openSettingsOverview).
+                dialog<com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment>(50) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment>(51) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment>(60) { argument("cardProvider") { ArgCardProviderThird.configure(this) } }
+                dialog<com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment>(305) {}
+                // The user's parking reservations (63, from a row with it), releasing one for some days (1805) and
+                // the reservation form (1801), whose fragment the first commit lacks.
+                fun parkingReservation(builder: NavArgumentBuilder, optional: Boolean) = builder.apply {
+                    type = NavType.SerializableType(com.mitanix.component_access.domain.entity.ParkingReservation::class.java)
+                    if (optional) { nullable = true; defaultValue = null }
+                }
+                fragment<com.mitanix.component_access.ui.view.fragment.ParkingReservationListFragment>(63) { argument("parkingReservation") { parkingReservation(this, true) } }
+                fragment<com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment>(1805) { argument("parkingReservation") { parkingReservation(this, false) } }
+                fragment<ScreenPlaceholderFragment>(1801) {
+                    argument("parkingReservation") { parkingReservation(this, true) }
+                    argument("title") { type = NavType.ReferenceType; defaultValue = R.string.accdlg_parking_reservation_form }
+                }
             }
     }
 

@@ -51,7 +51,7 @@ object DashboardBottomNav {
     }
 
     /**
-     * Fills the sheet with one row per menu dashboard; a row opens it and hides the sheet.
+     * Fills the sheet with one row per menu dashboard and the bookings; a row opens it and hides the sheet.
      */
     fun setupBottomSheet(
         activity: BaseActivity,
@@ -72,6 +72,15 @@ object DashboardBottomNav {
                     }
                 })
             }
+            // The bookings, the menu's entry that the booking list is titled by.
+            binding.bottomSheetContainer.addView(TextView(activity).apply {
+                setText(com.mitanix.feature_booking.R.string.menu_books)
+                setPadding(48, 32, 48, 32)
+                setOnClickListener {
+                    navigator.openBookingList()
+                    bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
+                }
+            })
         }
     }
 

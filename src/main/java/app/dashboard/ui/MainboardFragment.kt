@@ -75,7 +75,7 @@ class MainboardFragment : Fragment() {
             onCallClicked = { open(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it"))) },
             onBrowseClicked = { Browser.openUrl(requireContext(), it) },
             onSelectItem = ::openItem,
-            onGeneratedCardClicked = viewModel::navigateCardDetails,
+            onGeneratedCardClicked = viewModel::navigateCardEdit,
             onWalletCardClicked = viewModel::navigateCardDetails,
             onPlasticCardClicked = viewModel::navigateWithExtras,
             onIssueCardClicked = viewModel::openCardProvider,

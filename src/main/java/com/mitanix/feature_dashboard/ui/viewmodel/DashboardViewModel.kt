@@ -117,7 +117,7 @@ class DashboardViewModel(
 
     fun openWithExtras(extras: FragmentNavigator.Extras?)
     {
-        extras?.let(dashboardNavigator::useAccessCardsScreen)
+        dashboardNavigator.navigateWithExtras(extras)
     }
 
     fun openCardProviderWithExtras(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?)

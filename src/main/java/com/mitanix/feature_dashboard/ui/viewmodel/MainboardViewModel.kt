@@ -146,7 +146,7 @@ class MainboardViewModel(
     }
 
     fun navigateWithExtras(extras: FragmentNavigator.Extras?) {
-        extras?.let(dashboardNavigator::useAccessCardsScreen)
+        dashboardNavigator.navigateWithExtras(extras)
     }
 
     fun openHelp() {
