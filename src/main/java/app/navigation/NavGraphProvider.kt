@@ -97,7 +97,7 @@ class NavGraphProvider {
                 // the reservation form (1801), whose fragment the first commit lacks.
                 fun parkingReservation(builder: NavArgumentBuilder, optional: Boolean) = builder.apply {
                     type = NavType.SerializableType(com.mitanix.component_access.domain.entity.ParkingReservation::class.java)
-                    if (optional) { nullable = true; defaultValue = null }
+                    nullable = optional
                 }
                 fragment<com.mitanix.component_access.ui.view.fragment.ParkingReservationListFragment>(63) { argument("parkingReservation") { parkingReservation(this, true) } }
                 fragment<com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment>(1805) { argument("parkingReservation") { parkingReservation(this, false) } }
