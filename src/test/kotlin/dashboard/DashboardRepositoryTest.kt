@@ -68,7 +68,7 @@ class DashboardRepositoryTest {
     @Test
     fun mainboardPutsTheMessageWidgetAboveTheBackendsWidgets() {
         assertEquals(
-            listOf(WidgetTypeJson.MESSAGE, WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS),
+            listOf(WidgetTypeJson.MESSAGE, WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS, WidgetTypeJson.PARKING_USER_RESERVATIONS),
             widgets(backend.start(), DashboardType.MAINBOARD, AuthState.SIGNED_IN)
         )
     }
