@@ -128,6 +128,24 @@ class NavGraphProvider {
                 fragment<ProfileFragment>(906) { argument("profileJson") { type = NavType.StringType } }
                 // The dashboard's check runs at its start and on resume: a second request leaves the open terms or policy on top.
                 listOf(307, 308).forEach { action(it) { destinationId = it; applyNavOptions() } }
+                // The card dialogs: the badge choice (50, openAccessControl), the plastic card's (51, its info),
+                // a generated card's (60, openAccessCardOrder) and the card's settings (305, openSettingsOverview).
+                dialog<com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment>(50) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment>(51) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment>(60) { argument("cardProvider") { ArgCardProviderThird.configure(this) } }
+                dialog<com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment>(305) {}
+                // The user's parking reservations (63, from a row with it), releasing one for some days (1805) and
+                // the reservation form (1801), whose fragment the first commit lacks.
+                fun parkingReservation(builder: NavArgumentBuilder, optional: Boolean) = builder.apply {
+                    type = NavType.SerializableType(com.mitanix.component_access.domain.entity.ParkingReservation::class.java)
+                    nullable = optional
+                }
+                fragment<com.mitanix.component_access.ui.view.fragment.ParkingReservationListFragment>(63) { argument("parkingReservation") { parkingReservation(this, true) } }
+                fragment<com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment>(1805) { argument("parkingReservation") { parkingReservation(this, false) } }
+                fragment<ScreenPlaceholderFragment>(1801) {
+                    argument("parkingReservation") { parkingReservation(this, true) }
+                    argument("title") { type = NavType.ReferenceType; defaultValue = R.string.accdlg_parking_reservation_form }
+                }
             }
     }
 

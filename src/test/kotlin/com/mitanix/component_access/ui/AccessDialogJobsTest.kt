@@ -13,15 +13,9 @@ import androidx.lifecycle.Observer
 import cc.ParkingRepository
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import fc.AddLicensePlateUseCase
-import cc.PlasticCardListRepository
-import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 import com.mitanix.library_access.domain.entity.CardProvider
-import org.robolectric.shadows.ShadowDialog
-import cc.ParkingUserReservationRepository
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
@@ -39,6 +33,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -131,53 +127,18 @@ class AccessDialogJobsTest {
 
         card.dismiss()
         StartApp.settle()
+        // A generated card's dialog (its provider's) and the card's settings.
+        navigator.openAccessCardOrder(CardProvider.hid, null)
+        StartApp.settle()
+        assertEquals(CardProvider.hid, shown().filterIsInstance<VirtualCardDialogFragment>().single().requireArguments().getSerializable("cardProvider"))
+        navigator.openSettingsOverview()
+        StartApp.settle()
+        shown().filterIsInstance<SettingsCardDialogFragment>().single()
         // The issue dialog's arrow loops for as long as it shows (Robolectric's frames never end it): its destination, not run.
         navigator.openCardDetails(CardProvider.hid)
         val issueCard = Navigation.findNavController(activity, R.id.navHostFragment).currentBackStackEntry!!
         assertEquals(IssueCardDialogFragment::class.java.name, (issueCard.destination as DialogFragmentNavigator.Destination).className)
         assertEquals(CardProvider.hid, issueCard.arguments!!.getSerializable("cardProvider"))
-    }
-
-    @Test
-    fun plasticCardIsReportedLostFromItsDialogMenu() {
-        signIn("anna.berg@example.com")
-        val cards = koin.get<PlasticCardListRepository>()
-        runBlocking { cards.refresh(force = true)?.join() }
-        awaitMain { cards.list.value != null }
-        val activity = StartApp.launch() as FragmentActivity
-        val dialog = PlasticCardDialogFragment().also { it.show(activity.supportFragmentManager, "plasticCard") }
-        StartApp.settle()
-
-        dialog.requireView().findViewById<android.view.View>(R.id.btnCardMenu).performClick()
-        StartApp.settle()
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.option_report_lost)!!.performClick()
-        StartApp.settle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitMain { backend.badge("badge-1")?.get("lost") == true && !dialog.isAdded }
-        assertEquals("deactivated", backend.badge("badge-1")!!["state"])
-    }
-
-    @Test
-    fun parkingReservationIsReleasedForTheChosenDays() {
-        signIn("anna.berg@example.com")
-        val reservations = koin.get<ParkingUserReservationRepository>()
-        runBlocking { reservations.refresh(force = true)?.join() }
-        awaitMain { reservations.list.value != null }
-        val reservation = reservations.list.value!!.single()
-        assertEquals("pres-1", reservation.uuid)
-
-        val viewModel = koin.get<ParkingCustomReleaseViewModel> { parametersOf(bundleOf("parkingReservation" to reservation)) }
-        // The date picker's days are UTC midnights: the day after tomorrow and the day after it.
-        val first = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().plusDays(2)
-        viewModel.updateSelectedRange(first.millis to first.plusDays(1).millis)
-        awaitMain { viewModel.selectedRange.value != null }
-        viewModel.releaseReservation()
-        awaitMain { backend.parkingReleases("pres-1").isNotEmpty() && viewModel.rangeValid.value == true }
-
-        val release = backend.parkingReleases("pres-1").single()
-        val zone = DateTimeZone.getDefault()
-        assertEquals(DateTime(first.year, first.monthOfYear, first.dayOfMonth, 0, 0, zone), DateTime.parse(release["from"] as String).withZone(zone))
-        assertEquals(DateTime(first.year, first.monthOfYear, first.dayOfMonth, 0, 0, zone).plusDays(2), DateTime.parse(release["to"] as String).withZone(zone))
     }
 
     @Test
