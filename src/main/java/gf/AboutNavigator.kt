@@ -12,6 +12,9 @@ interface AboutNavigator {
 
     fun openAboutApp()
 
+    /** The developer-mode screen (the API environment, the push id). */
+    fun openDeveloperMode()
+
     fun openAboutOverview()
 
     fun openPlace(placeItem: CanteenListItem?)

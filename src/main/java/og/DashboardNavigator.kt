@@ -152,6 +152,8 @@ interface DashboardNavigator : navigator.DashboardNavigator {
 
     fun openAboutBuilding(extras: FragmentNavigator.Extras)
 
+    fun openAboutApp()
+
     fun openUserProfile(extras: FragmentNavigator.Extras)
 
     /** The user has no site in the building (the user check found none). */

@@ -246,6 +246,10 @@ class DashboardAdapter(
             with(presenter) { openAboutBuilding(extras) }
         }
 
+        override fun onAccessExtrasChanged(extras: FragmentNavigator.Extras) {
+            with(presenter) { openAboutApp() }
+        }
+
         override fun onExtrasConfirmed(extras: FragmentNavigator.Extras) {
             with(presenter) { openUserProfile(extras) }
         }
@@ -694,6 +698,8 @@ class DashboardAdapter(
         open fun onSwitchActiveBadgeClick() {}
         open fun onExtrasSubmitted(extras: FragmentNavigator.Extras) {}
         open fun onExtrasConfirmed(extras: FragmentNavigator.Extras) {}
+        /** The about-app card's primary action. */
+        open fun onAccessExtrasChanged(extras: FragmentNavigator.Extras) {}
         open fun onTimesUpdated() {}
     }
 

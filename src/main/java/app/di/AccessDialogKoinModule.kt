@@ -2,6 +2,8 @@ package app.di
 
 import accessrequest.AccessPermissionRequestUseCase
 import android.os.Bundle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import cc.AccessRoleRepository
 import cc.AcsUserPhotoRepository
 import cc.AvailableCardsRepository
@@ -68,7 +70,10 @@ val accessDialogModule = module {
         val args = params.getOrNull<Bundle>()
         @Suppress("DEPRECATION")
         AddLicensePlateViewModel(
-            args?.getSerializable("licensePlate") as LicensePlateItem?,
+            // a licence-plate notification names the plate by its id: the user's plate of that id
+            args?.getSerializable("licensePlate") as LicensePlateItem? ?: args?.getString("licensePlateId")?.let { id ->
+                runBlocking(Dispatchers.IO) { get<cc.ParkingRepository>().getItems() }?.firstOrNull { it.id == id }
+            },
             args?.getBoolean("preselectActive") ?: false,
             get(), get(), get(), get()
         )

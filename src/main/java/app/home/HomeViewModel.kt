@@ -172,7 +172,7 @@ class HomeViewModel(
             ScreenEventParams.Dashboard,
             when (destination.id) {
                 // Any destination not listed here is reported as the main dashboard.
-                R.id.navAbout -> DashboardType.SIMPLE
+                R.id.navAbout -> DashboardType.ABOUT
                 R.id.navAmenities -> DashboardType.AMENITIES
                 R.id.navMyProfile -> DashboardType.PROFILE
                 else -> DashboardType.MAINBOARD

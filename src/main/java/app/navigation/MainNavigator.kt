@@ -385,6 +385,10 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
         navigate(1406)
     }
 
+    override fun openDeveloperMode() {
+        navigate(R.id.navDeveloperMode)
+    }
+
     override fun openParkingList() {
         navigate(64)
     }
@@ -1089,7 +1093,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openCompanies() {
-        navigate(2000)
+        navigate(R.id.navCompanies)
     }
 
     override fun openActiveReservations() {
@@ -1097,7 +1101,7 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openPolls() {
-        navigate(1000)
+        navigate(R.id.navPolls)
     }
 
     override fun openInvitations() {

@@ -4,6 +4,7 @@ import androidx.navigation.NavActionBuilder
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.dialog
@@ -15,6 +16,9 @@ import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignInCodeFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+import com.mitanix.feature_about.ui.view.AboutAppFragment
+import com.mitanix.feature_neighbours.ui.view.NeighbourListFragment
+import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
 import xa.DeepLinks
@@ -50,7 +54,6 @@ class NavGraphProvider {
                     }
                 }
                 listOf(
-                    R.id.navAbout to R.string.menu_title_about,
                     R.id.navMyProfile to R.string.menu_title_my_profile,
                     R.id.navNoNetwork to R.string.screen_no_network,
                     R.id.navPermissions to R.string.screen_permissions,
@@ -70,7 +73,9 @@ class NavGraphProvider {
                 fragment<SignInFragment>(5) { argument("ssoUuidResult") { type = NavType.StringType; nullable = true; defaultValue = null } }
                 fragment<SignInFragment>(400) {}
                 // The licence-plate form (MainNavigator.openLicensePlateForm: the plate to edit, or none to add one).
-                dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {
+                    deepLink { uriPattern = DeepLinks.uri("licensePlateDetail").toString() } // a licence-plate notification: "licensePlateId"
+                }
                 // A card's dialogs: the issue button of the request card (59) and a generated or wallet card (75).
                 dialog<com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment>(59) { argument("cardProvider") { ArgCardProvider.configure(this) } }
                 dialog<com.mitanix.component_access.ui.view.fragment.WalletDialogFragment>(75) { argument("cardProvider") { ArgCardProviderSecond.configure(this) } }
@@ -87,6 +92,79 @@ class NavGraphProvider {
                 fragment<BookingDetailFragment>(2000) { argument("bookingId") { type = NavType.StringType } }
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
+                // The about tab: the about dashboard (its widgets); the about-app screen (1406, its about-app
+                // widget) with developer mode (ten taps on its version), and the companies (the companies
+                // widget's "more").
+                fragment<MainboardFragment>(R.id.navAbout) {
+                    argument("dashboardType") {
+                        type = NavType.EnumType(DashboardType::class.java)
+                        defaultValue = DashboardType.ABOUT
+                    }
+                }
+                fragment<AboutAppFragment>(1406) {}
+                fragment<DeveloperModeFragment>(R.id.navDeveloperMode) {}
+                fragment<NeighbourListFragment>(R.id.navCompanies) {}
+                // Screens that the dashboards' taps and the navigator's callers reach and whose code the
+                // first commit lacks: the placeholder with their title.
+                placeholders(
+                    705 to R.string.widget_title_forum, // a forum list (news, market, offers, posts)
+                    R.id.navForum to R.string.widget_title_forum,
+                    32 to R.string.screen_forum_item, // a forum row
+                    701 to R.string.widget_title_community, // the neighbourhood community
+                    702 to R.string.widget_title_community, // the community's categories
+                    R.id.navPolls to R.string.widget_title_polls,
+                    1409 to R.string.widget_title_about_buildings, // the about card
+                    52 to R.string.screen_content_block, // a content block
+                    71 to R.string.screen_content_block, // a category of content blocks
+                    1202 to R.string.widget_title_companies, // a company row
+                    1200 to R.string.widget_title_companies, // a company (the profile's company)
+                    45 to R.string.widget_title_metrics,
+                    41 to R.string.screen_invite, // "what now": invite family and friends
+                    33 to R.string.screen_map, // "what now": the way to the building
+                    66 to R.string.screen_help,
+                    1802 to R.string.widget_title_parking_counts,
+                    72 to R.string.widget_title_parking_user_reservations, // a parking reservation
+                    1300 to R.string.widget_title_reservation_products, // a reservation product
+                    1302 to R.string.widget_title_reservation_products,
+                    1308 to R.string.widget_title_reservations_active, // a reservation of the user
+                    1310 to R.string.widget_title_reservations_active, // the reservations overview
+                    303 to R.string.screen_password_reset,
+                )
+                fragment<ScreenPlaceholderFragment>(905) { // a forum item (a forum notification)
+                    argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_forum_item }
+                    deepLink { uriPattern = DeepLinks.uri("forumDetail").toString() }
+                }
+                // Destinations whose screens other work adds (the placeholder until then).
+                placeholders(
+                    R.id.navEvent to R.string.widget_title_events,
+                    20 to R.string.screen_event, // an event row
+                    1500 to R.string.widget_title_restaurants,
+                    17 to R.string.screen_canteen, // a canteen row
+                    1600 to R.string.screen_canteen,
+                    39 to R.string.widget_title_about_guides, // a guide row
+                    69 to R.string.widget_title_gallery, // a gallery image
+                    53 to R.string.widget_title_neighborhood_retailers, // a retailer row
+                    40 to R.string.widget_title_neighborhood_retailers,
+                    406 to R.string.screen_report,
+                    R.id.navReportLocation to R.string.screen_report,
+                    1307 to R.string.widget_title_reservations_active,
+                    50 to R.string.screen_access_cards,
+                    60 to R.string.screen_access_cards,
+                    305 to R.string.screen_access_cards,
+                    63 to R.string.widget_title_parking_user_reservations,
+                    1801 to R.string.widget_title_parking_user_reservations,
+                    1805 to R.string.widget_title_parking_user_reservations,
+                    42 to R.string.widget_title_invitations,
+                    902 to R.string.menu_title_my_profile,
+                    308 to R.string.screen_terms,
+                    70 to R.string.screen_web,
+                    202 to R.string.screen_tutorial, // onboarding
+                    500 to R.string.screen_tutorial,
+                )
+                fragment<ScreenPlaceholderFragment>(1000) { // an event (an event notification: "eventItemId")
+                    argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_event }
+                    deepLink { uriPattern = DeepLinks.uri("eventDetail").toString() }
+                }
             }
     }
 
@@ -336,6 +414,16 @@ class NavGraphProvider {
         }
     }
 
+}
+
+/** A placeholder screen (ScreenPlaceholderFragment) for each id, with its title. */
+private fun NavGraphBuilder.placeholders(vararg screens: Pair<Int, Int>) = screens.forEach { (id, title) ->
+    fragment<ScreenPlaceholderFragment>(id) {
+        argument("title") {
+            type = NavType.ReferenceType
+            defaultValue = title
+        }
+    }
 }
 
 /**

@@ -30,6 +30,10 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewutils.Browser
+import com.mitanix.baseapp.ui.activity.BaseActivity
+import messaging.MessageBus
+import re.DeleteReservationUseCase
+import resources.StringIds
 
 /**
  * A dashboard (the mainboard, the amenities, as the "dashboardType" argument says): its widgets,
@@ -94,6 +98,26 @@ class MainboardFragment : Fragment() {
         viewModel.widgetContentsLiveData.observe(viewLifecycleOwner) { contents ->
             adapter.submitList(contents?.map { (widget, items) -> widget to items })
         }
+        onNotificationExtras(requireArguments())
+    }
+
+    /**
+     * A notification's dashboard link asks, once: "openMenu" opens the app's menu, "cancelReservationId"
+     * deletes that reservation (a reservation notification's delete action).
+     */
+    private fun onNotificationExtras(arguments: Bundle) {
+        if (arguments.getBoolean("openMenu")) (requireActivity() as BaseActivity).expandBottomSheet()
+        arguments.getLong("cancelReservationId").takeIf { it != 0L }?.let { id ->
+            get<DeleteReservationUseCase>().execute(DeleteReservationUseCase.Params(id)) { result ->
+                when (result) {
+                    is DeleteReservationUseCase.Result.Success -> Unit
+                    is DeleteReservationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
+                    is DeleteReservationUseCase.Result.Error -> result.exception.message?.let { MessageBus.showText(it) }
+                }
+            }
+        }
+        arguments.remove("openMenu")
+        arguments.remove("cancelReservationId")
     }
 
     override fun onResume() {

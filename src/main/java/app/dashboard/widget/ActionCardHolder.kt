@@ -31,7 +31,7 @@ class ActionCardHolder(
     ) {
         // The click listeners are set on each bind. Neither the widget nor the data changes what
         // they do.
-        primaryCard.setOnClickListener { actionListener.onAccessCardsClick(navigationExtras) }
+        primaryCard.setOnClickListener { actionListener.onAccessExtrasChanged(navigationExtras) }
         secondaryCard.setOnClickListener { actionListener.onSendFeedbackClick() }
     }
 }

@@ -10,4 +10,5 @@ enum class DashboardType(val analyticsScreen: String) {
     PROFILE("MyProfile"),
     SIMPLE("Dashboard"),
     CUSTOM("Dashboard"),
+    ABOUT("About"),
 }

@@ -42,12 +42,13 @@ class AboutAppViewModel(
 
   /**
    * Each tap counts down from 10. A hint posts after 3 taps (7 left), and again at 3, 2 and 1
-   * left. The tenth tap turns developer mode on.
+   * left. The tenth tap turns developer mode on and opens its screen.
    */
   fun onVersionClicked() {
-    // Once developer mode is on, taps are ignored, so the count stops at 0 and no more messages
+    // Once developer mode is on, a tap opens its screen: the count stops at 0 and no more messages
     // post.
     if (appStateRepository.currentState().devMode) {
+      navigator.openDeveloperMode()
       return
     }
 
@@ -60,6 +61,7 @@ class AboutAppViewModel(
         // their values.
         val state = appStateRepository.currentState()
         appStateRepository.save(state.copy(devMode = true))
+        navigator.openDeveloperMode()
       }
       1 -> MessageBus.post(AboutMessage.DEV_MODE_ONE_TAP_LEFT)
       2 -> MessageBus.post(AboutMessage.DEV_MODE_TWO_TAPS_LEFT)

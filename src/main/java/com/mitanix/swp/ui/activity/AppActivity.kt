@@ -426,7 +426,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
      * AppActivity is relaunched through an alarm. This way the app comes back up in a fresh
      * process instead of just recreating the activity.
      */
-    private fun restartAppIfNeeded() {
+    internal fun restartAppIfNeeded() {
         val repository = ApiConfig
         if (repository.current().selectedEnvironment() != repository.current().activeEnvironment()) {
             val intent = Intent(this, AppActivity::class.java)

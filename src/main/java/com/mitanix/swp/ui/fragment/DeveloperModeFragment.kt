@@ -21,6 +21,8 @@ import state.DeveloperModeUiState
 
 import app.ui.fragment.CollapsingToolbarHost
 
+import com.mitanix.swp.ui.activity.AppActivity
+
 class DeveloperModeFragment : BaseFragment<DeveloperModeUiState>(R.layout.developer_mode_fragment), CollapsingToolbarHost {
 
     // The fragment arguments, if present, become the view model's parameters
@@ -49,6 +51,9 @@ class DeveloperModeFragment : BaseFragment<DeveloperModeUiState>(R.layout.develo
         super.onViewCreated(view, savedInstanceState)
 
         onViewCreatedToolbar(this, view)
+
+        // A picked environment restarts the app onto it.
+        viewModel.selectedEnvironment.observe(viewLifecycleOwner) { (activity as? AppActivity)?.restartAppIfNeeded() }
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a
         // re-created view doesn't get a second dialog per event.

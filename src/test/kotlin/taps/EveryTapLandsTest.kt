@@ -1,0 +1,176 @@
+package taps
+
+import accesscard.pager.DashboardAdapter
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
+import com.mitanix.swp.device.PushMessageService
+import eu.sharry.swp.port7.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.StartApp
+import start.awaitMain
+import start.signInAtStandIn
+
+/**
+ * From the launched app, signed in at the stand-in: every tap on the four tabs' widgets lands on a
+ * screen of the graph and Back returns; the about tab, its about-app screen and developer mode; a
+ * posted notification's tap opens the screen its link names. (A tall screen, so every widget and
+ * row is laid out.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1200dp-h6000dp")
+class EveryTapLandsTest {
+    private lateinit var activity: Activity
+    private val nav: NavController get() = Navigation.findNavController(activity, R.id.navHostFragment)
+    private val destination get() = nav.currentDestination?.id
+
+    @Before
+    fun signedInStart() {
+        signInAtStandIn(GlobalContext.get().get())
+        activity = StartApp.launch()
+    }
+
+    private fun openTab(tab: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = tab
+        StartApp.settle()
+    }
+
+    private fun list(): RecyclerView? = activity.findViewById(R.id.dashboardList)
+
+    private fun widgets(): List<WidgetTypeJson> = (list()?.adapter as DashboardAdapter?)?.currentList.orEmpty().map { it.first.widgetType }
+
+    /** The views of [view] that take a tap, in order. */
+    private fun tappable(view: View): List<View> =
+        listOfNotNull(view.takeIf { it.hasOnClickListeners() && it.isShown }) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { tappable(view.getChildAt(it)) } else emptyList()
+
+    /** The row of [widget] at [position] as shown now (its contents in). */
+    private fun row(position: Int, widget: WidgetTypeJson): View {
+        awaitMain(30) { widgets().getOrNull(position) == widget && list()?.findViewHolderForAdapterPosition(position) != null }
+        StartApp.settle()
+        return list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun everyWidgetTapOfTheFourTabsOpensAScreenOfTheGraphAndBackReturns() {
+        val reached = mutableMapOf<WidgetTypeJson, MutableSet<Int>>()
+        for (tab in listOf(R.id.navDashboard, R.id.navAmenities, R.id.navAbout, R.id.navMyProfile)) {
+            openTab(tab)
+            if (list() == null) continue // a tab whose screen is not a dashboard (my profile until its screen lands)
+            awaitMain { widgets().isNotEmpty() }
+            StartApp.settle()
+            widgets().forEachIndexed { position, widget ->
+                if (widget == WidgetTypeJson.ACCESS) return@forEachIndexed // the card's own actions (the keys)
+                for (tap in tappable(row(position, widget)).indices) {
+                    tappable(row(position, widget))[tap].performClick()
+                    StartApp.settle()
+                    if (destination == tab) continue // a tap that opens another app (mail, phone, browser)
+                    reached.getOrPut(widget) { mutableSetOf() } += destination!!
+                    activity.onBackPressed()
+                    StartApp.settle()
+                    assertEquals("$widget: back", tab, destination)
+                }
+            }
+        }
+        assertEquals(
+            mapOf(
+                WidgetTypeJson.EVENTS to setOf(R.id.navEvent, 20),
+                WidgetTypeJson.NEWS to setOf(705, 32),
+                WidgetTypeJson.RESTAURANTS to setOf(1500, 17),
+                WidgetTypeJson.ABOUT_GUIDES to setOf(R.id.navAbout, 39),
+                WidgetTypeJson.GALLERY to setOf(69),
+                WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
+                WidgetTypeJson.ABOUT_APP to setOf(1406),
+            ),
+            reached
+        )
+    }
+
+    @Test
+    fun aboutTabShowsItsWidgetsAndTheAboutAppVersionTappedTenTimesOpensDeveloperMode() {
+        openTab(R.id.navAbout)
+        awaitMain { widgets().isNotEmpty() }
+        assertEquals(listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS), widgets())
+        tappable(row(1, WidgetTypeJson.ABOUT_APP)).first { it.id == R.id.cardPrimaryAction }.performClick()
+        StartApp.settle()
+        assertEquals(1406, destination)
+        val version = activity.findViewById<TextView>(R.id.versionText)
+        assertTrue(version.text.toString(), version.text.contains(com.mitanix.base.domain.BuildingConfig.versionName))
+
+        repeat(9) { version.performClick() }
+        StartApp.settle()
+        assertEquals(1406, destination)
+        version.performClick()
+        StartApp.settle()
+        assertEquals(R.id.navDeveloperMode, destination)
+        assertTrue(activity.findViewById<View>(R.id.environmentGroup).isShown)
+    }
+
+    /** Taps [notification]: its intent starts the app's activity, which follows the link (the nav controller may start it again on a task of its own). */
+    private fun tap(notification: Notification) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        notification.contentIntent.send()
+        var intent: Intent? = shadowOf(app).nextStartedActivity
+        while (intent != null) {
+            val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            StartApp.settle()
+            intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    @Test
+    fun postedEventAndLicencePlateNotificationsOpenTheEventAndThePlatesForm() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(PushMessageService::class.java).create().get()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun posted(path: String): Notification {
+            service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("title" to path, "body" to "B", "click_action" to path)).build())
+            awaitMain { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == path } }
+            return notifications.allNotifications.last { it.extras.getString(Notification.EXTRA_TITLE) == path }
+        }
+
+        tap(posted("Event/7"))
+        assertEquals(1000, destination)
+        assertEquals(7L, nav.currentBackStackEntry!!.arguments!!.getLong("eventItemId"))
+
+        tap(posted("LicensePlate/plate-1"))
+        assertEquals(62, destination)
+        val form = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.fragments.last() as DialogFragment
+        assertEquals("AB 123 CD", form.requireDialog().findViewById<TextView>(R.id.licensePlateEditText).text.toString())
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
+    }
+}
