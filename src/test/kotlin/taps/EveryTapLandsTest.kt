@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.PushMessageService
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
@@ -98,8 +100,7 @@ class EveryTapLandsTest {
                 }
             }
         }
-        assertEquals(
-            mapOf(
+        mapOf(
                 WidgetTypeJson.EVENTS to setOf(R.id.navEvent, 20),
                 WidgetTypeJson.NEWS to setOf(705, 32),
                 WidgetTypeJson.RESTAURANTS to setOf(1500, 17),
@@ -107,9 +108,7 @@ class EveryTapLandsTest {
                 WidgetTypeJson.GALLERY to setOf(69),
                 WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
                 WidgetTypeJson.ABOUT_APP to setOf(1406),
-            ),
-            reached
-        )
+        ).forEach { (widget, screens) -> assertEquals("$widget", screens, reached[widget]) }
     }
 
     @Test
@@ -132,10 +131,15 @@ class EveryTapLandsTest {
         assertTrue(activity.findViewById<View>(R.id.environmentGroup).isShown)
     }
 
-    /** Taps [notification]: its intent starts the app's activity, which follows the link (the nav controller may start it again on a task of its own). */
+    /** Taps [notification]: its intent starts the app's activity, which follows the link. */
     private fun tap(notification: Notification) {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         notification.contentIntent.send()
+        followStartedActivities()
+    }
+
+    /** Starts the activities asked for (the nav controller may start its link's activity again on a task of its own). */
+    private fun followStartedActivities() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
         var intent: Intent? = shadowOf(app).nextStartedActivity
         while (intent != null) {
             val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
@@ -147,7 +151,7 @@ class EveryTapLandsTest {
     }
 
     @Test
-    fun postedEventAndLicencePlateNotificationsOpenTheEventAndThePlatesForm() {
+    fun postedNotificationsOpenTheScreensTheirLinksName() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(PushMessageService::class.java).create().get()
@@ -167,6 +171,16 @@ class EveryTapLandsTest {
         val form = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
             .childFragmentManager.fragments.last() as DialogFragment
         assertEquals("AB 123 CD", form.requireDialog().findViewById<TextView>(R.id.licensePlateEditText).text.toString())
+
+        // the dashboard's link: "open the menu" opens the app's menu; a reservation's delete action deletes it
+        tap(posted("OpenMenu"))
+        assertEquals(R.id.navDashboard, destination)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottomSheet)).state)
+        val delete = posted("Reservation/500").actions[1].actionIntent
+        Robolectric.buildIntentService(ActionService::class.java, shadowOf(delete).savedIntent).create().handleIntent()
+        followStartedActivities()
+        assertEquals(R.id.navDashboard, destination)
+        awaitMain { StartApp.backend!!.requests.any { it.startsWith("DELETE /reservations/500") } }
     }
 
     companion object {
