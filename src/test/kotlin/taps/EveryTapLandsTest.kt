@@ -72,11 +72,15 @@ class EveryTapLandsTest {
         listOfNotNull(view.takeIf { it.hasOnClickListeners() && it.isShown }) +
             if (view is ViewGroup) (0 until view.childCount).flatMap { tappable(view.getChildAt(it)) } else emptyList()
 
-    /** The row of [widget] at [position] as shown now (its contents in). */
-    private fun row(position: Int, widget: WidgetTypeJson): View {
-        awaitMain(30) { widgets().getOrNull(position) == widget && list()?.findViewHolderForAdapterPosition(position) != null }
+    /** The row of [widget] as shown now (its contents in). */
+    private fun row(widget: WidgetTypeJson): View {
+        try {
+            awaitMain(30) { list()?.findViewHolderForAdapterPosition(widgets().indexOf(widget)) != null }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("$widget not shown: ${widgets()} on ${nav.currentDestination}", e)
+        }
         StartApp.settle()
-        return list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+        return list()!!.findViewHolderForAdapterPosition(widgets().indexOf(widget))!!.itemView
     }
 
     @Test
@@ -87,10 +91,10 @@ class EveryTapLandsTest {
             if (list() == null) continue // a tab whose screen is not a dashboard (my profile until its screen lands)
             awaitMain { widgets().isNotEmpty() }
             StartApp.settle()
-            widgets().forEachIndexed { position, widget ->
-                if (widget == WidgetTypeJson.ACCESS) return@forEachIndexed // the card's own actions (the keys)
-                for (tap in tappable(row(position, widget)).indices) {
-                    tappable(row(position, widget))[tap].performClick()
+            for (widget in widgets()) {
+                if (widget == WidgetTypeJson.ACCESS) continue // the card's own actions (the keys)
+                for (tap in tappable(row(widget)).indices) {
+                    tappable(row(widget))[tap].performClick()
                     StartApp.settle()
                     if (destination == tab) continue // a tap that opens another app (mail, phone, browser)
                     reached.getOrPut(widget) { mutableSetOf() } += destination!!
@@ -116,7 +120,7 @@ class EveryTapLandsTest {
         openTab(R.id.navAbout)
         awaitMain { widgets().isNotEmpty() }
         assertEquals(listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS), widgets())
-        tappable(row(1, WidgetTypeJson.ABOUT_APP)).first { it.id == R.id.cardPrimaryAction }.performClick()
+        tappable(row(WidgetTypeJson.ABOUT_APP)).first { it.id == R.id.cardPrimaryAction }.performClick()
         StartApp.settle()
         assertEquals(1406, destination)
         val version = activity.findViewById<TextView>(R.id.versionText)
