@@ -1,6 +1,8 @@
 package taps
 
+import ab.AppStateRepository
 import accesscard.pager.DashboardAdapter
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -25,6 +27,7 @@ import com.mitanix.swp.device.PushMessageService
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -125,12 +128,17 @@ class EveryTapLandsTest {
         assertEquals(1406, destination)
         val version = activity.findViewById<TextView>(R.id.versionText)
         assertTrue(version.text.toString(), version.text.contains(com.mitanix.base.domain.BuildingConfig.versionName))
+        activity.findViewById<View>(R.id.cardLicenses).performClick()
+        assertEquals(OssLicensesMenuActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
+        val appState = GlobalContext.get().get<AppStateRepository>()
         repeat(9) { version.performClick() }
         StartApp.settle()
         assertEquals(1406, destination)
+        assertFalse(appState.currentState().devMode)
         version.performClick()
         StartApp.settle()
+        assertTrue(appState.currentState().devMode)
         assertEquals(R.id.navDeveloperMode, destination)
         assertTrue(activity.findViewById<View>(R.id.environmentGroup).isShown)
     }
