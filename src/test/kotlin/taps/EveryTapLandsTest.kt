@@ -78,24 +78,45 @@ class EveryTapLandsTest {
     /** The row of [widget] as shown now (its contents in). */
     private fun row(widget: WidgetTypeJson): View {
         try {
-            awaitMain(30) { list()?.findViewHolderForAdapterPosition(widgets().indexOf(widget)) != null }
+            awaitMain(30) { shown(widget) != null }
         } catch (e: IllegalStateException) {
             throw AssertionError("$widget not shown: ${widgets()} on ${nav.currentDestination}", e)
         }
         StartApp.settle()
-        return list()!!.findViewHolderForAdapterPosition(widgets().indexOf(widget))!!.itemView
+        return shown(widget)!!
     }
+
+    private fun shown(widget: WidgetTypeJson): View? = list()?.findViewHolderForAdapterPosition(widgets().indexOf(widget))?.itemView
+
+    private val aboutWidgets = listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS)
 
     @Test
     fun everyWidgetTapOfTheFourTabsOpensAScreenOfTheGraphAndBackReturns() {
+        // the stand-in's widgets of each tab, and the screens that the taps on some of them reach
+        val seeded = mapOf(
+            R.id.navDashboard to listOf(WidgetTypeJson.EVENTS, WidgetTypeJson.NEWS, WidgetTypeJson.TRANSPORTS, WidgetTypeJson.RESTAURANTS),
+            R.id.navAmenities to listOf(WidgetTypeJson.ABOUT_GUIDES, WidgetTypeJson.GALLERY),
+            R.id.navAbout to aboutWidgets,
+            R.id.navMyProfile to listOf(WidgetTypeJson.PROFILE),
+        )
+        val screens = mapOf(
+            WidgetTypeJson.EVENTS to setOf(R.id.navEvent, 20),
+            WidgetTypeJson.NEWS to setOf(705, 32),
+            WidgetTypeJson.RESTAURANTS to setOf(1500, 17),
+            WidgetTypeJson.ABOUT_GUIDES to setOf(R.id.navAbout, 39),
+            WidgetTypeJson.GALLERY to setOf(69),
+            WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
+            WidgetTypeJson.ABOUT_APP to setOf(1406),
+        )
         val reached = mutableMapOf<WidgetTypeJson, MutableSet<Int>>()
-        for (tab in listOf(R.id.navDashboard, R.id.navAmenities, R.id.navAbout, R.id.navMyProfile)) {
+        for ((tab, tabWidgets) in seeded) {
             openTab(tab)
             if (list() == null) continue // a tab whose screen is not a dashboard (my profile until its screen lands)
-            awaitMain { widgets().isNotEmpty() }
-            StartApp.settle()
+            awaitMain(30) { widgets().containsAll(tabWidgets) }
             for (widget in widgets()) {
                 if (widget == WidgetTypeJson.ACCESS) continue // the card's own actions (the keys)
+                // its rows in: a tap each at least for the screens it reaches
+                awaitMain(30) { shown(widget)?.let { tappable(it).size >= (screens[widget]?.size ?: 0) } == true }
                 for (tap in tappable(row(widget)).indices) {
                     tappable(row(widget))[tap].performClick()
                     StartApp.settle()
@@ -107,22 +128,13 @@ class EveryTapLandsTest {
                 }
             }
         }
-        mapOf(
-                WidgetTypeJson.EVENTS to setOf(R.id.navEvent, 20),
-                WidgetTypeJson.NEWS to setOf(705, 32),
-                WidgetTypeJson.RESTAURANTS to setOf(1500, 17),
-                WidgetTypeJson.ABOUT_GUIDES to setOf(R.id.navAbout, 39),
-                WidgetTypeJson.GALLERY to setOf(69),
-                WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
-                WidgetTypeJson.ABOUT_APP to setOf(1406),
-        ).forEach { (widget, screens) -> assertEquals("$widget", screens, reached[widget]) }
+        screens.forEach { (widget, itsScreens) -> assertEquals("$widget", itsScreens, reached[widget]) }
     }
 
     @Test
     fun aboutTabShowsItsWidgetsAndTheAboutAppVersionTappedTenTimesOpensDeveloperMode() {
         openTab(R.id.navAbout)
-        awaitMain { widgets().isNotEmpty() }
-        assertEquals(listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS), widgets())
+        awaitMain(30) { widgets() == aboutWidgets }
         tappable(row(WidgetTypeJson.ABOUT_APP)).first { it.id == R.id.cardPrimaryAction }.performClick()
         StartApp.settle()
         assertEquals(1406, destination)

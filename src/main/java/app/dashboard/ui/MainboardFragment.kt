@@ -36,7 +36,7 @@ import re.DeleteReservationUseCase
 import resources.StringIds
 
 /**
- * A dashboard (the mainboard, the amenities, as the "dashboardType" argument says): its widgets,
+ * A dashboard (the mainboard, the amenities, the about tab, as the "dashboardType" argument says): its widgets,
  * as the dashboard's view model builds them, one row each in a list. The amenities of a building
  * with no widgets show their empty state (a widget of its own). Taps go to the navigator.
  */
