@@ -196,6 +196,10 @@ class EveryTapLandsTest {
             .childFragmentManager.fragments.last() as DialogFragment
         assertEquals("AB 123 CD", form.requireDialog().findViewById<TextView>(R.id.licensePlateEditText).text.toString())
 
+        // a forum item's link: the forum item's screen (the placeholder: the first commit has none)
+        tap(posted("News/42"))
+        assertEquals(905, destination)
+
         // the dashboard's link: "open the menu" opens the app's menu; a reservation's delete action deletes it
         tap(posted("OpenMenu"))
         assertEquals(R.id.navDashboard, destination)
