@@ -4,6 +4,7 @@ import androidx.navigation.NavActionBuilder
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.dialog
@@ -21,6 +22,9 @@ import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+import com.mitanix.feature_about.ui.view.AboutAppFragment
+import com.mitanix.feature_neighbours.ui.view.NeighbourListFragment
+import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
 import xa.DeepLinks
@@ -56,7 +60,6 @@ class NavGraphProvider {
                     }
                 }
                 listOf(
-                    R.id.navAbout to R.string.menu_title_about,
                     R.id.navNoNetwork to R.string.screen_no_network,
                     R.id.navNoSiteInfo to R.string.screen_no_site,
                     67 to R.string.screen_visitors, // the visitors (where a resent invitation leads), likewise
@@ -72,7 +75,9 @@ class NavGraphProvider {
                 fragment<SignInFragment>(5) { argument("ssoUuidResult") { type = NavType.StringType; nullable = true; defaultValue = null } }
                 fragment<SignInFragment>(400) {}
                 // The licence-plate form (MainNavigator.openLicensePlateForm: the plate to edit, or none to add one).
-                dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {}
+                dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {
+                    deepLink { uriPattern = DeepLinks.uri("licensePlateDetail").toString() } // a licence-plate notification: "licensePlateId"
+                }
                 // A card's dialogs: the issue button of the request card (59) and a generated or wallet card (75).
                 dialog<com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment>(59) { argument("cardProvider") { ArgCardProvider.configure(this) } }
                 dialog<com.mitanix.component_access.ui.view.fragment.WalletDialogFragment>(75) { argument("cardProvider") { ArgCardProviderSecond.configure(this) } }
@@ -96,9 +101,56 @@ class NavGraphProvider {
                 fragment<com.mitanix.feature_auth.ui.view.SignUpSuccessFragment>(402) {}
                 // The facility report's success screen.
                 fragment<CreateReportSuccessFragment>(R.id.navReportSuccess) {}
+                // The about tab: the about dashboard (its widgets); the about-app screen (1406, its about-app
+                // widget) with developer mode (ten taps on its version), and the companies (the companies
+                // widget's "more").
+                fragment<MainboardFragment>(R.id.navAbout) {
+                    argument("dashboardType") {
+                        type = NavType.EnumType(DashboardType::class.java)
+                        defaultValue = DashboardType.ABOUT
+                    }
+                }
+                fragment<AboutAppFragment>(1406) {}
+                fragment<DeveloperModeFragment>(R.id.navDeveloperMode) {}
+                fragment<NeighbourListFragment>(R.id.navCompanies) {}
+                // Screens that the dashboards' taps and the navigator's callers reach and whose code the
+                // first commit lacks: the placeholder with their title.
+                placeholders(
+                    705 to R.string.widget_title_forum, // a forum list (news, market, offers, posts)
+                    R.id.navForum to R.string.widget_title_forum,
+                    32 to R.string.screen_forum_item, // a forum row
+                    701 to R.string.widget_title_community, // the neighbourhood community
+                    702 to R.string.widget_title_community, // the community's categories
+                    R.id.navPolls to R.string.widget_title_polls,
+                    1409 to R.string.widget_title_about_buildings, // the about card
+                    52 to R.string.screen_content_block, // a content block
+                    71 to R.string.screen_content_block, // a category of content blocks
+                    1202 to R.string.widget_title_companies, // a company row
+                    1200 to R.string.widget_title_companies, // a company (the profile's company)
+                    45 to R.string.widget_title_metrics,
+                    41 to R.string.screen_invite, // "what now": invite family and friends
+                    33 to R.string.screen_map, // "what now": the way to the building
+                    66 to R.string.screen_help,
+                    1802 to R.string.widget_title_parking_counts,
+                    72 to R.string.widget_title_parking_user_reservations, // a parking reservation
+                    1300 to R.string.widget_title_reservation_products, // a reservation product
+                    1302 to R.string.widget_title_reservation_products,
+                    1308 to R.string.widget_title_reservations_active, // a reservation of the user
+                    1310 to R.string.widget_title_reservations_active, // the reservations overview
+                    303 to R.string.screen_password_reset,
+                )
+                fragment<ScreenPlaceholderFragment>(905) { // a forum item (a forum notification)
+                    argument("title") { type = NavType.ReferenceType; defaultValue = R.string.screen_forum_item }
+                    deepLink { uriPattern = DeepLinks.uri("forumDetail").toString() }
+                }
                 // The content screens: events, places, guides, the gallery, canteens, the facility report, my reservations.
                 fragment<com.mitanix.feature_event.ui.view.EventListsFragment>(R.id.navEvent) {}
-                listOf(1000, 20).forEach { fragment<com.mitanix.feature_event.ui.view.EventDetailFragment>(it) {} }
+                listOf(1000, 20).forEach {
+                    fragment<com.mitanix.feature_event.ui.view.EventDetailFragment>(it) {
+                        // an event notification ("eventItemId")
+                        if (it == 1000) deepLink { uriPattern = DeepLinks.uri("eventDetail").toString() }
+                    }
+                }
                 fragment<com.mitanix.feature_about.ui.view.RetailerListFragment>(R.id.navRetailerList) {}
                 fragment<com.mitanix.feature_about.ui.view.AmenitiesFilterFragment>(R.id.navAmenitiesFilter) {}
                 listOf(53, 40, 1410).forEach { fragment<com.mitanix.feature_about.ui.view.RetailerDetailFragment>(it) {} }
@@ -395,6 +447,16 @@ class NavGraphProvider {
         }
     }
 
+}
+
+/** A placeholder screen (ScreenPlaceholderFragment) for each id, with its title. */
+private fun NavGraphBuilder.placeholders(vararg screens: Pair<Int, Int>) = screens.forEach { (id, title) ->
+    fragment<ScreenPlaceholderFragment>(id) {
+        argument("title") {
+            type = NavType.ReferenceType
+            defaultValue = title
+        }
+    }
 }
 
 /**

@@ -34,9 +34,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewutils.Browser
+import com.mitanix.baseapp.ui.activity.BaseActivity
+import messaging.MessageBus
+import re.DeleteReservationUseCase
+import resources.StringIds
 
 /**
- * A dashboard (the mainboard, the amenities, my profile, as the "dashboardType" argument says): its widgets,
+ * A dashboard (the mainboard, the amenities, my profile, the about tab, as the "dashboardType" argument says): its widgets,
  * as the dashboard's view model builds them, one row each in a list. The amenities of a building
  * with no widgets show their empty state (a widget of its own). Taps go to the navigator.
  */
@@ -123,6 +127,26 @@ class MainboardFragment : Fragment() {
             requestPermissions.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         }
         viewModel.accessCardRefreshEventLiveData.observe(viewLifecycleOwner) { navigator.openParkingReservations() }
+        onNotificationExtras(requireArguments())
+    }
+
+    /**
+     * A notification's dashboard link asks, once: "openMenu" opens the app's menu, "cancelReservationId"
+     * deletes that reservation (a reservation notification's delete action).
+     */
+    private fun onNotificationExtras(arguments: Bundle) {
+        if (arguments.getBoolean("openMenu")) (requireActivity() as BaseActivity).expandBottomSheet()
+        arguments.getLong("cancelReservationId").takeIf { it != 0L }?.let { id ->
+            get<DeleteReservationUseCase>().execute(DeleteReservationUseCase.Params(id)) { result ->
+                when (result) {
+                    is DeleteReservationUseCase.Result.Success -> Unit
+                    is DeleteReservationUseCase.Result.Failure -> MessageBus.showMessage(StringIds.genericError)
+                    is DeleteReservationUseCase.Result.Error -> result.exception.message?.let { MessageBus.showText(it) }
+                }
+            }
+        }
+        arguments.remove("openMenu")
+        arguments.remove("cancelReservationId")
     }
 
     override fun onResume() {
