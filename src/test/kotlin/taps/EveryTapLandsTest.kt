@@ -103,7 +103,7 @@ class EveryTapLandsTest {
             WidgetTypeJson.EVENTS to setOf(R.id.navEvent, 20),
             WidgetTypeJson.NEWS to setOf(705, 32),
             WidgetTypeJson.RESTAURANTS to setOf(1500, 17),
-            WidgetTypeJson.ABOUT_GUIDES to setOf(R.id.navAbout, 39),
+            WidgetTypeJson.ABOUT_GUIDES to setOf(R.id.navGuideList, 39),
             WidgetTypeJson.GALLERY to setOf(69),
             WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
             WidgetTypeJson.ABOUT_APP to setOf(1406),
@@ -111,7 +111,6 @@ class EveryTapLandsTest {
         val reached = mutableMapOf<WidgetTypeJson, MutableSet<Int>>()
         for ((tab, tabWidgets) in seeded) {
             openTab(tab)
-            if (list() == null) continue // a tab whose screen is not a dashboard (my profile until its screen lands)
             awaitMain(30) { widgets().containsAll(tabWidgets) }
             for (widget in widgets()) {
                 if (widget == WidgetTypeJson.ACCESS) continue // the card's own actions (the keys)
