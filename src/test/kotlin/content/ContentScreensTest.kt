@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import eu.sharry.swp.port7.R
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,8 @@ class ContentScreensTest {
 
     private fun start() {
         signInAtStandIn(GlobalContext.get().get())
+        // The settings kept from an earlier start (the dashboard filters its widgets with those at hand).
+        checkNotNull(runBlocking { GlobalContext.get().get<settings.SettingsRepository>().refresh() })
         activity = StartApp.launch()
     }
 

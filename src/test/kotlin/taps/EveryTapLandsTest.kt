@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.PushMessageService
 import eu.sharry.swp.port7.R
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +59,8 @@ class EveryTapLandsTest {
     @Before
     fun signedInStart() {
         signInAtStandIn(GlobalContext.get().get())
+        // The settings kept from an earlier start (the dashboard filters its widgets with those at hand).
+        checkNotNull(runBlocking { GlobalContext.get().get<settings.SettingsRepository>().refresh() })
         activity = StartApp.launch()
     }
 

@@ -70,17 +70,19 @@ class PushMessageServiceTest {
         // where the mobile-keys SDK reads its hidden strings (README, "What can't run here"), so this
         // building has no card provider.
         SharryAccess.accessConfig = SharryAccess.AccessConfig("building", "local", "1", false, emptyList(), emptyList())
+        // each notification as posted (one posted in the same millisecond as the next takes its id and is replaced)
+        val shown = mutableMapOf<String, Notification>()
         for ((path, expected) in kinds) {
             receive("title" to "T $path", "body" to "B $path", "click_action" to path)
             // a virtual access notification comes after the cards were checked, 5 s later
             awaitMain(10) { posted("T $path") != null }
-            val notification = posted("T $path")!!
+            val notification = posted("T $path")!!.also { shown[path] = it }
             assertEquals(path, "B $path", notification.extras.getString(Notification.EXTRA_TEXT))
             assertEquals(path, expected.first, shadowOf(notification.contentIntent).savedIntent.dataString)
             assertEquals(path, expected.second, notification.actions.orEmpty().map { it.title.toString() })
         }
-        assertEquals(42L, shadowOf(posted("T News/42")!!.contentIntent).savedIntent.getLongExtra("forumItemId", 0))
-        assertEquals("AB123", shadowOf(posted("T LicensePlate/AB123")!!.contentIntent).savedIntent.getStringExtra("licensePlateId"))
+        assertEquals(42L, shadowOf(shown.getValue("News/42").contentIntent).savedIntent.getLongExtra("forumItemId", 0))
+        assertEquals("AB123", shadowOf(shown.getValue("LicensePlate/AB123").contentIntent).savedIntent.getStringExtra("licensePlateId"))
         // the reservation's notification carries the reservation's id, so its actions can cancel it
         assertEquals(500L, shadowOf(posted("T Reservation/500")!!.actions[1].actionIntent).savedIntent.getLongExtra("reservationId", 0))
         assertTrue(notifications.getNotification(500) != null)
