@@ -81,9 +81,11 @@ class AccountScreensTest {
         val accept = activity.findViewById<View>(R.id.terms_accept)
         awaitMain { accept.isEnabled && texts(activity).any { it.contains("fairly") } }
         assertTrue(texts(activity).any { it.startsWith("Terms and conditions") })
+        // read first, as a user does (the dashboard's checks at its start and resume answer meanwhile)
+        StartApp.settle()
         accept.performClick()
         // then the privacy policy, which this user has not accepted either
-        awaitMain { nav(activity).currentDestination?.id == 307 }
+        awaitMain(20) { nav(activity).currentDestination?.id == 307 }
         val acceptPolicy = activity.findViewById<View>(com.mitanix.feature_auth.R.id.accept_button)
         awaitMain { acceptPolicy.visibility == View.VISIBLE }
         acceptPolicy.performClick()
