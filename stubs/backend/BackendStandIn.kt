@@ -162,11 +162,26 @@ class BackendStandIn(seed: String = defaultSeed()) {
 
     // --- sign-in and tokens --------------------------------------------------------------------
 
+    /** The sign-in codes "mailed", by e-mail: the stand-in prints each one instead of sending it. */
+    private val codesSent = HashMap<String, String>()
+
+    /** The code last mailed to [email], as its owner reads it from the mail. */
+    fun codeSentTo(email: String): String? = synchronized(this) { codesSent[email.lowercase()] }
+
+    /**
+     * Mails the e-mail's sign-in code. An e-mail the stand-in doesn't know signs up: it gets a new account (no name,
+     * company or permissions; no terms or privacy policy accepted yet) with a new code.
+     */
     private fun requestCode(body: Map<String, Any?>): MockResponse {
         val email = body["email"] as? String ?: return error(400, "email is required")
         if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) return error(400, "invalid email")
-        return if (userByEmail(email) != null) ok(mapOf("status" to "code_sent", "email" to email))
-        else error(404, "no user with this email")
+        val user = userByEmail(email) ?: mutableMapOf<String, Any?>("id" to list("users").maxOf { it["id"] as Long } + 1,
+            "uuid" to UUID.randomUUID().toString(), "email" to email, "code" to (1000..9999).random().toString(), "name" to null,
+            "surname" to null, "phone" to null, "company_id" to null, "image" to null, "access_blocked" to false,
+            "permissions" to emptyMap<String, Any?>()).also { list("users").add(it) }
+        codesSent[email.lowercase()] = user["code"] as String
+        println("Backend stand-in: the sign-in code for $email is ${user["code"]}")
+        return ok(mapOf("status" to "code_sent", "email" to email))
     }
 
     private fun token(body: Map<String, Any?>): MockResponse {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The new user's way in, from the launcher and by taps: permissions, the tutorial, welcome, sign-in
- * with the e-mail's code; a wrong code; a guest; the sign-up form.
+ * with the e-mail's code; a wrong code; a new e-mail; a guest; the sign-up form.
  */
 @RunWith(RobolectricTestRunner::class)
 class WayInTest {
@@ -131,6 +131,16 @@ class WayInTest {
         assertEquals(activity.getString(resources.R.string.error_sign_in_failed_wrong_pair), MessageBus.messages().value)
         assertEquals(301, destination(activity))
         assertFalse(appState.currentState().isSignedIn)
+    }
+
+    @Test
+    fun anEMailTheStandInDoesNotKnowSignsUpWithTheCodeMailedToIt() {
+        val activity = launchSignedOut()
+        signInAsFarAsTheCode(activity, "new.person@example.com")
+        enterCode(activity, StartApp.backend!!.codeSentTo("new.person@example.com")!!)
+        assertTrue(appState.currentState().isSignedIn)
+        // the new account has accepted no terms yet: the app asks for them
+        awaitMain { destination(activity) == 308 }
     }
 
     @Test
