@@ -5,8 +5,8 @@ import android.content.Context
 
 /**
  * The app's API settings: the environments it can talk to, the one selected in the settings and the
- * one this process runs against. The only environment is [LOCAL], the backend on this machine; its
- * base URL is set by whoever starts that backend ([useLocal]) before the app builds its client.
+ * one this process runs against: [LOCAL] and [STAGING]. Their base URL is set by whoever starts the
+ * backend on this machine ([useLocal]) before the app builds its client.
  */
 object ApiConfig {
 
@@ -16,7 +16,8 @@ object ApiConfig {
     }
 
     val LOCAL = Environment("local", "http://localhost/", "swp-android")
-    val environments: List<Environment> = listOf(LOCAL)
+    val STAGING = Environment("staging", "http://localhost/", "swp-android")
+    val environments: List<Environment> = listOf(LOCAL, STAGING)
 
     private const val PREFS = "api_config"
     private const val KEY_ENVIRONMENT = "environment"
@@ -32,9 +33,9 @@ object ApiConfig {
         active = current().selectedEnvironment()
     }
 
-    /** Points [LOCAL] at the backend listening on this machine, e.g. "http://localhost:8080/". */
+    /** Points every environment at the backend listening on this machine, e.g. "http://localhost:8080/". */
     fun useLocal(baseUrl: String) {
-        LOCAL.baseUrl = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
+        environments.forEach { it.baseUrl = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/" }
     }
 
     val context: Context

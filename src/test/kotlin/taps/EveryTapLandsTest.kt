@@ -5,12 +5,15 @@ import accesscard.pager.DashboardAdapter
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -23,12 +26,15 @@ import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.swp.device.ActionService
+import com.mitanix.swp.ui.activity.AppActivity
+import config.ApiConfig
 import com.mitanix.swp.device.PushMessageService
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,12 +48,13 @@ import org.robolectric.annotation.Config
 import start.StartApp
 import start.awaitMain
 import start.signInAtStandIn
+import java.security.Permission
 
 /**
  * From the launched app, signed in at the stand-in: every tap on the four tabs' widgets lands on a
- * screen of the graph and Back returns; the about tab, its about-app screen and developer mode; a
- * posted notification's tap opens the screen its link names. (A tall screen, so every widget and
- * row is laid out.)
+ * screen of the graph and Back returns; the about tab, its about-app screen and developer mode (the
+ * other environment picked restarts the app onto it); a posted notification's tap opens the screen
+ * its link names. (A tall screen, so every widget and row is laid out.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h6000dp")
@@ -134,7 +141,7 @@ class EveryTapLandsTest {
     }
 
     @Test
-    fun aboutTabShowsItsWidgetsAndTheAboutAppVersionTappedTenTimesOpensDeveloperMode() {
+    fun aboutTabShowsItsWidgetsAndTheAboutAppVersionTappedTenTimesOpensDeveloperModeWherePickingAnotherEnvironmentRestartsTheAppOntoIt() {
         openTab(R.id.navAbout)
         awaitMain(30) { widgets() == aboutWidgets }
         tappable(row(WidgetTypeJson.ABOUT_APP)).first { it.id == R.id.cardPrimaryAction }.performClick()
@@ -154,7 +161,37 @@ class EveryTapLandsTest {
         StartApp.settle()
         assertTrue(appState.currentState().devMode)
         assertEquals(R.id.navDeveloperMode, destination)
-        assertTrue(activity.findViewById<View>(R.id.environmentGroup).isShown)
+        val group = activity.findViewById<RadioGroup>(R.id.environmentGroup)
+        assertTrue(group.isShown)
+
+        // the other environment picked: the app sets an alarm that starts AppActivity, then asks the process to exit (trapped here)
+        val other = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.single { !it.isChecked }
+        val securityManager = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            try {
+                assertEquals("exit 0", assertThrows(SecurityException::class.java) { other.performClick() }.message)
+            } finally {
+                System.setSecurityManager(securityManager)
+            }
+            assertEquals(ApiConfig.STAGING, ApiConfig.current().selectedEnvironment())
+            val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+            val alarm = alarms.peekNextScheduledAlarm()!!
+            assertEquals(AppActivity::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
+            // the next process: the Application fixes the environment, the alarm starts AppActivity on it
+            ApiConfig.init(activity.application, ActionService::class.java)
+            alarms.fireAlarm(alarm)
+            followStartedActivities()
+            assertTrue(activity is AppActivity)
+            assertEquals(ApiConfig.STAGING, ApiConfig.getDefault())
+        } finally {
+            ApiConfig.current().selectEnvironment(ApiConfig.LOCAL)
+            ApiConfig.init(activity.application, ActionService::class.java)
+        }
     }
 
     /** Taps [notification]: its intent starts the app's activity, which follows the link. */

@@ -2,16 +2,12 @@ package com.mitanix.swp.ui.fragment
 
 import ab.AppStateRepository
 import android.content.DialogInterface
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import config.ApiConfig
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import start.StartApp
 
-/** The developer-mode screen in the running app: the environment pick and the push id behind its warning. */
+/** The developer-mode screen in the running app: the push id behind its warning (the environment pick: taps.EveryTapLandsTest). */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperModeTest {
     private fun open(): FragmentActivity {
@@ -28,21 +24,6 @@ class DeveloperModeTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DeveloperModeFragment()).commitNow()
         StartApp.settle()
         return activity
-    }
-
-    @Test
-    fun apiConfigEnvironmentsAreOfferedAndThePickIsActiveAfterARestart() {
-        val activity = open()
-        val group = activity.findViewById<RadioGroup>(R.id.environmentGroup)
-        val buttons = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
-        assertEquals(ApiConfig.environments.map { it.name }, buttons.map { it.text.toString() })
-        assertTrue(buttons.single { it.text == ApiConfig.current().selectedEnvironment().name }.isChecked)
-
-        buttons.last().performClick()
-        // the app's next process fixes its environment from the settings
-        ApiConfig.init(activity.application, com.mitanix.swp.device.ActionService::class.java)
-        assertEquals(buttons.last().text, ApiConfig.current().selectedEnvironment().name)
-        assertEquals(ApiConfig.current().selectedEnvironment(), ApiConfig.current().activeEnvironment())
     }
 
     @Test
