@@ -30,7 +30,6 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -85,12 +84,19 @@ class AccountScreensTest {
         // read first, as a user does (the dashboard's checks at its start and resume answer meanwhile)
         StartApp.settle()
         accept.performClick()
-        // the terms leave (the privacy policy, which this user has not accepted either, may follow)
-        awaitMain(20) { nav(activity).currentDestination?.id != 308 }
+        // then the privacy policy, which this user has not accepted either
+        awaitMain { nav(activity).currentDestination?.id == 307 }
+        val acceptPolicy = activity.findViewById<View>(com.mitanix.feature_auth.R.id.accept_button)
+        awaitMain { acceptPolicy.visibility == View.VISIBLE }
+        acceptPolicy.performClick()
+        awaitMain { nav(activity).currentDestination?.id == R.id.navDashboard }
 
+        val checked = backend.requests.toList().count { it.startsWith("GET /sites") }
         val again = StartApp.launch()
+        awaitMain { backend.requests.toList().count { it.startsWith("GET /sites") } > checked }
         StartApp.settle()
-        assertNotEquals(308, nav(again).currentDestination?.id)
+        assertEquals(R.id.navDashboard, nav(again).currentDestination?.id)
+        assertEquals(1, nav(again).currentBackStack.value.count { it.destination.id == R.id.navDashboard })
     }
 
     @Test

@@ -425,7 +425,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openTerms() {
-        navigate(308)
+        // The dashboard checks at its start and on resume: the second answer leaves the open terms as they are.
+        if (navController()?.currentDestination?.id != 308) navigate(308)
     }
 
     override fun openLinks(extras: FragmentNavigator.Extras?) {
@@ -546,7 +547,8 @@ class MainNavigator : BaseNavigator(), KoinComponent, ActivityNavigator, Tutoria
     }
 
     override fun openPrivacy() {
-        navigate(307)
+        // As openTerms: a second answer would build the open policy anew (launchSingleTop replaces its fragment).
+        if (navController()?.currentDestination?.id != 307) navigate(307)
     }
 
     override fun openEventDetail(event: CanteenListItem) {

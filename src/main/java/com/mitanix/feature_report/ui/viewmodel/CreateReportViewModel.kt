@@ -114,8 +114,8 @@ class CreateReportViewModel(
     }
 
     fun submit() {
-        // Clears any earlier inline error before the new attempt starts.
-        submitResult.postValue(null)
+        // Clears any earlier inline error before the new attempt starts (at once: the attempt's result may be set before a posted clear would run).
+        submitResult.value = null
         createReportUseCase.execute(
             input = CreateReportAction.Input(
                 placeId = reportLocationRepository.selected.value?.placeId,
