@@ -23,6 +23,7 @@ import network.buildRetrofit
 import com.mitanix.library_access.domain.entity.CardType
 import com.mitanix.library_access.domain.entity.CardStatusType
 import com.mitanix.library_access.manager.ApiManager
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,6 +89,12 @@ class CardAccessCheckTest {
             retrofit.create(AccessApi::class.java)) { uuid }
         SharryAccess.register(CardProvider.hid, cards)
         signIn()
+    }
+
+    /** The classes after this one get the app's own dispatcher back (it is process-wide). */
+    @After
+    fun tearDown() {
+        CoroutineRunner.dispatcher = Dispatchers.IO
     }
 
     private fun signIn(email: String = "anna.berg@example.com", code: String = "1234") {
