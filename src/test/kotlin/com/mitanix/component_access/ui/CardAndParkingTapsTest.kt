@@ -105,10 +105,11 @@ class CardAndParkingTapsTest {
         val activity = StartApp.launch() as FragmentActivity
         widget(activity, WidgetTypeJson.PARKING_USER_RESERVATIONS).findViewById<View>(R.id.widgetMore).performClick()
         StartApp.settle()
-        fun row() = activity.findViewById<ViewGroup>(R.id.parkingReservationRows).getChildAt(0)
+        // the list's first row, once the list shows (after the release it shows again when the release screen has gone)
+        fun row(): View? = activity.findViewById<ViewGroup?>(R.id.parkingReservationRows)?.getChildAt(0)
         awaitMain { row()?.findViewById<TextView>(R.id.txtParkingReservation)?.text?.startsWith("AB 123 CD") == true }
 
-        row().findViewById<View>(R.id.btnReleaseParkingReservation).performClick()
+        row()!!.findViewById<View>(R.id.btnReleaseParkingReservation).performClick()
         StartApp.settle()
         activity.findViewById<View>(R.id.btnPickReleaseDays).performClick()
         StartApp.settle()
@@ -127,7 +128,7 @@ class CardAndParkingTapsTest {
         assertTrue(DateTime.parse(released["from"] as String).isBefore(DateTime.parse(released["to"] as String)))
 
         awaitMain { row()?.findViewById<View>(R.id.btnDeleteParkingReservation) != null }
-        row().findViewById<View>(R.id.btnDeleteParkingReservation).performClick()
+        row()!!.findViewById<View>(R.id.btnDeleteParkingReservation).performClick()
         awaitMain { backend.requests.any { it.startsWith("DELETE /parking/users/") } && activity.findViewById<ViewGroup>(R.id.parkingReservationRows).childCount == 0 }
     }
 
