@@ -12,12 +12,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Loads one item on [dispatcher] and holds it. A failed load (null) keeps the last item. Loads
- * within [refreshInterval] of the last good one are skipped unless forced; one load runs at a time.
+ * within [refreshInterval] of the last good one are skipped unless forced; one load runs at a time, and
+ * a forced refresh asked for meanwhile (not from within the load itself) loads once more after it.
  */
 abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) : WidgetRepository {
 
     private val scope = CoroutineScope(SupervisorJob())
     private val running = AtomicBoolean(false)
+    private val again = AtomicBoolean(false)
+
+    @Volatile
+    private var loadThread: Thread? = null
     private val item = MutableLiveData<T?>()
 
     @Volatile
@@ -48,17 +53,23 @@ abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) :
 
     override fun refresh(force: Boolean): Job? {
         if (!force && lastUpdated != 0L && System.currentTimeMillis() - lastUpdated < refreshInterval) return null
-        if (!running.compareAndSet(false, true)) return null
+        if (!running.compareAndSet(false, true)) {
+            if (force && Thread.currentThread() != loadThread) again.set(true)
+            return null
+        }
         loading.postValue(true)
         return scope.launch(dispatcher) {
             try {
+                loadThread = Thread.currentThread()
                 load()?.let {
                     lastUpdated = System.currentTimeMillis()
                     item.postValue(it)
                 }
             } finally {
+                loadThread = null
                 running.set(false)
                 loading.postValue(false)
+                if (again.getAndSet(false)) refresh(force = true)
             }
         }
     }

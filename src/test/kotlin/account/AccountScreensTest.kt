@@ -130,10 +130,6 @@ class AccountScreensTest {
 
         row("Guest One")!!.findViewById<View>(R.id.invitation_delete).performClick()
         awaitMain { backend.invitations.map { it["id"] } == listOf(502L) }
-        // the list as it is shown again (the view model's reload right after the delete may run before the delete lands)
-        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        StartApp.settle()
-        myProfileTabWidget(activity, WidgetTypeJson.INVITATIONS).findViewById<View>(R.id.widgetMore).performClick()
         awaitMain { row("Guest One") == null && row("Guest Two") != null }
     }
 
