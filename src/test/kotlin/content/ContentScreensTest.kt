@@ -1,6 +1,5 @@
 package content
 
-import accesscard.pager.DashboardAdapter
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -27,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
 import start.awaitMain
+import start.dashboardWidget
 import start.signInAtStandIn
 
 /** The content screens, reached by taps from the launched app of a signed-in user, against the stand-in's seed. */
@@ -71,15 +70,7 @@ class ContentScreensTest {
         StartApp.settle()
     }
 
-    /** The dashboard's section of [type], scrolled into view. */
-    private fun section(type: WidgetTypeJson): View {
-        val list = activity.findViewById<RecyclerView>(R.id.dashboardList)
-        awaitMain { (list.adapter as DashboardAdapter).currentList.any { it.first.widgetType == type } }
-        val position = (list.adapter as DashboardAdapter).currentList.indexOfFirst { it.first.widgetType == type }
-        list.scrollToPosition(position)
-        StartApp.settle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun section(type: WidgetTypeJson): View = dashboardWidget(activity, type)
 
     private fun openMore(type: WidgetTypeJson) {
         section(type).let { it.findViewById(R.id.widgetMore) ?: it.findViewById<View>(R.id.imageViewMore) }.performClick()

@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import accesscard.pager.DashboardAdapter
+import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import ab.AppStateRepository
 import auth.BaseAuthApi
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -18,6 +21,7 @@ import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJs
 import org.koin.core.context.GlobalContext
 import androidx.test.core.app.ApplicationProvider
 import config.ApiConfig
+import eu.sharry.swp.port7.R
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -108,6 +112,16 @@ fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(5)
     }
+}
+
+/** The shown dashboard's widget of [type], scrolled to as the user scrolls to it. */
+fun dashboardWidget(activity: Activity, type: WidgetTypeJson): View {
+    val list = activity.findViewById<RecyclerView>(R.id.dashboardList)
+    awaitMain { (list.adapter as DashboardAdapter).currentList.any { it.first.widgetType == type } }
+    val position = (list.adapter as DashboardAdapter).currentList.indexOfFirst { it.first.widgetType == type }
+    list.scrollToPosition(position)
+    StartApp.settle()
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** [email] signed in with [code] at the stand-in through the app's auth API: the token in [appState], the tutorial seen. */

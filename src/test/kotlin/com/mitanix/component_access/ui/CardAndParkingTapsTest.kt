@@ -1,6 +1,5 @@
 package com.mitanix.component_access.ui
 
-import accesscard.pager.DashboardAdapter
 import ab.SignInUserRepository
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import settings.SettingsRepository
 import start.StartApp
 import start.awaitMain
+import start.dashboardWidget
 import start.signInAtStandIn
 
 /** The card dialogs and the parking reservations from the launched app, by taps, against the backend stand-in. */
@@ -54,15 +53,7 @@ class CardAndParkingTapsTest {
 
     private fun shown(activity: FragmentActivity) = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
 
-    /** The dashboard's widget of [type], scrolled to as the user scrolls to it. */
-    private fun widget(activity: FragmentActivity, type: WidgetTypeJson): View {
-        val list = activity.findViewById<RecyclerView>(R.id.dashboardList)
-        awaitMain { (list.adapter as DashboardAdapter).currentList.any { it.first.widgetType == type } }
-        val position = (list.adapter as DashboardAdapter).currentList.indexOfFirst { it.first.widgetType == type }
-        list.scrollToPosition(position)
-        StartApp.settle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun widget(activity: FragmentActivity, type: WidgetTypeJson): View = dashboardWidget(activity, type)
 
     @Test
     fun plasticCardIsReportedLostThroughItsDialogFromTheCardsTap() {
