@@ -9,6 +9,7 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.swp.device.ActionService
+import com.mitanix.swp.data.QuickActionsWidgetProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.mitanix.swp.ui.activity.AppActivity
 import config.ApiConfig
 import com.mitanix.swp.device.PushMessageService
@@ -49,12 +52,14 @@ import start.StartApp
 import start.awaitMain
 import start.signInAtStandIn
 import java.security.Permission
+import widget.WidgetRefresher
 
 /**
  * From the launched app, signed in at the stand-in: every tap on the four tabs' widgets lands on a
  * screen of the graph and Back returns; the about tab, its about-app screen and developer mode (the
- * other environment picked restarts the app onto it); a posted notification's tap opens the screen
- * its link names. (A tall screen, so every widget and row is laid out.)
+ * other environment picked restarts the app onto it); a posted notification's tap and a quick-actions
+ * widget's action open the screen their link names, whether the app is closed or open. (A tall screen,
+ * so every widget and row is laid out.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h6000dp")
@@ -69,6 +74,8 @@ class EveryTapLandsTest {
         // The settings kept from an earlier start (the dashboard filters its widgets with those at hand).
         checkNotNull(runBlocking { GlobalContext.get().get<settings.SettingsRepository>().refresh() })
         activity = StartApp.launch()
+        // a device without a managed configuration (Robolectric's default is none at all), as sign-in reads it
+        shadowOf(activity.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
     }
 
     private fun openTab(tab: Int) {
@@ -194,10 +201,17 @@ class EveryTapLandsTest {
         }
     }
 
-    /** Taps [notification]: its intent starts the app's activity, which follows the link. */
-    private fun tap(notification: Notification) {
+    /** Taps [notification]: its intent starts the app's activity, or goes to the running one ([appOpen]), which follows the link. */
+    private fun tap(notification: Notification, appOpen: Boolean = false) {
         notification.contentIntent.send()
+        if (appOpen) toRunningActivity()
         followStartedActivities()
+    }
+
+    /** The intent asked for goes to the running AppActivity, as Android hands it to an open singleTask activity. */
+    private fun toRunningActivity(intent: Intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+        StartApp.settle()
     }
 
     /** Starts the activities asked for (the nav controller may start its link's activity again on a task of its own). */
@@ -213,18 +227,19 @@ class EveryTapLandsTest {
         }
     }
 
-    @Test
-    fun postedNotificationsOpenTheScreensTheirLinksName() {
+    /** The notification of a push message whose title and link are [path]. */
+    private fun posted(path: String): Notification {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val service = Robolectric.buildService(PushMessageService::class.java).create().get()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        fun posted(path: String): Notification {
-            service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("title" to path, "body" to "B", "click_action" to path)).build())
-            awaitMain { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == path } }
-            return notifications.allNotifications.last { it.extras.getString(Notification.EXTRA_TITLE) == path }
-        }
+        Robolectric.buildService(PushMessageService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("title" to path, "body" to "B", "click_action" to path)).build())
+        awaitMain { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == path } }
+        return notifications.allNotifications.last { it.extras.getString(Notification.EXTRA_TITLE) == path }
+    }
 
+    @Test
+    fun postedNotificationsOpenTheScreensTheirLinksName() {
         tap(posted("Event/7"))
         assertEquals(1000, destination)
         assertEquals(7L, nav.currentBackStackEntry!!.arguments!!.getLong("eventItemId"))
@@ -248,6 +263,56 @@ class EveryTapLandsTest {
         followStartedActivities()
         assertEquals(R.id.navDashboard, destination)
         awaitMain { StartApp.backend!!.requests.any { it.startsWith("DELETE /reservations/500") } }
+    }
+
+    @Test
+    fun linksTappedWhileTheAppIsOpenOpenTheirScreens() {
+        assertEquals(R.id.navDashboard, destination)
+        tap(posted("Event/700"), appOpen = true)
+        assertEquals(1000, destination)
+        tap(posted("LicensePlate/plate-1"), appOpen = true)
+        assertEquals(62, destination)
+        // the SSO provider's return link: sign-in takes its uuid
+        toRunningActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("swp://sso-login/uuid-1")))
+        assertEquals(5, destination)
+        assertEquals("uuid-1", nav.currentBackStackEntry!!.arguments!!.getString("ssoUuidResult"))
+    }
+
+    /** The quick-actions widget placed on the home screen, drawn once its canteens are in. */
+    private fun quickActionsWidget(): View {
+        val widgets = shadowOf(AppWidgetManager.getInstance(activity))
+        val id = widgets.createWidget(QuickActionsWidgetProvider::class.java, R.layout.quick_actions_widget_provider_layout)
+        StartApp.settle()
+        return widgets.getViewFor(id)
+    }
+
+    @Test
+    fun quickActionsWidgetsActionsOpenTheirScreensWhetherTheAppIsClosedOrOpen() {
+        StartApp.backend!!.setModuleEnabled("map", true) // the reservations action shows with the map module
+        checkNotNull(runBlocking { GlobalContext.get().get<settings.SettingsRepository>().refresh() })
+        val widget = quickActionsWidget()
+        val screens = mapOf(R.id.txtInvite to R.id.navInviteGuest, R.id.txtReservation to 1307, R.id.txtOrderMeal to 1500,
+            R.id.txtRequestService to 406, R.id.txtAddNewPost to R.id.navCreateForumItem, R.id.txtReserveParking to 1801)
+        try {
+            for ((action, screen) in screens) {
+                widget.findViewById<View>(action).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
+                followStartedActivities() // the app closed: a new AppActivity
+                assertEquals(screen, destination)
+                assertTrue(nav.currentBackStackEntry!!.arguments!!.containsKey(WidgetRefresher.EXTRA_ACTION))
+            }
+            widget.findViewById<View>(R.id.txtOrderMeal).performClick()
+            toRunningActivity() // the app open
+            followStartedActivities()
+            assertEquals(1500, destination)
+        } finally {
+            StartApp.backend!!.setModuleEnabled("map", false)
+        }
+        // signed out, the widget offers sign-in
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        appState.save(com.mitanix.baseapp.domain.entity.AppState(tutorialState = com.mitanix.baseapp.domain.entity.TutorialState.FINISHED))
+        quickActionsWidget().findViewById<View>(R.id.btnError).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
+        followStartedActivities()
+        assertEquals(400, destination)
     }
 
     companion object {

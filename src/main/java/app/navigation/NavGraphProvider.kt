@@ -73,7 +73,7 @@ class NavGraphProvider {
                 }
                 // Sign-in (5: back from an SSO provider with its uuid) and the privacy policy.
                 fragment<SignInFragment>(5) { argument("ssoUuidResult") { type = NavType.StringType; nullable = true; defaultValue = null } }
-                fragment<SignInFragment>(400) {}
+                fragment<SignInFragment>(400) { deepLink { uriPattern = DeepLinks.uri("login").toString() } } // also the quick-actions widget's sign-in
                 // The licence-plate form (MainNavigator.openLicensePlateForm: the plate to edit, or none to add one).
                 dialog<com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment>(62) {
                     deepLink { uriPattern = DeepLinks.uri("licensePlateDetail").toString() } // a licence-plate notification: "licensePlateId"
@@ -157,11 +157,11 @@ class NavGraphProvider {
                 fragment<com.mitanix.feature_about.ui.view.GuideListFragment>(R.id.navGuideList) {}
                 listOf(39, 1404).forEach { fragment<com.mitanix.feature_about.ui.view.GuideDetailFragment>(it) {} }
                 fragment<com.mitanix.feature_about.ui.view.GalleryFragment>(69) {}
-                fragment<com.mitanix.feature_canteen.ui.view.CanteenListFragment>(1500) {}
+                fragment<com.mitanix.feature_canteen.ui.view.CanteenListFragment>(1500) { deepLink { uriPattern = DeepLinks.uri("canteenList").toString() } }
                 listOf(17, 1600).forEach { fragment<com.mitanix.feature_canteen.ui.view.CanteenFragment>(it) {} }
-                fragment<com.mitanix.feature_report.ui.view.CreateReportFragment>(406) {}
+                fragment<com.mitanix.feature_report.ui.view.CreateReportFragment>(406) { deepLink { uriPattern = DeepLinks.uri("createReport").toString() } }
                 fragment<com.mitanix.feature_report.ui.view.ReportLocationFragment>(R.id.navReportLocation) {}
-                fragment<com.mitanix.feature_profile.ui.view.MyReservationListFragment>(1307) {}
+                fragment<com.mitanix.feature_profile.ui.view.MyReservationListFragment>(1307) { deepLink { uriPattern = DeepLinks.uri("reservationList").toString() } }
                 // Account: my profile (the PROFILE dashboard tab, 902), invitations (42: one, a placeholder), terms (308:
                 // openTerms sends no showActionButtons, so a user may accept), the web view (70, also SSO sign-in's), the QR
                 // code (74) and a user's profile (906).
@@ -197,6 +197,14 @@ class NavGraphProvider {
                 fragment<ScreenPlaceholderFragment>(1801) {
                     argument("parkingReservation") { parkingReservation(this, true) }
                     argument("title") { type = NavType.ReferenceType; defaultValue = R.string.accdlg_parking_reservation_form }
+                    deepLink { uriPattern = DeepLinks.uri("reserveParking").toString() }
+                }
+                // The quick-actions widget's guest invitation and new post, whose code the first commit lacks.
+                listOf(R.id.navInviteGuest to "inviteGuest", R.id.navCreateForumItem to "createForumItem").forEach { (id, link) ->
+                    fragment<ScreenPlaceholderFragment>(id) {
+                        argument("title") { type = NavType.ReferenceType; defaultValue = if (link == "inviteGuest") R.string.quick_actions_invite_guest else R.string.quick_actions_add_post }
+                        deepLink { uriPattern = DeepLinks.uri(link).toString() }
+                    }
                 }
             }
     }

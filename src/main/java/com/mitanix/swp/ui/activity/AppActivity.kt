@@ -222,7 +222,11 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         viewModel.handleIntent(intent)
+        // singleTask: a link tapped while the app is open comes here, and Navigation follows it as at a start
+        // (before the graph is set, setting it follows the intent).
+        if (navController().currentDestination != null) navController().handleDeepLink(intent)
     }
 
     override fun onResume() {
