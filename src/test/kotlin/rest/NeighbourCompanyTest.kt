@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +44,7 @@ class NeighbourCompanyTest {
         val appState = AppStateRepository(RuntimeEnvironment.getApplication())
         val koin = startKoin { modules(networkModule, neighboursModule, module { single { appState } }) }.koin
         signInAtStandIn(appState)
-        runBlocking { koin.get<CompanyListRepository>().refresh()!!.join() }
+        runBlocking { koin.get<CompanyListRepository>(named("neighbours")).refresh()!!.join() }
         shadowOf(Looper.getMainLooper()).idle()
 
         val company = koin.get<NeighbourCompanyData> { parametersOf(11L) }
