@@ -23,7 +23,6 @@ import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 import com.mitanix.feature_about.ui.view.AboutAppFragment
-import com.mitanix.feature_neighbours.ui.view.NeighbourListFragment
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 import assetlist.BookingDetailFragment
 import assetlist.BookingListFragment
@@ -112,7 +111,8 @@ class NavGraphProvider {
                 }
                 fragment<AboutAppFragment>(1406) {}
                 fragment<DeveloperModeFragment>(R.id.navDeveloperMode) {}
-                fragment<NeighbourListFragment>(R.id.navCompanies) {}
+                fragment<com.mitanix.feature_neighbours.ui.view.NeighboursFragment>(R.id.navCompanies) {}
+                fragment<com.mitanix.feature_neighbours.ui.view.CompanyFragment>(1200) {} // a company (a row of the companies screen, the profile's company)
                 // Screens that the dashboards' taps and the navigator's callers reach and whose code the
                 // first commit lacks: the placeholder with their title.
                 placeholders(
@@ -126,7 +126,6 @@ class NavGraphProvider {
                     52 to R.string.screen_content_block, // a content block
                     71 to R.string.screen_content_block, // a category of content blocks
                     1202 to R.string.widget_title_companies, // a company row
-                    1200 to R.string.widget_title_companies, // a company (the profile's company)
                     45 to R.string.widget_title_metrics,
                     41 to R.string.screen_invite, // "what now": invite family and friends
                     33 to R.string.screen_map, // "what now": the way to the building

@@ -18,16 +18,19 @@ import messaging.MessageBus
 import neighbours.mapCompany
 import neighbours.ui.CompanyAdapter
 import network.ApiResultHandler
+import oi.ProfileNavigator
 import org.koin.android.ext.android.inject
 
 /**
  * The companies at the location given as the "locationId" argument (all of them without one), a
- * page at a time: the next page loads when the list is scrolled to its end, until the last page.
+ * page at a time: the next page loads when the list is scrolled to its end, until the last page. A row opens its
+ * company (1200).
  */
 class NeighbourListFragment : Fragment() {
 
     private val neighboursApi: NeighboursApi by inject()
-    private val adapter = CompanyAdapter(null, null)
+    private val navigator: ProfileNavigator by inject()
+    private val adapter = CompanyAdapter(null) { navigator.openCompanyDetail(it.id) }
     private val companies = ArrayList<Company>()
     private var page = 0
     private var isLast = false
