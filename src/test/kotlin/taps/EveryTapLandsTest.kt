@@ -98,7 +98,7 @@ class EveryTapLandsTest {
 
     private fun shown(widget: WidgetTypeJson): View? = list()?.findViewHolderForAdapterPosition(widgets().indexOf(widget))?.itemView
 
-    private val aboutWidgets = listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS)
+    private val aboutWidgets = listOf(WidgetTypeJson.ABOUT_BUILDINGS, WidgetTypeJson.ABOUT_APP, WidgetTypeJson.ABOUT_CONTACTS, WidgetTypeJson.ABOUT_DOCUMENTS, WidgetTypeJson.COMPANIES)
 
     @Test
     fun everyWidgetTapOfTheFourTabsOpensAScreenOfTheGraphAndBackReturns() {
@@ -117,6 +117,7 @@ class EveryTapLandsTest {
             WidgetTypeJson.GALLERY to setOf(69),
             WidgetTypeJson.ABOUT_BUILDINGS to setOf(1409),
             WidgetTypeJson.ABOUT_APP to setOf(1406),
+            WidgetTypeJson.COMPANIES to setOf(R.id.navCompanies, 1202),
         )
         val reached = mutableMapOf<WidgetTypeJson, MutableSet<Int>>()
         for ((tab, tabWidgets) in seeded) {
