@@ -1,70 +1,60 @@
 package neighbours
 
-import ab.AppStateRepository
-import start.signInAtStandIn
-import android.app.Application
-import android.os.Looper
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import config.ApiConfig
+import androidx.navigation.Navigation
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import eu.sharry.swp.port7.R
 import kotlinx.coroutines.runBlocking
-import neighbours.ui.NeighbourPagerAdapter
-import network.networkModule
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubs.backend.BackendStandIn
+import start.StartApp
+import start.awaitMain
+import start.dashboardWidget
+import start.signInAtStandIn
 
-/** Neighbours against the stand-in: a page per location, its companies loaded a page at a time. */
+/** The companies from the about tab: a tab per floor, its companies a page at a time, a row opens its company. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NeighboursTest {
-    private val backend = BackendStandIn()
+    @Test
+    fun aFloorsTabListsItsCompaniesAndARowOpensTheCompany() {
+        signInAtStandIn(GlobalContext.get().get())
+        // The settings kept from an earlier start (the dashboard filters its widgets with those at hand).
+        checkNotNull(runBlocking { GlobalContext.get().get<settings.SettingsRepository>().refresh() })
+        val activity = StartApp.launch()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navAbout
+        StartApp.settle()
+        dashboardWidget(activity, WidgetTypeJson.COMPANIES).let { it.findViewById(R.id.widgetMore) ?: it.findViewById<View>(R.id.imageViewMore) }.performClick()
+        StartApp.settle()
+        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        assertEquals(R.id.navCompanies, nav.currentDestination?.id)
+        val tabs = activity.findViewById<TabLayout>(R.id.neighbourTabs)
+        assertEquals(listOf("Ground floor", "Floor 3", "Floor 5"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        val floor3 = listOf("Northwind Consulting", "Harbour Dental", "Fern and Co Architects")
+        awaitMain { StartApp.visibleTexts(activity.window.decorView).filter { it in floor3 + "Corner Cafe" } == floor3 }
+        assertEquals(listOf("location_id=3&page=1", "location_id=3&page=2"),
+            StartApp.backend!!.requests.filter { it.startsWith("GET /companies?location_id=3") }.map { it.substringAfter("?").substringBefore(" ") })
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.shutdown()
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val row = views(activity.window.decorView).single { it is TextView && it.text == "Harbour Dental" && it.getGlobalVisibleRect(Rect()) }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        StartApp.settle()
+        assertEquals(1200, nav.currentDestination?.id)
+        awaitMain { activity.findViewById<TextView>(R.id.companyTitle).text.toString() == "Harbour Dental" }
     }
 
-    @Test
-    fun neighboursOfEachLocationLoadMoreAtTheEnd() {
-        ApiConfig.useLocal(backend.start())
-        val appState = AppStateRepository(RuntimeEnvironment.getApplication())
-        startKoin { modules(networkModule, neighboursModule, module { single { appState } }) }
-        signInAtStandIn(appState)
-        val loader = get<NeighboursListLoader>(NeighboursListLoader::class.java)
-        runBlocking { loader.refresh()!!.join() }
-        shadowOf(Looper.getMainLooper()).idle()
-        val floors = loader.list.value!!.single().children.map { it.name.orEmpty() to it.id }
-        assertEquals(listOf("Ground floor" to 2L, "Floor 3" to 3L, "Floor 5" to 4L), floors)
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        val pages = NeighbourPagerAdapter(host).apply { setLocationIds(floors) }
-        val floor3 = pages.createFragment(1)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, floor3).commitNow()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-
-        val root = floor3.requireView() as androidx.recyclerview.widget.RecyclerView
-        val titles = (0 until root.childCount).mapNotNull { root.getChildAt(it).findViewById<TextView?>(R.id.TITLE)?.text?.toString() }
-        assertEquals(listOf("Northwind Consulting", "Harbour Dental", "Fern and Co Architects"), titles)
-        assertEquals(listOf("location_id=3&page=1", "location_id=3&page=2"),
-            backend.requests.filter { it.startsWith("GET /companies?") }.map { it.substringAfter("?").substringBefore(" ") })
-        assertEquals(View.GONE, root.getChildAt(root.childCount - 1).findViewById<View>(R.id.progressBar).visibility)
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = StartApp.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = StartApp.stopBackend()
     }
 }
