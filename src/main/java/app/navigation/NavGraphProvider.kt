@@ -199,9 +199,12 @@ class NavGraphProvider {
                     deepLink { uriPattern = DeepLinks.uri("reserveParking").toString() }
                 }
                 // The quick-actions widget's guest invitation and new post, whose code the first commit lacks.
-                listOf(R.id.navInviteGuest to "inviteGuest", R.id.navCreateForumItem to "createForumItem").forEach { (id, link) ->
+                listOf(
+                    Triple(R.id.navInviteGuest, R.string.quick_actions_invite_guest, "inviteGuest"),
+                    Triple(R.id.navCreateForumItem, R.string.quick_actions_add_post, "createForumItem"),
+                ).forEach { (id, title, link) ->
                     fragment<ScreenPlaceholderFragment>(id) {
-                        argument("title") { type = NavType.ReferenceType; defaultValue = if (link == "inviteGuest") R.string.quick_actions_invite_guest else R.string.quick_actions_add_post }
+                        argument("title") { type = NavType.ReferenceType; defaultValue = title }
                         deepLink { uriPattern = DeepLinks.uri(link).toString() }
                     }
                 }
