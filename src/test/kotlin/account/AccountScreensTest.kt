@@ -19,7 +19,6 @@ import tf.AuthNavigator
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.NavController
@@ -39,6 +38,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
+import start.allViews
 import start.awaitMain
 import start.signInAtStandIn
 
@@ -50,7 +50,6 @@ class AccountScreensTest {
 
     private fun nav(activity: Activity): NavController = Navigation.findNavController(activity, R.id.navHostFragment)
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(activity: Activity) = StartApp.visibleTexts(activity.window.decorView)
 
@@ -119,7 +118,7 @@ class AccountScreensTest {
         val activity = StartApp.launch()
         myProfileTabWidget(activity, WidgetTypeJson.INVITATIONS).findViewById<View>(R.id.widgetMore).performClick()
         awaitMain { nav(activity).currentDestination?.id == R.id.navInvitations }
-        fun row(guest: String) = views(activity.findViewById(R.id.invitation_list)).firstOrNull { (it as? TextView)?.text?.startsWith(guest) == true }?.parent as View?
+        fun row(guest: String) = allViews(activity.findViewById(R.id.invitation_list)).firstOrNull { (it as? TextView)?.text?.startsWith(guest) == true }?.parent as View?
         awaitMain { row("Guest One") != null }
 
         row("Guest One")!!.findViewById<View>(R.id.invitation_view).performClick()
@@ -139,8 +138,8 @@ class AccountScreensTest {
         fun newsSwitch(activity: Activity): SwitchCompat {
             openMyProfile(activity)
             activity.findViewById<TabLayout>(R.id.my_profile_tabs).getTabAt(1)!!.view.performClick()
-            awaitMain { views(activity.findViewById(R.id.notification_list)).any { (it as? SwitchCompat)?.text == "News" } }
-            return views(activity.findViewById(R.id.notification_list)).first { (it as? SwitchCompat)?.text == "News" } as SwitchCompat
+            awaitMain { allViews(activity.findViewById(R.id.notification_list)).any { (it as? SwitchCompat)?.text == "News" } }
+            return allViews(activity.findViewById(R.id.notification_list)).first { (it as? SwitchCompat)?.text == "News" } as SwitchCompat
         }
         val news = newsSwitch(StartApp.launch())
         assertTrue(news.isChecked && news.isShown)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
+import start.allViews
 import start.awaitMain
 import start.dashboardWidget
 import start.signInAtStandIn
@@ -41,8 +41,7 @@ class ContentScreensTest {
         activity = StartApp.launch()
     }
 
-    private fun views(view: View = activity.window.decorView): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(): List<View> = allViews(activity.window.decorView)
 
     private fun shownTexts() = views().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 

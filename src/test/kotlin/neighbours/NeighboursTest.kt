@@ -2,7 +2,6 @@ package neighbours
 
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.StartApp
+import start.allViews
 import start.awaitMain
 import start.dashboardWidget
 import start.signInAtStandIn
@@ -45,8 +45,7 @@ class NeighboursTest {
         assertEquals(listOf("location_id=3&page=1", "location_id=3&page=2"),
             StartApp.backend!!.requests.filter { it.startsWith("GET /companies?location_id=3") }.map { it.substringAfter("?").substringBefore(" ") })
 
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val row = views(activity.window.decorView).single { it is TextView && it.text == "Harbour Dental" && it.getGlobalVisibleRect(Rect()) }
+        val row = allViews(activity.window.decorView).single { it is TextView && it.text == "Harbour Dental" && it.getGlobalVisibleRect(Rect()) }
         generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         StartApp.settle()
         assertEquals(1200, nav.currentDestination?.id)

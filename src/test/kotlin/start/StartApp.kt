@@ -114,6 +114,9 @@ fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
     }
 }
 
+/** [view] and every view under it. */
+fun allViews(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
 /** The shown dashboard's widget of [type], scrolled to as the user scrolls to it. */
 fun dashboardWidget(activity: Activity, type: WidgetTypeJson): View {
     val list = activity.findViewById<RecyclerView>(R.id.dashboardList)
