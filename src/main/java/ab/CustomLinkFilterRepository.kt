@@ -14,6 +14,7 @@ class CustomLinkFilterRepository {
     data class CustomLink(val key: String?, val title: String, val url: String)
 
     private val links = MutableLiveData<List<CustomLink>>(emptyList())
+    private var latestLinks: List<CustomLink> = emptyList()
     private val key = MutableLiveData<String?>(null)
     private val filtering = MutableLiveData(false)
 
@@ -26,7 +27,10 @@ class CustomLinkFilterRepository {
 
     /** Adds [new] in one update: a posted value arrives later, so one post per link would keep only the last. */
     fun addLinks(new: List<CustomLink>) {
-        synchronized(this) { links.postValue(new.fold(links.value.orEmpty()) { all, link -> all.filter { it != link } + link }) }
+        synchronized(this) {
+            latestLinks = new.fold(latestLinks) { all, link -> all.filter { it != link } + link }
+            links.postValue(latestLinks)
+        }
     }
 
     /** The links of the content on screen. */
