@@ -144,11 +144,11 @@ interface CardAccess<T> {
                 override fun onBadges(badges: List<BadgeDataJson>) {
                     val badgeToRevoke = badges.findByTypeAndSubtype(
                         CardType.virtual
-                    )
+                    ) ?: return
 
                     // SDK cards are refreshed and rechecked whatever the result. The revoked card
                     // numbers are passed to saveIgnoredCard only on success.
-                    with(ApiManager) { cardProvider.revokeVirtualCard(badgeToRevoke!!.id) { success ->
+                    with(ApiManager) { cardProvider.revokeVirtualCard(badgeToRevoke.id) { success ->
                         refreshSdkCards()
                         if (success) {
                             saveIgnoredCard(badgeToRevoke.cards?.map { card -> card.cardNumber })
