@@ -3,7 +3,9 @@ package access.cardview.cardstates
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 import app.res.CardIconIds
 import app.res.CardTitleIds
@@ -20,7 +22,7 @@ fun AccessCardNotGranted(
 ) {
     val user by viewModel.getUserLiveData().observeAsState()
 
-    var tappedOnRequestAccess = remember { false }
+    var tappedOnRequestAccess by remember { mutableStateOf(false) }
 
     // A missing user or status counts as NOT_SEND, so the request prompt shows. APPROVED shows no
     // messages.
