@@ -80,7 +80,7 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
                     // TimerTask runs on the timer thread, so view lookup and drawing are handed to
                     // the UI launcher.
                     UiLauncher.launch {
-                        view.findViewById<ImageView>(ViewIdRes.nfcAnimationImage)?.let { imageView ->
+                        view.findViewById<ImageView>(ViewIdRes.nfcAnimationImage)?.takeIf { it.isAttachedToWindow }?.let { imageView ->
                             try {
                                 val childFinder = VectorChildFinder(
                                     imageView.context,
@@ -102,8 +102,8 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
                             }
                         } ?: run {
                             // Reached when the animation image is no longer found under the
-                            // loading view.
-                            timer.purge()
+                            // loading view or is no longer attached to a window.
+                            timer.cancel()
                         }
                     }
                 } catch (e: Exception) {
@@ -160,10 +160,13 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
         }
     }
 
+    private var walletStateObserver: Observer<Any?>? = null
+
     private fun observeWalletState() {
+        walletStateObserver?.let { viewModel.getWalletCardState().removeObserver(it) }
         // observeForever is not tied to a lifecycle; each emission clears all children before one
         // new layout is added.
-        viewModel.getWalletCardState().observeForever(Observer {
+        val observer = Observer<Any?> {
             removeAllViews()
 
             when (it) {
@@ -172,7 +175,19 @@ class AccessWalletView(context: Context, attrs: AttributeSet? = null, defStyleAt
                 IssuanceStep.Issuing -> showLoading()
                 else -> showUnavailable()
             }
-        })
+        }
+        walletStateObserver = observer
+        viewModel.getWalletCardState().observeForever(observer)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        walletStateObserver?.let { viewModel.getWalletCardState().observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        walletStateObserver?.let { viewModel.getWalletCardState().removeObserver(it) }
+        super.onDetachedFromWindow()
     }
 
     fun start() {
