@@ -170,7 +170,7 @@ class DepartureAdapter(private val visibleLimit: Int) :
             if (departureTime?.isBeforeNow == true) {
                 departures?.removeAt(0)
                 updatePendingCount()
-                notifyItemRemoved(0)
+                notifyDataSetChanged()
             }
         }
     }
