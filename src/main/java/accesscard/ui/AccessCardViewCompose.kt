@@ -60,7 +60,7 @@ fun AccessCardViewCompose(
     // Checked once and kept across recompositions. A null adapter means the device has no
     // Bluetooth hardware, which the request card is told about.
     val bluetoothHardwareAvailable =
-        remember { (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter != null }
+        remember { (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter != null }
 
     // The placeholder ignores the issuance state and is the only path that renders with edit
     // enabled.
