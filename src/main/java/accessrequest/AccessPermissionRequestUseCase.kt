@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.library_access.SharryAccess
 import network.AccessApi
+import org.json.JSONException
 import org.json.JSONObject
 import usecase.UseCase
 import java.io.IOException
@@ -41,6 +42,8 @@ class AccessPermissionRequestUseCase(private val api: AccessApi) :
             }
         }
     } catch (e: IOException) {
+        PermissionResult.PermissionResultError
+    } catch (e: JSONException) {
         PermissionResult.PermissionResultError
     }
 }
