@@ -42,6 +42,7 @@ class ImageCardHolder(item: View) : BaseWidgetViewHolder(item) {
         } else {
             // Without a photo the category icon is shown instead
             place.category.iconResId?.let { imageViewIcon.setImageResource(it) }
+                ?: imageViewIcon.setImageDrawable(null)
             imageViewIcon.show()
             imageViewPhoto.hide()
         }
