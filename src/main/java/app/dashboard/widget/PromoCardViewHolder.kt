@@ -77,7 +77,7 @@ class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
                             if(isLtr) end else start,
                             0
                         )
-                    }
+                    } ?: setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     show()
                     setOnClickListener { onActionClicked(action, it) }
                 } ?: hide()
@@ -110,7 +110,7 @@ class PromoCardViewHolder(item: View) : BaseWidgetViewHolder(item) {
                     if (isLtr) 0 else it,
                     0
                 )
-            })
+            }) ?: setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
         }
 
