@@ -50,6 +50,7 @@ class WidgetSectionViewHolder(
         .enabled(true)
         .orientation(1)
         .build()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     companion object {
         private fun onHeaderClicked(
@@ -233,7 +234,8 @@ class WidgetSectionViewHolder(
             recyclerView.layoutManager?.onRestoreInstanceState(it)
         }
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -251,6 +253,6 @@ class WidgetSectionViewHolder(
                 // Visible items are reported on every scroll as well as on each analytics event.
                 reportVisibleItems()
             }
-        })
+        }.also { recyclerView.addOnScrollListener(it) }
     }
 }
