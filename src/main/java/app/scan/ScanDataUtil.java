@@ -37,6 +37,8 @@ public abstract class ScanDataUtil {
                     byte[] bytes = new byte[slice.remaining()];
                     slice.get(bytes);
                     return new String(bytes);
+                } else {
+                    ((Buffer) buffer).position(buffer.position() + Math.min(buffer.remaining(), lengthType & 15));
                 }
             }
 
