@@ -65,13 +65,9 @@ interface TabPagerHost {
                     // page events. unregisterPageCallback removes the same property, so it must
                     // return the same instance each time.
                     vp.registerOnPageChangeCallback(pageChangeCallback)
-                    // An IllegalArgumentException here is swallowed. Postponement, the tab
-                    // mediator and setTransitionInProgress(true) still follow.
-                    try {
-                        vp.adapter = createAdapter()
-                    } catch (_: IllegalArgumentException) {
-                        // Ignored: setup continues without the adapter
-                    }
+                    // An IllegalArgumentException here is passed on to the caller, and setup
+                    // stops there.
+                    vp.adapter = createAdapter()
 
                     // Must return the same value as the earlier call, or the enter transition
                     // stays postponed with nothing to start it.
