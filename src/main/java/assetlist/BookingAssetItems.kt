@@ -1,6 +1,7 @@
 package assetlist
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,6 +68,7 @@ private fun availableSeat(
                 color = appColors().cardBackground,
                 shape = RoundedCornerShape(16.dp)
             )
+            .clickable { onClick(instance) }
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
