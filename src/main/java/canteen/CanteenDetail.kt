@@ -23,7 +23,7 @@ data class CanteenDetail(
                         images?.let { im -> (0 until im.length()).map { Image(desktopUrl = im.getString(it)) } })
                 }
             }
-            return CanteenDetail(json.getLong("id"), json.getString("name"), json.optString("order_url").ifBlank { null }, menus("lunch_menus"), menus("weekly_lunch_menus"))
+            return CanteenDetail(json.getLong("id"), json.getString("name"), if (json.isNull("order_url")) null else json.optString("order_url").ifBlank { null }, menus("lunch_menus"), menus("weekly_lunch_menus"))
         }
     }
 }
