@@ -21,7 +21,7 @@ class AccessRoleRepository : ListDataSource<AccessRoleRepository.AccessRole>() {
             val role = json.getJSONObject(i)
             val destination = role.optJSONObject("destination")
             AccessRole(
-                id = role.optString("id").takeIf { role.has("id") },
+                id = role.optString("id").takeIf { role.has("id") && !role.isNull("id") },
                 destination = destination?.let {
                     AccessRole.Destination(
                         id = it.optString("id").takeIf { _ -> it.has("id") && !it.isNull("id") },
