@@ -73,8 +73,8 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setVariable(BR.viewModel, viewModel)
         rootView = binding.root
-        // This observer is tied to the fragment's lifecycle, not the view's, and is added each
-        // time the view is created.
+        // This observer is tied to the view's lifecycle, and is added each time the view is
+        // created.
         observeLoading()
         return binding.root
     }
@@ -137,7 +137,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
     }
 
     private fun observeLoading() {
-        viewModel.loading.observe(this) { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             when (isLoading) {
                 true -> scheduleLoadingWatcher()
                 // Hides at once. A watcher still waiting sees false after its delay and shows
