@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 /**
@@ -35,6 +36,19 @@ class SwpWormDotsIndicator @JvmOverloads constructor(
         }
     }
 
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = refresh()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = refresh()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = refresh()
+    }
+
+    private fun refresh() {
+        requestLayout()
+        invalidate()
+    }
+
     private val count: Int get() = pager?.adapter?.itemCount ?: 0
 
     fun setViewPager2(viewPager: ViewPager2) {
@@ -43,6 +57,8 @@ class SwpWormDotsIndicator @JvmOverloads constructor(
         position = viewPager.currentItem
         offset = 0f
         viewPager.registerOnPageChangeCallback(callback)
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = viewPager.adapter?.also { it.registerAdapterDataObserver(dataObserver) }
         requestLayout()
     }
 
