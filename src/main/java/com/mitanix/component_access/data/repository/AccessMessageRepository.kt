@@ -273,8 +273,8 @@ class AccessMessageRepository(
      */
     private fun computeNfcState(): IndicatorState = when {
         nfcSupported.value == false -> IndicatorState.NOT_SUPPORTED
-        // When nfcSupported is true or null but the device has no adapter, the result is OFF, not
-        // NOT_SUPPORTED.
+        !hasNfcHardware -> IndicatorState.NOT_SUPPORTED
+        // When the device has an adapter that is disabled, the result is OFF.
         NfcAdapter.getDefaultAdapter(ApiConfig.context)?.isEnabled == true -> IndicatorState.ON
         else -> IndicatorState.OFF
     }
