@@ -168,8 +168,12 @@ class SlideToUnlockView @JvmOverloads constructor(
             resetPending = true
             // The TimerTask runs on the Timer's own thread; the reset is handed to TaskRunner
             // rather than run there.
-            Timer().schedule(object : TimerTask() {
+            showIcon = true
+            invalidate()
+            val resultTimer = Timer()
+            resultTimer.schedule(object : TimerTask() {
                 override fun run() {
+                    resultTimer.cancel()
                     UiLauncher.launch {
                         resetIfScheduled()
                     }
@@ -267,6 +271,7 @@ class SlideToUnlockView @JvmOverloads constructor(
         // Cleared first so a second scheduled timer finding it false does not restart the
         // animation.
         resetPending = false
+        showIcon = false
         // Stops the thumb frame cycling started by completeSlide.
         timer?.cancel()
 
@@ -544,6 +549,18 @@ class SlideToUnlockView @JvmOverloads constructor(
     override fun performClick(): Boolean {
 
         return super.performClick()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isUnlocked) {
+            startIconAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
