@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
@@ -79,6 +81,11 @@ class PlasticCardDialogFragment :
         bindCardStatus()
         // One sheet is built per view and then shown or dismissed each time messages emits.
         val bottomSheetDialog = createBottomSheet()
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                bottomSheetDialog.dismiss()
+            }
+        })
         viewModel.messages.observe(viewLifecycleOwner) { isShow ->
             if (isShow) {
                 bottomSheetDialog.show()
