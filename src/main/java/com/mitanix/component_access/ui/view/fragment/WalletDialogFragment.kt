@@ -185,6 +185,7 @@ class WalletDialogFragment :
             }
 
         // The expanded flag drives both content visibility and the arrow direction.
+        viewModel.getCardStateExpanded().removeObservers(viewLifecycleOwner)
         viewModel
             .getCardStateExpanded()
             .observe(viewLifecycleOwner) {
