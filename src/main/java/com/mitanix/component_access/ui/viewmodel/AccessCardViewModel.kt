@@ -2,6 +2,7 @@ package com.mitanix.component_access.ui.viewmodel
 
 import ab.SignInUserRepository
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
@@ -162,6 +163,13 @@ class AccessCardViewModel(
         )
     )
 
+    private val revokingObserver = Observer<Any?> {
+        // Reassigning the same value forces cardState to emit, so the mapping above is
+        // evaluated again when revocation changes. This also resolves the lazy cardProvider
+        // during construction, so a missing provider fails when the view model is created.
+        cardProvider.accessManager.cardState.value = cardProvider.accessManager.cardState.value
+    }
+
     init {
         observeAll(
             accessPermissionRequestUseCase.getPermissionState(),
@@ -169,12 +177,12 @@ class AccessCardViewModel(
             cardListRepository.loading
         )
         // Re-emits the current card state so it is evaluated again when revocation changes
-        SharryAccess.isCardRevoking().observeForever {
-            // Reassigning the same value forces cardState to emit, so the mapping above is
-            // evaluated again when revocation changes. This also resolves the lazy cardProvider
-            // during construction, so a missing provider fails when the view model is created.
-            cardProvider.accessManager.cardState.value = cardProvider.accessManager.cardState.value
-        }
+        SharryAccess.isCardRevoking().observeForever(revokingObserver)
+    }
+
+    override fun onCleared() {
+        SharryAccess.isCardRevoking().removeObserver(revokingObserver)
+        super.onCleared()
     }
 
     private fun hasFullAccess(): Boolean {
