@@ -47,9 +47,9 @@ class ParkingUserReservationListViewModel(
     val userAllowed = signedInUserRepository.user().map { it?.permissions?.canAccessParking == true }
 
     init {
-        // Only the delete use case's loading state is observed. The release use case's loading is
-        // not reflected in loadingState.
-        observeAll(deleteParkingReservationUseCase.isRunning)
+        // The delete and release use cases' loading states are both observed and reflected in
+        // loadingState.
+        observeAll(deleteParkingReservationUseCase.isRunning, releaseParkingReservationUseCase.isRunning)
     }
 
     fun onDeleteClick() {
