@@ -38,6 +38,6 @@ data class Forum(
     /** The icon beside the label. */
     val iconRes: Int? get() = type?.iconDrawableResId
 
-    /** The author, when the post names one. */
-    fun subtitle(context: Context): String? = author
+    /** The author, when the post names one and is not hidden. */
+    fun subtitle(context: Context): String? = if (details?.isHidden == true) null else author
 }
