@@ -55,12 +55,11 @@ class NeighbourListFragment : Fragment() {
         adapter.loadingMore = true
         val locationId = arguments?.takeIf { it.containsKey("locationId") }?.getLong("locationId")
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = withContext(IoDispatcher) {
+            val result = try { withContext(IoDispatcher) {
                 var response: GetCompanyListResponseJson? = null
                 ApiResultHandler.handle(neighboursApi.getCompanies(locationId, page + 1), onMessage = MessageBus::showText) { response = it }
                 response
-            }
-            adapter.loadingMore = false
+            } } finally { adapter.loadingMore = false }
             if (result != null) {
                 page++
                 isLast = result.paging?.isLast ?: result.companies.isEmpty()
