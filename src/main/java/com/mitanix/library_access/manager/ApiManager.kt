@@ -191,12 +191,13 @@ object ApiManager {
                 }
             },
             {
-                // Failures while fetching formats are only logged. onIssuingFailed is not called
-                // for them.
+                // Failures while fetching formats are logged and reported through onIssuingFailed.
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError, it.getError().toString())
+                onIssuingFailed()
             },
             {
                 SharryAccess.logAction(this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError, "Issue virtual card | getCardFormatsForUser request")
+                onIssuingFailed()
             },
         )
     }
