@@ -64,6 +64,8 @@ object HidAccessManager: CardAccess<OrigoMobileKey>, WalletCardController {
     }
 
     override fun handleSdkCard(card: OrigoMobileKey, cardApi: BadgeDataJson?) {
+        issuingStarted = false
+        retryAttemptCounter = 0
         when (cardApi?.state) {
             CardStatusType.active -> {
                 SharryAccess.logAction(
