@@ -122,9 +122,17 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         pushAnalyticsContext: ContextualEvent,
         forumType: ForumItemType,
     ) {
-        // The id must be numeric because of the toLong below. A non-numeric or empty last segment
-        // throws NumberFormatException.
+        // The id must be numeric. A non-numeric or empty last segment is logged as an invalid
+        // payload and nothing is shown.
         val id = lastPathSegment(clickAction)
+        val forumItemId = id.toLongOrNull() ?: run {
+            logNotification(
+                LogLevel.ERROR,
+                KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
+                data
+            )
+            return
+        }
         sendAnalyticsEvent(
             NotificationEvents.RECEIVED,
             null,
@@ -132,7 +140,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
             pushAnalyticsContext
         )
 
-        showForumItemNotification(title, message, imageUrl, forumType, id.toLong())
+        showForumItemNotification(title, message, imageUrl, forumType, forumItemId)
 
         logNotification(
             LogLevel.INFO,
