@@ -88,6 +88,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     private val collapseAction: () -> Unit = { bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN }
     private val immediateUpdateLauncher = registerForActivityResult(StartActivityForResultContract(), ::handleImmediateUpdateResult)
     private val flexibleUpdateLauncher = registerForActivityResult(StartActivityForResultContract(), ::handleFlexibleUpdateResult)
+    private val cardStateObserver = Observer<Any?> { WidgetRefresher.refresh(this, AccessWidgetProvider::class.java) }
     private val userMessageObserver by lazy {
         Observer<UnlockState> { userMessage ->
             when (userMessage) {
@@ -205,7 +206,8 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         if (viewModel.getCardProvider() == CardProvider.brivo) {
             // The callback hands SharryAccess a weak reference, so it does not keep the activity
             // alive.
-            SharryAccess.setActivityCallback { WeakReference(this) }
+            val activityRef = WeakReference(this)
+            SharryAccess.setActivityCallback { WeakReference(activityRef.get()) }
             viewModel.getCardProvider()?.let {
                 SharryAccess.performAccessAction(
                     it, AccessCardAction.ResumeAccessAction
@@ -218,6 +220,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         super.onDestroy()
         appUpdateManager.unregisterListener(this)
         viewModel.getUserMessage().removeObservers(this)
+        viewModel.getCardProvider()?.accessManager?.cardState?.removeObserver(cardStateObserver)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -300,10 +303,8 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 }
             }
             viewModel.getCardProvider()?.accessManager?.cardState?.let { cardState ->
-                cardState.removeObservers(this)
-                cardState.observeForever {
-                    WidgetRefresher.refresh(this, AccessWidgetProvider::class.java)
-                }
+                cardState.removeObserver(cardStateObserver)
+                cardState.observeForever(cardStateObserver)
             }
         }
     }
