@@ -19,8 +19,11 @@ import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.ImageShapeType
 import java.io.IOException
 import java.net.URL
+import java.util.WeakHashMap
 
 object ImageLoader {
+    private val ratioListeners = WeakHashMap<View, View.OnLayoutChangeListener>()
+
     /** Loads the image at [url] into [imageView]; no url clears it. */
     fun load(imageView: ImageView, url: String?) {
         if (url.isNullOrEmpty()) {
@@ -89,12 +92,15 @@ object ImageLoader {
     /** Keeps the view's height at its width divided by [ratio] (width / height). */
     internal fun applyRatio(imageView: ImageView, ratio: Float) {
         if (ratio <= 0f) return
-        imageView.addOnLayoutChangeListener { view, left, _, right, _, _, _, _, _ ->
+        ratioListeners.remove(imageView)?.let { imageView.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { view, left, _, right, _, _, _, _, _ ->
             val height = ((right - left) / ratio).toInt()
             if (right > left && view.layoutParams.height != height) {
                 view.layoutParams = view.layoutParams.apply { this.height = height }
             }
         }
+        ratioListeners[imageView] = listener
+        imageView.addOnLayoutChangeListener(listener)
     }
 }
 
