@@ -54,7 +54,10 @@ abstract class AsyncItemLoader<T>(private val dispatcher: CoroutineDispatcher) :
     override fun refresh(force: Boolean): Job? {
         if (!force && lastUpdated != 0L && System.currentTimeMillis() - lastUpdated < refreshInterval) return null
         if (!running.compareAndSet(false, true)) {
-            if (force && Thread.currentThread() != loadThread) again.set(true)
+            if (force && Thread.currentThread() != loadThread) {
+                again.set(true)
+                if (!running.get() && again.getAndSet(false)) return refresh(force = true)
+            }
             return null
         }
         loading.postValue(true)
