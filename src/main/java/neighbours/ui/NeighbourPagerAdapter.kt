@@ -30,5 +30,11 @@ class NeighbourPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment)
      */
     override fun getItemCount(): Int = locationIds?.size ?: 0
 
+    override fun getItemId(position: Int): Long =
+        locationIds?.get(position)?.second ?: position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        locationIds?.any { it.second == itemId } == true
+
 
 }
