@@ -387,7 +387,7 @@ class OrigoKeyManager : CardAccessController<OrigoMobileKey> {
                     LogLevel.INFO,
                     KibanaMessageType("Access Add to wallet"),
                     "Add to wallet SDK | Success")
-                setupSuccessful?.invoke(false)
+                setupSuccessful?.invoke(true)
             }
 
             override fun b(origoException: OrigoMobileKeysException?) {
