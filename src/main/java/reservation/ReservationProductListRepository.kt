@@ -17,7 +17,10 @@ class ReservationProductListRepository(private val api: ReservationProductApi) :
 
     override fun fetchList(): List<ReservationProduct>? = try {
         val array = JSONObject(runBlocking { api.getProducts() }.string()).getJSONArray("products")
-        (0 until array.length()).map { ReservationProduct(array.getJSONObject(it).getLong("id")) }
+        (0 until array.length()).map {
+            val item = array.getJSONObject(it)
+            ReservationProduct(item.getLong("id"), title = if (item.isNull("title")) null else item.getString("title"))
+        }
     } catch (e: Exception) {
         null
     }
