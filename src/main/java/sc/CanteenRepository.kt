@@ -18,7 +18,7 @@ class CanteenRepository(private val canteenApi: CanteenApi) {
         check(response.isSuccessful && body != null) { "canteens: HTTP ${response.code()}" }
         val array = JSONObject(body.string()).getJSONArray("canteens")
         CanteenList((0 until array.length()).map { array.getJSONObject(it) }.map {
-            CanteenJson(it.getLong("id"), it.getString("name"), it.optString("order_url").ifEmpty { null })
+            CanteenJson(it.getLong("id"), it.getString("name"), if (it.isNull("order_url")) null else it.optString("order_url").ifEmpty { null })
         })
     }
 }
