@@ -24,6 +24,7 @@ public class WifiCellIdSensor extends SensorBase {
      */
     protected long delayMs = 1100;
     protected final CellIdTracker tracker;
+    private volatile int pollGeneration = 0;
 
 
     public WifiCellIdSensor(ContextWrapper contextWrapper, ISensorObserver sensorObserver) {
@@ -40,9 +41,9 @@ public class WifiCellIdSensor extends SensorBase {
             state = -1;
         } else {
             decodeTable = contextWrapper;
+            initWifiManager();
         }
         setState(state);
-        initWifiManager();
         tracker = new CellIdTracker();
     }
 
@@ -174,15 +175,21 @@ public class WifiCellIdSensor extends SensorBase {
 
     protected void scheduleMeasurement() {
         // These runnables go through a separate Handler on the same looper, so cancelPending()
-        // never removes them; the polling chain stops only through the state check in
-        // measureCellId().
+        // never removes them; a runnable scheduled before the last cancelPending() does nothing,
+        // and otherwise the polling chain stops through the state checks.
+        final int generation = pollGeneration;
         new Handler(rollingBase).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // When update() returns false nothing is reported and no further poll is
-                // scheduled.
+                if (generation != pollGeneration) {
+                    return;
+                }
+                // When update() returns false nothing is reported and the next poll is
+                // scheduled while still in state 2.
                 if (tracker.update(wifiManager.getConnectionInfo())) {
                     measureCellId();
+                } else if (keyInt == 2) {
+                    scheduleMeasurement();
                 }
             }
         }, delayMs);
@@ -230,6 +237,7 @@ public class WifiCellIdSensor extends SensorBase {
             handler.removeMessages(6);
             handler.removeMessages(5);
         }
+        pollGeneration++;
         this.keyChar = 1;
         setState(1);
     }
