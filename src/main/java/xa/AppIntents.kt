@@ -11,7 +11,7 @@ fun openAppPendingIntent(context: Context, extras: Bundle? = null): PendingInten
     val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
     extras?.let { intent.putExtras(it) }
-    return PendingIntent.getActivity(context, 0, intent, pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+    return PendingIntent.getActivity(context, extras?.toString()?.hashCode() ?: 0, intent, pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
 }
 
 /** Opens the app on the screen of the deep link [screenName] (see [DeepLinks]) with [extras]. */
