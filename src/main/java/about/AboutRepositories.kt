@@ -5,6 +5,7 @@ import com.mitanix.component_about.domain.entity.AboutInfo
 import com.mitanix.component_about.domain.entity.DocumentInfo
 import com.mitanix.component_about.domain.entity.GuideDetail
 import dispatcher.IoDispatcher
+import extensions.text
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
 import loader.AsyncItemLoader
@@ -43,7 +44,7 @@ class DocumentsRepository(private val api: AboutApi) : ListDataSource<DocumentIn
     override fun fetchList(): List<DocumentInfo>? = try {
         val array = JSONObject(runBlocking { api.getDocuments() }.string()).getJSONArray("documents")
         (0 until array.length()).map { i ->
-            array.getJSONObject(i).run { DocumentInfo(getLong("id"), title = optString("title").ifBlank { null }) }
+            array.getJSONObject(i).run { DocumentInfo(getLong("id"), title = text("title")) }
         }
     } catch (e: Exception) {
         null

@@ -37,7 +37,7 @@ class AccessPermissionRequestUseCase(private val api: AccessApi) :
             error.isNullOrBlank() -> PermissionResult.PermissionResultError
             else -> JSONObject(error).let {
                 PermissionResult.PermissionResultMessage(
-                    ApiError(it.optInt("code").takeIf { _ -> it.has("code") }, it.optString("user_message").takeIf { _ -> it.has("user_message") })
+                    ApiError(it.optInt("code").takeIf { _ -> !it.isNull("code") }, it.optString("user_message").takeIf { _ -> !it.isNull("user_message") })
                 )
             }
         }

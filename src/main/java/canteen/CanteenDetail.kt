@@ -2,6 +2,7 @@ package canteen
 
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_canteen.domain.entity.LunchMenu
+import extensions.text
 import org.json.JSONObject
 
 /** A restaurant or canteen of the building. */
@@ -19,11 +20,11 @@ data class CanteenDetail(
                 (0 until a.length()).map { i ->
                     val m = a.getJSONObject(i)
                     val images = m.optJSONArray("images")
-                    LunchMenu(m.getLong("id"), m.optString("title").ifBlank { null },
+                    LunchMenu(m.getLong("id"), m.text("title"),
                         images?.let { im -> (0 until im.length()).map { Image(desktopUrl = im.getString(it)) } })
                 }
             }
-            return CanteenDetail(json.getLong("id"), json.getString("name"), if (json.isNull("order_url")) null else json.optString("order_url").ifBlank { null }, menus("lunch_menus"), menus("weekly_lunch_menus"))
+            return CanteenDetail(json.getLong("id"), json.getString("name"), json.text("order_url"), menus("lunch_menus"), menus("weekly_lunch_menus"))
         }
     }
 }

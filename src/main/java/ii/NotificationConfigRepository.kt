@@ -1,5 +1,6 @@
 package ii
 
+import extensions.text
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
 import li.NotificationPermission
@@ -31,7 +32,7 @@ class NotificationConfigRepository(private val api: NotificationConfigApi, priva
         val array = JSONObject(runBlocking { api.getNotifications(uuid) }.string()).getJSONArray("notifications")
         (0 until array.length()).map {
             val o = array.getJSONObject(it)
-            NotificationPermission(o.optString("uuid").ifBlank { null }, o.optString("name").ifBlank { null }, o.optBoolean("enabled"))
+            NotificationPermission(o.text("uuid"), o.text("name"), o.optBoolean("enabled"))
         }
     } catch (e: Exception) {
         null

@@ -1,5 +1,6 @@
 package metrics
 
+import extensions.text
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
 import okhttp3.ResponseBody
@@ -18,7 +19,7 @@ class MetricsRepository(private val api: MetricsApi) : ListDataSource<Metrics>()
     override fun fetchList(): List<Metrics>? = try {
         val array = JSONObject(runBlocking { api.getMetrics() }.string()).getJSONArray("metrics")
         (0 until array.length()).map { i ->
-            array.getJSONObject(i).run { Metrics(getLong("id"), title = optString("title").ifBlank { null }, value = optString("value").ifBlank { null }) }
+            array.getJSONObject(i).run { Metrics(getLong("id"), title = text("title"), value = text("value")) }
         }
     } catch (e: Exception) {
         null

@@ -1,5 +1,6 @@
 package network
 
+import extensions.text
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
@@ -42,7 +43,7 @@ object ApiResultHandler {
     fun errorMessage(response: Response<*>): String {
         val text = response.errorBody()?.string()
         val message = try {
-            text?.let { JSONObject(it).optString("user_message") }
+            text?.let { JSONObject(it).text("user_message") }
         } catch (e: Exception) {
             null
         }

@@ -1,6 +1,7 @@
 package request
 
 import com.mitanix.base.domain.entity.ApiError
+import extensions.text
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -34,5 +35,5 @@ internal fun Response<*>.apiError(): ApiError {
     } catch (e: Exception) {
         null
     }
-    return ApiError(body?.optInt("code", code()) ?: code(), body?.optString("user_message")?.takeIf { it.isNotEmpty() })
+    return ApiError(body?.optInt("code", code()) ?: code(), body?.text("user_message"))
 }

@@ -1,5 +1,6 @@
 package ud
 
+import extensions.text
 import invitation.Invitation
 import kotlinx.coroutines.runBlocking
 import la.ListDataSource
@@ -19,8 +20,8 @@ class InvitationListRepository(private val api: InvitationApi) : ListDataSource<
 
     private fun JSONObject.toInvitation() = Invitation(
         id = getLong("id"),
-        email = optString("email").ifBlank { null },
-        name = optString("name").ifBlank { null },
+        email = text("email"),
+        name = text("name"),
         validity = Invitation.Validity(date("valid_from"), date("valid_to")),
     )
 
