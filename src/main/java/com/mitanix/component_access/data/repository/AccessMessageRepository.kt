@@ -674,7 +674,7 @@ class AccessMessageRepository(
      * Get the BluetoothAdapter, or null if it is not available
      */
     private fun getBluetoothAdapter(): BluetoothAdapter? = try {
-        (ApiConfig.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        (ApiConfig.context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
     } catch (e: SecurityException) {
         e.printStackTrace()
         null
