@@ -15,8 +15,8 @@ object PendingIntentFactory {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .putExtras(extras)
         action?.let { intent.action = it }
-        // one request code per action, so the pending intents of one widget don't replace each other
-        return PendingIntent.getActivity(context, action.hashCode(), intent, pendingIntentFlags())
+        // one request code per action and extras, so the pending intents of the widgets don't replace each other
+        return PendingIntent.getActivity(context, "$action $extras".hashCode(), intent, pendingIntentFlags())
     }
 
     /** Opens the app. */
