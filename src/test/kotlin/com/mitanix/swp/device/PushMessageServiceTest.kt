@@ -89,9 +89,10 @@ class PushMessageServiceTest {
     }
 
     @Test
-    fun messageWithoutTitleBodyOrPathShowsNothingAndIsLoggedAsInvalid() {
+    fun messageWithoutTitleBodyPathOrPostIdShowsNothingAndIsLoggedAsInvalid() {
         receive("title" to "No path", "body" to "B")
         receive("click_action" to "Event/1", "body" to "No title")
+        receive("title" to "No post id", "body" to "B", "click_action" to "News/")
         assertEquals(0, notifications.allNotifications.size)
         assertEquals(KibanaMessageType.NotificationReceivedNotValidRemoteNotification, SharryLogger.events().last().message)
     }
