@@ -12,22 +12,22 @@ import com.polestar.naosdk.api.SensorConfigParam;
  */
 public abstract class SensorBase implements Runnable {
     /** Log tag. */
-    protected String keyLongA;
-    protected ISensorObserver tokenStep;
+    protected String tag;
+    protected ISensorObserver observer;
     /** The sensor's looper thread. */
-    protected Thread rollingIndex;
-    protected ContextWrapper decodeTable;
+    protected Thread looperThread;
+    protected ContextWrapper context;
     /** The state. */
-    protected volatile int keyInt;
+    protected volatile int state;
     /** Where the looper stands: -1 ready, 0 measuring, 1 cancelled. */
-    protected int keyChar;
-    protected Looper rollingBase;
+    protected int looperState;
+    protected Looper looper;
     private boolean started;
 
     /** A failed sensor stays failed. */
     protected void setState(int state) {
-        if (keyInt != -1) {
-            keyInt = state;
+        if (this.state != -1) {
+            this.state = state;
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class SensorBase implements Runnable {
     }
 
     public void reset() {
-        keyChar = 0;
+        looperState = 0;
     }
 
     public abstract boolean postStart();

@@ -28,19 +28,19 @@ public class WifiCellIdSensor extends SensorBase {
 
 
     public WifiCellIdSensor(ContextWrapper contextWrapper, ISensorObserver sensorObserver) {
-        keyLongA = "[WifiCellId]";
-        tokenStep = sensorObserver;
+        tag = "[WifiCellId]";
+        observer = sensorObserver;
         // The looper thread starts before the context is stored, so run() can create the handler
         // while construction is still going on.
-        this.rollingIndex = new Thread(this);
-        this.rollingIndex.setName("WIFI_CELL_ID_Thread");
-        this.rollingIndex.start();
+        this.looperThread = new Thread(this);
+        this.looperThread.setName("WIFI_CELL_ID_Thread");
+        this.looperThread.start();
         int state = 1;
         setState(0);
         if (contextWrapper == null) {
             state = -1;
         } else {
-            decodeTable = contextWrapper;
+            context = contextWrapper;
             initWifiManager();
         }
         setState(state);
@@ -48,20 +48,20 @@ public class WifiCellIdSensor extends SensorBase {
     }
 
     private void initWifiManager() {
-        this.wifiManager = (WifiManager) this.decodeTable.getApplicationContext().getSystemService("wifi");
+        this.wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
     }
 
     private void measureCellId() {
         synchronized (this.tracker) {
-            if (this.keyInt == 2) {
-                if (this.tokenStep != null) {
-                    Log.restricted(this.keyLongA, "*************** wifiCellIdMeas");
-                    this.tokenStep.notifyOfNewData(TSENSORTYPE.CELLID, tracker.getData());
+            if (this.state == 2) {
+                if (this.observer != null) {
+                    Log.restricted(this.tag, "*************** wifiCellIdMeas");
+                    this.observer.notifyOfNewData(TSENSORTYPE.CELLID, tracker.getData());
                 }
                 this.tracker.clear();
                 // Reschedules only while still in state 2, so leaving state 2 ends the polling
                 // chain.
-                if (this.keyInt == 2) {
+                if (this.state == 2) {
                     scheduleMeasurement();
                 }
             }
@@ -72,7 +72,7 @@ public class WifiCellIdSensor extends SensorBase {
     @Override
     protected void finalize() {
         setState(0);
-        this.decodeTable = null;
+        this.context = null;
         this.wifiManager = null;
     }
 
@@ -107,7 +107,7 @@ public class WifiCellIdSensor extends SensorBase {
 
     @Override
     public boolean isRunning() {
-        return this.keyInt == 2;
+        return this.state == 2;
     }
 
 
@@ -120,7 +120,7 @@ public class WifiCellIdSensor extends SensorBase {
         // Wait up to 10 x 20 ms while the sensor is still in state 2 or 3
         for (int attempt = 0; attempt < 10; attempt++) {
             try {
-                int state = this.keyInt;
+                int state = this.state;
                 if (state == 2 || state == 3) {
                     Thread.sleep(20);
                 } else {
@@ -134,19 +134,19 @@ public class WifiCellIdSensor extends SensorBase {
 
 
     public boolean startMeasuring() {
-        if (this.keyInt == 2) {
+        if (this.state == 2) {
             return true;
         }
         setState(1);
         // setState(1) may not take effect, for example after a null context left the state at -1;
         // starting is refused then.
-        if (this.keyInt != 1) {
-            Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Cannot start Wifi cell-id sensor: previous state = " + this.keyInt);
+        if (this.state != 1) {
+            Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Cannot start Wifi cell-id sensor: previous state = " + this.state);
             return false;
         }
         scheduleMeasurement();
         setState(2);
-        this.keyChar = 0;
+        this.looperState = 0;
         return true;
     }
 
@@ -165,7 +165,7 @@ public class WifiCellIdSensor extends SensorBase {
 
     public void restartMeasuring() {
         Log.restricted(WifiCellIdSensor.class.getName(), "reset lvl1");
-        if (this.keyInt != 2) {
+        if (this.state != 2) {
             return;
         }
         cancelPending();
@@ -178,7 +178,7 @@ public class WifiCellIdSensor extends SensorBase {
         // never removes them; a runnable scheduled before the last cancelPending() does nothing,
         // and otherwise the polling chain stops through the state checks.
         final int generation = pollGeneration;
-        new Handler(rollingBase).postDelayed(new Runnable() {
+        new Handler(looper).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (generation != pollGeneration) {
@@ -188,7 +188,7 @@ public class WifiCellIdSensor extends SensorBase {
                 // scheduled while still in state 2.
                 if (tracker.update(wifiManager.getConnectionInfo())) {
                     measureCellId();
-                } else if (keyInt == 2) {
+                } else if (state == 2) {
                     scheduleMeasurement();
                 }
             }
@@ -217,12 +217,12 @@ public class WifiCellIdSensor extends SensorBase {
     @Override
     public void run() {
         Looper.prepare();
-        this.rollingBase = Looper.myLooper();
+        this.looper = Looper.myLooper();
         Log.restricted(WifiCellIdSensor.class.getName(), "Wifi Cell-id Looper.prepare() ");
         // Assigns the static handler shared by all instances, so a newer sensor's thread replaces
         // it; until this runs, postStart() returns false and the other senders do nothing.
         handler = new CellIdHandler(this);
-        this.keyChar = -1;
+        this.looperState = -1;
         Looper.loop();
     }
 
@@ -238,7 +238,7 @@ public class WifiCellIdSensor extends SensorBase {
             handler.removeMessages(5);
         }
         pollGeneration++;
-        this.keyChar = 1;
+        this.looperState = 1;
         setState(1);
     }
 
