@@ -234,13 +234,21 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
             path.contains("Event") -> {
                 val id = lastPathSegment(path)
+                val eventId = id.toLongOrNull() ?: run {
+                    logNotification(
+                        LogLevel.ERROR,
+                        KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
+                        data
+                    )
+                    return
+                }
                 sendAnalyticsEvent(
                     NotificationEvents.RECEIVED,
                     null,
                     id,
                     PushContexts.EVENT
                 )
-                showEventNotification(title, message, imageUrl, id.toLong())
+                showEventNotification(title, message, imageUrl, eventId)
 
                 logNotification(
                     LogLevel.INFO,
@@ -251,7 +259,14 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
             path.contains("Reservation") -> {
                 // Unlike forum and event pushes, the id is not sent with the analytics event here.
-                val reservationId = lastPathSegment(path)
+                val reservationId = lastPathSegment(path).toLongOrNull() ?: run {
+                    logNotification(
+                        LogLevel.ERROR,
+                        KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
+                        data
+                    )
+                    return
+                }
                 sendAnalyticsEvent(
                     NotificationEvents.RECEIVED,
                     null,
@@ -259,8 +274,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
                     PushContexts.RESERVATION
                 )
 
-                // toLong throws if the last path segment is not a number.
-                showReservationNotification(title, message, imageUrl, reservationId.toLong())
+                showReservationNotification(title, message, imageUrl, reservationId)
                 logNotification(
                     LogLevel.INFO,
                     KibanaMessageType.NotificationReceivedRemoteNotification,
