@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import appcontext.applicationContext
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
@@ -89,6 +91,11 @@ class WalletDialogFragment :
 
         // One sheet per view; the visibility observer shows and dismisses this same instance.
         val dialog = createBottomSheetDialog()
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                dialog.dismiss()
+            }
+        })
 
         viewModel.getMenuVisibility()
             .observe(viewLifecycleOwner) {
