@@ -125,14 +125,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // The id must be numeric. A non-numeric or empty last segment is logged as an invalid
         // payload and nothing is shown.
         val id = lastPathSegment(clickAction)
-        val forumItemId = id.toLongOrNull() ?: run {
-            logNotification(
-                LogLevel.ERROR,
-                KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
-                data
-            )
-            return
-        }
+        val forumItemId = numericId(clickAction, data) ?: return
         sendAnalyticsEvent(
             NotificationEvents.RECEIVED,
             null,
@@ -234,14 +227,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
             path.contains("Event") -> {
                 val id = lastPathSegment(path)
-                val eventId = id.toLongOrNull() ?: run {
-                    logNotification(
-                        LogLevel.ERROR,
-                        KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
-                        data
-                    )
-                    return
-                }
+                val eventId = numericId(path, data) ?: return
                 sendAnalyticsEvent(
                     NotificationEvents.RECEIVED,
                     null,
@@ -259,14 +245,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
             path.contains("Reservation") -> {
                 // Unlike forum and event pushes, the id is not sent with the analytics event here.
-                val reservationId = lastPathSegment(path).toLongOrNull() ?: run {
-                    logNotification(
-                        LogLevel.ERROR,
-                        KibanaMessageType.NotificationReceivedNotValidRemoteNotification,
-                        data
-                    )
-                    return
-                }
+                val reservationId = numericId(path, data) ?: return
                 sendAnalyticsEvent(
                     NotificationEvents.RECEIVED,
                     null,
@@ -549,6 +528,13 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
      */
     private fun lastPathSegment(path: String): String {
         return path.split("/").last()
+    }
+
+    /** The path's last segment as an id; a non-numeric or empty one is logged as an invalid payload. */
+    private fun numericId(path: String, data: Map<String, String>): Long? {
+        val id = lastPathSegment(path).toLongOrNull()
+        if (id == null) logNotification(LogLevel.ERROR, KibanaMessageType.NotificationReceivedNotValidRemoteNotification, data)
+        return id
     }
 
     companion object NotificationHelper {
