@@ -1,5 +1,6 @@
 package sc
 
+import extensions.text
 import org.json.JSONObject
 
 /** A canteen as the backend sends it. */
@@ -18,7 +19,7 @@ class CanteenRepository(private val canteenApi: CanteenApi) {
         check(response.isSuccessful && body != null) { "canteens: HTTP ${response.code()}" }
         val array = JSONObject(body.string()).getJSONArray("canteens")
         CanteenList((0 until array.length()).map { array.getJSONObject(it) }.map {
-            CanteenJson(it.getLong("id"), it.getString("name"), if (it.isNull("order_url")) null else it.optString("order_url").ifEmpty { null })
+            CanteenJson(it.getLong("id"), it.getString("name"), it.text("order_url"))
         })
     }
 }
