@@ -5,6 +5,7 @@ import android.net.Uri
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
 import com.mitanix.component_gallery.domain.entity.Gallery
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.squareup.moshi.Moshi
@@ -30,7 +31,8 @@ class DomainJsonTest {
 
     @Test
     fun profileReadsTheUsersJsonAndOpensTheCompany() {
-        val user = User(7, email = "anna.berg@example.com", company = Company(3, "Acme"), permissions = User.Permissions(canCreateReport = true))
+        val user = User(7, email = "anna.berg@example.com", company = Company(3, "Acme"), permissions = User.Permissions(canCreateReport = true),
+            virtualCardRequestStatus = VirtualCardRequestStatus.SEND, role = "tenant")
         val opened = mutableListOf<Any?>()
         val navigator = Proxy.newProxyInstance(ProfileNavigator::class.java.classLoader, arrayOf(ProfileNavigator::class.java)) { _, m, a ->
             if (m.name == "openCompanyDetail") opened += a[0]; null

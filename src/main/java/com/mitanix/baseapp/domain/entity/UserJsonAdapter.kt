@@ -12,7 +12,8 @@ public class UserJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<User>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "uuid", "email", "name",
-      "surname", "phone", "image", "company", "accessBlocked", "permissions")
+      "surname", "phone", "image", "company", "accessBlocked", "permissions",
+      "virtualCardRequestStatus", "role")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
 
@@ -31,6 +32,9 @@ public class UserJsonAdapter(
   private val permissionsAdapter: JsonAdapter<User.Permissions> =
       moshi.adapter(User.Permissions::class.java, emptySet(), "permissions")
 
+  private val nullableVirtualCardRequestStatusAdapter: JsonAdapter<VirtualCardRequestStatus?> =
+      moshi.adapter(VirtualCardRequestStatus::class.java, emptySet(), "virtualCardRequestStatus")
+
   override fun toString(): String = buildString(26) {
       append("GeneratedJsonAdapter(").append("User").append(')') }
 
@@ -45,6 +49,8 @@ public class UserJsonAdapter(
     var company: Company? = null
     var accessBlocked: Boolean? = null
     var permissions: User.Permissions? = null
+    var virtualCardRequestStatus: VirtualCardRequestStatus? = null
+    var role: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -60,6 +66,8 @@ public class UserJsonAdapter(
             "accessBlocked", reader)
         9 -> permissions = permissionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("permissions",
             "permissions", reader)
+        10 -> virtualCardRequestStatus = nullableVirtualCardRequestStatusAdapter.fromJson(reader)
+        11 -> role = nullableStringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -78,7 +86,9 @@ public class UserJsonAdapter(
         image = image,
         company = company,
         accessBlocked = accessBlocked ?: false,
-        permissions = permissions ?: User.Permissions()
+        permissions = permissions ?: User.Permissions(),
+        virtualCardRequestStatus = virtualCardRequestStatus,
+        role = role
     )
   }
 
@@ -107,6 +117,10 @@ public class UserJsonAdapter(
     booleanAdapter.toJson(writer, value_.accessBlocked)
     writer.name("permissions")
     permissionsAdapter.toJson(writer, value_.permissions)
+    writer.name("virtualCardRequestStatus")
+    nullableVirtualCardRequestStatusAdapter.toJson(writer, value_.virtualCardRequestStatus)
+    writer.name("role")
+    nullableStringAdapter.toJson(writer, value_.role)
     writer.endObject()
   }
 }
