@@ -16,6 +16,9 @@ import fc.AddLicensePlateUseCase
 import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 import com.mitanix.library_access.domain.entity.CardProvider
+import access.card.issuance.IssuanceStep
+import com.mitanix.library_access.data.json.response.BadgeDataJson
+import com.squareup.moshi.Moshi
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
@@ -120,10 +123,17 @@ class AccessDialogJobsTest {
         val activity = StartApp.launch() as FragmentActivity
         fun shown() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
         val navigator = koin.get<og.DashboardNavigator>()
+        // The wallet card's badge has an inactive card: the dialog warns.
+        val walletState = CardProvider.hid.accessWalletManager.walletCardState
+        val earlierState = walletState.value
+        walletState.value = IssuanceStep.BadgeData(Moshi.Builder().build().adapter(BadgeDataJson::class.java).fromJson(
+            """{"id": "b1", "card_number": "100", "cards": [{"id": "c1", "card_number": "100", "state": "active"}, {"id": "c2", "card_number": "101", "state": "inactive"}]}""")!!)
         navigator.openAccessCardSelection(CardProvider.hid, null)
         StartApp.settle()
         val card = shown().filterIsInstance<WalletDialogFragment>().single()
         assertEquals(CardProvider.hid, card.requireArguments().getSerializable("cardProvider"))
+        assertEquals(activity.getString(R.string.accdlg_card_state_warning), card.requireView().findViewById<TextView>(R.id.txtCardState).text.toString())
+        walletState.value = earlierState
 
         card.dismiss()
         StartApp.settle()

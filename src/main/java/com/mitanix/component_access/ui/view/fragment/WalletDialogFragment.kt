@@ -119,8 +119,15 @@ class WalletDialogFragment :
             .enableTransitionType(LayoutTransition.CHANGING)
 
         viewModel.walletCardState2
-            .observe(viewLifecycleOwner) {
-                val (backRes, state) = CardTitleIds.walletCardBackground to StatusStyle.Info
+            .observe(viewLifecycleOwner) { badgeState ->
+                // All cards inactive is an error and an inactive card a warning, as on the plastic
+                // card's dialog.
+                val cards = (badgeState as? BadgeState.BadgeData)?.badgeDataJson?.cards
+                val (backRes, state) = when {
+                    cards?.all { it.state == CardStatusType.inactive } == true -> CardTitleIds.card_error to StatusStyle.Error
+                    cards?.any { it.state == CardStatusType.inactive } == true -> CardTitleIds.card_warning to StatusStyle.Warning
+                    else -> CardTitleIds.walletCardBackground to StatusStyle.Info
+                }
 
                 showCardState(state)
 
