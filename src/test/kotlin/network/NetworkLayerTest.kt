@@ -10,6 +10,9 @@ import com.mitanix.baseapp.data.json.request.RegisterDeviceTokenRequestJson
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import config.ApiConfig
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,5 +85,14 @@ class NetworkLayerTest {
         var codes = listOf<Int>()
         repeat(2) { auth.refresh(request).handle(onSuccess = { codes += it.code() }, onFailure = { fail() }, onError = { codes += it.code() }) }
         assertEquals(listOf(200, 400), codes)
+    }
+
+    @Test
+    fun aHostsLaterCookieKeepsItsEarlierOnes() {
+        val jar = get<OkHttpClient>(OkHttpClient::class.java).cookieJar
+        val url = ApiConfig.getDefault().baseUrl.toHttpUrl()
+        jar.saveFromResponse(url, listOf(Cookie.parse(url, "session=s1")!!))
+        jar.saveFromResponse(url, listOf(Cookie.parse(url, "lang=en")!!))
+        assertEquals(listOf("lang=en", "session=s1"), jar.loadForRequest(url).map { "${it.name}=${it.value}" }.sorted())
     }
 }

@@ -16,7 +16,8 @@ class InMemoryCookieJar : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        store.put(url.host, cookies)
+        // A cookie replaces the host's cookie of the same name; the host's other cookies stay.
+        store.put(url.host, store[url.host].orEmpty().filter { kept -> cookies.none { it.name == kept.name } } + cookies)
     }
 
 }
