@@ -431,6 +431,7 @@ class OrigoDataProvider {
                     }
                     return
                 }
+                callback.onResult(false)
             } else {
                 callback.onResult(false)
             }

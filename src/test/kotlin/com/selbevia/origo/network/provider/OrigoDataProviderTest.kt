@@ -74,6 +74,7 @@ class OrigoDataProviderTest {
         }
         answer(200, """{"code":615}""").let { FirstResponseHandler(onResult).onResult(it.code, it, it.message) }
         answer(403, """{"code":615}""").let { FirstResponseHandler(onResult).onResult(it.code, it, it.message) }
-        assertEquals(listOf(true, false), answers)
+        answer(200, """{"code":1}""").let { FirstResponseHandler(onResult).onResult(it.code, it, it.message) }
+        assertEquals(listOf(true, false, false), answers)
     }
 }
