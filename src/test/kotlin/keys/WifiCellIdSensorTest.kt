@@ -34,6 +34,11 @@ class WifiCellIdSensorTest {
             override fun notifyOfNewData(type: TSENSORTYPE, data: String?) { seen.put(type to data) }
         })
         Thread.sleep(200) // the sensor's looper thread sets up its handler
+        // A second sensor, e.g. another observer's, leaves the first one's messages to the first.
+        WifiCellIdSensor(app, object : ISensorObserver {
+            override fun notifyOfNewData(type: TSENSORTYPE, data: String?) {}
+        })
+        Thread.sleep(200)
 
         sensor.start()
         assertEquals(TSENSORTYPE.CELLID to "aa:bb:cc:dd:ee:ff", seen.pollAfter(1200))

@@ -17,7 +17,7 @@ import core.SensorBase;
 import java.lang.ref.WeakReference;
 
 public class WifiCellIdSensor extends SensorBase {
-    protected static CellIdHandler handler;
+    protected CellIdHandler handler;
     private WifiManager wifiManager = null;
     /**
      * Delay between successive polls, in milliseconds.
@@ -219,8 +219,8 @@ public class WifiCellIdSensor extends SensorBase {
         Looper.prepare();
         this.looper = Looper.myLooper();
         Log.restricted(WifiCellIdSensor.class.getName(), "Wifi Cell-id Looper.prepare() ");
-        // Assigns the static handler shared by all instances, so a newer sensor's thread replaces
-        // it; until this runs, postStart() returns false and the other senders do nothing.
+        // Assigns this sensor's handler on its own looper thread; until this runs, postStart()
+        // returns false and the other senders do nothing.
         handler = new CellIdHandler(this);
         this.looperState = -1;
         Looper.loop();
@@ -265,8 +265,8 @@ public class WifiCellIdSensor extends SensorBase {
 
     protected static class CellIdHandler extends Handler {
         /**
-         * Weak so the static handler does not keep the sensor alive; messages for a collected
-         * sensor are dropped.
+         * Weak so queued messages do not keep the sensor alive; messages for a collected sensor
+         * are dropped.
          */
         protected WeakReference sensorRef;
 
