@@ -48,6 +48,17 @@ class PlasticCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         Observer<List<BadgeDataJson?>?> { onBadgesChanged(it) }
     }
 
+    // The card follows the plastic badges while the view is attached.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel.plasticCardList.observeForever(plasticCardListObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModel.plasticCardList.removeObserver(plasticCardListObserver)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * A null or empty list skips the in-place branch and leaves a freshly inflated, unfilled card.
      */
