@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import time.InstantParser
 
 class InstantSerializer : DeserializationStrategy<Instant> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): Instant = InstantParser.parse(decoder.decodeString())
 }
