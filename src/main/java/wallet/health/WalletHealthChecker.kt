@@ -100,7 +100,7 @@ public class WalletHealthChecker private constructor() {
 
         private fun String.normalizeApplicationId(): String {
             // Swap dashes for underscores, then upper-case and trim
-            return this.replace('-', '_').uppercase(Locale.getDefault()).trim()
+            return this.replace('-', '_').uppercase(Locale.ROOT).trim()
         }
 
         private fun OnLinkingTokenResult(
