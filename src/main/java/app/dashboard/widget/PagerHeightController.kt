@@ -20,6 +20,9 @@ class PagerHeightController {
             }
         }
 
+    /** The layout listener of the last adjustment, replaced by the next one. */
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     /**
      * The height is recalculated on every scroll frame, following the swipe position.
      */
@@ -74,8 +77,11 @@ class PagerHeightController {
             }
 
             // Re-runs adjust when either page's layout changes later, so the pager height follows
-            // it.
+            // it. The last adjustment's listener is removed first, so one listener is kept; the
+            // laid-out pages share the window's observer, which holds it once per page.
+            layoutListener?.let { old -> repeat(2) { current.viewTreeObserver.removeOnGlobalLayoutListener(old) } }
             val listener = ViewTreeObserver.OnGlobalLayoutListener { adjust() }
+            layoutListener = listener
             current.viewTreeObserver.addOnGlobalLayoutListener(listener)
             next?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
 
