@@ -29,7 +29,10 @@ class PublicTransportViewHolder(item: View,
         // Each bind installs a fresh adapter limited to itemCount rows; the observers read it back
         // from recyclerView, so they update whichever adapter is current.
         recyclerView.adapter = DepartureAdapter(itemCount)
-        // lifecycleOwnerProvider must return a LifecycleOwner, or the cast throws.
+        // lifecycleOwnerProvider must return a LifecycleOwner, or the cast throws. The observers of
+        // an earlier bind are removed first, so each update runs once.
+        viewModel.transports.removeObservers(lifecycleOwnerProvider() as LifecycleOwner)
+        updateTimesEvent.removeObservers(lifecycleOwnerProvider() as LifecycleOwner)
         viewModel.transports.observe(lifecycleOwnerProvider() as LifecycleOwner) { departures ->
             (recyclerView.adapter as? DepartureAdapter)?.setDepartures(departures)
         }
