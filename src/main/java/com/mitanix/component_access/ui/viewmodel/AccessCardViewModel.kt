@@ -261,7 +261,7 @@ class AccessCardViewModel(
     fun activateAccess() {
         SharryAccess.performAccessAction(
             cardProvider,
-            AccessCardAction.RevokeCardAction
+            AccessCardAction.ActivateCardAction
         )
     }
 
