@@ -26,9 +26,9 @@ class PrivacyPolicyFragment : BaseFragment<PrivacyPolicyBinding>(Layouts.privacy
     })
     override val screenInfo = ScreenInfo.Default
     /**
-     * Read once, on first access, and kept afterwards.
+     * The fragment's current view (null before it is created and after it is destroyed).
      */
-    override val screenView: View? by lazy { view }
+    override val screenView: View? get() = view
 
     private var dialog: DialogBuilder? = null
 
