@@ -407,7 +407,7 @@ public final class OrigoHttpClient {
             Request.Builder builder = new Request.Builder()
                     .url(new StringBuilder().append(baseUrl).append(endpoint.getPath()).toString());
             RequestBody body;
-            if (!endpoint.getBody().isEmpty()) {
+            if (!endpoint.getBody().isEmpty() || endpoint.getHttpMethod() != OrigoApiEndpoint.HttpMethod.GET) {
                 int parity = stateD + 85;
                 stateC = parity % 128;
                 if (parity % 2 != 0) {
