@@ -10,8 +10,8 @@ import eu.sharry.swp.port7.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The tutorial's last page (500): each feature's icon in a hexagon with its title; done finishes
- * the tutorial and opens the app.
+ * The tutorial's last page (500): a hexagon for each feature with its title (the settings name the
+ * feature's icon, which has no art here); done finishes the tutorial and opens the app.
  */
 class NewTutorialFragment : Fragment(R.layout.fragment_new_tutorial) {
 
